@@ -1,0 +1,47 @@
+package app.chat.repository
+
+import app.pelbebex.core.data.api.dto.response.ChatResponse
+import app.pelbebex.core.data.api.dto.response.User
+import app.pelbebex.core.data.mapper.TransceiverMapper.TransceiverMappingInput
+import app.pelbebex.core.data.mapper.UserEntityMapper.UserFetchRequest
+import common.result.Result
+
+class MemberAddedHandler(
+    private val repository: DefaultChatRepository
+) {
+    suspend fun handle(
+        pair: Pair<String, Result<ChatResponse<User>>>
+    ) {
+        val (groupId, result) = pair
+        // Throws IllegalArgumentException if the group is not stored locally.
+        val group = requireNotNull(repository.groupDao.findById(groupId)) {
+            "specific group is NULL (shouldn't happened)"
+        }
+        // The count is raised before the fetch result is checked, so a failed fetch still turns 4
+        // into 5.
+        val updatedGroup = group.copy(memberCount = group.memberCount + 1)
+
+        repository.groupDao.update(updatedGroup)
+
+        if (result is Result.Success) {
+            val member = result.value.data!!
+            // The user and transceiver rows are saved in one transaction. The count update above
+            // is outside it.
+            repository.transactionRunner.runInTransaction {
+                val userMapped = repository.userMapper.map(UserFetchRequest(member))
+                repository.userDao.save(userMapped)
+
+                val transceiver =
+                    repository.transceiverMapper.map(
+                        TransceiverMappingInput(
+                            groupId = groupId,
+                            user = userMapped,
+                            dateJoinedGroup = member.joinAt
+                        )
+                    )
+                repository.transceiverDao.save(transceiver)
+                transceiver
+            }
+        }
+    }
+}

@@ -1,0 +1,410 @@
+package app.conversation.repository
+
+import app.pelbebex.core.di.network.PelbeBexNetworkComponentProvider
+import app.pelbebex.core.di.network.PelbeBexWebSocketComponentProvider
+import app.pelbebex.api.service.GroupApi
+import app.pelbebex.api.service.MessageApi
+import app.pelbebex.core.data.api.dto.request.PostMessage
+import app.pelbebex.core.data.api.dto.request.PostViewGroupMessages
+import app.data.dao.GroupDao
+import app.data.dao.MessageDao
+import app.data.dao.MessageFtsDao
+import app.data.dao.SessionDao
+import app.data.dao.TransceiverDao
+import app.data.dao.UserDao
+import app.chat.message.GroupEntity
+import app.chat.message.MessageEntity
+import app.chat.message.MessageType
+import app.chat.message.NotifiedState
+import app.chat.message.TransceiverEntity
+import app.pelbebex.core.data.db.entity.GroupWithTransceiversEntity
+import app.pelbebex.core.data.db.entity.MessageWithTransceiverAndGroupEntity
+import app.pelbebex.core.data.mapper.MessageToMessageEntityMapper
+import app.pelbebex.core.data.mapper.TransceiverMapper
+import app.pelbebex.core.data.mapper.UserToUserEntityMapper
+import app.pelbebex.core.data.websocket.dto.GroupReadResult
+import app.pelbebex.core.di.entrypoint.PelbeBexNetworkComponent
+import app.pelbebex.core.di.entrypoint.PelbeBexWebSocketComponent
+import app.pelbebex.core.di.entrypoint.entryPoint
+import app.pelbebex.core.di.entrypoint.realtimeEntryPoint
+import g.t.z0
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.map
+import o.b.j_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import toolkit.common.shared.core.result.Result
+import toolkit.common.shared.core.time.ClockProvider
+import java.io.File
+
+internal class DefaultConversationRepository(
+    networkComponentManager: PelbeBexNetworkComponentProvider,
+    webSocketComponentManager: PelbeBexWebSocketComponentProvider,
+    userDao: UserDao,
+    private val groupDao: GroupDao,
+    private val transceiverDao: TransceiverDao,
+    private val messageDao: MessageDao,
+    private val messageFtsDao: MessageFtsDao,
+    private val sessionDao: SessionDao,
+    private val messageToMessageEntityMapper: MessageToMessageEntityMapper,
+    userToUserEntityMapper: UserToUserEntityMapper,
+    groupIdAndUserEntityToTransceiverMapper: TransceiverMapper,
+) {
+
+    private val networkApiProvider = networkComponentManager.entryPoint()
+    private val webSocketApiProvider = webSocketComponentManager.realtimeEntryPoint()
+
+    // normal chat message (texts and images)
+    suspend fun sendMessages(
+        groupId: String,
+        messageContent: Any?,
+        messageType: MessageType,
+        callback: suspend (messageId: Long) -> Unit
+    ): Result<Unit> = try {
+        check(messageType == MessageType.TEXT || messageType == MessageType.IMAGE) {
+            "messageTypes other than TEXT and IMAGE are not supported."
+        }
+
+        // Together with the check above, this makes the casts and the !! below hold: TEXT always
+        // carries a String and IMAGE always carries a File.
+        check(
+            (messageType == MessageType.TEXT && messageContent is String) ||
+            (messageType == MessageType.IMAGE && messageContent is File)
+        ) { "pass wrong type for messageContent"}
+
+        val curSession = requireNotNull(sessionDao.getSession()) {
+            "missing current session entity (shouldn't happen)"
+        }
+        val transceiver = requireNotNull(transceiverDao.getTransceiverByGroupAndUser(groupId, curSession.userId)) {
+            "cant find transceiver with $groupId and ${curSession.userId}"
+        }
+
+        val currentTime = ClockProvider.now()
+        val messageText = if (messageType == MessageType.TEXT) messageContent as String else null
+        val messageImage =
+            if (messageType == MessageType.IMAGE) messageContent as File else null
+
+        // step 1.
+        // store message to local database
+
+        val messageEntity = MessageEntity(
+            createAt = currentTime,
+            updateAt = currentTime,
+            groupId = groupId,
+            transceiverId = transceiver.id,
+            messageType = messageType,
+            content = messageText ?: "",
+            extra = MessageEntity.Extra(
+                image = MessageEntity.Extra.Image(
+                    path = messageImage?.absolutePath
+                )
+            ),
+            read = false,
+            readAt = null,
+            notifiedState = NotifiedState.Sending, // we will do request to server in next step ...
+            notifiedAt = currentTime,
+            remoteDeleted = false,
+            localDeleted = false
+        )
+
+        // The returned row id is the only handle to this unsent message until step 3 gives it its
+        // server identity.
+        val messageRowId = messageDao.insert(messageEntity)
+
+        // The callback gets the local row id before any network call, so the caller can show the
+        // pending message while it is still in Sending state.
+        callback(messageRowId)
+
+        // step 2.
+        // attempting to send request to server
+        val messageResponseResult = if (messageType == MessageType.TEXT) {
+            messageApi().sendMessage(
+                postMessage = PostMessage(
+                    type = messageType.key,
+                    groupId = groupId,
+                    message = messageText!!
+                )
+            )
+        } else {
+            val requestBodyOfMessageImage = messageImage!!
+                .asRequestBody("multipart/form-data".toMediaTypeOrNull())
+
+            messageApi().uploadMessageImage(
+                messageImage = requestBodyOfMessageImage,
+                conversationId =  groupId.toRequestBody()
+            )
+        }
+
+        when (messageResponseResult) {
+            is Result.Success -> {
+                // A Success without data throws here and is turned into a Failure by the catch.
+                val sentMessage = messageResponseResult.value.data!!
+
+                // step 3.
+                // update original (temporary message)
+                messageDao.updateIdentity(
+                    messageToMessageEntityMapper.map(
+                        input = MessageToMessageEntityMapper.MessageInput(
+                            message = sentMessage,
+                            transceiverId = transceiver.id,
+                            localRowId = messageRowId
+                        )
+                    )
+                )
+
+                // step 4.
+                // to ensure we always have correct latestMessageId for group
+                groupDao.getGroup(groupId)?.let { group ->
+                    groupDao.update(
+                        group.copy(
+                            latestMessageId = sentMessage.messageId
+                        )
+                    )
+                }
+
+                Result.Success(Unit)
+            }
+            is Result.Failure -> {
+                // step 3.
+                // set the message as SendFailure
+                updateMessageWithIdAsSendFailure(messageRowId)
+
+                Result.Failure(messageResponseResult.exception)
+            }
+        }
+
+    } catch (unknownErr: Throwable) {
+        // Every throw in the body lands here, including the two checks, a missing session or
+        // transceiver, and a null response body. The original throwable becomes the cause of the
+        // IllegalStateException.
+        Result.Failure(IllegalStateException(unknownErr))
+    }
+
+    suspend fun syncViewGroupMessages(
+        groupId: String,
+        lastReadMessageId: String
+    ): Result<Unit> {
+        // The server is told first. The local group changes only if that call succeeds, so a
+        // failed call leaves lastViewedMessageId and unreadCount untouched.
+        val markViewedResult = groupApi()
+            .markGroupViewed(groupId, PostViewGroupMessages(lastReadMessageId))
+
+        if (markViewedResult is Result.Failure)
+            return Result.Failure(markViewedResult.exception)
+
+        // store the last viewed message of the group and reset its unread count
+        groupDao.getGroup(groupId)?.let { group ->
+            groupDao.update(group.copy(lastViewedMessageId = lastReadMessageId, unreadCount = 0))
+        } ?: return Result.Failure(
+            IllegalStateException("viewed messages of group but that is not exist ?!")
+        )
+
+        return Result.Success(Unit)
+    }
+
+    suspend fun markMessagesRead(groupId: String, readAt: j_2) {
+        messageDao.markRead(groupId, readAt, true)
+    }
+
+    suspend fun updateMessageWithIdAsSendFailure(messageRowId: Long) {
+        // If the row no longer exists, nothing is updated.
+        messageDao.getMessageByRowId(messageRowId)?.let { message ->
+            messageDao.update(
+                message.copy(
+                    notifiedState = NotifiedState.Failure,
+                    notifiedAt = ClockProvider.now()
+                )
+            )
+        }
+    }
+
+    suspend fun deleteMessage(messageId: Long) {
+        messageDao.deleteById(messageId)
+    }
+
+    suspend fun getMessage(messageId: String) = messageDao.getMessage(messageId)
+
+    suspend fun fetchGroup(groupId: String) = groupApi().getGroup(groupId = groupId)
+
+    suspend fun createMessage(
+        groupId: String,
+        messageId: String
+    ) = messageApi().getMessage(groupId, messageId)
+
+    fun observeMessagesPaged(groupId: String) : z0<Int, MessageEntity> =
+        messageDao.observeMessagesPaged(groupId)
+
+    suspend fun fetchTransceivers(groupId: String) =
+        transceiverDao.getTransceivers(groupId)
+
+    suspend fun getAllGroups() = groupDao.getAll()
+
+    suspend fun fetchMessageImageSource(
+        messageId: Long,
+        realMessageId: String
+    ): Result<Any> {
+        val messageEntity = messageDao.getMessageByRowId(messageId)
+            ?: return Result.Failure(IllegalStateException("couldn't find message by primary id"))
+
+        // an image without remote id is served from its local file, if that still exists
+        if (messageEntity.extra.image.id.isEmpty()) {
+            File(messageEntity.extra.image.path ?: "").also { imageFile ->
+                if (imageFile.exists()) {
+                    return Result.Success(imageFile)
+                }
+            }
+        }
+
+        if (messageEntity.extra.image.url != null)
+            return Result.Success(messageEntity.extra.image.url)
+
+        // A failed lookup is passed through by flatMap unchanged. On success, url and thumbnailUrl
+        // are cached on the row, so later calls return at the url check without a request.
+        return groupApi().getGroupFile(
+            groupId = messageEntity.groupId,
+            messageId = realMessageId
+        ).flatMap { fileInfoResult ->
+            val imageFileInfo = fileInfoResult.data!!
+
+            messageDao.update(
+                messageEntity.copy(
+                    extra = messageEntity.extra.copy(
+                        image = messageEntity.extra.image.copy(
+                            url = imageFileInfo.url,
+                            thumbnailUrl = imageFileInfo.thumbnail
+                        )
+                    )
+                )
+            )
+
+            Result.Success(imageFileInfo.url)
+        }
+    }
+
+    suspend fun countMessages(groupId: String, messageId: String) =
+        messageDao.countMessages(groupId, messageId)
+
+    suspend fun getTransceiver(transceiverId: Long) =
+        transceiverDao.getTransceiver(transceiverId)
+
+    private val networkApi: PelbeBexNetworkComponent get() = networkApiProvider.value
+
+    private fun groupApi(): GroupApi = networkApi.groupApi
+    private fun messageApi(): MessageApi = networkApi.messageApi
+
+    suspend fun searchMessages(
+        groupId: String,
+        keyword: String
+    ): List<MessageWithTransceiverAndGroupEntity> = messageFtsDao.search(groupId, keyword)
+
+    private val socketApi: PelbeBexWebSocketComponent get() = webSocketApiProvider.value
+    private fun groupStore() = socketApi.groupEventSource
+
+    fun observeGroup(groupId: String): Flow<GroupEntity> =
+        groupDao.observeGroup(groupId)
+
+    fun observeMessagesByGroup(groupId: String): Flow<MessageEntity> =
+        messageDao.observeMessagesByGroup(groupId)
+
+    fun observeUnreadCount(groupId: String) =
+        messageDao.observeUnreadCount(groupId)
+
+    fun observeGroupPermission(): Flow<String> = groupStore()
+        .groupPermissionEvents
+        .asFlow()
+        .map { it.data.permission }
+
+    @FlowPreview
+    fun observeReadResults(): Flow<GroupReadResult> = groupStore().groupReadEvents.asFlow()
+
+    fun observeTransceivers(groupId: String): Flow<List<TransceiverEntity>> =
+        transceiverDao.observeTransceivers(groupId)
+
+    fun observeTransceiverEntities(groupId: String) : Flow<GroupWithTransceiversEntity?> =
+        groupDao.observeGroupWithTransceivers(groupId)
+
+    fun observeGroupCount() = groupDao.observeCount()
+
+    // resend a stored TEXT or IMAGE message that has not been sent yet, by its row id
+    suspend fun resendMessages(messageId: Long): Result<Unit> = try {
+        messageDao.getMessageByRowId(messageId)?.let { message ->
+
+            check(message.notifiedState != NotifiedState.Sent) {
+                "wtf already sent ?!"
+            }
+
+            check(message.messageType == MessageType.TEXT || message.messageType == MessageType.IMAGE) {
+                "wtf resend a message of non-supported type"
+            }
+
+            // The row is marked Sending before the request. A failed response moves it to Failure.
+            messageDao.update(
+                message.copy(
+                    notifiedState = NotifiedState.Sending,
+                    notifiedAt = ClockProvider.now()
+                )
+            )
+
+            val resendMessageResult = if (message.messageType == MessageType.TEXT) {
+                messageApi().sendMessage(
+                    postMessage = PostMessage(
+                        type = message.messageType.key,
+                        groupId = message.groupId,
+                        message = message.content
+                    )
+                )
+            } else {
+                // A stored IMAGE row without a local path throws here, and the catch returns it as
+                // a Failure.
+                val messageImage = File(message.extra.image.path!!)
+                val requestBodyOfMessageImage = messageImage
+                    .asRequestBody("multipart/form-data".toMediaTypeOrNull())
+
+                messageApi().uploadMessageImage(
+                    messageImage = requestBodyOfMessageImage,
+                    conversationId =  message.groupId.toRequestBody()
+                )
+            }
+
+            // Both branches return from the function, not just from the let.
+            when (resendMessageResult) {
+                is Result.Success -> {
+                    val sentMessage = resendMessageResult.value.data!!
+                    messageDao.updateIdentity(
+                        messageToMessageEntityMapper
+                            .map(
+                                MessageToMessageEntityMapper.MessageInput(
+                                    message = sentMessage,
+                                    transceiverId = message.transceiverId,
+                                    localRowId = message.id
+                                )
+                            )
+                    )
+
+                    return Result.Success(Unit)
+                }
+                is Result.Failure -> {
+                    updateMessageWithIdAsSendFailure(message.id)
+                    return Result.Failure(resendMessageResult.exception)
+                }
+            }
+        }
+
+        // Every successful lookup returns from inside the let, so this line is reached only when
+        // no row has the given row id; the error becomes a Failure in the catch below.
+        error("couldn't find message")
+    } catch (error : Throwable) {
+        Result.Failure(IllegalStateException(error))
+    }
+
+    suspend fun saveDraftMessage(groupId: String, message: String) {
+        // The draft is dropped if the group is not stored locally.
+        groupDao.getGroup(groupId)?.let { group ->
+            groupDao.update(group.copy(draftMessage = message))
+        }
+    }
+
+}

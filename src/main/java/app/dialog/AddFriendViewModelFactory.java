@@ -1,0 +1,50 @@
+package app.dialog;
+
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
+
+import app.ixretro.presentation.ui.main.friend.addfriend.AddFriendViewModel;
+
+import javax.inject.Provider;
+
+import modules.app.android.interceptor.ViewInteractionDelegate;
+import modules.core.shared.domain.friend.FriendRepository;
+import app.pelbebex.core.domain.user.ChatRepository;
+import app.pelbebex.core.domain.user.NotificationRepository;
+import app.pelbebex.core.domain.user.ObserveFriendsExcludeMeUseCase;
+
+/**
+ * Holds Providers rather than instances, so dependencies are fetched only when a ViewModel is
+ * actually built.
+ */
+public final class AddFriendViewModelFactory implements ViewModelAssistedFactory<AddFriendViewModel> {
+    public final Provider<ViewInteractionDelegate> viewInteractionDelegateProvider;
+    public final Provider<FriendRepository> friendRepositoryProvider;
+    public final Provider<NotificationRepository> notificationRepositoryProvider;
+    public final Provider<ChatRepository> chatRepositoryProvider;
+    public final Provider<ObserveFriendsExcludeMeUseCase> observeFriendsExcludeMeUseCaseProvider;
+
+    public AddFriendViewModelFactory(Provider<ViewInteractionDelegate> viewInteractionDelegateProvider,
+            Provider<FriendRepository> friendRepositoryProvider,
+            Provider<NotificationRepository> notificationRepositoryProvider,
+            Provider<ChatRepository> chatRepositoryProvider,
+            Provider<ObserveFriendsExcludeMeUseCase> observeFriendsExcludeMeUseCaseProvider) {
+        this.viewInteractionDelegateProvider = viewInteractionDelegateProvider;
+        this.friendRepositoryProvider = friendRepositoryProvider;
+        this.notificationRepositoryProvider = notificationRepositoryProvider;
+        this.chatRepositoryProvider = chatRepositoryProvider;
+        this.observeFriendsExcludeMeUseCaseProvider = observeFriendsExcludeMeUseCaseProvider;
+    }
+
+    /**
+     * Calls get() on every Provider for each new ViewModel. Whether two ViewModels share an
+     * instance depends on how each Provider is bound. Arguments must follow the AddFriendViewModel
+     * constructor's order, with the SavedStateHandle last.
+     */
+    @Override
+    public AddFriendViewModel create(SavedStateHandle stateHandle) {
+        return new AddFriendViewModel(viewInteractionDelegateProvider.get(), friendRepositoryProvider.get(),
+                notificationRepositoryProvider.get(), chatRepositoryProvider.get(),
+                observeFriendsExcludeMeUseCaseProvider.get(), stateHandle);
+    }
+}

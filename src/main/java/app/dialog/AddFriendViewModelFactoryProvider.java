@@ -1,0 +1,25 @@
+package app.dialog;
+
+import javax.inject.Provider;
+
+import modules.app.android.interceptor.ViewInteractionDelegate;
+import modules.core.shared.domain.friend.FriendRepository;
+import app.pelbebex.core.domain.user.ChatRepository;
+import app.pelbebex.core.domain.user.NotificationRepository;
+import app.pelbebex.core.domain.user.ObserveFriendsExcludeMeUseCase;
+
+public final class AddFriendViewModelFactoryProvider {
+    /**
+     * Static entry point that wires five Providers into a new AddFriendViewModelFactory. The
+     * parameter order mirrors the factory constructor, so keep both in step when adding a
+     * dependency.
+     */
+    public static AddFriendViewModelFactory create(Provider<ViewInteractionDelegate> viewInteractionDelegateProvider,
+            Provider<FriendRepository> friendRepositoryProvider,
+            Provider<NotificationRepository> notificationRepositoryProvider,
+            Provider<ChatRepository> chatRepositoryProvider,
+            Provider<ObserveFriendsExcludeMeUseCase> observeFriendsExcludeMeUseCaseProvider) {
+        return new AddFriendViewModelFactory(viewInteractionDelegateProvider, friendRepositoryProvider,
+                notificationRepositoryProvider, chatRepositoryProvider, observeFriendsExcludeMeUseCaseProvider);
+    }
+}

@@ -1,0 +1,22 @@
+package app.ixretro.di.adddirectgroup;
+
+import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
+import app.pelbebex.core.domain.user.ChatRepository;
+import app.pelbebex.core.domain.user.ObserveFriendsUseCase;
+import app.ixretro.core.ViewInteractionDelegate;
+
+import javax.inject.Provider;
+
+public final class AddDirectGroupViewModelFactoryCreator implements Provider {
+  /**
+   * Passes the providers through without calling get, so no dependency is resolved until the
+   * factory's create runs.
+   */
+  public static AddDirectGroupViewModelFactory create(
+      Provider<ViewInteractionDelegate> repositoryProvider,
+      Provider<ChatRepository> groupRepositoryProvider,
+      Provider<ObserveFriendsUseCase> friendRepositoryProvider,
+      Provider<AddDirectGroupUseCase> sessionProvider) {
+    return new AddDirectGroupViewModelFactory(repositoryProvider, groupRepositoryProvider, friendRepositoryProvider, sessionProvider);
+  }
+}

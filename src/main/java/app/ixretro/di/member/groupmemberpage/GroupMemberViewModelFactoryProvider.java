@@ -1,0 +1,27 @@
+package app.ixretro.di.member.groupmemberpage;
+
+import javax.inject.Provider;
+
+import modules.app.android.interceptor.ViewInteractionDelegate;
+import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
+import modules.core.shared.domain.friend.FetchSessionUseCase;
+import app.pelbebex.core.domain.user.ChatRepository;
+import app.pelbebex.core.domain.user.ContactScope;
+import app.pelbebex.core.domain.user.GroupRepository;
+
+public final class GroupMemberViewModelFactoryProvider {
+    /**
+     * Static entry point that wires six Providers into a new GroupMemberViewModelFactory. The
+     * parameter order mirrors the factory constructor, so a new dependency must be added to both
+     * signatures and this call.
+     */
+    public static GroupMemberViewModelFactory create(Provider<ContactScope> contactScopeProvider,
+            Provider<ChatRepository> chatRepositoryProvider,
+            Provider<GroupRepository> groupRepositoryProvider,
+            Provider<AddDirectGroupUseCase> addDirectGroupUseCaseProvider,
+            Provider<FetchSessionUseCase> fetchSessionUseCaseProvider,
+            Provider<ViewInteractionDelegate> viewInteractionDelegateProvider) {
+        return new GroupMemberViewModelFactory(contactScopeProvider, chatRepositoryProvider, groupRepositoryProvider,
+                addDirectGroupUseCaseProvider, fetchSessionUseCaseProvider, viewInteractionDelegateProvider);
+    }
+}

@@ -1,0 +1,11 @@
+package app.ixretro.main.detail.hilt;
+
+import app.ixretro.presentation.ui.main.detail.GroupDetailFragment;
+
+/**
+ * Implemented by the fragment component. inject() casts generatedComponent() to this type and
+ * fails if the component does not implement it.
+ */
+public interface GroupDetailInjector {
+    void injectGroupDetailFragment(GroupDetailFragment groupDetailFragment);
+}

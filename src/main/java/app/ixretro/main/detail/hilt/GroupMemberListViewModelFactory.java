@@ -1,0 +1,37 @@
+package app.ixretro.main.detail.hilt;
+
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import app.ixretro.presentation.ui.main.detail.GroupMemberListViewModel;
+
+import javax.inject.Provider;
+
+import messenger.shared.core.domain.member.ObserveGroupMembersUseCase;
+
+import app.pelbebex.core.domain.user.GetUserWithUserIdUseCase;
+
+/**
+ * Builds GroupMemberListViewModel from two providers. They are read only when create runs, not
+ * when the factory is built.
+ */
+public final class GroupMemberListViewModelFactory implements ViewModelAssistedFactory<GroupMemberListViewModel> {
+    public final Provider<ObserveGroupMembersUseCase> groupCacheProvider;
+
+    public final Provider<GetUserWithUserIdUseCase> memberRepositoryProvider;
+
+    public GroupMemberListViewModelFactory(
+            Provider<ObserveGroupMembersUseCase> groupCacheProvider,
+            Provider<GetUserWithUserIdUseCase> memberRepositoryProvider) {
+        this.groupCacheProvider = groupCacheProvider;
+        this.memberRepositoryProvider = memberRepositoryProvider;
+    }
+
+    @Override
+    public GroupMemberListViewModel create(SavedStateHandle savedStateHandle) {
+        // Argument order must match the GroupMemberListViewModel constructor, and the saved-state
+        // handle goes last.
+        return new GroupMemberListViewModel(groupCacheProvider.get(),memberRepositoryProvider.get(),savedStateHandle);
+    }
+}

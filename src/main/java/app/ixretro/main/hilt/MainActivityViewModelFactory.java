@@ -1,0 +1,55 @@
+package app.ixretro.main.hilt;
+
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import app.ixretro.presentation.ui.main.MainActivityViewModel;
+
+import javax.inject.Provider;
+
+import messenger.client.android.interaction.ViewInteractionDelegate;
+
+import messenger.shared.core.domain.account.GetGroupsUseCase;
+
+import app.pelbebex.core.domain.chat.ObserveChatFlowUseCase;
+
+import messenger.shared.core.domain.chat.SyncGroupsUseCase;
+
+import app.push.token.PostNotificationTokenUseCase;
+
+/**
+ * Supplies MainActivityViewModel with five dependencies. Each provider is read once per create
+ * call, not when the factory is built.
+ */
+public final class MainActivityViewModelFactory implements ViewModelAssistedFactory<MainActivityViewModel> {
+    public final Provider<ViewInteractionDelegate> tokenProvider;
+
+    public final Provider<SyncGroupsUseCase> userProvider;
+
+    public final Provider<PostNotificationTokenUseCase> configProvider;
+
+    public final Provider<GetGroupsUseCase> groupProvider;
+
+    public final Provider<ObserveChatFlowUseCase> memberProvider;
+
+    public MainActivityViewModelFactory(
+            Provider<ViewInteractionDelegate> tokenProvider,
+            Provider<SyncGroupsUseCase> userProvider,
+            Provider<PostNotificationTokenUseCase> configProvider,
+            Provider<GetGroupsUseCase> groupProvider,
+            Provider<ObserveChatFlowUseCase> memberProvider) {
+        this.tokenProvider = tokenProvider;
+        this.userProvider = userProvider;
+        this.configProvider = configProvider;
+        this.groupProvider = groupProvider;
+        this.memberProvider = memberProvider;
+    }
+
+    @Override
+    public MainActivityViewModel create(SavedStateHandle savedStateHandle) {
+        // Order must match the MainActivityViewModel constructor: delegate, group sync, token
+        // post, groups, chat flow, then the saved-state handle last.
+        return new MainActivityViewModel(tokenProvider.get(),userProvider.get(),configProvider.get(),groupProvider.get(),memberProvider.get(),savedStateHandle);
+    }
+}

@@ -1,0 +1,28 @@
+package app.ixretro.main.hilt;
+
+import javax.inject.Provider;
+
+import messenger.client.android.interaction.ViewInteractionDelegate;
+
+import messenger.shared.core.domain.account.GetGroupsUseCase;
+
+import app.pelbebex.core.domain.chat.ObserveChatFlowUseCase;
+
+import messenger.shared.core.domain.chat.SyncGroupsUseCase;
+
+import app.push.token.PostNotificationTokenUseCase;
+
+/**
+ * Forwards the five providers unchanged. Each parameter has a distinct type, so a reordered call
+ * fails to compile instead of miswiring.
+ */
+public final class MainActivityViewModelFactoryCreator {
+    public static MainActivityViewModelFactory create(
+            Provider<ViewInteractionDelegate> tokenProvider,
+            Provider<SyncGroupsUseCase> userProvider,
+            Provider<PostNotificationTokenUseCase> configProvider,
+            Provider<GetGroupsUseCase> groupProvider,
+            Provider<ObserveChatFlowUseCase> memberProvider) {
+        return new MainActivityViewModelFactory(tokenProvider,userProvider,configProvider,groupProvider,memberProvider);
+    }
+}

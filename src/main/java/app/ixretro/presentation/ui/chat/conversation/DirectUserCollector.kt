@@ -1,0 +1,23 @@
+package app.ixretro.presentation.ui.chat.conversation
+
+import common.util.base.core.result.Result
+import core.app.chat.data.common.error.ErrorLogger
+import kotlinx.coroutines.flow.FlowCollector
+
+private class DirectUserCollector(
+    private val downstream: FlowCollector<String>,
+    private val userId: String
+) : FlowCollector<Result<Unit>> {
+    override suspend fun emit(value: Result<Unit>) {
+        when (value) {
+            is Result.Success -> Unit
+            is Result.Failure -> {
+                ErrorLogger.log(value.exception)
+                Result.Failure(value.exception)
+            }
+        }
+        // Reached after either branch, so a failed sync still forwards the user id; failures are
+        // only logged.
+        downstream.emit(userId)
+    }
+}

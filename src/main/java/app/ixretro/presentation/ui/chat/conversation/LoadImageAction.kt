@@ -1,0 +1,23 @@
+package app.ixretro.presentation.ui.chat.conversation
+
+import common.util.base.core.result.Result
+import core.app.chat.data.common.error.ErrorLogger
+
+private class LoadImageAction(
+    private val onLoaded: (Long) -> Unit
+) : suspend (Result<Long>) -> Unit {
+    /**
+     * Passes a successful Long to onLoaded; on failure only the exception is logged and onLoaded
+     * is not called.
+     */
+    override suspend fun invoke(result: Result<Long>) {
+        when (result) {
+            is Result.Success -> {
+                onLoaded(result.value)
+            }
+            is Result.Failure -> {
+                ErrorLogger.log(result.exception)
+            }
+        }
+    }
+}

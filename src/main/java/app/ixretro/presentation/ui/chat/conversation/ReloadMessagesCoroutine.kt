@@ -1,0 +1,5 @@
+package app.ixretro.presentation.ui.chat.conversation
+
+suspend fun reloadMessagesCoroutine(fragment: ConversationFragment) {
+    ConversationFragment.setInputBlockedOf(fragment, false, 1, null)
+}

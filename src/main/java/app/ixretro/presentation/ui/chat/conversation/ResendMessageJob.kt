@@ -1,0 +1,33 @@
+package app.ixretro.presentation.ui.chat.conversation
+
+import app.pelbebex.core.data.api.exception.ChatApiException
+import common.util.base.core.result.Result
+import core.app.chat.data.common.error.ChatErrorKind
+import core.app.chat.data.common.error.ErrorLogger
+import timber.log.Timber
+
+private class ResendMessageJob : suspend (Result<Long>) -> Unit {
+    override suspend fun invoke(result: Result<Long>) {
+        when (result) {
+            is Result.Success -> Unit
+            is Result.Failure -> {
+                // Walks the cause chain; on the first ChatApiException with a Rejected kind, its
+                // message is debug-logged and the walk stops.
+                var maybeCause: Throwable? = result.exception
+                while (maybeCause != null) {
+                    if (maybeCause is ChatApiException) {
+                        val kind = maybeCause.kind
+                        if (kind is ChatErrorKind.Rejected) {
+                            Timber.d(kind.message)
+                            break
+                        }
+                    }
+                    maybeCause = maybeCause.cause
+                }
+                // Logged whatever the chain holds, including after a rejection was found.
+                ErrorLogger.log(result.exception)
+                Result.Failure(result.exception)
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.ixretro.presentation.ui.chat.conversation
+
+import androidx.lifecycle.MutableLiveData
+import common.util.base.core.result.Result
+import core.app.chat.data.common.error.ErrorLogger
+import app.chat.message.UserEntity
+
+private class UserProfileUpdater(
+    private val userLiveData: MutableLiveData<UserEntity>,
+    private val blockedLiveData: MutableLiveData<Boolean>,
+    private val befriendLiveData: MutableLiveData<Boolean>
+) : suspend (Result<UserEntity>) -> Unit {
+    /**
+     * Setting LiveData.value must happen on the main thread, so this must be invoked there.
+     */
+    override suspend fun invoke(result: Result<UserEntity>) {
+        when (result) {
+            is Result.Success -> {
+                val entity = result.value
+                // All three values come from the same entity; on failure they keep their previous
+                // values.
+                userLiveData.value = entity
+                blockedLiveData.value = entity.isBlocked
+                befriendLiveData.value = entity.isBefriend
+            }
+            is Result.Failure -> {
+                ErrorLogger.log(result.exception)
+            }
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package app.ixretro.presentation.ui.chatsetting
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.observe
+import androidx.navigation.fragment.findNavController
+import app.ixretro.presentation.ui.chat.report.ReportFragment
+import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment
+import app.valtedex.android.R
+import app.valtedex.android.databinding.FragmentChatDetailSettingBinding
+import app.image.ImageLoader
+import app.valtedex.android.interceptor.showTwoButtonDialog
+import app.ixretro.presentation.ui.chatsetting.di.BaseChatDetailSettingFragment
+import com.common.android.ui.view.extensions.click.onClick
+import j.b.a.n.p.d.k
+
+class ChatDetailSettingFragment : BaseChatDetailSettingFragment() {
+
+    private val viewModel: ChatDetailViewModel by viewModels()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView(binding)
+        initToolBar(binding)
+
+        viewModel.syncMemberInfo()
+        viewModel.fetchGroupInfo()
+        observeViewModel()
+    }
+
+    private fun initView(binding: FragmentChatDetailSettingBinding) {
+        binding.ivPhoto.onClick(viewLifecycleOwner.lifecycleScope) {
+            // No preview opens while group info is unloaded, the avatar is null, or the URL is
+            // empty.
+            val photoUrl = viewModel.groupInfo.value?.avatar ?: return@onClick
+            if (photoUrl.isEmpty()) return@onClick
+            findNavController().navigate(
+                R.id.action_chatDetailSettingFragment_to_previewPhotoFragment,
+                PreviewPhotoFragment.newInstance(
+                    PreviewPhotoFragment.RequireBundle(
+                        null,
+                        null,
+                        photoUrl = photoUrl,
+                        options = PreviewPhotoFragment.RequireBundle.Options(
+                            enableDownload = true,
+                        )
+                    )
+                ))
+        }
+
+        // The reported user is the member id from the fragment arguments, read through
+        // getMemberId().
+        binding.clReport.onClick(viewLifecycleOwner.lifecycleScope) {
+            findNavController().navigate(
+                R.id.action_chatDetailSettingFragment_to_reportFragment,
+                ReportFragment.toBundle(
+                    ReportFragment.Companion.RequiredBundle(
+                        null,
+                        reportedUserId = viewModel.getMemberId(),
+                    )
+                )
+            )
+        }
+    }
+
+    private fun setupNotifySwitch(binding: FragmentChatDetailSettingBinding) {
+        binding.swNotify.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.updateGroupNotifyStatus(isChecked)
+        }
+    }
+
+    private fun setupBlockSwitch(binding: FragmentChatDetailSettingBinding) {
+        binding.swBlock.setOnCheckedChangeListener { button, isChecked ->
+            if (isChecked) {
+                // Turning the switch on only asks for confirmation. The switch stays checked while
+                // the dialog is open, and blocking happens only on the positive button.
+                requireContext().showTwoButtonDialog(R.color.c_06_danger_danger_700) {
+                    setMessage(R.string.add_blacklist_hint)
+                    setPositiveButton(R.string.sure) { _, _ ->
+                        viewModel.blockMember()
+                    }
+                    setNegativeButton(R.string.cancel) { dialog, _ ->
+                        button.isChecked = false
+                        dialog.dismiss()
+                    }
+                }
+            } else {
+                viewModel.unblockMember()
+            }
+        }
+    }
+
+    private fun initToolBar(binding: FragmentChatDetailSettingBinding) {
+        binding.ivBack.onClick(viewLifecycleOwner.lifecycleScope) {
+            findNavController().navigateUp()
+        }
+    }
+
+    private fun observeViewModel() {
+        // A null member is skipped, which leaves the views unchanged until member info arrives.
+        viewModel.memberInfo.observe(viewLifecycleOwner) { memberInfo ->
+            memberInfo ?: return@observe
+            binding.tvName.text = memberInfo.name
+            // On the first emission the state is set before setupBlockSwitch attaches the
+            // listener, so this value does not open the block dialog.
+            binding.swBlock.isChecked = memberInfo.isBlocked
+            ImageLoader.with(binding.root.context)
+                .load(memberInfo.avatar)
+                .placeholder(R.drawable.avatars_photo)
+                .transform(k())
+                .into(binding.ivPhoto)
+            setupBlockSwitch(binding)
+        }
+
+        viewModel.groupInfo.observe(viewLifecycleOwner) {
+            // On the first emission the mute state is applied before setupNotifySwitch runs, so it
+            // is not sent back through updateGroupNotifyStatus.
+            binding.swNotify.isChecked = it.isMuted
+            setupNotifySwitch(binding)
+        }
+    }
+
+    companion object ArgsHelper {
+        const val ARG_GROUP_ID = "arg.group.id"
+        const val ARG_MEMBER_ID = "arg.member.id"
+
+        /**
+         * Build the fragment's arguments with this. getGroupId and getMemberId read the same keys
+         * back through savedStateHandle.
+         */
+        fun newArgs(groupId: String, userId: String): Bundle {
+            return bundleOf(
+                ARG_GROUP_ID to groupId,
+                ARG_MEMBER_ID to userId,
+            )
+        }
+
+        fun ChatDetailViewModel.getGroupId(): String {
+            // The !! throws if the arguments were not built with newArgs.
+            return savedStateHandle.get(ARG_GROUP_ID)!!
+        }
+
+        fun ChatDetailViewModel.getMemberId(): String {
+            return savedStateHandle.get(ARG_MEMBER_ID)!!
+        }
+    }
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        attachToParent: Boolean
+    ) = FragmentChatDetailSettingBinding.inflate(inflater, container, attachToParent)
+}

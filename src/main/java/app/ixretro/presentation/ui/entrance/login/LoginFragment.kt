@@ -1,0 +1,339 @@
+package app.ixretro.presentation.ui.entrance.login
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import app.ixretro.presentation.ui.entrance.EntranceActivity
+import app.ixretro.presentation.ui.entrance.choosecountry.ChooseCountryCallingCodeFragment
+import app.ixretro.presentation.ui.main.MainActivity
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.IconAction
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Option
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.TextMode
+import app.valtedex.android.R
+import app.valtedex.android.databinding.FragmentLoginBinding
+import app.valtedex.android.interceptor.DialogUtils
+import app.valtedex.android.interceptor.NonEmptyValidator
+import app.valtedex.android.interceptor.getColorCompat
+import app.valtedex.android.interceptor.getColorStateListCompat
+import app.valtedex.android.interceptor.onClickCheckNetworkStatus
+import app.valtedex.android.presentation.ui.base.BaseFragment
+import app.valtedex.android.presentation.ui.entrance.country.CountryItem
+import app.valtedex.android.service.validator.ValidatorStyle
+import app.valtedex.android.service.validator.style.FailStateStyle
+import app.valtedex.android.service.validator.style.PassStateStyle
+import com.example.common.core.livedata.EventObserver
+import com.example.common.core.ui.view.click.onSingleClick
+
+class LoginFragment : BaseFragment<FragmentLoginBinding>() {
+    private val viewModel by viewModels<LoginViewModel>()
+
+    override fun inflateViewBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        attachToParent: Boolean
+    ): FragmentLoginBinding {
+        return FragmentLoginBinding.inflate(inflater, container, attachToParent)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Saved credentials are restored before the observers are attached. restoreFromArguments
+        // runs last, after the observers and the country listener exist.
+        viewModel.restoreSavedCredentials()
+
+        // Views are configured before they are observed, because the observers call setPrefix and
+        // setInputString on the configured input boxes.
+        initView(binding)
+        observeViewModel()
+        setupCountryResultListener()
+
+        viewModel.restoreFromArguments()
+    }
+
+    private fun initView(binding: FragmentLoginBinding) {
+        binding.btnLogin.onSingleClick(viewLifecycleOwner.lifecycleScope) {
+            // login is only reached through the network-status check, which is given
+            // noInternetFragment as its destination.
+            onClickCheckNetworkStatus(R.id.noInternetFragment) {
+                viewModel.login(isRememberChecked = binding.cbRemember.isChecked)
+            }
+        }
+
+        binding.btnBack.onSingleClick(viewLifecycleOwner.lifecycleScope) {
+            findNavController().navigateUp()
+        }
+
+        binding.tvForgetPassword.onSingleClick(viewLifecycleOwner.lifecycleScope) {
+            findNavController().navigate(R.id.action_loginFragment_to_forgetPasswordStep1Fragment)
+        }
+
+        // This also runs when formStateLive sets isChecked, not only when the user taps, so it
+        // must stay safe to call with a value the view model already holds.
+        binding.cbRemember.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.onRememberChanged(isChecked)
+            if (isChecked) {
+                binding.cbRemember.buttonTintList = getColorStateListCompat(
+                    requireContext(),
+                    R.color.c_01_primary_primary_0_500
+                )
+            } else {
+                binding.cbRemember.buttonTintList = getColorStateListCompat(
+                    requireContext(),
+                    R.color.c_07_neutral_neutral_400
+                )
+            }
+
+        }
+
+        binding.clCountryLayout.onSingleClick(viewLifecycleOwner.lifecycleScope) {
+            findNavController().navigate(R.id.action_loginFragment_to_chooseCountryCallingCodeFragment)
+        }
+
+        binding.clMobileLayout.configure {
+            textStyle(
+                Option.TextStyle(
+                    inputType = 3,
+                    heightDp = 18,
+                    endMarginDp = 5,
+                    styleRes = R.style.RegularParagraphLargeLeft,
+                    hintMessage = requireContext().getString(R.string.input_cell_phone_numbers),
+                    nameColor = getColorCompat(requireContext(), R.color.c_07_neutral_neutral_400),
+                    hintAndErrorMessageColor = getColorCompat(
+                        requireContext(),
+                        R.color.c_10_grand_grand_1
+                    ),
+                    textMode = TextMode.Plain
+                )
+            )
+            clearIcon(
+                Option.ClearIcon(
+                    resId = R.drawable.icon_icon_cross_circle_fill,
+                    color = getColorCompat(requireContext(), R.color.c_07_neutral_neutral_400),
+                    state = IconAction.Clear
+                )
+            )
+            statusIcon(
+                Option.StatusIcon(
+                    passResId = R.drawable.icon_icon_check_all,
+                    passColor = getColorCompat(requireContext(), R.color.c_04_success_success_0_500),
+                    failResId = R.drawable.icon_icon_attention,
+                    failColor = null,
+                    passText = null,
+                    failText = null
+                )
+            )
+            // The phone box is checked with the view model's phoneInputFilter. Its results come
+            // back through ldValidatorResult.
+            validators(
+                Option.Validators(
+                    "Phone",
+                    false,
+                    listOf(
+                        ValidatorStyle(
+                            viewModel.phoneInputFilter,
+                            passState = PassStateStyle(
+                                resId = R.drawable.icon_icon_check,
+                                iconTint = R.color.c_04_success_success_0_500,
+                                message = "",
+                                textTint = R.color.c_10_grand_grand_1
+                            ),
+                            failState = FailStateStyle(
+                                resId = R.drawable.icon_icon_check,
+                                iconTint = R.color.c_07_neutral_neutral_200,
+                                message = "",
+                                textTint = R.color.c_07_neutral_neutral_400
+                            )
+                        )
+                    )
+                )
+            )
+            // The configure block returns its own receiver as the configured result.
+            this
+        }
+        binding.clPasswordLayout.configure {
+            textStyle(
+                Option.TextStyle(
+                    inputType = 1,
+                    heightDp = 16,
+                    endMarginDp = 6,
+                    styleRes = R.style.RegularParagraphLargeLeft,
+                    hintMessage = requireContext().getString(R.string.input_password),
+                    nameColor = getColorCompat(requireContext(), R.color.c_07_neutral_neutral_400),
+                    hintAndErrorMessageColor = getColorCompat(
+                        requireContext(),
+                        R.color.c_10_grand_grand_1
+                    ),
+                    textMode = TextMode.Plain
+                )
+            )
+            clearIcon(
+                Option.ClearIcon(
+                    resId = R.drawable.icon_icon_cross_circle_fill,
+                    color = getColorCompat(requireContext(), R.color.c_07_neutral_neutral_400),
+                    state = IconAction.Clear
+                )
+            )
+            statusIcon(
+                Option.StatusIcon(
+                    passResId = R.drawable.icon_icon_check_all,
+                    passColor = getColorCompat(requireContext(), R.color.c_04_success_success_0_500),
+                    failResId = R.drawable.icon_icon_attention,
+                    failColor = null,
+                    passText = null,
+                    failText = null
+                )
+            )
+            toggleIcon(
+                Option.ToggleIcon(
+                    selector = true,
+                    resId = R.drawable.selector_see_password,
+                    color = getColorStateListCompat(
+                        requireContext(),
+                        R.color.c_07_neutral_neutral_800
+                    ),
+                    state = IconAction.TogglePassword
+                )
+            )
+            // The password only has to be non-empty here.
+            validators(
+                Option.Validators(
+                    "Password",
+                    false,
+                    listOf(
+                        ValidatorStyle(
+                            NonEmptyValidator(),
+                            passState = PassStateStyle(
+                                resId = R.drawable.icon_icon_check,
+                                iconTint = R.color.c_04_success_success_0_500,
+                                message = "",
+                                textTint = R.color.c_10_grand_grand_1
+                            ),
+                            failState = FailStateStyle(
+                                resId = R.drawable.icon_icon_check,
+                                iconTint = R.color.c_07_neutral_neutral_200,
+                                message = "",
+                                textTint = R.color.c_07_neutral_neutral_400
+                            )
+                        )
+                    )
+                )
+            )
+            // The configure block returns its own receiver as the configured result.
+            this
+        }
+    }
+
+    private fun setupCountryResultListener() {
+        // The key and fragment manager must match the ones the country picker posts its result to.
+        // Scoping the listener to viewLifecycleOwner drops it when the view is destroyed, and
+        // results arrive once the lifecycle is at least STARTED.
+        parentFragmentManager.setFragmentResultListener(
+            ChooseCountryCallingCodeFragment.key,
+            viewLifecycleOwner
+        ) { requestKey, bundle ->
+            val result = ChooseCountryCallingCodeFragment.parseResult(requestKey, bundle)
+            viewModel.setCountry(result)
+        }
+    }
+
+    private fun observeViewModel() {
+        viewModel.countryLive.observe(viewLifecycleOwner) { country ->
+            binding.tvCountryName.text = country.name
+            // formStateLive also sets the prefix and country name, so whichever of the two emits
+            // last decides what is shown.
+            binding.clMobileLayout.setPrefix("+${country.callingCode}")
+        }
+
+        viewModel.formStateLive.observe(viewLifecycleOwner) { formState ->
+            binding.clMobileLayout.setInputString(formState.phone)
+            binding.clMobileLayout.setPrefix("+${formState.callingCode}")
+            binding.tvCountryName.text = formState.countryName
+            // Setting isChecked here also fires the checked-change listener whenever the value
+            // changes, so restored form state is sent back through onRememberChanged and the tint
+            // is updated too.
+            binding.cbRemember.isChecked = formState.rememberMe
+            binding.clPasswordLayout.setInputString(formState.password)
+        }
+
+        viewModel.loginEnabledLive.observe(viewLifecycleOwner) { enabled ->
+            binding.btnLogin.isEnabled = enabled
+        }
+        viewModel.loginResultLive.observe(viewLifecycleOwner, EventObserver { (isSuccess, errorKind) ->
+            if (isSuccess) {
+                startActivity(
+                    MainActivity.createIntent(
+                        ctx = requireContext(),
+                        groupId = EntranceActivity.groupId(requireActivity() as EntranceActivity)
+                    )
+                )
+                // Finishing the entrance activity keeps back navigation from returning to the
+                // login screen after a successful login.
+                requireActivity().finish()
+            } else {
+                // Any failed result shows the same phone-or-password dialog. Its positive button
+                // leads to the forgotten-password flow.
+                DialogUtils.show(
+                    context = requireContext(),
+                    titleRes = R.string.phone_or_password_error,
+                    leadingContentDescription = "",
+                    positiveButtonRes = R.string.forget_password,
+                    negativeButtonRes = R.string.cancel,
+                    positiveButtonListener = { _, _ ->
+                        findNavController().navigate(R.id.action_loginFragment_to_forgetPasswordStep1Fragment)
+                    }
+                )
+            }
+
+        })
+
+        // Each validation result from the phone box is passed to the view model. This is how the
+        // phone and password values reach the view model.
+        binding.clMobileLayout.ldValidatorResult.observe(viewLifecycleOwner) {
+            viewModel.onPhoneChanged(it)
+        }
+        binding.clPasswordLayout.ldValidatorResult.observe(viewLifecycleOwner) {
+            viewModel.onPasswordChanged(it)
+        }
+    }
+
+
+
+    companion object {
+        const val ARG_KEY_PHONE_NUMBER = "key.phone.number"
+        const val ARG_KEY_COUNTRY_CODE = "key.country.code"
+
+        /**
+         * The fragment arguments are the default values of the view model's SavedStateHandle, so
+         * these keys must stay the same as the ones in buildArguments. This returns null when no
+         * country was passed.
+         */
+        fun LoginViewModel.getCountryPhoneNumber(): CountryItem? {
+            return savedStateHandle[ARG_KEY_COUNTRY_CODE]
+        }
+
+        /**
+         * This returns an empty string when no phone number was passed.
+         */
+        fun LoginViewModel.getPhoneNumber(): String {
+            return savedStateHandle[ARG_KEY_PHONE_NUMBER] ?: ""
+        }
+
+        /**
+         * countryItem may be null. When it is not null, it must be a type that Bundle accepts, or
+         * bundleOf throws IllegalArgumentException.
+         */
+        fun buildArguments(phone: String, countryItem: CountryItem?): Bundle {
+            return bundleOf(
+                ARG_KEY_PHONE_NUMBER to phone,
+                ARG_KEY_COUNTRY_CODE to countryItem,
+            )
+        }
+    }
+
+}

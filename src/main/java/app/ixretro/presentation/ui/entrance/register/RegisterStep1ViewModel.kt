@@ -1,0 +1,178 @@
+package app.ixretro.presentation.ui.entrance.register
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.viewModelScope
+import app.pelbebex.core.data.api.dto.request.PostPhoneCheck
+import app.pelbebex.core.data.api.error.ChatErrorKind
+import app.pelbebex.core.data.api.exception.ChatApiException
+import app.pelbebex.core.data.preference.KeyValueStore
+import app.register.IsPhoneCanRegisterUseCase
+import app.ixretro.presentation.feature.country.select.model.CountryItem
+import app.valtedex.android.interceptor.LambdaValidator
+import app.ixretro.presentation.util.ViewInteractionDelegate
+import app.ixretro.presentation.util.asLiveData
+import app.ixretro.presentation.util.duplicateAccountInterceptor
+import app.ixretro.presentation.validation.input.InputValidation
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
+import app.valtedex.android.R
+import common.arch.android.core.model.Event
+import common.arch.android.core.model.Result
+import java.util.Locale
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import l.a.a.a.h_2
+
+class RegisterStep1ViewModel(
+    private val viewInteractionDelegate: ViewInteractionDelegate,
+    application: Application,
+    private val pref: KeyValueStore,
+    private val isPhoneCanRegisterUseCase: IsPhoneCanRegisterUseCase,
+    private val phoneNumberUtil : h_2
+) :
+    AndroidViewModel(application) {
+
+    // input state
+    internal val inputState = MutableLiveData<WidgetSingleLineTextInputBox.InputState>()
+    fun setInputState(state: WidgetSingleLineTextInputBox.InputState?) {
+        inputState.value = state
+    }
+
+    /**
+     * Starts as "" so observers get an empty string before any typing; distinctUntilChanged drops
+     * repeated identical text.
+     */
+    private val phoneNumberData = MutableLiveData<String>("")
+    val phoneNumber = phoneNumberData
+        .asLiveData()
+        .distinctUntilChanged()
+    fun setPhoneNumber(text: String) {
+        phoneNumberData.value = text
+    }
+
+    internal val isChecked = MutableLiveData<Boolean>()
+    fun setChecked(checked: Boolean) {
+        isChecked.value = checked
+    }
+
+    // true only while the input is valid and the checkbox is checked
+    private val canProceedData = MediatorLiveData<Boolean>().apply {
+        addSource(isChecked, CheckedStateObserver(this, this@RegisterStep1ViewModel))
+        addSource(inputState, InputStateObserver(this,  this@RegisterStep1ViewModel))
+    }
+    val canProceed = canProceedData.asLiveData()
+
+    val inputFilter = LambdaValidator { string ->
+        try {
+            // With no country selected, parsing falls back to the "CN" region code.
+            val code = countryPhoneNumberData.value?.countryCode ?: Locale("", "CN").country
+            val phoneNumber = phoneNumberUtil.G(string, code)
+            if (phoneNumberUtil.u(phoneNumber)) {
+                InputValidation.InviteCodeValidation.ValidResult
+            } else {
+                InputValidation.InviteCodeValidation.EmptyResult
+            }
+
+        } catch (np: Exception) {
+            InputValidation.InviteCodeValidation.EmptyResult
+        }
+    }
+
+
+    private var countryPhoneNumberData = MutableLiveData<CountryItem>()
+    val countryPhoneNumber = countryPhoneNumberData.asLiveData()
+    fun setCountryPhoneNumber(countryItem: CountryItem) {
+        countryPhoneNumberData.value = countryItem
+    }
+
+
+    private val shareEventData =
+        MutableLiveData<Event<RegisterShareViewModel.ShareData>>()
+    val shareEvents = shareEventData.asLiveData()
+
+
+    private val chatApiErrorData = MutableLiveData<Event<ChatErrorKind.ApiErrorCode>>()
+
+    /**
+     * Preselects China (phone code 86) so the country and phone codes are already set before the
+     * user picks a country.
+     */
+    init {
+        val chinaDefaultItem = CountryItem(
+            getApplication<Application>().getString(R.string.china),
+            Locale("", "CN").country,
+            86
+        )
+        setCountryPhoneNumber(chinaDefaultItem)
+    }
+
+
+
+    fun validatePhoneNumberIsRegister(
+        number: String
+    ) {
+        val phoneHash = countryPhoneNumberData.value?.phoneCode
+        val sly = countryPhoneNumberData.value?.countryCode  ?: ""
+        val deviceId = pref.getDeviceId()
+        // The number sent is the phone code followed by the typed digits, with no separator. For
+        // example, 86 and "12345" give "8612345".
+        val fullNumber = "$phoneHash$number"
+
+        val params = PostPhoneCheck(
+            sly = sly, device_id = deviceId, phone = fullNumber
+        )
+
+        isPhoneCanRegisterUseCase.execute(params = params)
+            .onStart { viewInteractionDelegate.showProgress() }
+            .catch { viewInteractionDelegate.hideProgress() }
+            .onEach {
+                when (it) {
+                    is Result.Success -> {
+                        // The input is cleared before the share event goes out.
+                        clearPhoneNumber()
+                        val shareData = RegisterShareViewModel.ShareData(
+                            identifyCode = it.data,
+                            phone = number,
+                            phoneCode = "$phoneHash",
+                            sly = countryPhoneNumberData.value?.countryCode ?: ""
+                        )
+                        shareEventData.value = Event(shareData)
+                    }
+                    is Result.Failure -> {
+                        val exception = it.exception
+                        // Walks the cause chain so an API error code is found even when it is
+                        // wrapped in other exceptions.
+                        var cause: Throwable? = exception
+                        while (cause != null) {
+                            if (cause is ChatApiException && cause.errorKind is ChatErrorKind.ApiErrorCode) {
+                                val error = cause.errorKind as ChatErrorKind.ApiErrorCode
+                                val actionDelegate = duplicateAccountInterceptor(
+                                    isPhoneCanRegisterUseCase, viewInteractionDelegate
+                                )
+                                viewInteractionDelegate.handleConnectionFailure(
+                                    error,
+                                    actionDelegate
+                                )
+                                t.a.a.a(cause.errorKind.message)
+                                // Only the first matching API error in the chain is handled.
+                                break
+                            }
+                            cause = cause.cause
+                        }
+                        it
+                    }
+                }
+            }.launchIn(viewModelScope)
+
+    }
+
+    fun clearPhoneNumber() {
+        phoneNumberData.value = ""
+    }
+
+}

@@ -1,0 +1,190 @@
+package app.ixretro.presentation.ui.entrance.register
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
+import app.valtedex.android.R
+import app.valtedex.android.core.ui.base.BaseBindingFragment
+import app.valtedex.android.databinding.FragmentRegisterStep2Binding
+import app.valtedex.android.interceptor.ValidatorRule
+import app.valtedex.android.interceptor.ValidatorType
+import app.valtedex.android.interceptor.getColorCompat
+import app.valtedex.android.interceptor.onClickCheckNetworkStatus
+import app.valtedex.android.validation.input.InputValidation
+import com.common.android.kit.event.EventObserver
+import com.common.android.kit.ui.view.click.ClickThrottle
+
+class RegisterStep2Fragment : BaseBindingFragment<FragmentRegisterStep2Binding>() {
+    private val step2ViewModel: RegisterStep2ViewModel by viewModels()
+    /**
+     * Scoped to the parent fragment so every register step reads the same phone info.
+     * requireParentFragment throws if this fragment has no parent.
+     */
+    private val shareViewModel: RegisterShareViewModel by viewModels(ownerProducer = { requireParentFragment() })
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeSmsCountdown()
+        observeValidatorResult()
+        observeNavigateToStep3()
+        observeSmsButtonEnabled()
+        initBindings()
+    }
+
+    private fun initBtnToStep3(viewBinding: FragmentRegisterStep2Binding) = with(viewBinding) {
+        onClickCheckNetworkStatus(
+            fragment = this@RegisterStep2Fragment,
+            navigateNoInternetFragmentRes = R.id.noInternetFragment
+        ) {
+            ClickThrottle.onClick(btnToStep3, viewLifecycleOwner.lifecycleScope) {
+                // With no phone info the tap does nothing and no verification request is sent.
+                val phone = shareViewModel.phoneInfo() ?: return@onClick
+
+                step2ViewModel.verifySmsCode(verificationCodeInput.inputString, phone)
+            }
+        }
+    }
+
+    private fun initInputBox(viewBinding: FragmentRegisterStep2Binding) = with(viewBinding) {
+        verificationCodeInput.setup {
+            // Minimum and maximum are both 6, so the code must be exactly six characters.
+            nonError(
+                WidgetSingleLineTextInputBox.Config.NonError(
+                    filterType = 2,
+                    maxTextCount = 6,
+                    minTextCount = 6,
+                    hintStyleRes = R.style.RegularParagraphLargeLeft,
+                    hintText = requireContext().getString(R.string.please_input_verification_code),
+                    hintColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    hintWord = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
+                    error = WidgetSingleLineTextInputBox.ErrorHint.Default
+                )
+            )
+            reset(
+                WidgetSingleLineTextInputBox.Config.Reset(
+                    resetIconRes = R.drawable.icon_icon_cross_circle_fill,
+                    resetColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    resetRule = WidgetSingleLineTextInputBox.ResetRule.Default
+                )
+            )
+            validationIcon(
+                WidgetSingleLineTextInputBox.Config.ValidationIcon(
+                    validationPassIconRes = R.drawable.icon_icon_check_all,
+                    validationPassColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
+                    errorIconRes = R.drawable.icon_icon_attention,
+                    null,
+                    null,
+                    null
+                )
+            )
+            validator(
+                WidgetSingleLineTextInputBox.Config.Validator(
+                    "SmsCertCode",
+                    false,
+                    listOf(InputValidation(ValidatorRule(ValidatorType.VerificationCode), null, null))
+                )
+            )
+            this
+        }
+    }
+
+    // 點擊「接收簡訊」
+    private fun initReceiveSmsBtn(viewBinding: FragmentRegisterStep2Binding) = with(viewBinding) {
+        ClickThrottle.onClick(btnReceiveSms, viewLifecycleOwner.lifecycleScope) {
+            onClickCheckNetworkStatus(
+                fragment = this@RegisterStep2Fragment,
+                navigateNoInternetFragmentRes = R.id.noInternetFragment
+            ) {
+                val phone = shareViewModel.phoneInfo()
+                if (phone != null) {
+                    step2ViewModel.sendSmsCode(phone)
+                }
+
+                // Disabled right after the tap, whether or not a phone was found, so repeated taps
+                // cannot send more SMS. It is enabled again only by the countdown finishing or by
+                // smsButtonEnableEvent.
+                btnReceiveSms.isEnabled = false
+            }
+        }
+    }
+
+    // 返回
+    private fun initToolBar(viewBinding: FragmentRegisterStep2Binding) = with(viewBinding) {
+        toolBar.apply {
+            // The back icon and the back label both pop this step off the back stack.
+            ClickThrottle.onClick(ivBack, viewLifecycleOwner.lifecycleScope) {
+                findNavController().popBackStack()
+            }
+            ClickThrottle.onClick(tvBackName, viewLifecycleOwner.lifecycleScope) {
+                findNavController().popBackStack()
+            }
+        }
+    }
+
+    /**
+     * Runs after the observers in onViewCreated are attached.
+     */
+    private fun initBindings() = with(binding) {
+        initToolBar(this)
+        initInputBox(this)
+        initReceiveSmsBtn(this)
+        initBtnToStep3(this)
+    }
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        attachToParent: Boolean
+    ): FragmentRegisterStep2Binding {
+        return FragmentRegisterStep2Binding.inflate(inflater, container, attachToParent)
+    }
+
+    private fun observeValidatorResult() = with(binding.verificationCodeInput) {
+        // Observing with viewLifecycleOwner removes the observer when the view is destroyed, so
+        // the binding is not touched afterwards.
+        ldValidatorResult.observe(viewLifecycleOwner) {
+            // The next-step button follows the validator result, so it stays disabled until the
+            // input passes the VerificationCode rule.
+            binding.btnToStep3.isEnabled = it.isValid()
+        }
+    }
+
+    private fun observeSmsButtonEnabled() {
+        step2ViewModel.smsButtonEnableEvent().observe(viewLifecycleOwner, EventObserver<Unit> {
+            binding.btnReceiveSms.isEnabled = true
+        })
+    }
+
+    private fun observeSmsCountdown() = with(binding.btnReceiveSms) {
+        step2ViewModel.countdownEvent().observe(viewLifecycleOwner, EventObserver<RegisterStep2ViewModel.Countdown> {
+            // When the countdown finishes, the label changes to the retrieve text and the button
+            // is enabled. Otherwise the label shows the remaining seconds and the button stays
+            // disabled.
+            if (it.isFinished()) {
+                // 可以重新接收簡訊
+                text = getString(R.string.retrieve_verification_code)
+                isEnabled = true
+            } else {
+                // 倒數中
+                text = String.format(getString(R.string.retry_after_second_android, it.remainingSeconds().toString()))
+                isEnabled = false
+            }
+        })
+    }
+
+    private fun observeNavigateToStep3() {
+        step2ViewModel.navigateToStep3Event().observe(viewLifecycleOwner, EventObserver<Boolean> {
+            // A false result keeps the user on this step.
+            if (it) {
+                findNavController().navigate(
+                    R.id.action_registerStep2Fragment_to_registerStep3Fragment
+                )
+            }
+        })
+    }
+}

@@ -1,0 +1,109 @@
+package app.ixretro.presentation.ui.main.detail
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import app.ixretro.presentation.ui.main.member.groupmemberpage.GroupMemberPageFragment
+import app.valtedex.android.R
+import app.valtedex.android.databinding.FriendGroupCheckMoreBinding
+import app.ixretro.main.detail.hilt.GroupMemberAdapter
+import app.ixretro.main.detail.hilt.GroupMemberListFragmentHiltBase
+import dagger.hilt.android.AndroidEntryPoint
+import lib.base.android.core.common.EventObserver
+import lib.base.android.core.ui.view.click.throttle
+
+@AndroidEntryPoint
+class GroupMemberListFragment : GroupMemberListFragmentHiltBase() {
+    private lateinit var groupMemberListAdapter: GroupMemberAdapter
+
+    private val viewModel: GroupMemberListViewModel by viewModels()
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        // setupViews must run first, because the filteredMembers observer reads the lateinit
+        // adapter that it assigns.
+        setupViews()
+        observeState()
+    }
+
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        attachToParent: Boolean,
+    ): FriendGroupCheckMoreBinding = FriendGroupCheckMoreBinding.inflate(inflater, container, attachToParent)
+
+    private fun setupViews() {
+        initToolBar()
+        setupSearchBar()
+        setupRecyclerView()
+    }
+
+    private fun initToolBar() {
+        viewBinding.tvTitle.text = requireContext().getString(R.string.member)
+        viewBinding.ivBack.throttle(viewLifecycleOwner.lifecycleScope) {
+            findNavController().navigateUp()
+        }
+    }
+
+    private fun setupSearchBar() {
+        viewBinding.searchBar.searchEditText.setHint(R.string.search_member_name)
+        // Every query change is filtered in the ViewModel. Cancelling resets the query to empty,
+        // which brings back the full member list.
+        viewBinding.searchBar.onQueryListener = { query -> viewModel.search(query) }
+        viewBinding.searchBar.onCancelSearchListener = { viewModel.search("") }
+    }
+
+    private fun setupRecyclerView() {
+        groupMemberListAdapter =
+            GroupMemberAdapter { userId ->
+                viewModel.getUserWithUserId(userId)
+            }
+        viewBinding.rvMore.adapter = groupMemberListAdapter
+    }
+
+    private fun observeState() {
+        viewModel.filteredMembers.observe(viewLifecycleOwner) { list ->
+            viewBinding.clHeaderLayout.tvName.text = getString(R.string.member) + list.size
+            groupMemberListAdapter.submitList(list)
+        }
+        viewModel.isEmptyState.observe(viewLifecycleOwner) { isEmpty ->
+            if (isEmpty) {
+                viewBinding.layoutEmpty.root.visibility = View.VISIBLE
+                viewBinding.clHeaderLayout.root.visibility = View.GONE
+                viewBinding.rvMore.visibility = View.GONE
+            } else {
+                viewBinding.layoutEmpty.root.visibility = View.GONE
+                viewBinding.clHeaderLayout.root.visibility = View.VISIBLE
+                viewBinding.rvMore.visibility = View.VISIBLE
+            }
+        }
+        viewModel.userEvents.observe(viewLifecycleOwner, EventObserver { user ->
+            findNavController().navigate(
+                R.id.action_groupMemberListFragment_to_groupMemberFragment,
+                GroupMemberPageFragment.newArgs(GroupMemberPageFragment.toMemberArgs(user)),
+            )
+        })
+    }
+
+    companion object {
+        /**
+         * The key must match the one in newArgs. The non-null assertion throws if the fragment was
+         * opened without a group id.
+         */
+        internal fun GroupMemberListViewModel.getGroupId(): String = savedStateHandle["key.arg.bundle"]!!
+
+        /**
+         * Fragment arguments become the defaults of the ViewModel's SavedStateHandle, which is
+         * where getGroupId finds this value.
+         */
+        internal fun newArgs(groupId: String) = bundleOf("key.arg.bundle" to groupId)
+    }
+}

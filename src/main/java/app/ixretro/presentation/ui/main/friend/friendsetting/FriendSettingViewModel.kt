@@ -1,0 +1,248 @@
+package app.ixretro.presentation.ui.main.friend.friendsetting
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.Result
+import app.pelbebex.core.data.api.dto.request.PostBlockUser
+import app.pelbebex.core.data.api.exception.ChatApiException
+import app.pelbebex.core.data.api.service.ChatErrorKind
+import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase
+import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase.Request.DeleteAction
+import app.pelbebex.core.domain.friend.BlockMemberUseCase
+import app.pelbebex.core.domain.friend.FriendRequestRepository
+import app.pelbebex.core.domain.friend.SettingsRepository
+import app.pelbebex.core.domain.user.BlockRepository
+import app.pelbebex.core.domain.user.ProfileRepository
+import app.ixretro.presentation.interceptor.ViewInteractionDelegate
+import app.ixretro.presentation.interceptor.blockUserInterceptor
+import app.ixretro.presentation.interceptor.deleteAndLeaveInterceptor
+import app.ixretro.presentation.ui.chatsetting.di.FriendUiModel
+import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import timber.log.Timber
+
+class FriendSettingViewModel constructor(
+    private val deleteGroupMessageUseCase: DeleteGroupMessageUseCase,
+    private val blockMemberUseCase: BlockMemberUseCase,
+    private val unblockMemberUseCase: SettingsRepository,
+    private val getDirectGroupIdUseCase: ProfileRepository,
+    private val viewInteractionDelegate: ViewInteractionDelegate,
+    private val removeContactUseCase: BlockRepository,
+    observerGroupMemberUseCase: FriendRequestRepository,
+    val savedStateHandle: SavedStateHandle
+) :
+    ViewModel() {
+    val alertLiveData = MutableLiveData<Event<Boolean>>()
+    val memberLiveData = MutableLiveData<FriendUiModel>()
+
+    init {
+        // Started from init, so the user id must already be resolvable when the ViewModel is
+        // constructed, and updates are collected for as long as viewModelScope lives.
+        observeMember(observerGroupMemberUseCase)
+    }
+
+    fun blockMember() {
+        blockMemberUseCase.execute(PostBlockUser(FriendSettingFragment.userId(this)))
+            .onStart {
+                // Progress spans the whole block request; onCompletion also runs on failure and on
+                // cancellation, so the indicator is hidden in every case.
+                viewInteractionDelegate.showProgress()
+            }
+            .onCompletion {
+                viewInteractionDelegate.hideProgress()
+            }
+            .onEach {
+                when (it) {
+                    is Result.Failure -> {
+                        // Walk the cause chain for the first API error code
+                        var cause: Throwable? = it.exception
+                        // Only the first ApiErrorCode in the cause chain is reported; deeper ones
+                        // are ignored, and a chain with no ChatApiException produces no feedback
+                        // at all.
+                        while (cause != null) {
+                            if (cause is ChatApiException && cause.error is ChatErrorKind.ApiErrorCode) {
+                                viewInteractionDelegate.handleConnectionFailure(
+                                    cause.error as ChatErrorKind.ApiErrorCode,
+                                    blockUserInterceptor(blockMemberUseCase, viewInteractionDelegate)
+                                )
+                                Timber.e(cause.error.code)
+                                break
+                            }
+                            cause = cause.cause
+                        }
+                    }
+
+                    else -> {}
+                }
+            }
+            .launchIn(viewModelScope)
+    }
+
+    fun deleteContact() {
+        getDirectGroupIdUseCase.execute(ProfileRepository.Request(FriendSettingFragment.userId(this)))
+            .onStart {
+                viewInteractionDelegate.showProgress()
+            }
+            .onCompletion {
+                // This onCompletion sits upstream of both flatMapMerge steps, so it fires once the
+                // group-id lookup flow finishes, not when the message deletion or contact removal
+                // finish.
+                viewInteractionDelegate.hideProgress()
+            }.flatMapMerge {
+                if (it.isSuccess()) {
+                    // Held in a val so the interceptor given to the failure handler carries the
+                    // same action as the request.
+                    val deleteAction = DeleteAction.Default
+                    deleteGroupMessageUseCase.execute(
+                        DeleteGroupMessageUseCase.Request(
+                            it.getOrNull() ?: "",
+                            deleteAction
+                        )
+                    ).map { result ->
+                        when (result) {
+                            is Result.Failure -> {
+                                var cause: Throwable? = result.exception
+                                while (cause != null) {
+                                    if (cause is ChatApiException && cause.error is ChatErrorKind.ApiErrorCode) {
+                                        viewInteractionDelegate.handleConnectionFailure(
+                                            cause.error as ChatErrorKind.ApiErrorCode,
+                                            deleteAndLeaveInterceptor(
+                                                deleteGroupMessageUseCase,
+                                                viewInteractionDelegate,
+                                                deleteAction
+                                            )
+                                        )
+                                        Timber.e(cause.error.code)
+                                        break
+                                    }
+                                    cause = cause.cause
+                                }
+                                // Restarts from the outermost exception, so the Other detail is
+                                // logged whether or not the first pass found an API code.
+                                cause = result.exception
+                                while (cause != null) {
+                                    if (cause is ChatApiException && cause.error is ChatErrorKind.Other) {
+                                        // The cast repeats the smart-cast check above because the
+                                        // error is read through a property on another type.
+                                        Timber.d((cause.error as ChatErrorKind.Other).detail)
+                                        break
+                                    }
+                                    cause = cause.cause
+                                }
+                            }
+
+                            else -> {}
+                        }
+                    }
+                } else {
+                    // Emitting a single Unit on a failed lookup keeps the chain going, so the
+                    // contact removal below still runs when there is no group to delete.
+                    flowOf(Unit)
+                }
+            }
+            .flatMapMerge {
+                // Runs once per upstream emission, whatever the deletion returned; a delete
+                // failure is only reported and logged above and never stops the removal.
+                removeContactUseCase.execute(BlockRepository.Request(FriendSettingFragment.userId(this)))
+            }
+            .onEach {
+                when (it) {
+                    is Result.Success -> {
+                        // Only a successful removal reaches the alert; failures go to the handler
+                        // and the logs below.
+                        alertLiveData.value = Event(it.value)
+
+                    }
+
+                    is Result.Failure -> {
+                        var cause: Throwable? = it.exception
+                        while (cause != null) {
+                            if (cause is ChatApiException && cause.error is ChatErrorKind.ApiErrorCode) {
+                                viewInteractionDelegate.handleConnectionFailure(cause.error as ChatErrorKind.ApiErrorCode)
+                                Timber.e(cause.error.code)
+                                break
+                            }
+                            cause = cause.cause
+                        }
+                        cause = it.exception
+                        while (cause != null) {
+                            if (cause is ChatApiException && cause.error is ChatErrorKind.Other) {
+                                Timber.d((cause.error as ChatErrorKind.Other).detail)
+                                break
+                            }
+                            cause = cause.cause
+                        }
+
+
+                    }
+                }
+
+            }
+            .launchIn(viewModelScope)
+    }
+
+
+    private fun observeMember(observerGroupMemberUseCase: FriendRequestRepository) {
+        observerGroupMemberUseCase.execute(FriendSettingFragment.userId(this))
+            .onEach { resource ->
+                resource.getOrNull()?.let {
+                    memberLiveData.value = FriendUiModel(
+                        it.username, it.nickname, it.avatar, it.isBlocked
+                    )
+                }
+            }
+            .launchIn(viewModelScope)
+    }
+
+    fun unblockMember() {
+        // Local to each call, so every unblock hides the progress exactly once even if the flow
+        // keeps emitting afterwards.
+        var isEmitted = true
+        unblockMemberUseCase.execute(FriendSettingFragment.userId(this))
+            .onStart {
+                viewInteractionDelegate.showProgress()
+            }
+            .onEach {
+                // Hide the progress indicator only on the first emission
+                if (isEmitted) {
+                    isEmitted = false
+                    viewInteractionDelegate.hideProgress()
+                }
+
+            }
+            .onEach {
+                when (it) {
+                    is Result.Failure -> {
+                        var cause: Throwable? = it.exception
+                        while (cause != null) {
+                            if (cause is ChatApiException && cause.error is ChatErrorKind.ApiErrorCode) {
+                                viewInteractionDelegate.handleConnectionFailure(cause.error as ChatErrorKind.ApiErrorCode)
+                                Timber.e(cause.error.code)
+                                break
+                            }
+                            cause = cause.cause
+                        }
+                        cause = it.exception
+                        while (cause != null) {
+                            if (cause is ChatApiException && cause.error is ChatErrorKind.Other) {
+                                Timber.d((cause.error as ChatErrorKind.Other).detail)
+                                break
+                            }
+                            cause = cause.cause
+                        }
+                    }
+
+                    else -> {}
+                }
+            }
+            .launchIn(viewModelScope)
+    }
+}

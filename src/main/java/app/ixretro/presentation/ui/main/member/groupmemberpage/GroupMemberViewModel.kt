@@ -1,0 +1,286 @@
+package app.ixretro.presentation.ui.main.member.groupmemberpage
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.pelbebex.core.data.api.dto.request.PostDirectGroups
+import app.pelbebex.core.data.api.exception.ChatApiException
+import app.pelbebex.core.domain.chat.AddDirectGroupUseCase
+import app.pelbebex.core.domain.chat.AddDirectGroupUseCase.AddDirectGroupRequest
+import app.pelbebex.core.domain.session.FetchSessionUseCase
+import app.pelbebex.core.domain.user.ChatRepository
+import app.pelbebex.core.domain.user.ContactScope
+import app.pelbebex.core.domain.user.GroupRepository
+import app.pelbebex.core.shared.network.error.ChatErrorKind
+import app.pelbebex.core.shared.network.error.ErrorLogger
+import app.valtedex.android.interceptor.ViewInteractionDelegate
+import app.valtedex.android.interceptor.asLiveData
+import app.valtedex.android.interceptor.contactAddInterceptor
+import app.member.relation.MemberRelation
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.launch
+import lib.chat.core.util.common.Event
+import lib.chat.core.util.common.Result
+import lib.chat.core.util.common.resultOrDefault
+import lib.chat.core.util.common.resultValue
+import timber.log.Timber
+
+class GroupMemberViewModel constructor(
+    private val addToContactsUseCase: ContactScope,
+    private val syncContactsUseCase: ChatRepository,
+    private val observableUserUseCase: GroupRepository,
+    private val addDirectGroupUseCase: AddDirectGroupUseCase,
+    private val fetchSessionUseCase: FetchSessionUseCase,
+    private val viewInteractionDelegate: ViewInteractionDelegate,
+    val savedStateHandle: SavedStateHandle
+) : ViewModel() {
+
+    /**
+     * Starts from the relation the page was opened with until the observed user or a successful
+     * contact add replaces it.
+     */
+    val memberState = MutableLiveData<MemberRelation>(GroupMemberPageFragment.memberFrom(this))
+
+    private val addContactResult = MutableLiveData<Event<String>>()
+    val addContactResultData = addContactResult.asLiveData()
+
+    private val blockState = MutableLiveData<Boolean>()
+
+    private val directGroupResult = MutableLiveData<Event<String>>()
+    val directGroupResultData = directGroupResult.asLiveData()
+
+    val isBlocked = blockState.asLiveData()
+
+    init {
+        // Block settings are offered only for someone else who is a friend or already blocked; the
+        // page's own user never gets them.
+        initAbleToSettings()
+        subscribeUserBlockState(GroupMemberPageFragment.memberFrom(this))
+    }
+
+    fun initAbleToSettings() {
+        viewModelScope.launch {
+            val memberRelation = GroupMemberPageFragment.memberFrom(this@GroupMemberViewModel)
+            // If the session lookup fails the id is compared with null, so only the relation kind
+            // decides whether blocking is offered.
+            val session = resultOrDefault(fetchSessionUseCase.execute(Unit).first(), null)
+
+            // page scan my profile, cannot block or unblock.
+            blockState.value = memberRelation.id != session?.userId &&
+                    (memberRelation is MemberRelation.MemberFriend || memberRelation is MemberRelation.Block)
+        }
+    }
+
+    private fun subscribeUserBlockState(memberRelation: MemberRelation) {
+        // Each user emission is paired with exactly one session read, so later session changes do
+        // not re-trigger this.
+        observableUserUseCase.execute(memberRelation.id)
+            .map { resultValue(it) }
+            .filterNotNull()
+            .flatMapMerge { user ->
+                fetchSessionUseCase.execute(Unit)
+                    .take(1)
+                    .map { sessionResult ->
+                        user to resultValue(sessionResult)!!
+                    }
+            }.onEach { (user, session) ->
+                if (user.userId == session.userId) {
+                    // Whatever the starting relation, an observed user whose id matches the
+                    // session is shown as the current user's own profile.
+                    memberState.value = MemberRelation.UserMe(
+                        user.userId,
+                        user.username,
+                        user.avatar,
+                        user.nickname,
+                        "",
+                        "",
+                        avatarThumbnail = user.avatarThumbnail
+                    )
+                } else if (memberRelation !is MemberRelation.NotFriendYet &&
+                    memberRelation !is MemberRelation.MemberNewFriend
+                ) {
+                    // The relation captured when the page opened decides this: a member shown as
+                    // not yet a friend or as a new friend keeps that state and is not overwritten
+                    // by observed user updates.
+                    memberState.value = GroupMemberPageFragment.memberFromUser(user)
+                }
+            }.launchIn(viewModelScope)
+    }
+
+    private fun publishMemberState() {
+        val memberRelation = GroupMemberPageFragment.memberFrom(this)
+
+        memberState.value = MemberRelation.MemberNewFriend(
+            memberRelation.id,
+            memberRelation.name,
+            memberRelation.avatar,
+            memberRelation.nickName,
+            memberRelation.country,
+            memberRelation.phone,
+            memberRelation.avatarThumbnail
+        )
+    }
+
+    fun addContact() {
+        val memberRelation = GroupMemberPageFragment.memberFrom(this)
+
+        // The contact is added by the member's name, while the direct group below is created by
+        // the member's id.
+        addToContactsUseCase.execute(memberRelation.name)
+            .onEach { result ->
+                if (result is Result.Failure) {
+                    // first API error found along the cause chain
+                    generateSequence<Throwable>(result.exception) { it.cause }
+                        .mapNotNull { (it as? ChatApiException)?.error }
+                        .filterIsInstance<ChatErrorKind.ApiErrorCode>()
+                        .firstOrNull()
+                        ?.let { error ->
+                            viewInteractionDelegate.handleConnectionFailure(
+                                error,
+                                contactAddInterceptor(addToContactsUseCase, viewInteractionDelegate)
+                            )
+                            // Only the first API error code along the cause chain is handed to the
+                            // delegate, together with a retry interceptor for the contact add.
+                            Timber.e(error.message)
+                        }
+                }
+            }.onStart {
+                viewInteractionDelegate.showProgress()
+            }.onCompletion {
+                // This sits before the later stages, so progress hides when the add-contact flow
+                // finishes, possibly before contact sync and group creation have completed.
+                viewInteractionDelegate.hideProgress()
+            }.flatMapMerge { contactResult ->
+                if (contactResult is Result.Success) {
+                    // Contact sync starts only after the contact was added; a sync failure is
+                    // reported but still flows on, so group creation is skipped.
+                    syncContactsUseCase.execute(Unit).onEach {
+                        (it as? Result.Failure)?.let {
+                            ErrorLogger.report(it.exception)
+                        }
+                    }
+                } else {
+                    // A non-success result passes through unchanged, so every later stage sees it
+                    // and does nothing.
+                    flowOf(contactResult)
+                }
+            }.flatMapMerge { syncResult ->
+                if (syncResult is Result.Success) {
+                    // The direct group is created only when the sync succeeded; failures are
+                    // reported here rather than shown to the user.
+                    addDirectGroupUseCase.execute(
+                        AddDirectGroupRequest(
+                            PostDirectGroups(
+                                memberId = memberRelation.id
+                            )
+                        )
+                    ).onEach {
+                        (it as? Result.Failure)?.let {
+                            ErrorLogger.report(it.exception)
+                        }
+                    }
+                } else {
+                    flowOf(syncResult)
+                }
+            }.onEach {
+                if (it is Result.Success) {
+                    // The page switches to the new-friend state only when add, sync and group
+                    // creation all succeeded.
+                    publishMemberState()
+                }
+            }
+            .launchIn(viewModelScope)
+    }
+
+    fun clickOptionToDirectGroup() {
+        val memberRelation = GroupMemberPageFragment.memberFrom(this)
+        addDirectGroupUseCase.execute(
+            AddDirectGroupRequest(
+                PostDirectGroups(
+                    memberId = memberRelation.id
+                )
+            )
+        ).onStart {
+            viewInteractionDelegate.showProgress()
+        }.onEach { result ->
+            if (result is Result.Success) {
+                result.value.groupId.let {
+                    // The group id goes to the direct-group result here, whereas createDirectGroup
+                    // sends the same id to the add-contact result.
+                    directGroupResult.value = Event(it)
+                }
+            } else if (result is Result.Failure) {
+                // each error kind is looked up separately along the cause chain
+                generateSequence<Throwable>(result.exception) { it.cause }
+                    .mapNotNull { (it as? ChatApiException)?.error }
+                    .filterIsInstance<ChatErrorKind.ApiErrorCode>()
+                    .firstOrNull()
+                    ?.let { error ->
+                        viewInteractionDelegate.handleConnectionFailure(error)
+                        Timber.e(error.message)
+                    }
+                // Other errors are only logged at debug level and never shown; both lookups can
+                // match for the same failure.
+                generateSequence<Throwable>(result.exception) { it.cause }
+                    .mapNotNull { (it as? ChatApiException)?.error }
+                    .filterIsInstance<ChatErrorKind.Other>()
+                    .firstOrNull()
+                    ?.let { error ->
+                        Timber.d(error.detail)
+                    }
+            }
+        }.onCompletion {
+            viewInteractionDelegate.hideProgress()
+        }.launchIn(viewModelScope)
+    }
+
+    fun createDirectGroup() {
+        val memberRelation = GroupMemberPageFragment.memberFrom(this)
+        addDirectGroupUseCase.execute(
+            AddDirectGroupRequest(
+                PostDirectGroups(
+                    memberId = memberRelation.id
+                )
+            )
+        ).onStart {
+            viewInteractionDelegate.showProgress()
+        }.onEach { result ->
+            if (result is Result.Success) {
+                result.value.groupId.let {
+                    // The group id is published as an add-contact result, so observers of
+                    // addContactResultData receive it as a one-time event.
+                    addContactResult.value = Event(it)
+                }
+            } else if (result is Result.Failure) {
+                // each error kind is looked up separately along the cause chain
+                generateSequence<Throwable>(result.exception) { it.cause }
+                    .mapNotNull { (it as? ChatApiException)?.error }
+                    .filterIsInstance<ChatErrorKind.ApiErrorCode>()
+                    .firstOrNull()
+                    ?.let { error ->
+                        viewInteractionDelegate.handleConnectionFailure(error)
+                        Timber.e(error.message)
+                    }
+                generateSequence<Throwable>(result.exception) { it.cause }
+                    .mapNotNull { (it as? ChatApiException)?.error }
+                    .filterIsInstance<ChatErrorKind.Other>()
+                    .firstOrNull()
+                    ?.let { error ->
+                        Timber.d(error.detail)
+                    }
+            }
+        }.onCompletion {
+            viewInteractionDelegate.hideProgress()
+        }.launchIn(viewModelScope)
+    }
+}

@@ -1,0 +1,175 @@
+package app.ixretro.presentation.ui.main.personal.profile
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
+import app.valtedex.android.R
+import app.valtedex.android.databinding.FragmentPersonalProfileModifyNicknameBinding
+import app.valtedex.android.interceptor.NicknameRule
+import app.valtedex.android.interceptor.ValidatorRule
+import app.valtedex.android.interceptor.getColorCompat
+import app.valtedex.android.util.EventObserver
+import app.valtedex.android.util.view.click
+import app.valtedex.android.validation.InputValidation
+import app.valtedex.android.validation.style.ValidationFailureStyle
+import app.valtedex.android.validation.style.ValidationSuccessStyle
+import app.valtedex.presentation.profile.BaseBindingFragment
+
+/**
+ * Screen for editing the user's nickname. It starts from the current nickname and goes back once
+ * the change succeeds.
+ */
+class ProfileModifyNicknameFragment : BaseBindingFragment<FragmentPersonalProfileModifyNicknameBinding>() {
+    override fun inflateViewBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        attachToParent: Boolean
+    ) = FragmentPersonalProfileModifyNicknameBinding.inflate(inflater, container, attachToParent)
+
+    private val viewModel by viewModels<ProfileModifyNicknameViewModel>()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The input box is configured before the observers attach, so the nickname loaded from
+        // userMe is shown with the limits and validation already in place.
+        initView()
+        observeViewModel()
+    }
+
+    private fun initView() {
+        viewBinding.ivBack.click(viewLifecycleOwner.lifecycleScope) {
+            findNavController().popBackStack()
+        }
+
+        viewBinding.inputNickname.apply {
+            configure {
+                // 입력 텍스트: 글자 수, 스타일, placeholder 및 색상
+                addText(
+                    WidgetSingleLineTextInputBox.Item.Text(
+                        align = 1,
+                        maxLength = 12,
+                        midLength = 6,
+                        style = R.style.RegularParagraphLargeLeft,
+                        placeholder = getString(
+                            R.string.nickname_input_placeholder
+                        ),
+                        placeholderColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                        textColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
+                        inputType = WidgetSingleLineTextInputBox.InputType.Normal
+                    )
+                )
+
+                // 아이콘 (텍스트 지우기 버튼)
+                val clearIcon = WidgetSingleLineTextInputBox.Item.Icon(
+                    iconRes = R.drawable.icon_icon_cross_circle_fill,
+                    color = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    action = WidgetSingleLineTextInputBox.Action.Clear
+                )
+                addIcon(clearIcon)
+
+                addStatus(
+                    WidgetSingleLineTextInputBox.Item.Status(
+                        iconSuccess = R.drawable.icon_icon_check_all,
+                        colorSuccess = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
+                        iconFailure = R.drawable.icon_icon_attention,
+                        null,
+                        null,
+                        null
+                    )
+                )
+
+                setFlags(
+                    WidgetSingleLineTextInputBox.Item.Flags(
+                        autoClearOnFinish = false,
+                        false,
+                        null,
+                        null,
+                        null,
+                        null,
+                        0,
+                        null,
+                        null,
+                        null
+                    )
+                )
+
+                // The same message string is used for success and failure. Only the colors change,
+                // so the rule text stays visible while the user types.
+                setValidation(
+                    WidgetSingleLineTextInputBox.Item.Validation(
+                        name = "nickname",
+                        enableRealtime = true,
+                        rules = listOf(
+                            InputValidation(
+                                validator = ValidatorRule(
+                                    rule = NicknameRule
+                                ),
+                                successStyle = ValidationSuccessStyle(
+                                    showError = true,
+                                    errorIconResId = R.drawable.icon_icon_check,
+                                    successColorResId = R.color.c_04_success_success_0_500,
+                                    message = getString(R.string.nickname_validate_rule),
+                                    messageColorResId = R.color.c_10_grand_grand_1
+                                ),
+                                failureStyle = ValidationFailureStyle(
+                                    showError = true,
+                                    errorIconResId = R.drawable.icon_icon_check,
+                                    errorColorResId = R.color.c_07_neutral_neutral_400,
+                                    fail_msg = getString(R.string.nickname_validate_rule),
+                                    messageColorResId = R.color.c_07_neutral_neutral_400
+
+                                )
+                            )
+                        )
+                    )
+                )
+            }
+        }
+
+        viewBinding.btnNicknameFinish.click(viewLifecycleOwner.lifecycleScope) {
+            // This sends the current text as shown. The button state set from the validator is
+            // what keeps failing input out.
+            viewModel.modifyNickname(viewBinding.inputNickname.getInputString())
+        }
+    }
+
+    private fun observeViewModel() {
+        viewModel.userMe.observe(viewLifecycleOwner) { userMe ->
+            viewBinding.inputNickname.setInputString(userMe.nickname)
+            // Move the cursor to the end of the loaded nickname. For "abcd" the position is 4.
+            viewBinding.inputNickname.setSelectionToPosition(userMe.nickname.length)
+            viewBinding.inputNickname.requestFocus()
+        }
+
+        // The screen closes only when the result is true. A false or null result leaves the user
+        // on this screen with the input unchanged.
+        viewModel.modifyResult.observe(viewLifecycleOwner, EventObserver { modifyResult ->
+            modifyResult?.let {
+                if (it) {
+                    findNavController().popBackStack()
+                }
+            }
+        })
+
+        // Each validation result drives both the counter and the finish button. Since
+        // enableRealtime is true, this runs on every edit, so the button can only be tapped while
+        // the current text passes NicknameRule.
+        viewBinding.inputNickname.ldValidatorResult.observe(viewLifecycleOwner, { result ->
+            setCountText(result.text.length)
+            viewBinding.btnNicknameFinish.isEnabled = result.isValid
+        })
+    }
+
+    private fun setCountText(textCount : Int) {
+        // The 12 here must match maxLength in the input box setup, or the counter will disagree
+        // with the real limit. For 5 typed characters the format gets "5" and "12", both as
+        // strings.
+        val input_current_text_count = String.format(getString(R.string.input_current_text_count), textCount.toString(), 12.toString())
+        viewBinding.tvCurrentCount.text = input_current_text_count
+    }
+}

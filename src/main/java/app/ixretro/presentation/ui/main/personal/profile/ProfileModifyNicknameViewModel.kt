@@ -1,0 +1,118 @@
+package app.ixretro.presentation.ui.main.personal.profile
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import app.pelbebex.core.data.api.exception.ChatApiException
+import app.chat.message.UserEntity
+import app.chat.core.data.remote.error.kind.ConnectionFailure
+import app.chat.core.data.remote.error.kind.MessageError
+import app.chat.core.domain.friend.FriendRepository
+import app.pelbebex.core.domain.user.ModifyNicknameUseCase
+import app.chat.core.domain.user.ObserveUserMeUseCase
+import app.common.android.interceptor.ViewInteractionDelegate
+import app.common.android.interceptor.asLiveData
+import lib.arch.core.state.model.Event
+import lib.arch.core.state.model.Result
+
+import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+
+class ProfileModifyNicknameViewModel(
+    observeUserMeUseCase: ObserveUserMeUseCase,
+    private val modifyNicknameUseCase: ModifyNicknameUseCase,
+    private val fetchMeUseCase: FriendRepository,
+    private val viewInteractionDelegate: ViewInteractionDelegate,
+    savedStateHandle: SavedStateHandle,
+) : ViewModel() {
+
+    val userMe: LiveData<UserEntity>
+    private val userMeState = MutableLiveData<UserEntity>()
+
+    private val _modifyResult = MutableLiveData<Event<Boolean>>()
+    /**
+     * Only true is ever posted; failures are reported through viewInteractionDelegate, never as
+     * false here.
+     */
+    val modifyResult: LiveData<Event<Boolean>> = _modifyResult
+
+    init {
+        userMeState.asLiveData()
+        userMe = userMeState
+        _modifyResult.asLiveData()
+        observeUserMeUseCase.execute(Unit)
+            .map { result ->
+                if (result is Result.Success) {
+                    // setValue needs the main thread; map runs in the collector's context, which
+                    // is viewModelScope's main dispatcher.
+                    userMeState.value = result.value
+                    // The user entity goes only into userMeState; failures pass through unchanged
+                    // and nothing downstream acts on them.
+                    Result.Success(Unit)
+                } else result
+            }
+            .launchIn(viewModelScope)
+    }
+
+    /**
+     * Each call starts its own collection; earlier calls are not cancelled, so repeated calls run
+     * in parallel, each showing and hiding progress.
+     */
+    fun modifyNickname(newNickname: String) {
+        modifyNicknameUseCase.execute(newNickname)
+            .onStart { viewInteractionDelegate.showProgress() }
+            .onCompletion { viewInteractionDelegate.hideProgress() }
+            // after a successful change, refetch the current user but pass the original result on
+            .flatMapMerge { result ->
+                when (result) {
+                    is Result.Failure -> flowOf(result)
+                    else -> fetchMeUseCase.execute(Unit).map { result }
+                }
+            }
+            .onEach { result ->
+                when (result) {
+                    is Result.Success -> _modifyResult.value = Event(true)
+                    is Result.Failure -> {
+
+                        // walk the cause chain for the first API error of each handled kind
+                        var ex: Throwable? = result.error
+                        while (ex != null) {
+                            if (ex is ChatApiException && ex.errorKind is ConnectionFailure) {
+                                val errorCode = ex.errorKind as ConnectionFailure
+                                viewInteractionDelegate.handleConnectionFailure(errorCode)
+                                t.a.a.a(ex.errorKind.throwable)
+
+                                // Only the first ConnectionFailure in the cause chain is handled;
+                                // any deeper ones are ignored.
+                                break
+                            }
+
+                            ex = ex.cause
+                        }
+                        // Scan the chain again from the top, so one failure can trigger both the
+                        // connection handling above and the message lookup below.
+                        ex = result.error
+                        while (ex != null) {
+                            if (ex is ChatApiException && ex.errorKind is MessageError) {
+                                val message = (ex.errorKind as MessageError).message
+                                t.a.a.d((ex.errorKind as MessageError).message)
+
+                                break
+                            }
+
+                            ex = ex.cause
+                        }
+                    }
+                }
+            }
+            .launchIn(viewModelScope)
+    }
+}

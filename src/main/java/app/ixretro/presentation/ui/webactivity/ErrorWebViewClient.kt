@@ -1,0 +1,33 @@
+package app.ixretro.presentation.ui.webactivity
+
+import android.annotation.TargetApi
+import android.os.Build
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import app.client.android.interceptor.showTextToast
+
+class ErrorWebViewClient(private val webView: WebView) : WebViewClient() {
+
+    // Error codes for which the description is shown as a toast
+    private fun isErrorCode(integer: Int?) = arrayOf(
+        ERROR_HOST_LOOKUP, ERROR_CONNECT,
+        ERROR_IO, ERROR_TIMEOUT,
+        ERROR_BAD_URL, ERROR_TOO_MANY_REQUESTS
+    ).asList().contains(integer)
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
+    override fun onReceivedError(webview: WebView, errorCode: Int, description: String?, failingUrl: String?) {
+        super.onReceivedError(webview, errorCode, description, failingUrl)
+        if (isErrorCode(errorCode))
+            showTextToast(webView.context, description.toString())
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError?) {
+        super.onReceivedError(view, request, error)
+        if (isErrorCode(error?.errorCode))
+            showTextToast(webView.context, error?.description.toString())
+    }
+}

@@ -1,0 +1,90 @@
+package app.ixretro.presentation.ui.webactivity
+
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.net.Uri
+import android.os.Bundle
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.webkit.WebView
+import androidx.constraintlayout.widget.ConstraintSet
+import app.client.android.databinding.ActivityWebBinding
+import app.webview.CloseCallBack
+import app.webview.JsBridge
+import lib.common.android.core.ui.base.BaseBindingActivity
+
+@Suppress("SetJavaScriptEnabled")
+class WebActivity : BaseBindingActivity<ActivityWebBinding>(), CloseCallBack {
+
+    private var filePathCallback: ValueCallback<Array<Uri>>? = null
+
+    private lateinit var constraintSet: ConstraintSet
+
+    companion object {
+        private const val EXTRA_WEB_AA_URL = "aa.url"
+
+        val WebActivity.url: String?
+            get() = intent.getStringExtra(EXTRA_WEB_AA_URL)
+
+        fun createIntent(context: Context, url: String) = Intent(context, WebActivity::class.java).putExtra(EXTRA_WEB_AA_URL, url)
+
+        fun start(context: Context, url: String) = context.startActivity(createIntent(context, url))
+    }
+
+    override fun inflateBinding() = ActivityWebBinding.inflate(layoutInflater)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        constraintSet = ConstraintSet().apply { g(binding.layout) }
+
+        configureWebView()
+
+        if (savedInstanceState == null) binding.webview.loadUrl(url ?: "")
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        constraintSet.c(binding.layout)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        binding.webview.saveState(outState)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        binding.webview.restoreState(savedInstanceState)
+    }
+
+    private fun configureWebView() {
+        val settings = binding.webview.settings
+        settings.javaScriptEnabled = true
+        settings.javaScriptCanOpenWindowsAutomatically = true
+        settings.allowFileAccess = true
+        settings.allowFileAccessFromFileURLs = false
+        settings.domStorageEnabled = true
+        settings.setAppCacheEnabled(true)
+        settings.userAgentString += "[PDSW]"
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        binding.webview.webViewClient = ErrorWebViewClient(binding.webview)
+
+        binding.webview.webChromeClient = object : WebChromeClient() {
+            override fun onShowFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: FileChooserParams): Boolean {
+                this@WebActivity.filePathCallback = filePathCallback
+                return true
+            }
+        }
+        binding.webview.addJavascriptInterface(JsBridge(this), "PDSW")
+
+        WebView.setWebContentsDebuggingEnabled(false)
+    }
+
+    override fun onClose() {
+        t.a.a.a("JS Bridge Function close_chat !!!")
+        finish()
+    }
+}

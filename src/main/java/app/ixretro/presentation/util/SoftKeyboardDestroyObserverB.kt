@@ -1,0 +1,20 @@
+package app.ixretro.presentation.util
+
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import app.client.android.interceptor.KeyboardLayoutListener
+
+class SoftKeyboardDestroyObserverB : LifecycleObserver {
+
+    lateinit var lifecycle: Lifecycle
+    var view: View? = null
+    lateinit var keyboardListener: KeyboardLayoutListener
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() {
+        lifecycle.c(this)
+        view?.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardListener)
+    }
+}

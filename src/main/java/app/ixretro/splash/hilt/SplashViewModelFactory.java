@@ -1,0 +1,37 @@
+package app.ixretro.splash.hilt;
+
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import app.ixretro.presentation.ui.launcher.SplashViewModel;
+
+import javax.inject.Provider;
+
+import messenger.shared.core.domain.account.AutoLoginUseCase;
+
+import messenger.shared.core.domain.account.FetchSessionUseCase;
+
+/**
+ * Builds SplashViewModel from the two providers. They are read only when create runs, not when the
+ * factory is built.
+ */
+public final class SplashViewModelFactory implements ViewModelAssistedFactory<SplashViewModel> {
+    public final Provider<FetchSessionUseCase> userRepositoryProvider;
+
+    public final Provider<AutoLoginUseCase> settingsRepositoryProvider;
+
+    public SplashViewModelFactory(
+            Provider<FetchSessionUseCase> userRepositoryProvider,
+            Provider<AutoLoginUseCase> settingsRepositoryProvider) {
+        this.userRepositoryProvider = userRepositoryProvider;
+        this.settingsRepositoryProvider = settingsRepositoryProvider;
+    }
+
+    @Override
+    public SplashViewModel create(SavedStateHandle savedStateHandle) {
+        // Argument order must match the SplashViewModel constructor, and the saved-state handle
+        // always goes last.
+        return new SplashViewModel(userRepositoryProvider.get(),settingsRepositoryProvider.get(),savedStateHandle);
+    }
+}

@@ -1,0 +1,18 @@
+package app.ixretro.splash.hilt;
+
+import javax.inject.Provider;
+
+import messenger.shared.core.domain.account.AutoLoginUseCase;
+
+import messenger.shared.core.domain.account.FetchSessionUseCase;
+
+/**
+ * Only forwards both providers, in the same order, to the factory constructor.
+ */
+public final class SplashViewModelFactoryCreator {
+    public static SplashViewModelFactory create(
+            Provider<FetchSessionUseCase> userRepositoryProvider,
+            Provider<AutoLoginUseCase> settingsRepositoryProvider) {
+        return new SplashViewModelFactory(userRepositoryProvider,settingsRepositoryProvider);
+    }
+}

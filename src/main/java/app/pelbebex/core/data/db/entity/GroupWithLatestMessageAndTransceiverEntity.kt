@@ -1,0 +1,18 @@
+package app.pelbebex.core.data.db.entity
+
+import androidx.room.Embedded
+import androidx.room.Relation
+import app.chat.message.GroupEntity
+import app.chat.message.MessageEntity
+
+/**
+ * Nullable because a group's message_default_id may match no message row.
+ */
+data class GroupWithLatestMessageAndTransceiverEntity(
+  @Embedded val group: GroupEntity,
+  @Relation(
+    parentColumn = "message_default_id",
+    entityColumn = MessageEntity.COLUMN_ID,
+  )
+  val message: MessageWithTransceiverEntity?
+)

@@ -1,0 +1,19 @@
+package app.pelbebex.core.data.db.entity
+
+import androidx.room.Embedded
+import androidx.room.Relation
+import app.chat.message.GroupEntity
+import app.chat.message.TransceiverEntity
+
+/**
+ * The group is non-null, so transceiver_group_id must point at an existing group row.
+ */
+data class TransceiverWithGroupEntity(
+  @Embedded val transceiver: TransceiverEntity,
+
+  @Relation(
+    parentColumn = "transceiver_group_id",
+    entityColumn = GroupEntity.COLUMN_ID,
+  )
+  val group: GroupEntity,
+)

@@ -1,0 +1,49 @@
+package app.pelbebex.core.data.login
+
+import app.pelbebex.api.service.AuthApi
+import app.pelbebex.core.data.api.dto.request.PostAccountRecovery
+import app.pelbebex.core.data.api.dto.request.PostLogin
+import app.pelbebex.core.data.api.dto.request.PostResetPassword
+import app.pelbebex.core.data.api.dto.response.AccessToken
+import app.pelbebex.core.data.api.dto.response.AccountRecovery
+import app.pelbebex.core.data.api.dto.response.ChatResponse
+import app.pelbebex.core.data.api.dto.response.ChatResponseEmpty
+import app.pelbebex.core.di.network.NetworkComponentManager
+import app.di.entry.DependencyGraph
+import app.pelbebex.core.inject.entry.entryPoint
+import shared.lib.core.common.result.Result
+
+/**
+ * Every method returns the service's Result as is, so failures reach callers as Result values.
+ */
+class AuthRemoteDataSource(
+  networkComponentManager: NetworkComponentManager
+) {
+  private val apiLazy = entryPoint<DependencyGraph>(networkComponentManager)
+  private val api: DependencyGraph by apiLazy
+  /**
+   * This is a getter, not a stored field, so the service is read from the graph on every call.
+   */
+  private val service: AuthApi get() = api.sessionRepository
+
+  suspend fun login(
+    login: PostLogin
+  ): Result<ChatResponse<AccessToken>> {
+    return service.login(login = login)
+  }
+
+  suspend fun logout(): Result<ChatResponseEmpty> {
+    return service.logout()
+  }
+
+  suspend fun recoverAccount(recovery: PostAccountRecovery): Result<ChatResponse<AccountRecovery>> {
+    return service.recoverAccount(recovery)
+  }
+
+  /**
+   * The token goes separately from the request body holding the new password.
+   */
+  suspend fun resetPassword(token: String, password: PostResetPassword): Result<ChatResponseEmpty> {
+    return service.resetPassword(token, password)
+  }
+}

@@ -1,0 +1,53 @@
+package app.pelbebex.core.data.socket
+
+import okhttp3.Interceptor
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+
+class AccessTokenInterceptor(
+    private val authenticator: AccessTokenAuthenticator,
+) : Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val accessToken = authenticator.getAccessTokenStorage().getToken()
+        // A token close to expiry gets a local 401 so the authenticator refreshes it.
+        if (accessToken != null && accessToken.expiresIn <= 3600) {
+            // Built locally and never sent: expiresIn 3600 is stopped here, 3601 goes to the
+            // network.
+            return Response.Builder()
+                .code(401)
+                .protocol(Protocol.HTTP_1_1)
+                .request(request)
+                .m("Unauthorized")
+                .body("{}".toResponseBody())
+                .build()
+        }
+
+        // The header reflects whatever token storage holds at the moment of sending.
+        val editedRequest = request.newBuilder()
+            .apply { authenticator.attachAuthHeader(this) }
+            .build()
+
+        return chain.proceed(editedRequest)
+    }
+
+    companion object HeaderHelper {
+
+        fun getAuthorizationHeader(request: Request): String? {
+            return request.header(HEADER_AUTHORIZATION)
+        }
+
+        fun setAuthorizationHeader(builder: Request.Builder, authorizationHeader: String) {
+            builder.f(HEADER_AUTHORIZATION)
+                .a(HEADER_AUTHORIZATION, authorizationHeader)
+        }
+
+        /**
+         * Shared by getter and setter so the authenticator compares the same header it sets.
+         */
+        private const val HEADER_AUTHORIZATION = "Authorization"
+    }
+}

@@ -1,0 +1,55 @@
+package app.pelbebex.core.domain.chat
+
+import app.pelbebex.core.data.db.entity.MessageWithTransceiverAndGroupEntity
+import app.chat.message.GroupEntity
+import app.chat.message.UserEntity
+import app.chat.repository.ChatRepository
+import common.arch.core.domain.result.Result
+import common.arch.core.domain.usecase.UseCase
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flow
+
+class GetSearchUserGroupMessageUseCase(
+    private val chatRepository: ChatRepository,
+    dispatcher: CoroutineDispatcher
+) : UseCase<String, GetSearchUserGroupMessageUseCase.FromFtsQueryResult>(dispatcher) {
+    override fun execute(parameters: String): Flow<Result<FromFtsQueryResult>> =
+        remoteData(parameters)
+
+    fun remoteData(query: String): Flow<Result.Success<FromFtsQueryResult>> {
+        // Wildcard pattern passed to the repository searches; results are then filtered by the raw query
+        val ftsQuery = "%$query%"
+        // combine emits only after all three flows have emitted once; each emits a single list, so
+        // this yields exactly one Success, and a throwing repository call fails the whole flow.
+        return combine(
+            flow { emit(chatRepository.searchUsers(ftsQuery)) },
+            flow { emit(chatRepository.searchGroups(ftsQuery)) },
+            flow { emit(chatRepository.searchMessages(ftsQuery)) },
+            { users, groups, messages ->
+                val usersSearch = users.filter {
+                    // String.contains is case-sensitive here, so only exact-case matches of the
+                    // raw query survive; an empty query matches every returned entry.
+                    it.nickname.contains(query)
+                }.toList()
+
+                val groupSearch = groups.filter {
+                    it.title.contains(query)
+                }.toList()
+
+                val messageSearch = messages.filter {
+                    it.message.content.contains(query)
+                }.toList()
+
+                Result.Success(FromFtsQueryResult(usersSearch, groupSearch, messageSearch))
+            }
+        )
+    }
+
+    data class FromFtsQueryResult(
+        val usersSearch: List<UserEntity>,
+        val groupSearch: List<GroupEntity>,
+        val messageSearch: List<MessageWithTransceiverAndGroupEntity>
+    )
+}

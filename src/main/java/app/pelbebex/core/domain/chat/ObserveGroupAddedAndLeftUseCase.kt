@@ -1,0 +1,35 @@
+package app.pelbebex.core.domain.chat
+
+import app.chat.repository.ChatRepository
+import common.arch.core.domain.result.Result
+import common.arch.core.domain.usecase.UseCase
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class ObserveGroupAddedAndLeftUseCase(
+    private val chatRepository: ChatRepository,
+    coroutineDispatcher: CoroutineDispatcher
+) : UseCase<Unit, Unit>(coroutineDispatcher) {
+
+    override fun execute(parameters: Unit): Flow<Result<Unit>> {
+        // Both collectors run concurrently in the channelFlow scope, so the flow stays open while
+        // either source is active and sends one Unit per session-id or username emission.
+        return channelFlow {
+            chatRepository.observeCurrentSessionId()
+                .onEach {
+                    send(Result.Success(Unit))
+                }
+                .launchIn(this)
+
+            chatRepository.observeCurrentUsername()
+                .onEach {
+                    send(Result.Success(Unit))
+                }
+                .launchIn(this)
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.register
+
+import app.chat.core.data.registration.RegistrationRepository
+import app.pelbebex.core.data.api.dto.request.PostPhoneCheck
+import app.pelbebex.core.data.api.dto.response.ChatResponse
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import lib.arch.domain.core.result.Result
+import lib.arch.domain.core.usecase.UseCase
+
+class IsPhoneCanRegisterUseCase(
+    private val registrationRepository: RegistrationRepository,
+    dispatcher: CoroutineDispatcher
+) : UseCase<PostPhoneCheck, IsPhoneCanRegisterUseCase.Status>(dispatcher) {
+
+    override fun execute(parameters: PostPhoneCheck): Flow<Result<Status>> = flow {
+
+        val phoneCheckResult = checkPhone(parameters)
+
+        // A Failure passes through unchanged. Only a Success is mapped to a Status.
+        emit(when(phoneCheckResult) {
+            is Result.Failure -> phoneCheckResult
+
+            is Result.Success -> Result.Success(
+                when(phoneCheckResult.data.result) {
+                    1 -> Status.Available
+                    2 -> Status.Taken
+                    else -> {
+                        // Any other code throws inside the flow instead of emitting a Failure.
+                        throw IllegalArgumentException("unknown status")
+                    }
+                }
+            )
+        })
+    }
+
+    suspend fun checkPhone(postPhoneCheck: PostPhoneCheck):
+            Result<ChatResponse<Int>> {
+        return registrationRepository.checkPhone(postPhoneCheck)
+    }
+
+    sealed class Status {
+
+        object Taken : Status()
+        object Available: Status()
+    }
+}
