@@ -1,17 +1,19 @@
 #!/usr/bin/env bash
 # Makes R (app.valtedex.android and each AAR package with resources) and the resource package
 # that Robolectric reads, with Debian's aapt against the framework's framework-res.apk.
-# It first unpacks each AAR in target/aars: its classes.jar goes on the class path (target/classes,
-# or target/test-classes for the test-only androidx.test monitor), its res/ to aapt.
+# It first unpacks each AAR in target/aars: its classes.jar goes on the class path (target/classes for
+# javac and the tests, target/aar-classes for kotlinc, target/test-classes for the test-only
+# androidx.test monitor), its res/ to aapt.
 # Usage: aapt.sh PROJECT_DIR TARGET_DIR
 set -euo pipefail
 base=$1; target=$2
 for file in "$target"/aars/*.aar; do
   dir=${file%.aar}
   [ -d "$dir" ] || unzip -q -o "$file" -d "$dir"
-  case "$(basename "$dir")" in monitor) classes=$target/test-classes;; *) classes=$target/classes;; esac
-  mkdir -p "$classes"
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes" -x 'META-INF/*'
+  case "$(basename "$dir")" in monitor) outputs=("$target/test-classes");; *) outputs=("$target/classes" "$target/aar-classes");; esac
+  for classes in "${outputs[@]}"; do
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes"
+  done
 done
 framework=/usr/share/android-framework-res/framework-res.apk
 # aapt 10 has no navigation resource type: graphs go in as xml resources, and R gets a navigation

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.ixretro.presentation.ui.main.friend.addfriend.AddFriendFragment;
 
-import common.android.ui.base.fragment.binding.BaseBindingFragment;
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;

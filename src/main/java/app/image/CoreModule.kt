@@ -1,9 +1,10 @@
 package app.image
 
 import android.content.Context
-import app.data.preference.KeyValueStore
-import app.data.preference.SharedPrefsKeyValueStore
+import app.pelbebex.core.data.storage.KeyValueStore
+import app.pelbebex.core.data.storage.SharedPrefsKeyValueStore
 import app.di.module.WebSocketConfig
+import app.valtedex.android.BuildConfig
 import com.google.firebase.analytics.FirebaseAnalytics
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 
@@ -25,9 +26,10 @@ class CoreModule {
     }
 
     /**
-     * Every call returns a new config aimed at the same fixed endpoint.
+     * Every call returns a new config aimed at the same endpoint (system property
+     * pelbebex.websocket.url, else the given host).
      */
     fun provideSocketClient(): WebSocketConfig {
-        return WebSocketConfig("wss://api.messaging.example")
+        return WebSocketConfig(BuildConfig.webSocketUrl("wss://api.messaging.example"))
     }
 }

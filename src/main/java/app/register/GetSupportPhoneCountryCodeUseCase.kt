@@ -6,8 +6,8 @@ import app.pelbebex.core.data.api.dto.response.PhoneCountryCode
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import lib.arch.domain.core.result.Result
-import lib.arch.domain.core.usecase.UseCase
+import app.pelbebex.core.common.Result
+import app.pelbebex.core.domain.UseCase
 
 class GetSupportPhoneCountryCodeUseCase(
     private val registrationRepository: RegistrationRepository,

@@ -8,9 +8,9 @@ import app.pelbebex.core.data.registration.RegistrationRepository
 import app.pelbebex.core.data.session.DefaultSessionRepository
 import app.pelbebex.core.data.session.SessionState
 import app.pelbebex.core.data.user.DefaultUserRepository
-import com.example.baseandroid.core.result.Result
-import com.example.baseandroid.core.result.succeeded
-import com.example.baseandroid.core.usecase.UseCase
+import app.pelbebex.core.common.Result
+import app.pelbebex.core.common.succeeded
+import app.pelbebex.core.domain.UseCase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -34,16 +34,16 @@ class RegisterUseCase(
                 )
                 // A failed check is passed on unchanged and registration is never requested.
                 if (!result.succeeded) {
-                    emit(result as Result.Error)
+                    emit(result as Result.Failure)
                 } else {
                     // username is available, register
                     emit(requestRegister(parameters))
                 }
             }.map {
                 val result: Result<Unit> = when (it) {
-                    is Result.Error -> it
+                    is Result.Failure -> it
                     is Result.Success -> {
-                        val chatResponse = it.value
+                        val chatResponse = it.data
                         //Signing in...
                         sessionRepository.setSessionState(SessionState.LoggingIn)
                         val accessToken = chatResponse.data!!
@@ -58,7 +58,7 @@ class RegisterUseCase(
                         // registration.
                         when (val userResult = userRepository.fetchUserMe()) {
                             is Result.Success -> sessionRepository.attachUserWithSession(
-                                    userResult.value.id
+                                    userResult.data.id
                             )
                             else -> {
                             }

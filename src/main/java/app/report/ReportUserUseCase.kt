@@ -2,8 +2,8 @@ package app.report
 
 import app.pelbebex.core.data.api.dto.request.PostReportInfo
 import app.pelbebex.core.data.user.DefaultUserRepository
-import com.example.baseandroid.core.result.Result
-import com.example.baseandroid.core.usecase.UseCase
+import app.pelbebex.core.common.Result
+import app.pelbebex.core.domain.UseCase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

@@ -33,7 +33,7 @@ class WebSocketMonitor(private val webSocketRepository: WebSocketFacade,
     /**
      * Read once, on the first logged state, and cached after that.
      */
-    private val clientId: String by lazy { preferenceFeature.clientId }
+    private val clientId: String by lazy { preferenceFeature.deviceId() }
 
     private fun log(message: String) {
     }

@@ -1,7 +1,7 @@
 package app.websocket
 
 import app.pelbebex.core.data.websocket.WebSocketFacade
-import app.pelbebex.core.domain.Result
+import app.pelbebex.core.common.Result
 import app.pelbebex.core.domain.UseCase
 import com.tinder.scarlet.State
 import kotlinx.coroutines.CoroutineDispatcher

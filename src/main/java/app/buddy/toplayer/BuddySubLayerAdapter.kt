@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.ixretro.presentation.ui.buddy.vo.BuddySubLayerDataItem
 import app.valtedex.android.R
-import app.valtedex.android.databinding.ItemBuddyListBinding
+import app.valtedex.android.databinding.BuddyItemBinding
 import app.valtedex.android.databinding.ItemSelectFriendHeaderBinding
 import app.valtedex.android.interceptor.TextFormatter
 import app.valtedex.android.interceptor.formatThousands
@@ -102,14 +102,14 @@ class BuddySubLayerAdapter(
                 )
             )
             1 -> ItemGroupViewHolder(
-                ItemBuddyListBinding.inflate(
+                BuddyItemBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
                 )
             )
             2 -> ItemFriendViewHolder(
-                ItemBuddyListBinding.inflate(
+                BuddyItemBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
@@ -140,7 +140,7 @@ class BuddySubLayerAdapter(
         }
     }
 
-    inner class ItemFriendViewHolder(val binding: ItemBuddyListBinding) : BindingViewHolder(binding) {
+    inner class ItemFriendViewHolder(val binding: BuddyItemBinding) : BindingViewHolder(binding) {
         fun bind(vo: BuddySubLayerDataItem.ItemUserSubLayer, showBottomLine: Boolean) {
             // The same placeholder shows while loading and after a failed load.
             ImageLoader.with(binding.root.context)
@@ -169,7 +169,7 @@ class BuddySubLayerAdapter(
         }
     }
 
-    inner class ItemGroupViewHolder(val binding: ItemBuddyListBinding) : BindingViewHolder(binding) {
+    inner class ItemGroupViewHolder(val binding: BuddyItemBinding) : BindingViewHolder(binding) {
         fun bind(vo: BuddySubLayerDataItem.ItemGroupSubLayer, showBottomLine: Boolean) {
             ImageLoader.with(binding.root.context)
                 .load(vo.groupAvatar)

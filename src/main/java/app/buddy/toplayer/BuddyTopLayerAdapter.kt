@@ -12,7 +12,7 @@ import app.valtedex.android.R
 import app.valtedex.android.databinding.ItemBuddyTopLayerHeaderBinding
 import app.valtedex.android.databinding.ItemBuddyTopLayerItemsBinding
 import app.valtedex.android.interceptor.getColorStateListCompat
-import app.valtedex.android.interceptor.setThrottledClickListener
+import app.valtedex.android.interceptor.throttleClicks
 
 class BuddyTopLayerAdapter(
     viewModel: BuddyListViewModel,
@@ -112,7 +112,7 @@ class BuddyTopLayerAdapter(
             icon.imageTintList = root.context.getColorStateListCompat(R.color.c_07_neutral_neutral_800)
             // The listener is set again on every bind, so it captures the flag of the item now
             // shown.
-            root.setThrottledClickListener {
+            root.throttleClicks {
                 onBuddyStickHeaderClickListener.invoke(isSubListHeader)
             }
         }

@@ -90,7 +90,7 @@ class ChatFriendAndGroupCheckMoreAdapter(
             // Set on every bind so a recycled row clicks through with the item it now shows.
             // Friend taps go to the caller's listener with the user id, while group taps navigate
             // directly.
-            viewBinding.root.throttleClicks(onClick = { onItemClickListener.onItemClick(friendMoreItem.userId) })
+            viewBinding.root.throttleClicks(action = { onItemClickListener.onItemClick(friendMoreItem.userId) })
         }
     }
 
@@ -110,7 +110,7 @@ class ChatFriendAndGroupCheckMoreAdapter(
                 .placeholder(R.drawable.avatars_photo).into(viewBinding.photoImage)
             // The controller is looked up from the row view, so the current destination must offer
             // this action or navigate throws.
-            viewBinding.root.throttleClicks(onClick = {
+            viewBinding.root.throttleClicks(action = {
                 viewBinding.root.findNavController()
                     .navigate(
                         R.id.action_selectFriendFragment_to_conversationFragment,

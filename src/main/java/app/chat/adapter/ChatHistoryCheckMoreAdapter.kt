@@ -80,7 +80,7 @@ class ChatHistoryCheckMoreAdapter :
                 // The query and message id go along with the group so the conversation receives
                 // the matched message. The controller comes from the row view, so the current
                 // destination must offer this action or navigate throws.
-                root.throttleClicks(onClick = {
+                root.throttleClicks(action = {
                     root.findNavController()
                         .navigate(
                             R.id.action_chatHistoryCheckMoreFragment_to_conversationFragment,

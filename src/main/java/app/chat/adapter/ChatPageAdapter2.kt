@@ -11,8 +11,9 @@ import app.valtedex.android.databinding.ItemChatMainBinding
 import app.image.ImageLoader
 import app.valtedex.android.interceptor.DateLabelFormatter
 import app.valtedex.android.interceptor.TextFormatter
-import app.ixretro.presentation.interceptor.formatThousands
-import app.ixretro.presentation.interceptor.showTwoButtonDialog
+import app.valtedex.android.interceptor.dp
+import app.valtedex.android.interceptor.formatThousands
+import app.valtedex.android.interceptor.showTwoButtonDialog
 import app.ixretro.presentation.ui.chat.chatlist.ChatPageViewModel
 import app.chat.more.model.ChatItem
 import app.ixretro.presentation.widget.viewdraglayout.ViewDragLayout
@@ -31,7 +32,7 @@ class ChatPageAdapter2(
      * Computed once per adapter and shared by every holder, so all rows open to the same swipe
      * width.
      */
-    private val swipeWidth = j.d.a.a.f.a.a(144.0f)
+    private val swipeWidth = 144.0f.dp
 
     object DiffCallback : DiffUtil.ItemCallback<ChatItem>() {
         override fun areItemsTheSame(oldItem: ChatItem, newItem: ChatItem): Boolean {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.ixretro.presentation.databinding.ItemLettersBinding
+import app.valtedex.android.databinding.LetterItemBinding
 import app.chat.userindex.LetterVO
 import app.valtedex.android.R
 
@@ -22,7 +22,7 @@ class LetterAdapter(val listener: OnLetterClickListener) :
         private set
     
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LetterViewHolder {
-        val binding = ItemLettersBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = LetterItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return LetterViewHolder(binding)
     }
     
@@ -56,7 +56,7 @@ class LetterAdapter(val listener: OnLetterClickListener) :
 
     }
     
-    inner class LetterViewHolder(private val binding: ItemLettersBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class LetterViewHolder(private val binding: LetterItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(vo: LetterVO) {
             binding.tvLetter.text = vo.letter.toString()
             val textColor = if (vo.isSelected) {

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding
 import app.valtedex.android.databinding.ItemChatFriendBinding
 import app.valtedex.android.databinding.ItemSelectFriendHeaderBinding
 import app.image.ImageLoader
-import app.ixretro.presentation.interceptor.getColorCompat
+import app.valtedex.android.interceptor.getColorCompat
 import app.ixretro.presentation.ui.chat.adddirectgroup.vo.SelectFriendVO
 import app.valtedex.android.R
 import j.b.a.n.p.d.k_2

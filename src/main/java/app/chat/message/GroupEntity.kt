@@ -1,15 +1,15 @@
 package app.chat.message
 
-import core.time.Timestamp
+import shared.core.util.time.clock.Timestamp
 
 /**
- * Defaults: id 0, draftMessage empty, hidden false; localDeleteTimestamp stays null unless a
+ * Defaults: id 0, draftMessage empty, isHidden false; localDeleteTimestamp stays null unless a
  * timestamp is passed.
  */
 data class GroupEntity(
     override val id: Long = 0,
-    val updateAt: Timestamp,
-    val createAt: Timestamp,
+    val updatedAt: Timestamp,
+    val createdAt: Timestamp,
     val groupId: String,
     val groupType: GroupType,
     val title: String,
@@ -23,5 +23,9 @@ data class GroupEntity(
     val unreadMessageCount: Int,
     val memberCount: Int,
     val localDeleteTimestamp: Timestamp? = null,
-    val hidden: Boolean = false
-): Identifiable
+    val isHidden: Boolean = false
+): Identifiable {
+    companion object {
+        const val COLUMN_ID = "group_id"
+    }
+}

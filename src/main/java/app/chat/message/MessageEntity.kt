@@ -1,13 +1,13 @@
 package app.chat.message
 
-import common.time.Timestamp
+import shared.core.util.time.clock.Timestamp
 import java.util.UUID
 
 /**
  * Defaults suit a new message: id is 0 and messageId is a fresh random UUID on each construction.
  * copy() keeps the existing messageId.
  */
-internal data class MessageEntity(
+data class MessageEntity(
     override val id: Long = 0,
     val updateAt: Timestamp,
     val createAt: Timestamp,
@@ -17,13 +17,18 @@ internal data class MessageEntity(
     val messageType: MessageType,
     val content: String,
     val extra: Extra = Extra(),
-    val read: Boolean,
+    val isRead: Boolean,
     val readAt: Timestamp?,
     val notifiedState: NotifiedState,
     val notifiedAt: Timestamp,
-    val localDeleted: Boolean,
+    val isLocalDeleted: Boolean,
     val remoteDeleted: Boolean,
 ) : Identifiable {
+    companion object {
+        const val COLUMN_ID = "message_id"
+        const val COLUMN_TRANSCEIVER_ID = "transceiver_id"
+    }
+
     /**
      * All three payloads are always present. A TEXT message still carries an empty Image,
      * SystemEvent and Recommend.

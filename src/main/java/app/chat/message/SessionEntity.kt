@@ -1,6 +1,6 @@
 package app.chat.message
 
-import o.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 /**
  * Equality compares every field, tokens included; id defaults to 0L.
@@ -8,9 +8,9 @@ import o.b.j_2
 data class SessionEntity(
     override val id: Long = 0L,
 
-    val updateAt: j_2,
+    val updatedAt: LocalDateTime,
 
-    val createAt: j_2,
+    val createdAt: LocalDateTime,
 
     val userId: String,
 
@@ -20,7 +20,7 @@ data class SessionEntity(
 
     val refreshToken: String,
 
-    val expiresIn: j_2,
+    val expiresAt: LocalDateTime,
 
     val tokenType: String
 ) : Identifiable

@@ -1,6 +1,6 @@
 package app.chat.message
 
-import o.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 /**
  * leaveAt is the only nullable field; id defaults to 0L.
@@ -8,9 +8,9 @@ import o.b.j_2
 data class TransceiverEntity(
     override val id: Long = 0L,
 
-    val updateAt: j_2,
+    val updatedAt: LocalDateTime,
 
-    val createAt: j_2,
+    val createdAt: LocalDateTime,
 
     val userId: String,
 
@@ -22,5 +22,9 @@ data class TransceiverEntity(
     
     val displayName: String,
     
-    val leaveAt: j_2?
-) : Identifiable
+    val leaveAt: LocalDateTime?
+) : Identifiable {
+    companion object {
+        const val COLUMN_ID = "_id"
+    }
+}

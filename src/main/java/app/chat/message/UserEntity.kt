@@ -1,6 +1,6 @@
 package app.chat.message
 
-import o.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 /**
  * Changing only blocked or befriend still gives an unequal value; id defaults to 0L.
@@ -8,9 +8,9 @@ import o.b.j_2
 data class UserEntity(
     override val id: Long = 0L,
 
-    val updateAt: j_2,
+    val updateAt: LocalDateTime,
 
-    val createAt: j_2,
+    val createAt: LocalDateTime,
 
     val userId: String,
 

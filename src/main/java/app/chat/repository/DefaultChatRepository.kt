@@ -32,8 +32,8 @@ import app.pelbebex.core.data.mapper.UserToUserEntityMapper
 import app.conversation.repository.MessageCursor
 import app.pelbebex.core.di.entry.lazyChatComponent
 import app.pelbebex.core.di.entry.lazyWebSocketComponent
-import com.paradise.baseandroid.core.result.Result
-import com.paradise.baseandroid.core.result.getOrNull
+import app.pelbebex.core.common.Result
+import app.pelbebex.core.common.successOrNull
 import com.paradise.baseandroid.core.time.DateTimeUtil
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -71,7 +71,7 @@ class DefaultChatRepository(
         return o.a.f3.h_2.n(getChatSocketApi().observeGroupDisplayName()).map { groupId ->
             when (val result = syncBriefGroup(groupId)) {
                 is Result.Success -> Result.Success(groupId)
-                is Result.Error -> result
+                is Result.Failure -> result
             }
         }
     }
@@ -145,11 +145,11 @@ class DefaultChatRepository(
         return when (val response = getChatApi().getGroupMemberInfo(groupId, userId)) {
             is Result.Success -> {
                 // A success without data throws NullPointerException here.
-                val userDto = response.value.data!!
+                val userDto = response.data.data!!
                 val memberUserEntity = userToUserEntityMapper.map(UserToUserEntityMapper.UserInput(userDto))
                 Result.Success(userDao.upsert(memberUserEntity))
             }
-            is Result.Error -> response
+            is Result.Failure -> response
         }
     }
 
@@ -168,18 +168,18 @@ class DefaultChatRepository(
     override suspend fun reportGroup(groupId: String, reason: Int): Result<Unit> {
         return when (val result = getChatApi().reportGroup(groupId, PostGroupReport(reason))) {
             is Result.Success -> Result.Success(Unit)
-            is Result.Error -> result
+            is Result.Failure -> result
         }
     }
 
     override suspend fun syncBriefGroup(groupId: String): Result<Unit> {
         return when (val result = getChatApi().getGroupByUuid(groupId)) {
             is Result.Success -> {
-                val group = result.value.data!!
+                val group = result.data.data!!
                 processGroup(group = group)
                 Result.Success(Unit)
             }
-            is Result.Error -> result
+            is Result.Failure -> result
         }
     }
 
@@ -195,7 +195,7 @@ class DefaultChatRepository(
 
         return when (val result = getUserApi().getGroups()) {
             is Result.Success -> {
-                val groups = result.value.data!!
+                val groups = result.data.data!!
 
                 // Stale groups are removed before the remote groups are processed.
                 syncLocalAndRemoteGroups(groups)
@@ -213,7 +213,7 @@ class DefaultChatRepository(
 
                 Result.Success(Unit)
             }
-            is Result.Error -> result
+            is Result.Failure -> result
         }
     }
 
@@ -227,7 +227,7 @@ class DefaultChatRepository(
 
         return when (val result = getUserApi().getGroups()) {
             is Result.Success -> {
-                val groups = result.value.data!!
+                val groups = result.data.data!!
 
                 syncLocalAndRemoteGroups(groups)
 
@@ -246,7 +246,7 @@ class DefaultChatRepository(
 
                 Result.Success(Unit)
             }
-            is Result.Error -> result
+            is Result.Failure -> result
         }
     }
 
@@ -259,11 +259,11 @@ class DefaultChatRepository(
         }
 
         val result = getChatApi().getGroupByUuid(groupId)
-        if (result is Result.Error) {
+        if (result is Result.Failure) {
             return result
         }
-        // Errors were returned above, so getOrNull() holds a success here.
-        val group = requireNotNull(result.getOrNull()!!.data)
+        // Errors were returned above, so successOrNull() holds a success here.
+        val group = requireNotNull(result.successOrNull()!!.data)
 
         val modified = processGroup(group = group)
 
@@ -319,7 +319,7 @@ class DefaultChatRepository(
                 // Only title and mute status are sent to the server, so a remote update needs at
                 // least one of them. Avatar and hidden are written locally only.
                 if (title == null && muted == null) {
-                    return@runInTransaction Result.Error(IllegalArgumentException("title and muted both are NULL"))
+                    return@runInTransaction Result.Failure(IllegalArgumentException("title and muted both are NULL"))
                 }
 
                 val response = getChatApi().updateGroup(
@@ -328,7 +328,7 @@ class DefaultChatRepository(
                 )
                 // A remote failure returns before the local write, so the stored group stays as it
                 // was.
-                if (response is Result.Error) {
+                if (response is Result.Failure) {
                     return@runInTransaction response
                 }
             }
@@ -429,11 +429,11 @@ class DefaultChatRepository(
             unreadCount = unreadCount,
             lastViewedMessageId = lastViewedMessageId,
         )
-        if (result is Result.Error) {
+        if (result is Result.Failure) {
             t.a.a.b(result.exception)
             return result
         }
-        val processedMessageResult = result.getOrNull()!!
+        val processedMessageResult = result.successOrNull()!!
         val processMessages = processedMessageResult.processMessages
         val meetLastViewedMessage = processedMessageResult.meetLastViewedMessage
         val unread = processedMessageResult.unread
@@ -463,13 +463,13 @@ class DefaultChatRepository(
     ): Result<ProcessedMessageResult> {
         // Pages hold at most 200 messages.
         val response = getMessageApi().getMessages(groupId, timestamp, messageId, cursor.value, 200)
-        if (response is Result.Error) {
+        if (response is Result.Failure) {
             t.a.a.b(response.exception)
             return response
         }
         // The page is sorted oldest first and a missing body counts as an empty page, so
         // everything after the last viewed message is newer than it.
-        var messages = (response as Result.Success).value.data?.sortedBy { it.createAt } ?: emptyList()
+        var messages = (response as Result.Success).data.data?.sortedBy { it.createAt } ?: emptyList()
 
         val lastViewedMessage = messages.firstOrNull { it.messageId == lastViewedMessageId }
         // keep only the messages after the last viewed one
@@ -509,7 +509,7 @@ class DefaultChatRepository(
                     messageDao.insertAll(messageEntities)
                 }
             } catch (e: Exception) {
-                return Result.Error(e)
+                return Result.Failure(e)
             }
         }
 
@@ -530,12 +530,12 @@ class DefaultChatRepository(
         groupId: String,
     ) {
         val response = getChatApi().fetchGroupMembers(groupId)
-        if (response is Result.Error) {
+        if (response is Result.Failure) {
             t.a.a.b(response.exception)
             return
         }
 
-        val users = (response as Result.Success).value.data ?: emptyList()
+        val users = (response as Result.Success).data.data ?: emptyList()
 
         val currentUserId = currentUserEntity.userId
         // The own user must be in the member list. An empty or null list throws
@@ -608,9 +608,9 @@ class DefaultChatRepository(
 
     suspend fun processMultipleGroupMembers(groupId: String) {
         when (val response = getChatApi().fetchGroupMembers(groupId)) {
-            is Result.Error -> error(response)
+            is Result.Failure -> error(response)
             is Result.Success -> {
-                val users = response.value.data ?: emptyList()
+                val users = response.data.data ?: emptyList()
                 roomTransactionRunner.runInTransaction {
                     for (user in users) {
                         val userEntity = userToUserEntityMapper.map(UserToUserEntityMapper.UserInput(user))
@@ -629,9 +629,9 @@ class DefaultChatRepository(
 
     override suspend fun syncGroupMembers(groupId: String): Result<Unit> {
         return when (val response = getChatApi().fetchGroupMembers(groupId)) {
-            is Result.Error -> response
+            is Result.Failure -> response
             is Result.Success -> {
-                val users = response.value.data!!
+                val users = response.data.data!!
 
                 val localTransceivers = transceiverDao.getGroupMembers(groupId)
                 val remoteUserIds = users.map { it.userId }
@@ -720,11 +720,11 @@ class DefaultChatRepository(
         }
 
         val response = getChatApi().getGroupMemberInfo(groupId, userId)
-        if (response is Result.Error) {
+        if (response is Result.Failure) {
             // A failed member lookup yields -1, the same value used for an empty user id.
             return -1L
         }
-        val user = (response as Result.Success).value.data!!
+        val user = (response as Result.Success).data.data!!
         val userEntity = userToUserEntityMapper.map(UserToUserEntityMapper.UserInput(user))
         userDao.upsert(userEntity)
         return syncTransceiver(
@@ -743,10 +743,10 @@ class DefaultChatRepository(
         }
 
         val response = getChatApi().addDirectGroup(postDirectGroups)
-        if (response is Result.Error) {
+        if (response is Result.Failure) {
             return response
         }
-        val addDirectGroup = (response as Result.Success).value.data!!
+        val addDirectGroup = (response as Result.Success).data.data!!
 
         // An existing group keeps its other fields, but its last viewed message is cleared and it
         // is shown again. A new direct group starts with two members and no messages.
@@ -798,10 +798,10 @@ class DefaultChatRepository(
             // Otherwise the insert, the latest message id and the unread increment are committed
             // together.
             if (messageDao.getMessageById(messageEntity.messageId) != null) {
-                return@runInTransaction Result.Error(IllegalStateException("insert message but it is exist"))
+                return@runInTransaction Result.Failure(IllegalStateException("insert message but it is exist"))
             }
             val groupEntity = groupDao.getGroupById(messageEntity.groupId)
-                ?: return@runInTransaction Result.Error(IllegalStateException("message's group is not exist"))
+                ?: return@runInTransaction Result.Failure(IllegalStateException("message's group is not exist"))
 
             val insertedId = messageDao.insert(messageEntity)
             // Each inserted message raises unreadCount by one and unhides the group.
@@ -821,7 +821,7 @@ class DefaultChatRepository(
         // server accepted the deletion.
         val now = DateTimeUtil.currentLocalDateTime()
         val deleteMessageResponse = getChatApi().deleteMessage(groupId)
-        if (deleteMessageResponse is Result.Error) {
+        if (deleteMessageResponse is Result.Failure) {
             return deleteMessageResponse
         }
 
@@ -841,7 +841,7 @@ class DefaultChatRepository(
         // The local group is deleted only after the server removed the current member. A group
         // missing locally is still a success.
         val response = getChatApi().deleteGroupMember(groupId, currentSession.baseId)
-        if (response is Result.Error) {
+        if (response is Result.Failure) {
             return response
         }
         groupDao.getGroupById(groupId)?.let {

@@ -1,6 +1,6 @@
 package app.chat.repository
 
-import common.result.Result
+import app.pelbebex.core.common.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -2,7 +2,7 @@ package app.chat.repository
 
 import app.pelbebex.core.data.api.dto.response.ChatResponse
 import app.pelbebex.core.data.api.dto.response.User
-import common.result.Result
+import app.pelbebex.core.common.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

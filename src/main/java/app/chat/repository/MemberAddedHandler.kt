@@ -4,7 +4,7 @@ import app.pelbebex.core.data.api.dto.response.ChatResponse
 import app.pelbebex.core.data.api.dto.response.User
 import app.pelbebex.core.data.mapper.TransceiverMapper.TransceiverMappingInput
 import app.pelbebex.core.data.mapper.UserEntityMapper.UserFetchRequest
-import common.result.Result
+import app.pelbebex.core.common.Result
 
 class MemberAddedHandler(
     private val repository: DefaultChatRepository
@@ -24,7 +24,7 @@ class MemberAddedHandler(
         repository.groupDao.update(updatedGroup)
 
         if (result is Result.Success) {
-            val member = result.value.data!!
+            val member = result.data.data!!
             // The user and transceiver rows are saved in one transaction. The count update above
             // is outside it.
             repository.transactionRunner.runInTransaction {

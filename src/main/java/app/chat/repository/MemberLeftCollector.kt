@@ -1,7 +1,7 @@
 package app.chat.repository
 
 import app.pelbebex.core.data.websocket.dto.MemberResult
-import common.result.Result
+import app.pelbebex.core.common.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

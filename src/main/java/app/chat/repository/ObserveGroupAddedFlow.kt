@@ -1,6 +1,6 @@
 package app.chat.repository
 
-import app.common.result.Result
+import app.pelbebex.core.common.Result
 import app.pelbebex.core.data.websocket.dto.GroupResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -31,14 +31,14 @@ private class ObserveGroupAddedFlow(
             when (val result = repository.chatApiOf.fetchGroup(groupId)) {
                 is Result.Success -> {
                     // A success without data also throws.
-                    val group = result.value.data!!
+                    val group = result.data.data!!
 
                     repository.processGroup(group, isJoined = true)
                     repository.processGroupMembers(group, user)
                     repository.prefetchMessages(group)
                     repository.processLatestMessage(group, user)
                 }
-                is Result.Error -> Unit
+                is Result.Failure -> Unit
             }
 
             // Emitted even after a failed fetch, so downstream learns only the group id, not the

@@ -1,6 +1,6 @@
 package app.chat.repository
 
-import app.common.result.Result
+import app.pelbebex.core.common.Result
 import app.pelbebex.core.data.websocket.dto.GroupDisplayNameResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

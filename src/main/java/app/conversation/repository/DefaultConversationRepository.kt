@@ -36,7 +36,7 @@ import o.b.j_2
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import toolkit.common.shared.core.result.Result
+import app.pelbebex.core.common.Result
 import toolkit.common.shared.core.time.ClockProvider
 import java.io.File
 
@@ -141,7 +141,7 @@ internal class DefaultConversationRepository(
         when (messageResponseResult) {
             is Result.Success -> {
                 // A Success without data throws here and is turned into a Failure by the catch.
-                val sentMessage = messageResponseResult.value.data!!
+                val sentMessage = messageResponseResult.data.data!!
 
                 // step 3.
                 // update original (temporary message)
@@ -372,7 +372,7 @@ internal class DefaultConversationRepository(
             // Both branches return from the function, not just from the let.
             when (resendMessageResult) {
                 is Result.Success -> {
-                    val sentMessage = resendMessageResult.value.data!!
+                    val sentMessage = resendMessageResult.data.data!!
                     messageDao.updateIdentity(
                         messageToMessageEntityMapper
                             .map(

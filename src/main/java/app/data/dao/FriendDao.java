@@ -8,10 +8,10 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-import app.chat.core.data.db.Converters;
+import app.pelbebex.core.data.db.Converters;
 import app.chat.message.UserEntity;
 import kotlin.coroutines.Continuation;
-import kotlinx.datetime.Instant;
+import kotlinx.datetime.LocalDateTime;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,22 +78,22 @@ public final class FriendDao extends UserFtsDao {
                             final UserEntity _item;
                             final long _tmpId;
                             _tmpId = _cursor.getLong(_cursorIndexOfId);
-                            final Instant _tmpUpdatedAt;
+                            final LocalDateTime _tmpUpdatedAt;
                             final String _tmp;
                             if (_cursor.isNull(_cursorIndexOfUpdateAt)) {
                                 _tmp = null;
                             } else {
                                 _tmp = _cursor.getString(_cursorIndexOfUpdateAt);
                             }
-                            _tmpUpdatedAt = Converters.toInstant(_tmp);
-                            final Instant _tmpCreatedAt;
+                            _tmpUpdatedAt = Converters.stringToTimestamp(_tmp);
+                            final LocalDateTime _tmpCreatedAt;
                             final String _tmp_1;
                             if (_cursor.isNull(_cursorIndexOfCreateAt)) {
                                 _tmp_1 = null;
                             } else {
                                 _tmp_1 = _cursor.getString(_cursorIndexOfCreateAt);
                             }
-                            _tmpCreatedAt = Converters.toInstant(_tmp_1);
+                            _tmpCreatedAt = Converters.stringToTimestamp(_tmp_1);
                             final String _tmpUserId;
                             if (_cursor.isNull(_cursorIndexOfUserId)) {
                                 _tmpUserId = null;

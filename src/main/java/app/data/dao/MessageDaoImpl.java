@@ -16,12 +16,12 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.chat.data.local.db.Converters;
 import app.chat.message.GroupEventType;
 import app.chat.message.MessageEntity;
 import app.chat.message.MessageType;
 import app.chat.message.NotifiedState;
-import o.b.j_2;
+import app.pelbebex.core.data.db.Converters;
+import kotlinx.datetime.LocalDateTime;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,7 +98,7 @@ public final class MessageDaoImpl extends MessageDao {
                     statement.bindString(5, entity.getGroupId());
                 }
                 statement.bindLong(6, entity.getTransceiverId());
-                final String _tmp_2 = Converters.INSTANCE.messageTypeToString(entity.getType());
+                final String _tmp_2 = Converters.INSTANCE.messageTypeToString(entity.getMessageType());
                 if (_tmp_2 == null) {
                     statement.bindNull(7);
                 } else {
@@ -121,13 +121,13 @@ public final class MessageDaoImpl extends MessageDao {
                 // Property names differ from column names here. The send state goes to
                 // notified_state, the send time to notified_at, and isDestroySelf goes to
                 // remote_deleted.
-                final String _tmp_5 = Converters.INSTANCE.notifiedStateToString(entity.getSendState());
+                final String _tmp_5 = Converters.INSTANCE.notifiedStateToString(entity.getNotifiedState());
                 if (_tmp_5 == null) {
                     statement.bindNull(11);
                 } else {
                     statement.bindString(11, _tmp_5);
                 }
-                final String _tmp_6 = Converters.INSTANCE.timestampToString(entity.getSendAt());
+                final String _tmp_6 = Converters.INSTANCE.timestampToString(entity.getNotifiedAt());
                 if (_tmp_6 == null) {
                     statement.bindNull(12);
                 } else {
@@ -135,7 +135,7 @@ public final class MessageDaoImpl extends MessageDao {
                 }
                 final int _tmp_7 = entity.isLocalDeleted() ? 1 : 0;
                 statement.bindLong(13, _tmp_7);
-                final int _tmp_8 = entity.isDestroySelf() ? 1 : 0;
+                final int _tmp_8 = entity.getRemoteDeleted() ? 1 : 0;
                 statement.bindLong(14, _tmp_8);
                 // Every path binds all 30 positions: a null Extra, or a null part of it, binds
                 // NULL to each column of that part. Reading back, a part whose columns are all
@@ -145,10 +145,10 @@ public final class MessageDaoImpl extends MessageDao {
                 if (_tmp_9 != null) {
                     final MessageEntity.Extra.Image _tmp_10 = _tmp_9.getImage();
                     if (_tmp_10 != null) {
-                        if (_tmp_10.getImageId() == null) {
+                        if (_tmp_10.getId() == null) {
                             statement.bindNull(15);
                         } else {
-                            statement.bindString(15, _tmp_10.getImageId());
+                            statement.bindString(15, _tmp_10.getId());
                         }
                         if (_tmp_10.getPath() == null) {
                             statement.bindNull(16);
@@ -173,7 +173,7 @@ public final class MessageDaoImpl extends MessageDao {
                     }
                     final MessageEntity.Extra.SystemEvent _tmp_11 = _tmp_9.getSystemEvent();
                     if (_tmp_11 != null) {
-                        final String _tmp_12 = Converters.INSTANCE.groupEventTypeToString(_tmp_11.getType());
+                        final String _tmp_12 = Converters.INSTANCE.groupEventTypeToString(_tmp_11.getEventType());
                         if (_tmp_12 == null) {
                             statement.bindNull(19);
                         } else {
@@ -318,7 +318,7 @@ public final class MessageDaoImpl extends MessageDao {
                     statement.bindString(5, entity.getGroupId());
                 }
                 statement.bindLong(6, entity.getTransceiverId());
-                final String _tmp_2 = Converters.INSTANCE.messageTypeToString(entity.getType());
+                final String _tmp_2 = Converters.INSTANCE.messageTypeToString(entity.getMessageType());
                 if (_tmp_2 == null) {
                     statement.bindNull(7);
                 } else {
@@ -337,13 +337,13 @@ public final class MessageDaoImpl extends MessageDao {
                 } else {
                     statement.bindString(10, _tmp_4);
                 }
-                final String _tmp_5 = Converters.INSTANCE.notifiedStateToString(entity.getSendState());
+                final String _tmp_5 = Converters.INSTANCE.notifiedStateToString(entity.getNotifiedState());
                 if (_tmp_5 == null) {
                     statement.bindNull(11);
                 } else {
                     statement.bindString(11, _tmp_5);
                 }
-                final String _tmp_6 = Converters.INSTANCE.timestampToString(entity.getSendAt());
+                final String _tmp_6 = Converters.INSTANCE.timestampToString(entity.getNotifiedAt());
                 if (_tmp_6 == null) {
                     statement.bindNull(12);
                 } else {
@@ -351,16 +351,16 @@ public final class MessageDaoImpl extends MessageDao {
                 }
                 final int _tmp_7 = entity.isLocalDeleted() ? 1 : 0;
                 statement.bindLong(13, _tmp_7);
-                final int _tmp_8 = entity.isDestroySelf() ? 1 : 0;
+                final int _tmp_8 = entity.getRemoteDeleted() ? 1 : 0;
                 statement.bindLong(14, _tmp_8);
                 final MessageEntity.Extra _tmp_9 = entity.getExtra();
                 if (_tmp_9 != null) {
                     final MessageEntity.Extra.Image _tmp_10 = _tmp_9.getImage();
                     if (_tmp_10 != null) {
-                        if (_tmp_10.getImageId() == null) {
+                        if (_tmp_10.getId() == null) {
                             statement.bindNull(15);
                         } else {
-                            statement.bindString(15, _tmp_10.getImageId());
+                            statement.bindString(15, _tmp_10.getId());
                         }
                         if (_tmp_10.getPath() == null) {
                             statement.bindNull(16);
@@ -385,7 +385,7 @@ public final class MessageDaoImpl extends MessageDao {
                     }
                     final MessageEntity.Extra.SystemEvent _tmp_11 = _tmp_9.getSystemEvent();
                     if (_tmp_11 != null) {
-                        final String _tmp_12 = Converters.INSTANCE.groupEventTypeToString(_tmp_11.getType());
+                        final String _tmp_12 = Converters.INSTANCE.groupEventTypeToString(_tmp_11.getEventType());
                         if (_tmp_12 == null) {
                             statement.bindNull(19);
                         } else {
@@ -531,7 +531,7 @@ public final class MessageDaoImpl extends MessageDao {
                     statement.bindString(5, entity.getGroupId());
                 }
                 statement.bindLong(6, entity.getTransceiverId());
-                final String _tmp_2 = Converters.INSTANCE.messageTypeToString(entity.getType());
+                final String _tmp_2 = Converters.INSTANCE.messageTypeToString(entity.getMessageType());
                 if (_tmp_2 == null) {
                     statement.bindNull(7);
                 } else {
@@ -550,13 +550,13 @@ public final class MessageDaoImpl extends MessageDao {
                 } else {
                     statement.bindString(10, _tmp_4);
                 }
-                final String _tmp_5 = Converters.INSTANCE.notifiedStateToString(entity.getSendState());
+                final String _tmp_5 = Converters.INSTANCE.notifiedStateToString(entity.getNotifiedState());
                 if (_tmp_5 == null) {
                     statement.bindNull(11);
                 } else {
                     statement.bindString(11, _tmp_5);
                 }
-                final String _tmp_6 = Converters.INSTANCE.timestampToString(entity.getSendAt());
+                final String _tmp_6 = Converters.INSTANCE.timestampToString(entity.getNotifiedAt());
                 if (_tmp_6 == null) {
                     statement.bindNull(12);
                 } else {
@@ -564,16 +564,16 @@ public final class MessageDaoImpl extends MessageDao {
                 }
                 final int _tmp_7 = entity.isLocalDeleted() ? 1 : 0;
                 statement.bindLong(13, _tmp_7);
-                final int _tmp_8 = entity.isDestroySelf() ? 1 : 0;
+                final int _tmp_8 = entity.getRemoteDeleted() ? 1 : 0;
                 statement.bindLong(14, _tmp_8);
                 final MessageEntity.Extra _tmp_9 = entity.getExtra();
                 if (_tmp_9 != null) {
                     final MessageEntity.Extra.Image _tmp_10 = _tmp_9.getImage();
                     if (_tmp_10 != null) {
-                        if (_tmp_10.getImageId() == null) {
+                        if (_tmp_10.getId() == null) {
                             statement.bindNull(15);
                         } else {
-                            statement.bindString(15, _tmp_10.getImageId());
+                            statement.bindString(15, _tmp_10.getId());
                         }
                         if (_tmp_10.getPath() == null) {
                             statement.bindNull(16);
@@ -598,7 +598,7 @@ public final class MessageDaoImpl extends MessageDao {
                     }
                     final MessageEntity.Extra.SystemEvent _tmp_11 = _tmp_9.getSystemEvent();
                     if (_tmp_11 != null) {
-                        final String _tmp_12 = Converters.INSTANCE.groupEventTypeToString(_tmp_11.getType());
+                        final String _tmp_12 = Converters.INSTANCE.groupEventTypeToString(_tmp_11.getEventType());
                         if (_tmp_12 == null) {
                             statement.bindNull(19);
                         } else {
@@ -919,8 +919,8 @@ public final class MessageDaoImpl extends MessageDao {
                     _tmpUpdateAt = _cursor.getString(_cursorIndexOfUpdateAt);
                 }
                 // The stored text is handed to the converter as is, including null.
-                final j_2 _tmpUpdateAt_1 = Converters.INSTANCE.stringToTimestamp(_tmpUpdateAt);
-                final j_2 _tmpCreateAt;
+                final LocalDateTime _tmpUpdateAt_1 = Converters.INSTANCE.stringToTimestamp(_tmpUpdateAt);
+                final LocalDateTime _tmpCreateAt;
                 final String _tmp;
                 if (_cursor.isNull(_cursorIndexOfCreateAt)) {
                     _tmp = null;
@@ -962,7 +962,7 @@ public final class MessageDaoImpl extends MessageDao {
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfRead);
                 _tmpIsRead = _tmp_2 != 0;
-                final j_2 _tmpReadAt;
+                final LocalDateTime _tmpReadAt;
                 final String _tmp_3;
                 if (_cursor.isNull(_cursorIndexOfReadAt)) {
                     _tmp_3 = null;
@@ -978,7 +978,7 @@ public final class MessageDaoImpl extends MessageDao {
                     _tmp_4 = _cursor.getString(_cursorIndexOfSendState);
                 }
                 _tmpSendState = Converters.INSTANCE.stringToNotifiedState(_tmp_4);
-                final j_2 _tmpSendAt;
+                final LocalDateTime _tmpSendAt;
                 final String _tmp_5;
                 if (_cursor.isNull(_cursorIndexOfSendAt)) {
                     _tmp_5 = null;
@@ -1216,8 +1216,8 @@ public final class MessageDaoImpl extends MessageDao {
                             } else {
                                 _tmpUpdateAt = _cursor.getString(_cursorIndexOfUpdateAt);
                             }
-                            final j_2 _tmpUpdateAt_1 = Converters.INSTANCE.stringToTimestamp(_tmpUpdateAt);
-                            final j_2 _tmpCreateAt;
+                            final LocalDateTime _tmpUpdateAt_1 = Converters.INSTANCE.stringToTimestamp(_tmpUpdateAt);
+                            final LocalDateTime _tmpCreateAt;
                             final String _tmp;
                             if (_cursor.isNull(_cursorIndexOfCreateAt)) {
                                 _tmp = null;
@@ -1257,7 +1257,7 @@ public final class MessageDaoImpl extends MessageDao {
                             final int _tmp_2;
                             _tmp_2 = _cursor.getInt(_cursorIndexOfRead);
                             _tmpIsRead = _tmp_2 != 0;
-                            final j_2 _tmpReadAt;
+                            final LocalDateTime _tmpReadAt;
                             final String _tmp_3;
                             if (_cursor.isNull(_cursorIndexOfReadAt)) {
                                 _tmp_3 = null;
@@ -1273,7 +1273,7 @@ public final class MessageDaoImpl extends MessageDao {
                                 _tmp_4 = _cursor.getString(_cursorIndexOfSendState);
                             }
                             _tmpSendState = Converters.INSTANCE.stringToNotifiedState(_tmp_4);
-                            final j_2 _tmpSendAt;
+                            final LocalDateTime _tmpSendAt;
                             final String _tmp_5;
                             if (_cursor.isNull(_cursorIndexOfSendAt)) {
                                 _tmp_5 = null;
@@ -1498,8 +1498,8 @@ public final class MessageDaoImpl extends MessageDao {
                         } else {
                             _tmpUpdateAt = _cursor.getString(_cursorIndexOfUpdateAt);
                         }
-                        final j_2 _tmpUpdateAt_1 = Converters.INSTANCE.stringToTimestamp(_tmpUpdateAt);
-                        final j_2 _tmpCreateAt;
+                        final LocalDateTime _tmpUpdateAt_1 = Converters.INSTANCE.stringToTimestamp(_tmpUpdateAt);
+                        final LocalDateTime _tmpCreateAt;
                         final String _tmp;
                         if (_cursor.isNull(_cursorIndexOfCreateAt)) {
                             _tmp = null;
@@ -1539,7 +1539,7 @@ public final class MessageDaoImpl extends MessageDao {
                         final int _tmp_2;
                         _tmp_2 = _cursor.getInt(_cursorIndexOfRead);
                         _tmpIsRead = _tmp_2 != 0;
-                        final j_2 _tmpReadAt;
+                        final LocalDateTime _tmpReadAt;
                         final String _tmp_3;
                         if (_cursor.isNull(_cursorIndexOfReadAt)) {
                             _tmp_3 = null;
@@ -1555,7 +1555,7 @@ public final class MessageDaoImpl extends MessageDao {
                             _tmp_4 = _cursor.getString(_cursorIndexOfSendState);
                         }
                         _tmpSendState = Converters.INSTANCE.stringToNotifiedState(_tmp_4);
-                        final j_2 _tmpSendAt;
+                        final LocalDateTime _tmpSendAt;
                         final String _tmp_5;
                         if (_cursor.isNull(_cursorIndexOfSendAt)) {
                             _tmp_5 = null;
@@ -1780,8 +1780,8 @@ public final class MessageDaoImpl extends MessageDao {
                             } else {
                                 _tmpUpdateAt = _cursor.getString(_cursorIndexOfUpdateAt);
                             }
-                            final j_2 _tmpUpdateAt_1 = Converters.INSTANCE.stringToTimestamp(_tmpUpdateAt);
-                            final j_2 _tmpCreateAt;
+                            final LocalDateTime _tmpUpdateAt_1 = Converters.INSTANCE.stringToTimestamp(_tmpUpdateAt);
+                            final LocalDateTime _tmpCreateAt;
                             final String _tmp;
                             if (_cursor.isNull(_cursorIndexOfCreateAt)) {
                                 _tmp = null;
@@ -1821,7 +1821,7 @@ public final class MessageDaoImpl extends MessageDao {
                             final int _tmp_2;
                             _tmp_2 = _cursor.getInt(_cursorIndexOfRead);
                             _tmpIsRead = _tmp_2 != 0;
-                            final j_2 _tmpReadAt;
+                            final LocalDateTime _tmpReadAt;
                             final String _tmp_3;
                             if (_cursor.isNull(_cursorIndexOfReadAt)) {
                                 _tmp_3 = null;
@@ -1837,7 +1837,7 @@ public final class MessageDaoImpl extends MessageDao {
                                 _tmp_4 = _cursor.getString(_cursorIndexOfSendState);
                             }
                             _tmpSendState = Converters.INSTANCE.stringToNotifiedState(_tmp_4);
-                            final j_2 _tmpSendAt;
+                            final LocalDateTime _tmpSendAt;
                             final String _tmp_5;
                             if (_cursor.isNull(_cursorIndexOfSendAt)) {
                                 _tmp_5 = null;
@@ -2189,8 +2189,8 @@ public final class MessageDaoImpl extends MessageDao {
                         } else {
                             _tmpUpdateAt = _cursor.getString(_cursorIndexOfUpdateAt);
                         }
-                        final j_2 _tmpUpdateAt_1 = Converters.INSTANCE.stringToTimestamp(_tmpUpdateAt);
-                        final j_2 _tmpCreateAt;
+                        final LocalDateTime _tmpUpdateAt_1 = Converters.INSTANCE.stringToTimestamp(_tmpUpdateAt);
+                        final LocalDateTime _tmpCreateAt;
                         final String _tmp;
                         if (_cursor.isNull(_cursorIndexOfCreateAt)) {
                             _tmp = null;
@@ -2230,7 +2230,7 @@ public final class MessageDaoImpl extends MessageDao {
                         final int _tmp_2;
                         _tmp_2 = _cursor.getInt(_cursorIndexOfRead);
                         _tmpIsRead = _tmp_2 != 0;
-                        final j_2 _tmpReadAt;
+                        final LocalDateTime _tmpReadAt;
                         final String _tmp_3;
                         if (_cursor.isNull(_cursorIndexOfReadAt)) {
                             _tmp_3 = null;
@@ -2246,7 +2246,7 @@ public final class MessageDaoImpl extends MessageDao {
                             _tmp_4 = _cursor.getString(_cursorIndexOfSendState);
                         }
                         _tmpSendState = Converters.INSTANCE.stringToNotifiedState(_tmp_4);
-                        final j_2 _tmpSendAt;
+                        final LocalDateTime _tmpSendAt;
                         final String _tmp_5;
                         if (_cursor.isNull(_cursorIndexOfSendAt)) {
                             _tmp_5 = null;
@@ -2464,8 +2464,8 @@ public final class MessageDaoImpl extends MessageDao {
                         } else {
                             _tmpUpdateAt = _cursor.getString(_cursorIndexOfUpdateAt);
                         }
-                        final j_2 _tmpUpdateAt_1 = Converters.INSTANCE.stringToTimestamp(_tmpUpdateAt);
-                        final j_2 _tmpCreateAt;
+                        final LocalDateTime _tmpUpdateAt_1 = Converters.INSTANCE.stringToTimestamp(_tmpUpdateAt);
+                        final LocalDateTime _tmpCreateAt;
                         final String _tmp;
                         if (_cursor.isNull(_cursorIndexOfCreateAt)) {
                             _tmp = null;
@@ -2505,7 +2505,7 @@ public final class MessageDaoImpl extends MessageDao {
                         final int _tmp_2;
                         _tmp_2 = _cursor.getInt(_cursorIndexOfRead);
                         _tmpIsRead = _tmp_2 != 0;
-                        final j_2 _tmpReadAt;
+                        final LocalDateTime _tmpReadAt;
                         final String _tmp_3;
                         if (_cursor.isNull(_cursorIndexOfReadAt)) {
                             _tmp_3 = null;
@@ -2521,7 +2521,7 @@ public final class MessageDaoImpl extends MessageDao {
                             _tmp_4 = _cursor.getString(_cursorIndexOfSendState);
                         }
                         _tmpSendState = Converters.INSTANCE.stringToNotifiedState(_tmp_4);
-                        final j_2 _tmpSendAt;
+                        final LocalDateTime _tmpSendAt;
                         final String _tmp_5;
                         if (_cursor.isNull(_cursorIndexOfSendAt)) {
                             _tmp_5 = null;
@@ -2681,7 +2681,7 @@ public final class MessageDaoImpl extends MessageDao {
     }
 
     @Override
-    public Object markLocalDeleted(final String crowdId, final j_2 time,
+    public Object markLocalDeleted(final String crowdId, final LocalDateTime time,
             final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
@@ -2719,7 +2719,7 @@ public final class MessageDaoImpl extends MessageDao {
     }
 
     @Override
-    public Object updateRead(final String crowdId, final j_2 time, final boolean isRead,
+    public Object updateRead(final String crowdId, final LocalDateTime time, final boolean isRead,
             final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override

@@ -12,12 +12,12 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import app.chat.core.data.db.Converters;
+import app.pelbebex.core.data.db.Converters;
 import app.chat.message.TransceiverEntity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
-import kotlinx.datetime.Instant;
+import kotlinx.datetime.LocalDateTime;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,15 +55,15 @@ public final class TransceiverDao2 extends TransceiverDao {
                 // Parameter 1 is _id and must stay first, to match the column list and the nullif
                 // wrapper.
                 stmt.bindLong(1, entity.getId());
-                // Instants are stored as the strings Converters.fromInstant produces. A null
+                // Timestamps are stored as the strings Converters.timestampToString produces. A null
                 // result is bound as SQL NULL, not as an empty string.
-                final String _tmp = Converters.fromInstant(entity.getUpdateAt());
+                final String _tmp = Converters.timestampToString(entity.getUpdatedAt());
                 if (_tmp == null) {
                     stmt.bindNull(2);
                 } else {
                     stmt.bindString(2, _tmp);
                 }
-                final String _tmp_1 = Converters.fromInstant(entity.getCreateAt());
+                final String _tmp_1 = Converters.timestampToString(entity.getCreatedAt());
                 if (_tmp_1 == null) {
                     stmt.bindNull(3);
                 } else {
@@ -96,7 +96,7 @@ public final class TransceiverDao2 extends TransceiverDao {
                 }
                 // A NULL leave_at is what the active-member queries filter on, so an entity
                 // without a leave time counts as active.
-                final String _tmp_2 = Converters.fromInstant(entity.getLeaveAt());
+                final String _tmp_2 = Converters.timestampToString(entity.getLeaveAt());
                 if (_tmp_2 == null) {
                     stmt.bindNull(9);
                 } else {
@@ -113,13 +113,13 @@ public final class TransceiverDao2 extends TransceiverDao {
             @Override
             public void bind(SupportSQLiteStatement stmt, TransceiverEntity entity) {
                 stmt.bindLong(1, entity.getId());
-                final String _tmp = Converters.fromInstant(entity.getUpdateAt());
+                final String _tmp = Converters.timestampToString(entity.getUpdatedAt());
                 if (_tmp == null) {
                     stmt.bindNull(2);
                 } else {
                     stmt.bindString(2, _tmp);
                 }
-                final String _tmp_1 = Converters.fromInstant(entity.getCreateAt());
+                final String _tmp_1 = Converters.timestampToString(entity.getCreatedAt());
                 if (_tmp_1 == null) {
                     stmt.bindNull(3);
                 } else {
@@ -150,7 +150,7 @@ public final class TransceiverDao2 extends TransceiverDao {
                 } else {
                     stmt.bindString(8, entity.getDisplayName());
                 }
-                final String _tmp_2 = Converters.fromInstant(entity.getLeaveAt());
+                final String _tmp_2 = Converters.timestampToString(entity.getLeaveAt());
                 if (_tmp_2 == null) {
                     stmt.bindNull(9);
                 } else {
@@ -182,13 +182,13 @@ public final class TransceiverDao2 extends TransceiverDao {
             @Override
             public void bind(SupportSQLiteStatement stmt, TransceiverEntity entity) {
                 stmt.bindLong(1, entity.getId());
-                final String _tmp = Converters.fromInstant(entity.getUpdateAt());
+                final String _tmp = Converters.timestampToString(entity.getUpdatedAt());
                 if (_tmp == null) {
                     stmt.bindNull(2);
                 } else {
                     stmt.bindString(2, _tmp);
                 }
-                final String _tmp_1 = Converters.fromInstant(entity.getCreateAt());
+                final String _tmp_1 = Converters.timestampToString(entity.getCreatedAt());
                 if (_tmp_1 == null) {
                     stmt.bindNull(3);
                 } else {
@@ -219,7 +219,7 @@ public final class TransceiverDao2 extends TransceiverDao {
                 } else {
                     stmt.bindString(8, entity.getDisplayName());
                 }
-                final String _tmp_2 = Converters.fromInstant(entity.getLeaveAt());
+                final String _tmp_2 = Converters.timestampToString(entity.getLeaveAt());
                 if (_tmp_2 == null) {
                     stmt.bindNull(9);
                 } else {
@@ -301,24 +301,24 @@ public final class TransceiverDao2 extends TransceiverDao {
                     if (_cursor.moveToFirst()) {
                         final long _tmpId;
                         _tmpId = _cursor.getLong(_cursorIndexOfId);
-                        final Instant _tmpUpdatedAt;
+                        final LocalDateTime _tmpUpdatedAt;
                         final String _tmp;
                         if (_cursor.isNull(_cursorIndexOfUpdateAt)) {
                             _tmp = null;
                         } else {
                             _tmp = _cursor.getString(_cursorIndexOfUpdateAt);
                         }
-                        // A NULL column reaches Converters.toInstant as null rather than as a
+                        // A NULL column reaches Converters.stringToTimestamp as null rather than as a
                         // string.
-                        _tmpUpdatedAt = Converters.toInstant(_tmp);
-                        final Instant _tmpCreatedAt;
+                        _tmpUpdatedAt = Converters.stringToTimestamp(_tmp);
+                        final LocalDateTime _tmpCreatedAt;
                         final String _tmp_1;
                         if (_cursor.isNull(_cursorIndexOfCreateAt)) {
                             _tmp_1 = null;
                         } else {
                             _tmp_1 = _cursor.getString(_cursorIndexOfCreateAt);
                         }
-                        _tmpCreatedAt = Converters.toInstant(_tmp_1);
+                        _tmpCreatedAt = Converters.stringToTimestamp(_tmp_1);
                         final String _tmpUserId;
                         if (_cursor.isNull(_cursorIndexOfUserId)) {
                             _tmpUserId = null;
@@ -349,14 +349,14 @@ public final class TransceiverDao2 extends TransceiverDao {
                         } else {
                             _tmpDisplay_name = _cursor.getString(_cursorIndexOfDisplayName);
                         }
-                        final Instant _tmpLeaveAt;
+                        final LocalDateTime _tmpLeaveAt;
                         final String _tmp_2;
                         if (_cursor.isNull(_cursorIndexOfLeaveAt)) {
                             _tmp_2 = null;
                         } else {
                             _tmp_2 = _cursor.getString(_cursorIndexOfLeaveAt);
                         }
-                        _tmpLeaveAt = Converters.toInstant(_tmp_2);
+                        _tmpLeaveAt = Converters.stringToTimestamp(_tmp_2);
                         _result = new TransceiverEntity(_tmpId,_tmpUpdatedAt,_tmpCreatedAt,_tmpUserId,_tmpGroupId,_tmpDisplay_avatar,_tmpDisplay_avatar_thumbnail,_tmpDisplay_name,_tmpLeaveAt);
                     } else {
                         _result = null;
@@ -399,22 +399,22 @@ public final class TransceiverDao2 extends TransceiverDao {
                     if (_cursor.moveToFirst()) {
                         final long _tmpId;
                         _tmpId = _cursor.getLong(_cursorIndexOfId);
-                        final Instant _tmpUpdatedAt;
+                        final LocalDateTime _tmpUpdatedAt;
                         final String _tmp;
                         if (_cursor.isNull(_cursorIndexOfUpdateAt)) {
                             _tmp = null;
                         } else {
                             _tmp = _cursor.getString(_cursorIndexOfUpdateAt);
                         }
-                        _tmpUpdatedAt = Converters.toInstant(_tmp);
-                        final Instant _tmpCreatedAt;
+                        _tmpUpdatedAt = Converters.stringToTimestamp(_tmp);
+                        final LocalDateTime _tmpCreatedAt;
                         final String _tmp_1;
                         if (_cursor.isNull(_cursorIndexOfCreateAt)) {
                             _tmp_1 = null;
                         } else {
                             _tmp_1 = _cursor.getString(_cursorIndexOfCreateAt);
                         }
-                        _tmpCreatedAt = Converters.toInstant(_tmp_1);
+                        _tmpCreatedAt = Converters.stringToTimestamp(_tmp_1);
                         final String _tmpUserId;
                         if (_cursor.isNull(_cursorIndexOfUserId)) {
                             _tmpUserId = null;
@@ -445,14 +445,14 @@ public final class TransceiverDao2 extends TransceiverDao {
                         } else {
                             _tmpDisplay_name = _cursor.getString(_cursorIndexOfDisplayName);
                         }
-                        final Instant _tmpLeaveAt;
+                        final LocalDateTime _tmpLeaveAt;
                         final String _tmp_2;
                         if (_cursor.isNull(_cursorIndexOfLeaveAt)) {
                             _tmp_2 = null;
                         } else {
                             _tmp_2 = _cursor.getString(_cursorIndexOfLeaveAt);
                         }
-                        _tmpLeaveAt = Converters.toInstant(_tmp_2);
+                        _tmpLeaveAt = Converters.stringToTimestamp(_tmp_2);
                         _result = new TransceiverEntity(_tmpId,_tmpUpdatedAt,_tmpCreatedAt,_tmpUserId,_tmpGroupId,_tmpDisplay_avatar,_tmpDisplay_avatar_thumbnail,_tmpDisplay_name,_tmpLeaveAt);
                     } else {
                         _result = null;
@@ -502,22 +502,22 @@ public final class TransceiverDao2 extends TransceiverDao {
                         final TransceiverEntity _item;
                         final long _tmpId;
                         _tmpId = _cursor.getLong(_cursorIndexOfId);
-                        final Instant _tmpUpdatedAt;
+                        final LocalDateTime _tmpUpdatedAt;
                         final String _tmp;
                         if (_cursor.isNull(_cursorIndexOfUpdateAt)) {
                             _tmp = null;
                         } else {
                             _tmp = _cursor.getString(_cursorIndexOfUpdateAt);
                         }
-                        _tmpUpdatedAt = Converters.toInstant(_tmp);
-                        final Instant _tmpCreatedAt;
+                        _tmpUpdatedAt = Converters.stringToTimestamp(_tmp);
+                        final LocalDateTime _tmpCreatedAt;
                         final String _tmp_1;
                         if (_cursor.isNull(_cursorIndexOfCreateAt)) {
                             _tmp_1 = null;
                         } else {
                             _tmp_1 = _cursor.getString(_cursorIndexOfCreateAt);
                         }
-                        _tmpCreatedAt = Converters.toInstant(_tmp_1);
+                        _tmpCreatedAt = Converters.stringToTimestamp(_tmp_1);
                         final String _tmpUserId;
                         if (_cursor.isNull(_cursorIndexOfUserId)) {
                             _tmpUserId = null;
@@ -548,14 +548,14 @@ public final class TransceiverDao2 extends TransceiverDao {
                         } else {
                             _tmpDisplay_name = _cursor.getString(_cursorIndexOfDisplayName);
                         }
-                        final Instant _tmpLeaveAt;
+                        final LocalDateTime _tmpLeaveAt;
                         final String _tmp_2;
                         if (_cursor.isNull(_cursorIndexOfLeaveAt)) {
                             _tmp_2 = null;
                         } else {
                             _tmp_2 = _cursor.getString(_cursorIndexOfLeaveAt);
                         }
-                        _tmpLeaveAt = Converters.toInstant(_tmp_2);
+                        _tmpLeaveAt = Converters.stringToTimestamp(_tmp_2);
                         _item = new TransceiverEntity(_tmpId,_tmpUpdatedAt,_tmpCreatedAt,_tmpUserId,_tmpGroupId,_tmpDisplay_avatar,_tmpDisplay_avatar_thumbnail,_tmpDisplay_name,_tmpLeaveAt);
                         _result.add(_item);
                     }
@@ -610,22 +610,22 @@ public final class TransceiverDao2 extends TransceiverDao {
                             final TransceiverEntity _item;
                             final long _tmpId;
                             _tmpId = _cursor.getLong(_cursorIndexOfId);
-                            final Instant _tmpUpdatedAt;
+                            final LocalDateTime _tmpUpdatedAt;
                             final String _tmp;
                             if (_cursor.isNull(_cursorIndexOfUpdateAt)) {
                                 _tmp = null;
                             } else {
                                 _tmp = _cursor.getString(_cursorIndexOfUpdateAt);
                             }
-                            _tmpUpdatedAt = Converters.toInstant(_tmp);
-                            final Instant _tmpCreatedAt;
+                            _tmpUpdatedAt = Converters.stringToTimestamp(_tmp);
+                            final LocalDateTime _tmpCreatedAt;
                             final String _tmp_1;
                             if (_cursor.isNull(_cursorIndexOfCreateAt)) {
                                 _tmp_1 = null;
                             } else {
                                 _tmp_1 = _cursor.getString(_cursorIndexOfCreateAt);
                             }
-                            _tmpCreatedAt = Converters.toInstant(_tmp_1);
+                            _tmpCreatedAt = Converters.stringToTimestamp(_tmp_1);
                             final String _tmpUserId;
                             if (_cursor.isNull(_cursorIndexOfUserId)) {
                                 _tmpUserId = null;
@@ -656,14 +656,14 @@ public final class TransceiverDao2 extends TransceiverDao {
                             } else {
                                 _tmpDisplay_name = _cursor.getString(_cursorIndexOfDisplayName);
                             }
-                            final Instant _tmpLeaveAt;
+                            final LocalDateTime _tmpLeaveAt;
                             final String _tmp_2;
                             if (_cursor.isNull(_cursorIndexOfLeaveAt)) {
                                 _tmp_2 = null;
                             } else {
                                 _tmp_2 = _cursor.getString(_cursorIndexOfLeaveAt);
                             }
-                            _tmpLeaveAt = Converters.toInstant(_tmp_2);
+                            _tmpLeaveAt = Converters.stringToTimestamp(_tmp_2);
                             _item = new TransceiverEntity(_tmpId,_tmpUpdatedAt,_tmpCreatedAt,_tmpUserId,_tmpGroupId,_tmpDisplay_avatar,_tmpDisplay_avatar_thumbnail,_tmpDisplay_name,_tmpLeaveAt);
                             _result.add(_item);
                         }

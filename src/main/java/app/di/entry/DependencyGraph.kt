@@ -4,19 +4,18 @@ import app.pelbebex.api.service.AuthApi
 import app.pelbebex.api.service.GroupApi
 import app.pelbebex.api.service.MessageApi
 import app.pelbebex.api.service.UserApi
-import app.di.entry.EntryPoint
+import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
-import dagger.hilt.components.SingletonComponent
 
 /**
  * Entry point exposing the network API services.
  */
 @EntryPoint
-@InstallIn(SingletonComponent::class)
+@InstallIn(ServiceConfig::class)
 interface DependencyGraph {
     /**
-     * Resolved from SingletonComponent, so callers outside Hilt injection get the same app-wide
-     * bindings.
+     * Resolved from the network component (ServiceConfig), so it needs that component instance,
+     * not the singleton graph.
      */
     fun getMessageApi(): MessageApi
     fun getGroupApi(): GroupApi

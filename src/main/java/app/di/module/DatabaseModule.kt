@@ -1,17 +1,17 @@
 package app.di.module
 
 import android.content.Context
-import app.pelbebex.core.data.database.DbTransactionRunner
+import app.pelbebex.core.data.db.DbTransactionRunner
 import app.pelbebex.core.data.db.PelbeBexDatabase
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
-import dagger.hilt.android.components.ApplicationComponent
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
-@InstallIn(ApplicationComponent::class)
+@InstallIn(SingletonComponent::class)
 class DatabaseModule {
 
     /**
@@ -26,34 +26,34 @@ class DatabaseModule {
      * DAO providers are unscoped: each injection calls the getter again on the shared database.
      */
     @Provides
-    fun provideMessageDao(db: PelbeBexDatabase) = db.messageDao()
+    fun provideMessageDao(db: PelbeBexDatabase) = db.messageDao
 
     @Provides
-    fun provideUserDao(db: PelbeBexDatabase) = db.userDao()
+    fun provideUserDao(db: PelbeBexDatabase) = db.userDao
 
     @Provides
-    fun provideBlockDao(db: PelbeBexDatabase) = db.blockDao()
+    fun provideTransceiverDao(db: PelbeBexDatabase) = db.transceiverDao
 
     @Provides
-    fun provideSessionDao(db: PelbeBexDatabase) = db.sessionDao()
+    fun provideSessionDao(db: PelbeBexDatabase) = db.sessionDao
 
     /**
-     * Binds the type returned by searchDao(); Dagger matches by return type, not by method name.
+     * Binds the type returned by groupFtsDao; Dagger matches by return type, not by method name.
      */
     @Provides
-    fun provideContactDao(db: PelbeBexDatabase) = db.searchDao()
+    fun provideGroupFtsDao(db: PelbeBexDatabase) = db.groupFtsDao
 
     @Provides
-    fun provideRoomDao(db: PelbeBexDatabase) = db.roomDao()
+    fun provideGroupDao(db: PelbeBexDatabase) = db.groupDao
 
     @Provides
-    fun provideSearchDao(db: PelbeBexDatabase) = db.userFtsDao()
+    fun provideUserFtsDao(db: PelbeBexDatabase) = db.userFtsDao
 
     @Provides
-    fun provideHistoryDao(db: PelbeBexDatabase) = db.historyDao()
+    fun provideMessageFtsDao(db: PelbeBexDatabase) = db.messageFtsDao
 
     @Provides
-    fun provideLocalRepository(db: PelbeBexDatabase) =
+    fun provideDbTransactionRunner(db: PelbeBexDatabase) =
         DbTransactionRunner(db)
 
 }

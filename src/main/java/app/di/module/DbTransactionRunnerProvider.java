@@ -1,7 +1,7 @@
 package app.di.module;
 
 import app.pelbebex.core.data.db.PelbeBexDatabase;
-import app.pelbebex.core.data.persistence.DbTransactionRunner;
+import app.pelbebex.core.data.db.DbTransactionRunner;
 
 import dagger.internal.Preconditions;
 

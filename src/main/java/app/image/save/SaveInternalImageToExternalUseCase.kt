@@ -10,7 +10,7 @@ import java.io.File
 
 import kotlinx.coroutines.CoroutineDispatcher
 
-import lib.arch.domain.core.usecase.SuspendUseCase
+import app.pelbebex.core.domain.SuspendUseCase
 
 import okio.ByteString.Companion.toByteString
 

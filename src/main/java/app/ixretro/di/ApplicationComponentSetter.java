@@ -1,7 +1,7 @@
 package app.ixretro.di;
 
 import app.ixretro.presentation.PelbeBexApplication;
-import app.shared.core.di.network.NetworkComponentProvider;
+import app.pelbebex.core.di.network.PelbeBexNetworkComponentProvider;
 
 public final class ApplicationComponentSetter {
 
@@ -10,8 +10,8 @@ public final class ApplicationComponentSetter {
      * NullPointerException.
      */
     public static void setComponent(PelbeBexApplication application,
-                                    NetworkComponentProvider component) {
-        application.networkComponentManager = component;
+                                    PelbeBexNetworkComponentProvider component) {
+        application.pelbeBexNetworkComponentManager = component;
     }
 
 }

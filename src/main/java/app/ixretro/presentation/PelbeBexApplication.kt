@@ -1,15 +1,15 @@
 package app.ixretro.presentation
 
-import android.app.Application
+import app.ixretro.di.BaseApplication
 import app.pelbebex.core.di.network.PelbeBexNetworkComponentProvider
 import cn.jpush.android.api.JPushInterface
 import dagger.hilt.android.HiltAndroidApp
 import io.sentry.android.core.SentryAndroid
-import j.d.a.a.f.b
+import app.valtedex.android.interceptor.AppContextHolder
 import javax.inject.Inject
 
 @HiltAndroidApp
-class PelbeBexApplication : Application() {
+class PelbeBexApplication : BaseApplication() {
 
     @Inject
     lateinit var pelbeBexNetworkComponentManager: PelbeBexNetworkComponentProvider
@@ -46,6 +46,6 @@ class PelbeBexApplication : Application() {
         // Must stay after super.onCreate(). Hilt injects the provider field there, and reading it
         // earlier throws.
         initNetworkComponent()
-        b.f.e(this)
+        AppContextHolder.init(this)
     }
 }

@@ -5,7 +5,7 @@ import app.pelbebex.core.data.api.dto.request.PostNotification
 
 import kotlinx.coroutines.CoroutineDispatcher
 
-import lib.arch.domain.core.usecase.SuspendUseCase
+import app.pelbebex.core.domain.SuspendUseCase
 
 class PostNotificationTokenUseCase(
     private val userRepository: UserRepository,

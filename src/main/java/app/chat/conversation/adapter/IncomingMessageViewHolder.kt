@@ -10,7 +10,7 @@ import app.valtedex.android.databinding.ItemConversationIncomingMessageBinding
 import app.image.ImageLoader
 import app.ixretro.presentation.widget.conversation.item.IncomingMessageItem
 import app.ixretro.presentation.widget.conversation.item.MessageItem
-import app.messenger.client.util.showTextToast
+import app.valtedex.android.interceptor.showIconToast
 import app.chat.message.GroupType
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -74,7 +74,7 @@ class IncomingMessageViewHolder(parent: ViewGroup, private val callback: Convers
                 .matches(imageSource)
             ) {
               if (loadError) {
-                binding.root.context.showTextToast(
+                binding.root.context.showIconToast(
                   R.drawable.icon_icon_alert_error,
                   binding.root.context.getString(R.string.please_check_network_setting)
                 )

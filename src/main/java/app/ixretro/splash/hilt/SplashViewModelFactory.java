@@ -8,9 +8,9 @@ import app.ixretro.presentation.ui.launcher.SplashViewModel;
 
 import javax.inject.Provider;
 
-import messenger.shared.core.domain.account.AutoLoginUseCase;
+import app.pelbebex.core.domain.session.AutoLoginUseCase;
 
-import messenger.shared.core.domain.account.FetchSessionUseCase;
+import app.pelbebex.core.domain.session.FetchSessionUseCase;
 
 /**
  * Builds SplashViewModel from the two providers. They are read only when create runs, not when the

@@ -2,9 +2,9 @@ package app.ixretro.splash.hilt;
 
 import javax.inject.Provider;
 
-import messenger.shared.core.domain.account.AutoLoginUseCase;
+import app.pelbebex.core.domain.session.AutoLoginUseCase;
 
-import messenger.shared.core.domain.account.FetchSessionUseCase;
+import app.pelbebex.core.domain.session.FetchSessionUseCase;
 
 /**
  * Only forwards both providers, in the same order, to the factory constructor.

@@ -12,7 +12,7 @@ import app.pelbebex.core.data.api.dto.response.AccountRecovery
 import app.pelbebex.core.data.api.dto.response.ChatResponse
 import app.pelbebex.core.data.api.dto.response.ChatResponseEmpty
 import app.pelbebex.core.data.api.dto.response.PhoneCountryCode
-import com.network.adapter.core.result.Result
+import app.pelbebex.core.common.Result
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header

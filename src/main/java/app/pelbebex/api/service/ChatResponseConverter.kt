@@ -2,9 +2,9 @@ package app.pelbebex.api.service
 
 import app.pelbebex.core.data.api.dto.response.ChatErrorResponse
 import app.pelbebex.core.data.api.exception.ChatApiException
-import app.pelbebex.core.data.api.exception.ChatErrorKind
+import app.pelbebex.core.data.api.error.ChatErrorKind
 import com.network.adapter.core.call.error.ResponseErrorConverter
-import com.network.adapter.core.result.Result
+import app.pelbebex.core.common.Result
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import retrofit2.Response
@@ -31,7 +31,7 @@ class ChatResponseConverter(private val moshi: Moshi) : ResponseErrorConverter {
                 ChatErrorKind.ApiErrorCode(requestId, code, kind = null, message = null)
             }
         } ?: ChatErrorKind.ApiErrorCode(requestId, code, kind = null, message = null)
-        return Result.Failure(error = ChatApiException(error))
+        return Result.Failure(exception = ChatApiException(error))
     }
 
     override fun convertThrowable(throwable: Throwable): Exception {
@@ -41,7 +41,7 @@ class ChatResponseConverter(private val moshi: Moshi) : ResponseErrorConverter {
             is UnknownHostException -> ChatErrorKind.NetworkUnknown
             is SocketException -> ChatErrorKind.NetworkSocket
             is SocketTimeoutException -> ChatErrorKind.NetworkSocket
-            else -> ChatErrorKind.Unexpected(throwable as? Exception ?: IllegalStateException(throwable))
+            else -> ChatErrorKind.Other(throwable)
         }
         return ChatApiException(chatErrorKind)
     }

@@ -10,7 +10,7 @@ import app.pelbebex.core.data.api.dto.response.ChatResponseEmpty
 import app.pelbebex.core.data.api.dto.response.File
 import app.pelbebex.core.data.api.dto.response.Group
 import app.pelbebex.core.data.api.dto.response.User
-import com.network.adapter.core.result.Result
+import app.pelbebex.core.common.Result
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET

@@ -3,7 +3,7 @@ package app.pelbebex.api.service
 import app.pelbebex.core.data.api.dto.request.PostMessage
 import app.pelbebex.core.data.api.dto.response.ChatResponse
 import app.pelbebex.core.data.api.dto.response.Message
-import com.network.adapter.core.result.Result
+import app.pelbebex.core.common.Result
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET

@@ -14,7 +14,7 @@ import app.pelbebex.core.data.api.dto.response.Group
 import app.pelbebex.core.data.api.dto.response.Share
 import app.pelbebex.core.data.api.dto.response.UploadAvatar
 import app.pelbebex.core.data.api.dto.response.User
-import com.network.adapter.core.result.Result
+import app.pelbebex.core.common.Result
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE

@@ -32,12 +32,12 @@ public final class AvatarUploadBinding implements ViewBinding {
     public final AppCompatImageView cameraButton;
 
     /** 工具栏 */
-    public final ToolbarLayoutBinding toolBar;
+    public final BackTitleBarBinding toolBar;
 
     public AvatarUploadBinding(
             @NonNull ConstraintLayout rootView, AppCompatButton avatarFinishButton,
             AppCompatImageView avatarImage, AppCompatImageView cameraButton,
-            ToolbarLayoutBinding toolBar) {
+            BackTitleBarBinding toolBar) {
         this.rootView = rootView;
         this.avatarFinishButton = avatarFinishButton;
         this.avatarImage = avatarImage;
@@ -70,14 +70,14 @@ public final class AvatarUploadBinding implements ViewBinding {
                 break missingId;
             }
 
-            // layout_tool_bar is bound through its own ToolbarLayoutBinding. That binding checks
+            // layout_tool_bar is bound through its own BackTitleBarBinding. That binding checks
             // its own children and may throw before this constructor runs.
             id = R.id.layout_tool_bar;
             View toolBar = rootView.findViewById(id);
             if (toolBar == null) {
                 break missingId;
             }
-            ToolbarLayoutBinding binding_toolBar = ToolbarLayoutBinding.bind(toolBar);
+            BackTitleBarBinding binding_toolBar = BackTitleBarBinding.bind(toolBar);
 
             return new AvatarUploadBinding((ConstraintLayout) rootView, avatarFinishButton,
                     avatarImage, cameraButton, binding_toolBar);

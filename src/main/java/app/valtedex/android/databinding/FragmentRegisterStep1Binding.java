@@ -48,13 +48,13 @@ public final class FragmentRegisterStep1Binding implements ViewBinding {
    * through it.
    */
   @NonNull
-  public final ToolbarLayoutBinding toolBar;
+  public final BackTitleBarBinding toolBar;
 
   public FragmentRegisterStep1Binding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatButton btnToStep2, @NonNull AppCompatCheckBox cbAgree,
       @NonNull ConstraintLayout clContainer, @NonNull ConstraintLayout countryLayout,
       @NonNull WidgetSingleLineTextInputBox mobileLayout, @NonNull View dividerCountry,
-      @NonNull AppCompatImageView ivRightArrow, @NonNull ToolbarLayoutBinding toolBar,
+      @NonNull AppCompatImageView ivRightArrow, @NonNull BackTitleBarBinding toolBar,
       @NonNull AppCompatTextView countryName, @NonNull AppCompatTextView countryTitle,
       @NonNull AppCompatTextView tvReadAgree, @NonNull AppCompatTextView tvTitle) {
     this.rootView = rootView;
@@ -142,7 +142,7 @@ public final class FragmentRegisterStep1Binding implements ViewBinding {
       }
       // An exception from the nested bind propagates straight out of this method, so the views
       // after it are never looked up.
-      ToolbarLayoutBinding binding_toolBar = ToolbarLayoutBinding.bind(toolBar);
+      BackTitleBarBinding binding_toolBar = BackTitleBarBinding.bind(toolBar);
 
       id = R.id.tv_country_name;
       AppCompatTextView countryName = rootView.findViewById(id);

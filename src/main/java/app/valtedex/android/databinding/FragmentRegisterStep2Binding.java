@@ -35,13 +35,13 @@ public final class FragmentRegisterStep2Binding implements ViewBinding {
   public final WidgetSingleLineTextInputBox verificationCodeInput;
 
   @NonNull
-  public final ToolbarLayoutBinding toolBar;
+  public final BackTitleBarBinding toolBar;
 
   public FragmentRegisterStep2Binding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatButton btnReceiveSms, @NonNull AppCompatButton btnToStep3,
       @NonNull ConstraintLayout clContainer, @NonNull View dividerCountry,
       @NonNull WidgetSingleLineTextInputBox verificationCodeInput,
-      @NonNull ToolbarLayoutBinding toolBar, @NonNull AppCompatTextView tvTitle) {
+      @NonNull BackTitleBarBinding toolBar, @NonNull AppCompatTextView tvTitle) {
     this.rootView = rootView;
     this.btnReceiveSms = btnReceiveSms;
     this.btnToStep3 = btnToStep3;
@@ -109,7 +109,7 @@ public final class FragmentRegisterStep2Binding implements ViewBinding {
       }
       // An exception from the nested bind propagates out of this method before tv_title is
       // checked.
-      ToolbarLayoutBinding binding_toolBar = ToolbarLayoutBinding.bind(toolBar);
+      BackTitleBarBinding binding_toolBar = BackTitleBarBinding.bind(toolBar);
 
       id = R.id.tv_title;
       AppCompatTextView tvTitle = rootView.findViewById(id);

@@ -43,7 +43,7 @@ public final class FragmentRegisterStep3Binding implements ViewBinding {
    * This is the binding of the included toolbar layout, not a view.
    */
   @NonNull
-  public final ToolbarLayoutBinding toolBar;
+  public final BackTitleBarBinding toolBar;
 
   public FragmentRegisterStep3Binding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatButton btnRegister, @NonNull ConstraintLayout clContainer,
@@ -52,7 +52,7 @@ public final class FragmentRegisterStep3Binding implements ViewBinding {
       @NonNull WidgetSingleLineTextInputBox nicknameInput,
       @NonNull WidgetSingleLineTextInputBox passwordInput,
       @NonNull WidgetSingleLineTextInputBox passwordConfirmInput,
-      @NonNull ToolbarLayoutBinding toolBar) {
+      @NonNull BackTitleBarBinding toolBar) {
     this.rootView = rootView;
     this.btnRegister = btnRegister;
     this.accountInput = accountInput;
@@ -134,7 +134,7 @@ public final class FragmentRegisterStep3Binding implements ViewBinding {
       if (toolBar == null) {
         break missingId;
       }
-      ToolbarLayoutBinding binding_toolBar = ToolbarLayoutBinding.bind(toolBar);
+      BackTitleBarBinding binding_toolBar = BackTitleBarBinding.bind(toolBar);
 
       // The root must be a ConstraintLayout, or this cast throws ClassCastException.
       return new FragmentRegisterStep3Binding((ConstraintLayout) rootView, btnRegister, clContainer,

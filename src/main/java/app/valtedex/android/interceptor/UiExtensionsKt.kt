@@ -1,7 +1,10 @@
 package app.valtedex.android.interceptor
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.res.ColorStateList
+import android.content.res.Resources
+import android.os.SystemClock
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -12,6 +15,7 @@ import android.widget.Button
 import android.widget.Toast
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
@@ -24,12 +28,14 @@ import androidx.navigation.fragment.findNavController
 import app.valtedex.android.R
 import app.valtedex.android.databinding.LayoutIconToastBinding
 import app.valtedex.android.databinding.LayoutTextToastBinding
-import app.valtedex.core.network.NetworkMonitor
-import app.valtedex.core.network.NetworkStatus
-import app.valtedex.core.ui.click.throttle
+import lib.common.android.core.network.monitor.NetworkMonitor
+import lib.common.android.core.network.monitor.NetworkStatus
 import java.text.DecimalFormat
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import java.text.ParseException
 import java.util.regex.Pattern
+import kotlin.math.roundToInt
 
 fun Context.getColorCompat(@ColorRes colorRes: Int): Int {
     return ContextCompat.getColor(this, colorRes)
@@ -69,7 +75,7 @@ fun String.highlightAllKeyWords(
  * only offers navigation to destinationId.
  */
 fun Fragment.onClickCheckNetworkStatus(destinationId: Int, buttonAction: () -> Unit) {
-    if (NetworkMonitor.current.status() == NetworkStatus.Connected) {
+    if (NetworkMonitor.getInstance().status() == NetworkStatus.Connected) {
         buttonAction()
     } else {
         // Button colors are applied after show(), because getButton returns null until the dialog
@@ -112,7 +118,7 @@ fun AlertDialog.setupTwoButtonColor(
     setNegativeButtonColor(negativeColorRes)
 }
 
-fun Context.showDialog(
+fun Context.showTwoButtonDialog(
     @ColorRes positiveColorRes: Int = R.color.c_01_primary_primary_0_500,
     @ColorRes negativeColorRes: Int = R.color.c_07_neutral_neutral_400,
     action: AlertDialog.Builder.() -> Unit
@@ -161,7 +167,7 @@ fun Context.showTextToast(content: CharSequence, duration: Int = Toast.LENGTH_SH
     }
 }
 
-fun View.throttledClicks(time: Long? = null, action: suspend (Unit) -> Unit) {
+fun View.throttleClicks(time: Long? = null, action: suspend (Unit) -> Unit) {
     // The lifecycle owner may be missing before attachment, so registration waits for attach. The
     // listener removes itself so throttle is set up only once.
     if (!ViewCompat.isAttachedToWindow(this)) {
@@ -171,13 +177,13 @@ fun View.throttledClicks(time: Long? = null, action: suspend (Unit) -> Unit) {
                 // With no lifecycle owner, nothing is registered and clicks do nothing.
                 findViewTreeLifecycleOwner()?.let { lifecycleOwner ->
                     time?.let {
-                        throttle(
+                        throttleClicks(
                             scope = lifecycleOwner.lifecycleScope,
                             throttleTime = it,
                             action = action
                         )
                     } ?: kotlin.run {
-                        throttle(scope = lifecycleOwner.lifecycleScope, action = action)
+                        throttleClicks(scope = lifecycleOwner.lifecycleScope, action = action)
                     }
                 }
             }
@@ -189,17 +195,38 @@ fun View.throttledClicks(time: Long? = null, action: suspend (Unit) -> Unit) {
     } else {
         findViewTreeLifecycleOwner()?.let { lifecycleOwner ->
             time?.let {
-                throttle(
+                throttleClicks(
                     scope = lifecycleOwner.lifecycleScope,
                     throttleTime = it,
                     action = action
                 )
             } ?: kotlin.run {
-                throttle(scope = lifecycleOwner.lifecycleScope, action = action)
+                throttleClicks(scope = lifecycleOwner.lifecycleScope, action = action)
             }
         }
     }
 }
+
+/**
+ * Runs [action] in [scope] for a click, and ignores the clicks that follow it within
+ * [throttleTime] milliseconds.
+ */
+fun View.throttleClicks(
+    scope: CoroutineScope,
+    throttleTime: Long = CLICK_THROTTLE_TIME_MILLIS,
+    action: suspend (Unit) -> Unit
+) {
+    var lastClickTime: Long? = null
+    setOnClickListener {
+        val now = SystemClock.elapsedRealtime()
+        if (lastClickTime.let { last -> last == null || now - last >= throttleTime }) {
+            lastClickTime = now
+            scope.launch { action(Unit) }
+        }
+    }
+}
+
+private const val CLICK_THROTTLE_TIME_MILLIS = 1000L
 
 fun Int.formatThousands(): String {
     return try {
@@ -216,3 +243,55 @@ fun Int.formatThousands(): String {
  * Returns the same object typed as LiveData, and no copy is made.
  */
 fun <T> MutableLiveData<T>.asLiveData() = this as LiveData<T>
+
+/**
+ * Sets the value to itself, so the observers are called again with it.
+ */
+fun <T> MutableLiveData<T>.notifyObserver() {
+    value = value
+}
+
+object DialogUtils {
+
+    /**
+     * A dialog with a title, a message and two buttons; the negative button only closes it.
+     */
+    fun show(
+        context: Context,
+        @StringRes titleRes: Int,
+        leadingContentDescription: CharSequence,
+        @StringRes positiveButtonRes: Int,
+        @StringRes negativeButtonRes: Int,
+        positiveButtonListener: DialogInterface.OnClickListener
+    ) {
+        context.showTwoButtonDialog {
+            setTitle(titleRes)
+            setMessage(leadingContentDescription)
+            setPositiveButton(positiveButtonRes, positiveButtonListener)
+            setNegativeButton(negativeButtonRes, DismissClickListener)
+        }
+    }
+
+    /**
+     * A message with one confirming button.
+     */
+    fun showMessageDialog(
+        context: Context,
+        @StringRes message: Int,
+        @StringRes confirmTextRes: Int,
+        cancelable: Boolean,
+        onConfirm: DialogInterface.OnClickListener
+    ) {
+        context.showTwoButtonDialog {
+            setMessage(message)
+            setCancelable(cancelable)
+            setPositiveButton(confirmTextRes, onConfirm)
+        }
+    }
+}
+
+/**
+ * This many dp in pixels, rounded to the nearest pixel.
+ */
+val Float.dp: Int
+    get() = (this * Resources.getSystem().displayMetrics.density).roundToInt()

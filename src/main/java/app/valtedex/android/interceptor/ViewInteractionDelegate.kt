@@ -2,16 +2,16 @@ package app.valtedex.android.interceptor
 
 import android.app.Activity
 import app.pelbebex.core.data.api.chat.connection.ConnectionResult
-import app.pelbebex.core.data.api.dto.response.ChatErrorResponse.ChatErrorKind
+import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.domain.usecase.KickOutUseCase
 import app.ixretro.presentation.ui.entrance.EntranceActivity
 import app.ixretro.presentation.view.loading.LoadingController
 import app.valtedex.android.R
-import com.common.android.livedata.event.Event
-import com.common.android.livedata.event.EventObserver
-import g.q.f0
-import g.q.v
-import g.q.w
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.EventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -27,7 +27,7 @@ class ViewInteractionDelegate(
      */
     private var redirectedToLogin = false
     /**
-     * Lazy, so observation is registered on the first post. When the activity is not a v, nothing
+     * Lazy, so observation is registered on the first post. When the activity is not a LifecycleOwner, nothing
      * observes it and posted events show nothing.
      */
     private val messageLiveData by lazy {
@@ -50,10 +50,10 @@ class ViewInteractionDelegate(
         loadingController.show()
     }
 
-    private fun observeAlertDialog(activity: Activity): f0<Event<Pair<String?, String>>> {
-        return f0<Event<Pair<String?, String>>>().apply {
-            (activity as? v)?.let {
-                h(it, EventObserver<Pair<String?, String>> { (title, message) ->
+    private fun observeAlertDialog(activity: Activity): MutableLiveData<Event<Pair<String?, String>>> {
+        return MutableLiveData<Event<Pair<String?, String>>>().apply {
+            (activity as? LifecycleOwner)?.let {
+                observe(it, EventObserver<Pair<String?, String>> { (title, message) ->
                     activity.showTwoButtonDialog {
                         setTitle(title)
                         setMessage(message)
@@ -64,14 +64,14 @@ class ViewInteractionDelegate(
         }
     }
 
-    private fun observeLogout(activity: Activity): f0<Event<Unit>> {
-        return f0<Event<Unit>>().apply {
-            (activity as? v)?.let {
-                h(it, EventObserver<Unit> {
+    private fun observeLogout(activity: Activity): MutableLiveData<Event<Unit>> {
+        return MutableLiveData<Event<Unit>>().apply {
+            (activity as? LifecycleOwner)?.let {
+                observe(it, EventObserver<Unit> {
                     // Only the first logout event redirects to login.
                     if (!redirectedToLogin) {
                         redirectedToLogin = true
-                        EntranceActivity.start(activity = activity, entranceId = R.id.loginFragment, finishActivity = true)
+                        EntranceActivity.start(activity, fragmentId = R.id.loginFragment, isKickedOut = true)
                         activity.finishAffinity() // finish this activity and those below it with the same affinity
                     }
                 })
@@ -79,18 +79,18 @@ class ViewInteractionDelegate(
         }
     }
 
-    private fun observeErrorToast(activity: Activity): f0<Event<Pair<String, String?>>> {
-        return f0<Event<Pair<String, String?>>>().apply {
-            (activity as? v)?.let {
+    private fun observeErrorToast(activity: Activity): MutableLiveData<Event<Pair<String, String?>>> {
+        return MutableLiveData<Event<Pair<String, String?>>>().apply {
+            (activity as? LifecycleOwner)?.let {
                 // A title "A" with a null message shows "A"; with message "B" it shows "A\nB".
-                h(it, EventObserver<Pair<String, String?>> { (title, message) ->
+                observe(it, EventObserver<Pair<String, String?>> { (title, message) ->
                     activity.showIconToast(R.drawable.icon_icon_alert_error, "$title${message?.let { "\n$it" }.orEmpty()}")
                 })
             }
         }
     }
 
-    fun generalConnectionFailureHandling(
+    fun handleConnectionFailure(
             connection: ConnectionResult,
             interceptor: (ConnectionResult) -> Boolean = { false }
     ) {
@@ -107,10 +107,10 @@ class ViewInteractionDelegate(
                 }
                 val messageResId = when (errorKind) {
                     // No alert for this case. Each emission of the kick-out flow posts a logout
-                    // event, and nothing runs unless the activity is a v.
+                    // event, and nothing runs unless the activity is a LifecycleOwner.
                     ChatErrorKind.JwtInvalid -> {
-                        (activity as? v)?.let {
-                            kickOutUseCase.execute(Unit).onEach { logoutLiveData.o(Event(Unit)) }.launchIn(w.a(it))
+                        (activity as? LifecycleOwner)?.let {
+                            kickOutUseCase.execute(Unit).onEach { logoutLiveData.postValue(Event(Unit)) }.launchIn(it.lifecycleScope)
                         }
                         return
                     }
@@ -135,7 +135,7 @@ class ViewInteractionDelegate(
     }
 
     fun postAlert(title: String?, message: String) {
-        alertLiveData.o(Event(title to message))
+        alertLiveData.postValue(Event(title to message))
     }
 
     fun showResourceMessage(messageResId: Int, detail: String?) {
@@ -144,6 +144,6 @@ class ViewInteractionDelegate(
     }
 
     fun showMessage(message: String, detail: String?) {
-        messageLiveData.o(Event(message to detail))
+        messageLiveData.postValue(Event(message to detail))
     }
 }

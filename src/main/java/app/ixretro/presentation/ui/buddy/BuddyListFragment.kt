@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import app.common.android.ui.buddy.BuddyBaseFragment
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import app.buddy.toplayer.BuddySubLayerAdapter
 import app.buddy.toplayer.BuddyTopLayerAdapter
 import app.common.android.ui.buddy.ContactsAdapter
@@ -26,10 +26,10 @@ import app.ixretro.presentation.ui.main.member.groupmemberpage.GroupMemberPageFr
 import app.valtedex.android.R
 import app.valtedex.android.databinding.FragmentBuddyListBinding
 import app.common.android.widget.StickyHeaderDecoration
-import lib.shared.arch.core.event.EventObserver
-import lib.shared.arch.core.ext.view.click.throttle
+import app.pelbebex.core.common.EventObserver
+import app.valtedex.android.interceptor.throttleClicks
 
-class BuddyListFragment : BuddyBaseFragment<FragmentBuddyListBinding>() {
+class BuddyListFragment : BaseBindingFragment<FragmentBuddyListBinding>() {
 
     private val buddyListViewModel: BuddyListViewModel by viewModels()
     private val mainViewModel: MainActivityViewModel by activityViewModels()
@@ -101,7 +101,7 @@ class BuddyListFragment : BuddyBaseFragment<FragmentBuddyListBinding>() {
     private fun setupAddUserButton(binding: FragmentBuddyListBinding) {
         // Rapid repeated taps are throttled so only one navigation fires. The throttle is tied to
         // the view lifecycle scope, so it ends with the view.
-        binding.ivAddUser.throttle(scope = viewLifecycleOwner.lifecycleScope) {
+        binding.ivAddUser.throttleClicks(scope = viewLifecycleOwner.lifecycleScope) {
             findNavController().navigate(R.id.action_buddyListFragment_to_addFriendFragment)
         }
     }

@@ -13,14 +13,14 @@ import app.pelbebex.core.data.api.exception.ChatApiException
 import app.chat.message.GroupEntity
 import app.chat.message.GroupType
 import app.chat.message.UserEntity
-import app.pelbebex.core.data.preference.KeyValueStore
+import app.pelbebex.core.data.storage.KeyValueStore
 import app.pelbebex.core.domain.chat.GetSearchUserGroupMessageUseCase
 import app.pelbebex.core.domain.chat.SyncBriefGroupsUseCase
 import app.pelbebex.core.domain.user.ChatRepository
 import app.pelbebex.core.domain.user.ObserveFriendsUseCase
 import app.pelbebex.core.domain.user.ObserveGroupsByTypeUseCase
-import app.ixretro.android.interceptor.ViewInteractionDelegate
-import app.ixretro.android.interceptor.asImmutable
+import app.valtedex.android.interceptor.ViewInteractionDelegate
+import app.valtedex.android.interceptor.asLiveData
 import app.ixretro.chatlist.search.SearchItem
 import app.ixretro.chatlist.search.SearchResultBuilder
 import app.member.relation.MemberRelation
@@ -32,8 +32,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import lib.core.android.arch.model.Event
-import lib.core.android.arch.model.Result
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.Result
+import timber.log.Timber
 
 /**
  * Backs the buddy list with friends and multi-member groups, per-section expand/collapse state
@@ -61,11 +62,11 @@ internal class BuddyListViewModel(
 
     private val memberNavigationEvents = MutableLiveData<Event<MemberRelation>>()
     val memberNavigation: LiveData<Event<MemberRelation>> =
-        memberNavigationEvents.asImmutable()
+        memberNavigationEvents.asLiveData()
 
     private val conversationNavigationEvents = MutableLiveData<Event<Boolean>>()
     val conversationNavigation: LiveData<Event<Boolean>> =
-        conversationNavigationEvents.asImmutable()
+        conversationNavigationEvents.asLiveData()
 
     /**
      * Both sections start expanded until restoreLayoutStates applies the saved preferences.
@@ -74,14 +75,14 @@ internal class BuddyListViewModel(
     private val friendLayoutStateLiveData = MutableLiveData<LayoutState>(Expand)
 
     private val refreshLiveData = MutableLiveData<Unit>()
-    val refreshEvents: LiveData<Unit> = refreshLiveData.asImmutable()
+    val refreshEvents: LiveData<Unit> = refreshLiveData.asLiveData()
 
     private val searchResultsLiveData =
         MutableLiveData<Event<List<SearchItem>>>()
-    val searchResults: LiveData<Event<List<SearchItem>>> = searchResultsLiveData.asImmutable()
+    val searchResults: LiveData<Event<List<SearchItem>>> = searchResultsLiveData.asLiveData()
 
     private val searchQueryLiveData = MutableLiveData<Event<String>>()
-    val searchQuery: LiveData<Event<String>> = searchQueryLiveData.asImmutable()
+    val searchQuery: LiveData<Event<String>> = searchQueryLiveData.asLiveData()
 
     private val stateFlow = MutableStateFlow<ViewState>(ViewState.Idle)
     val viewState: LiveData<ViewState> = stateFlow.asLiveData()
@@ -222,7 +223,7 @@ internal class BuddyListViewModel(
                                 viewInteractionDelegate.handleConnectionFailure(
                                     error
                                 )
-                                t.a.a.a(throwable.errorKind.exception)
+                                Timber.e(throwable.errorKind.exception)
                                 break
                             }
                         }

@@ -12,11 +12,11 @@ import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.ui.chat.report.ReportFragment
 import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment
 import app.valtedex.android.R
-import app.valtedex.android.databinding.FragmentChatDetailSettingBinding
+import app.valtedex.android.databinding.ChatDetailSettingBinding
 import app.image.ImageLoader
 import app.valtedex.android.interceptor.showTwoButtonDialog
 import app.ixretro.presentation.ui.chatsetting.di.BaseChatDetailSettingFragment
-import com.common.android.ui.view.extensions.click.onClick
+import app.valtedex.android.interceptor.throttleClicks
 import j.b.a.n.p.d.k
 
 class ChatDetailSettingFragment : BaseChatDetailSettingFragment() {
@@ -33,8 +33,8 @@ class ChatDetailSettingFragment : BaseChatDetailSettingFragment() {
         observeViewModel()
     }
 
-    private fun initView(binding: FragmentChatDetailSettingBinding) {
-        binding.ivPhoto.onClick(viewLifecycleOwner.lifecycleScope) {
+    private fun initView(binding: ChatDetailSettingBinding) {
+        binding.ivPhoto.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             // No preview opens while group info is unloaded, the avatar is null, or the URL is
             // empty.
             val photoUrl = viewModel.groupInfo.value?.avatar ?: return@onClick
@@ -55,7 +55,7 @@ class ChatDetailSettingFragment : BaseChatDetailSettingFragment() {
 
         // The reported user is the member id from the fragment arguments, read through
         // getMemberId().
-        binding.clReport.onClick(viewLifecycleOwner.lifecycleScope) {
+        binding.clReport.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigate(
                 R.id.action_chatDetailSettingFragment_to_reportFragment,
                 ReportFragment.toBundle(
@@ -68,13 +68,13 @@ class ChatDetailSettingFragment : BaseChatDetailSettingFragment() {
         }
     }
 
-    private fun setupNotifySwitch(binding: FragmentChatDetailSettingBinding) {
+    private fun setupNotifySwitch(binding: ChatDetailSettingBinding) {
         binding.swNotify.setOnCheckedChangeListener { _, isChecked ->
             viewModel.updateGroupNotifyStatus(isChecked)
         }
     }
 
-    private fun setupBlockSwitch(binding: FragmentChatDetailSettingBinding) {
+    private fun setupBlockSwitch(binding: ChatDetailSettingBinding) {
         binding.swBlock.setOnCheckedChangeListener { button, isChecked ->
             if (isChecked) {
                 // Turning the switch on only asks for confirmation. The switch stays checked while
@@ -95,8 +95,8 @@ class ChatDetailSettingFragment : BaseChatDetailSettingFragment() {
         }
     }
 
-    private fun initToolBar(binding: FragmentChatDetailSettingBinding) {
-        binding.ivBack.onClick(viewLifecycleOwner.lifecycleScope) {
+    private fun initToolBar(binding: ChatDetailSettingBinding) {
+        binding.ivBack.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigateUp()
         }
     }
@@ -150,9 +150,9 @@ class ChatDetailSettingFragment : BaseChatDetailSettingFragment() {
         }
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
-    ) = FragmentChatDetailSettingBinding.inflate(inflater, container, attachToParent)
+    ) = ChatDetailSettingBinding.inflate(inflater, container, attachToParent)
 }

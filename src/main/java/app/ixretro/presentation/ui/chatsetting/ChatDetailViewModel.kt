@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.message.GroupEntity
-import app.pelbebex.api.service.error.ErrorLogger
+import app.pelbebex.core.data.api.error.ErrorLogger
 import app.pelbebex.core.data.api.dto.request.PostBlockUser
 import app.pelbebex.core.domain.chat.UpdateGroupUseCase
 import app.pelbebex.core.domain.conversation.ObserveGroupUseCase
@@ -13,7 +13,7 @@ import app.pelbebex.core.domain.repository.BlockMemberUseCase
 import app.pelbebex.core.domain.repository.FriendRequestRepository
 import app.pelbebex.core.domain.repository.SettingsRepository
 import app.pelbebex.core.domain.repository.SyncGroupMemberUseCase
-import app.pelbebex.core.result.Result
+import app.pelbebex.core.common.Result
 import app.ixretro.presentation.ui.chatsetting.ChatDetailSettingFragment.Companion.groupId
 import app.ixretro.presentation.ui.chatsetting.ChatDetailSettingFragment.Companion.memberId
 import app.ixretro.presentation.ui.chatsetting.model.MemberInfo

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.NavHostFragment
 import app.valtedex.android.R
 import app.valtedex.android.databinding.ActivityEntranceBinding
-import app.ixretro.presentation.interceptor.showTwoButtonDialog
+import app.valtedex.android.interceptor.showTwoButtonDialog
 import lib.core.mobile.base.common.NetworkMonitor
 import lib.core.mobile.base.common.NetworkMonitor.NetworkStatus
 

@@ -9,15 +9,15 @@ import androidx.core.os.bundleOf
 import app.ixretro.presentation.ui.entrance.EntranceActivity
 import app.ixretro.presentation.ui.main.MainActivity
 import app.valtedex.android.R
-import app.valtedex.android.databinding.ActivitySplashBinding
+import app.valtedex.android.databinding.SplashBinding
 import app.image.ImageLoader
-import app.valtedex.android.ui.base.BindingActivity
-import common.core.android.arch.util.EventObserver
+import app.ixretro.splash.hilt.SplashActivityHiltBase
+import app.pelbebex.core.common.EventObserver
 
-class SplashActivity : BindingActivity<ActivitySplashBinding>() {
+class SplashActivity : SplashActivityHiltBase<SplashBinding>() {
     private val viewModel by viewModels<SplashViewModel>()
 
-    override fun createViewBinding(): ActivitySplashBinding = ActivitySplashBinding.inflate(layoutInflater)
+    override fun createViewBinding(): SplashBinding = SplashBinding.inflate(layoutInflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -5,11 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.ixretro.core.domain.session.AutoLoginUseCase
-import app.ixretro.core.domain.session.FetchSessionUseCase
-import common.core.android.arch.util.Event
-import common.core.android.arch.util.Result
-import common.core.android.arch.util.successOrNull
+import app.pelbebex.core.domain.session.AutoLoginUseCase
+import app.pelbebex.core.domain.session.FetchSessionUseCase
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.Result
+import app.pelbebex.core.common.successOrNull
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterNot
 import kotlinx.coroutines.flow.flatMapMerge
@@ -51,7 +51,7 @@ class SplashViewModel(
             .flatMapMerge { automaticallyLoginUseCase(Unit) }
             .onEach { result ->
                 when (result) {
-                    is Result.Success -> when (result.value) {
+                    is Result.Success -> when (result.data) {
                         AutoLoginUseCase.Outcome.Unauthenticated ->
                             _navigationEvents.value = Event(NavigationEvent.NavigateToLogin)
 
@@ -60,7 +60,7 @@ class SplashViewModel(
                             _navigationEvents.value = Event(NavigationEvent.NavigateToMain)
                     }
 
-                    is Result.Error -> Unit
+                    is Result.Failure -> Unit
                 }
             }
             .launchIn(viewModelScope)

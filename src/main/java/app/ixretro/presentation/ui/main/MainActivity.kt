@@ -17,9 +17,9 @@ import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavOptions
-import app.ixretro.common.event.EventObserver
-import app.ixretro.common.network.NetworkMonitor
-import app.ixretro.common.network.NetworkStatus
+import app.pelbebex.core.common.EventObserver
+import lib.common.android.core.network.monitor.NetworkMonitor
+import lib.common.android.core.network.monitor.NetworkStatus
 import app.ixretro.common.time.ClockProvider
 import app.ixretro.main.hilt.MainActivityHiltBase
 import app.ixretro.main.hilt.navigation.BottomNavItem
@@ -37,7 +37,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.lang.ref.WeakReference
 
 @AndroidEntryPoint
-class MainActivity : MainActivityHiltBase() {
+class MainActivity : MainActivityHiltBase<ActivityMainBinding>() {
     companion object {
         private const val KEY_ARG_GROUP_ID = "arg.group.id"
 
@@ -228,7 +228,7 @@ class MainActivity : MainActivityHiltBase() {
         }
     }
 
-    override fun inflateBinding(): ActivityMainBinding = ActivityMainBinding.inflate(layoutInflater)
+    override fun createViewBinding(): ActivityMainBinding = ActivityMainBinding.inflate(layoutInflater)
 
     private val viewModel: MainActivityViewModel by viewModels()
 
@@ -255,7 +255,7 @@ class MainActivity : MainActivityHiltBase() {
             notificationToken.observe(this@MainActivity) { token ->
                 viewModel.addNotificationToken(token)
             }
-            NetworkMonitor.instance.status.observe(this@MainActivity) { status ->
+            NetworkMonitor.getInstance().observe(this@MainActivity) { status ->
                 if (status == NetworkStatus.Connected) viewModel.refreshSession()
             }
             leftGroupEvent.observe(this@MainActivity, EventObserver<String> { groupId ->

@@ -6,7 +6,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.client.android.interceptor.showTextToast
+import app.valtedex.android.interceptor.showTextToast
 
 class ErrorWebViewClient(private val webView: WebView) : WebViewClient() {
 
@@ -21,13 +21,13 @@ class ErrorWebViewClient(private val webView: WebView) : WebViewClient() {
     override fun onReceivedError(webview: WebView, errorCode: Int, description: String?, failingUrl: String?) {
         super.onReceivedError(webview, errorCode, description, failingUrl)
         if (isErrorCode(errorCode))
-            showTextToast(webView.context, description.toString())
+            webView.context.showTextToast(description.toString())
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError?) {
         super.onReceivedError(view, request, error)
         if (isErrorCode(error?.errorCode))
-            showTextToast(webView.context, error?.description.toString())
+            webView.context.showTextToast(error?.description.toString())
     }
 }

@@ -10,13 +10,14 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintSet
-import app.client.android.databinding.ActivityWebBinding
+import app.valtedex.android.databinding.WebBinding
 import app.webview.CloseCallBack
 import app.webview.JsBridge
-import lib.common.android.core.ui.base.BaseBindingActivity
+import toolkit.android.arch.presentation.base.binding.BaseBindingActivity
+import timber.log.Timber
 
 @Suppress("SetJavaScriptEnabled")
-class WebActivity : BaseBindingActivity<ActivityWebBinding>(), CloseCallBack {
+class WebActivity : BaseBindingActivity<WebBinding>(), CloseCallBack {
 
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
 
@@ -33,7 +34,7 @@ class WebActivity : BaseBindingActivity<ActivityWebBinding>(), CloseCallBack {
         fun start(context: Context, url: String) = context.startActivity(createIntent(context, url))
     }
 
-    override fun inflateBinding() = ActivityWebBinding.inflate(layoutInflater)
+    override fun createViewBinding() = WebBinding.inflate(layoutInflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,7 +85,7 @@ class WebActivity : BaseBindingActivity<ActivityWebBinding>(), CloseCallBack {
     }
 
     override fun onClose() {
-        t.a.a.a("JS Bridge Function close_chat !!!")
+        Timber.e("JS Bridge Function close_chat !!!")
         finish()
     }
 }

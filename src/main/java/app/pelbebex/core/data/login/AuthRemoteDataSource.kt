@@ -11,7 +11,7 @@ import app.pelbebex.core.data.api.dto.response.ChatResponseEmpty
 import app.pelbebex.core.di.network.NetworkComponentManager
 import app.di.entry.DependencyGraph
 import app.pelbebex.core.inject.entry.entryPoint
-import shared.lib.core.common.result.Result
+import app.pelbebex.core.common.Result
 
 /**
  * Every method returns the service's Result as is, so failures reach callers as Result values.

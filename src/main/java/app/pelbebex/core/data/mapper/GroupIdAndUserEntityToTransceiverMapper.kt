@@ -5,7 +5,7 @@ import app.chat.message.TransceiverEntity
 import app.chat.message.UserEntity
 import kotlinx.datetime.Instant
 import kotlinx.datetime.toLocalDateTime
-import shared.lib.core.common.time.ClockProvider
+import shared.core.util.time.clock.ClockProvider
 
 class GroupIdAndUserEntityToTransceiverMapper(
   private val transceiverDao: TransceiverDao,
@@ -39,21 +39,21 @@ class GroupIdAndUserEntityToTransceiverMapper(
     return transceiverDao.findByGroupAndUser(groupId, userEntity.userId)?.let { existing ->
       existing.copy(
         updatedAt = now,
-        createdAt = if (joinAt == -1L) existing.createdAt else Instant.fromEpochMilliseconds(joinAt).toLocalDateTime(ClockProvider.timeZone()),
+        createdAt = if (joinAt == -1L) existing.createdAt else Instant.fromEpochMilliseconds(joinAt).toLocalDateTime(ClockProvider.zone),
         displayName = userEntity.nickname,
         displayAvatar = userEntity.avatar,
         displayAvatarThumbnail = userEntity.avatarThumbnail,
-        leaveAt = if (leaveAt == -1L) null else Instant.fromEpochMilliseconds(leaveAt).toLocalDateTime(ClockProvider.timeZone()),
+        leaveAt = if (leaveAt == -1L) null else Instant.fromEpochMilliseconds(leaveAt).toLocalDateTime(ClockProvider.zone),
       )
     } ?: TransceiverEntity(
-      createdAt = (if (joinAt == -1L) now else Instant.fromEpochMilliseconds(joinAt).toLocalDateTime(ClockProvider.timeZone())),
+      createdAt = (if (joinAt == -1L) now else Instant.fromEpochMilliseconds(joinAt).toLocalDateTime(ClockProvider.zone)),
       updatedAt = now,
       groupId = groupId,
       userId = userEntity.userId,
       displayAvatar = userEntity.avatar,
       displayAvatarThumbnail = userEntity.avatarThumbnail,
       displayName = userEntity.nickname,
-      leaveAt = if (leaveAt == -1L) null else Instant.fromEpochMilliseconds(leaveAt).toLocalDateTime(ClockProvider.timeZone()),
+      leaveAt = if (leaveAt == -1L) null else Instant.fromEpochMilliseconds(leaveAt).toLocalDateTime(ClockProvider.zone),
     )
   }
 }

@@ -26,7 +26,7 @@ internal class GroupToGroupEntityMapper(
         groupEntity: GroupEntity,
     ): String {
         val message: MessageEntity? =
-            messageDao.findByMessageId(messageId = groupEntity.latestMessageId)
+            messageDao.getMessageByMessageId(messageId = groupEntity.latestMessageId)
         // The stored time is a zone-local date-time, so it is turned back into epoch millis to
         // compare; no stored message counts as 0.
         val messageTimeMillis =
@@ -45,7 +45,7 @@ internal class GroupToGroupEntityMapper(
     suspend fun map(input: From): GroupEntity {
         val group: Group = input.group
         val options: From.Options = input.options
-        val existGroup: GroupEntity? = groupDao.findByGroupId(groupId = group.id)
+        val existGroup: GroupEntity? = groupDao.getGroupById(groupId = group.id)
 
         return if (existGroup != null) {
             existGroup.copy(

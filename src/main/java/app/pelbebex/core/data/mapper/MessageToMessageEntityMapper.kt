@@ -144,11 +144,11 @@ internal class MessageToMessageEntityMapper(
         val targetTransceiverId = input.targetTransceiverId
 
         val existMessage: MessageEntity? = if (input.messageEntityId == null) {
-            messageDao.findByMessageId(
+            messageDao.getMessageByMessageId(
                 messageId = message.messageId,
             )
         } else {
-            messageDao.findById(
+            messageDao.getMessageById(
                 id = input.messageEntityId,
             )
         }

@@ -15,10 +15,10 @@ internal class UserEntityMapper {
      */
     suspend fun map(input: From): SessionEntity {
         val (phone, accessToken) = input
-        val nowTime = ClockProvider.timestamp()
+        val nowTime = ClockProvider.now()
         val userId = UUID.randomUUID().toString()
         val expiresIn = accessToken.expiresIn.toLong()
-        val expiresAt = ClockProvider.instant()
+        val expiresAt = ClockProvider.currentInstant()
             .plus(expiresIn, DateTimeUnit.SECOND).toLocalDateTime(ClockProvider.zone)
 
         return SessionEntity(

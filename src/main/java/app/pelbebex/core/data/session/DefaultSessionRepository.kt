@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.plus
 import kotlinx.datetime.toLocalDateTime
-import lib.common.core.util.time.ClockProvider
+import shared.core.util.time.clock.ClockProvider
 
 /**
  * 세션을 관리하는 저장소로서, Persistent Storage를 통해 사용자 세션을 관리합니다.
@@ -73,7 +73,7 @@ class DefaultSessionRepository(
                 refreshToken = accessToken.refreshToken,
                 expiresAt = ClockProvider.currentInstant()
                     .plus(accessToken.expiresIn, DateTimeUnit.SECOND)
-                    .toLocalDateTime(ClockProvider.timeZone),
+                    .toLocalDateTime(ClockProvider.zone),
                 tokenType = accessToken.tokenType
             )
             sessionDao.insert(newSessionEntity)
@@ -114,7 +114,7 @@ class DefaultSessionRepository(
                 refreshToken = accessToken.refreshToken,
                 expiresAt = ClockProvider.currentInstant()
                     .plus(accessToken.expiresIn, DateTimeUnit.SECOND)
-                    .toLocalDateTime(ClockProvider.timeZone),
+                    .toLocalDateTime(ClockProvider.zone),
                 tokenType = accessToken.tokenType
             )
             sessionDao.insert(newSessionEntity)

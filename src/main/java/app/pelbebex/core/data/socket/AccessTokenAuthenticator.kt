@@ -2,7 +2,7 @@ package app.pelbebex.core.data.socket
 
 import app.pelbebex.core.data.api.dto.request.PostRefreshToken
 import app.pelbebex.core.data.api.dto.response.AccessToken
-import app.pelbebex.core.data.service.RefreshTokenService
+import app.pelbebex.api.service.RefreshTokenApi
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.Authenticator
@@ -23,7 +23,7 @@ class AccessTokenAuthenticator(
     /**
      * Built on the first refresh, from the base URL storage returns at that moment.
      */
-    private val apiService: RefreshTokenService by lazy { createTokenService(accessTokenStorage.getBaseUrl()) }
+    private val apiService: RefreshTokenApi by lazy { createTokenService(accessTokenStorage.getBaseUrl()) }
 
     override fun authenticate(route: Route?, response: Response): Request? {
         return when {
@@ -48,9 +48,9 @@ class AccessTokenAuthenticator(
     // True only when the response has no earlier responses in its chain.
     private fun isFirstAttempt(response: Response): Boolean {
         var attempts = 0
-        var currentResponse: Response? = response.i0()
+        var currentResponse: Response? = response.priorResponse
         while (currentResponse != null) {
-            currentResponse = currentResponse.i0()
+            currentResponse = currentResponse.priorResponse
             attempts++
         }
         // A response with one earlier response gives attempts = 1, so it is not refreshed again.
@@ -131,7 +131,7 @@ class AccessTokenAuthenticator(
         return "$tokenType $accessToken"
     }
 
-    private fun getTokenService(): RefreshTokenService {
+    private fun getTokenService(): RefreshTokenApi {
         return apiService
     }
 
@@ -140,7 +140,7 @@ class AccessTokenAuthenticator(
     }
 
     companion object {
-        fun createTokenService(baseUrl: String): RefreshTokenService {
+        fun createTokenService(baseUrl: String): RefreshTokenApi {
             return Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(
@@ -150,7 +150,7 @@ class AccessTokenAuthenticator(
                             .build()
                     )
                 ).build()
-                .create(RefreshTokenService::class.java)
+                .create(RefreshTokenApi::class.java)
         }
     }
 }

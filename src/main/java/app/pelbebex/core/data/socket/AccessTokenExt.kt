@@ -6,6 +6,6 @@ import okhttp3.OkHttpClient
 fun OkHttpClient.Builder.withAccessToken(accessTokenStorage: AccessTokenStorage): OkHttpClient.Builder {
     // One authenticator is shared with the interceptor, so both read the same storage.
     val authenticator = AccessTokenAuthenticator(accessTokenStorage)
-    return b(authenticator)
-        .a(AccessTokenInterceptor(authenticator))
+    return this.authenticator(authenticator)
+        .addInterceptor(AccessTokenInterceptor(authenticator))
 }

@@ -21,7 +21,7 @@ class AccessTokenInterceptor(
                 .code(401)
                 .protocol(Protocol.HTTP_1_1)
                 .request(request)
-                .m("Unauthorized")
+                .message("Unauthorized")
                 .body("{}".toResponseBody())
                 .build()
         }
@@ -41,8 +41,8 @@ class AccessTokenInterceptor(
         }
 
         fun setAuthorizationHeader(builder: Request.Builder, authorizationHeader: String) {
-            builder.f(HEADER_AUTHORIZATION)
-                .a(HEADER_AUTHORIZATION, authorizationHeader)
+            builder.removeHeader(HEADER_AUTHORIZATION)
+                .addHeader(HEADER_AUTHORIZATION, authorizationHeader)
         }
 
         /**

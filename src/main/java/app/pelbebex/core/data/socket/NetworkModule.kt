@@ -1,16 +1,16 @@
 package app.pelbebex.core.data.socket
 
-import app.common.ClockProvider
+import shared.core.util.time.clock.ClockProvider
 import app.common.network.adapter.ErrorHandlingCallAdapterFactory
+import app.pelbebex.api.service.AuthApi
 import app.pelbebex.api.service.ChatResponseConverter
-import app.pelbebex.api.service.GeneralApiService
-import app.pelbebex.api.service.GroupApiService
-import app.pelbebex.api.service.MessagesApiService
-import app.pelbebex.api.service.UsersApiService
+import app.pelbebex.api.service.GroupApi
+import app.pelbebex.api.service.MessageApi
+import app.pelbebex.api.service.UserApi
 import app.pelbebex.core.data.api.dto.response.AccessToken
 import app.pelbebex.core.data.api.dto.response.Message
 import app.pelbebex.core.data.local.DefaultLocalCacheRepository
-import app.pelbebex.core.data.preference.KeyValueStore
+import app.pelbebex.core.data.storage.KeyValueStore
 import app.pelbebex.core.data.session.DefaultSessionRepository
 import app.event.EventListener
 import app.event.TrackEvent
@@ -34,6 +34,7 @@ import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import kotlin.time.DurationUnit
 
 class NetworkModule {
     data class ApiConfiguration(val endpoint: String)
@@ -54,10 +55,10 @@ class NetworkModule {
         override fun getToken(): AccessToken? {
             return localCacheRepo.userSession?.let {
                 AccessToken(
-                    token = it.accessToken,
+                    accessToken = it.accessToken,
                     // Seconds left until the stored session expires
                     expiresIn = (it.expiresAt.toInstant(ClockProvider.currentTimeZone()) - Clock.System.now())
-                        .toLong(TimeUnit.SECONDS),
+                        .toLong(DurationUnit.SECONDS),
                     tokenType = it.tokenType,
                     refreshToken = it.refreshToken
                 )
@@ -68,18 +69,18 @@ class NetworkModule {
          * Blocks the calling thread until the session update finishes, because this method must
          * return synchronously.
          */
-        override fun saveAccessToken(accessToken: AccessToken) {
+        override fun saveToken(accessToken: AccessToken) {
             runBlocking {
                 sessionRepository.updateAccessToken(accessToken)
             }
         }
 
-        override fun getDeviceId(): String {
+        override fun getBaseUrl(): String {
             return apiConfiguration.endpoint
         }
 
         override fun getClientId(): String {
-            return preferenceFeature.getClientId()
+            return preferenceFeature.deviceId()
         }
     }
 
@@ -177,7 +178,7 @@ class NetworkModule {
             .writeTimeout(30, TimeUnit.SECONDS)
     }
 
-    internal fun provideAccessTokenStorage(
+    fun provideAccessTokenStorage(
         apiConfiguration: ApiConfiguration,
         preferenceFeature: KeyValueStore,
         localCacheRepo: DefaultLocalCacheRepository,
@@ -198,7 +199,7 @@ class NetworkModule {
         @Throws(IOException::class)
         override fun intercept(chain: Interceptor.Chain): Response {
             val eventId = UUID.randomUUID().toString()
-            val clientId = preferenceFeature.getClientId()
+            val clientId = preferenceFeature.deviceId()
             val createAt = ClockProvider.currentTimestamp().toString()
             val baseRequest = chain.request()
             val baseURL = baseRequest.url.toString()
@@ -291,7 +292,7 @@ class NetworkModule {
     /**
      * Unknown MessageType values decode to null instead of failing the whole response.
      */
-    internal fun createMoshi(): Moshi {
+    fun createMoshi(): Moshi {
         return Moshi.Builder()
             .add(KotlinJsonAdapterFactory())
             .add(
@@ -301,7 +302,7 @@ class NetworkModule {
             .build()
     }
 
-    internal fun createApiConfiguration(endpoint: String): ApiConfiguration {
+    fun createApiConfiguration(endpoint: String): ApiConfiguration {
         return ApiConfiguration(endpoint = endpoint)
     }
 
@@ -319,20 +320,20 @@ class NetworkModule {
         )
     }
 
-    internal fun createGeneralApiService(retrofit: Retrofit): GeneralApiService {
-        return retrofit.create(GeneralApiService::class.java)
+    fun createGeneralApiService(retrofit: Retrofit): AuthApi {
+        return retrofit.create(AuthApi::class.java)
     }
 
-    internal fun createUserApiService(retrofit: Retrofit): UsersApiService {
-        return retrofit.create(UsersApiService::class.java)
+    fun createUserApiService(retrofit: Retrofit): UserApi {
+        return retrofit.create(UserApi::class.java)
     }
 
-    internal fun createMessagesApiService(retrofit: Retrofit): MessagesApiService {
-        return retrofit.create(MessagesApiService::class.java)
+    fun createMessagesApiService(retrofit: Retrofit): MessageApi {
+        return retrofit.create(MessageApi::class.java)
     }
 
-    internal fun createGroupApiService(retrofit: Retrofit): GroupApiService {
-        return retrofit.create(GroupApiService::class.java)
+    fun createGroupApiService(retrofit: Retrofit): GroupApi {
+        return retrofit.create(GroupApi::class.java)
     }
 
     companion object {

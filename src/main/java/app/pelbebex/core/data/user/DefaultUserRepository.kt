@@ -29,8 +29,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import lib.result.core.data.model.Result
-import lib.result.core.data.model.dataOrNull
+import app.pelbebex.core.common.Result
+import app.pelbebex.core.common.successOrNull
 import p.f0
 
 class DefaultUserRepository(
@@ -267,9 +267,9 @@ class DefaultUserRepository(
         }
             .map { result ->
                 if (result is Result.Failure) throw result.exception
-                // dataOrNull() cannot be null after the failure check, but a success body without
+                // successOrNull() cannot be null after the failure check, but a success body without
                 // data throws here and fails the whole sync.
-                result.dataOrNull()!!.data!!
+                result.successOrNull()!!.data!!
             }
             .map { users ->
                 val session = sessionDao.getCurrentSession() ?: throw IllegalArgumentException(
@@ -312,7 +312,7 @@ class DefaultUserRepository(
         }
             .map { result ->
                 if (result is Result.Failure) throw result.exception
-                result.dataOrNull()!!.data!!
+                result.successOrNull()!!.data!!
             }
             .map { users ->
                 val contacts = userDao.getContacts()

@@ -2,10 +2,14 @@ package app.pelbebex.core.di.network
 
 import app.di.entry.ServiceConfig
 import app.pelbebex.core.data.socket.NetworkModule
+import dagger.hilt.internal.GeneratedComponentManager
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class PelbeBexNetworkComponentProvider(
+@Singleton
+class PelbeBexNetworkComponentProvider @Inject constructor(
     pelbeBexNetworkComponentBuilder: ServiceConfig.Builder
-) : k.a.c.b<ServiceConfig> {
+) : GeneratedComponentManager<ServiceConfig> {
 
     private var component: ServiceConfig? = null
     private val componentBuilder = pelbeBexNetworkComponentBuilder
@@ -13,7 +17,7 @@ class PelbeBexNetworkComponentProvider(
     /**
      * Throws until configure has run.
      */
-    override fun d(): ServiceConfig = component!!
+    override fun generatedComponent(): ServiceConfig = component!!
 
     class Config private constructor(
         val endpoint: String,
@@ -42,8 +46,8 @@ class PelbeBexNetworkComponentProvider(
      */
     fun configure(action: Config.Builder.() -> Config) {
         val config = Config.Builder().action()
-        componentBuilder.withToken(config.endpoint)
-        componentBuilder.withBaseUrl(config.environment)
+        componentBuilder.withBaseUrl(config.endpoint)
+        componentBuilder.withToken(config.environment)
         component = componentBuilder.build()
     }
 }

@@ -4,8 +4,8 @@ import app.pelbebex.core.data.db.entity.MessageWithTransceiverAndGroupEntity
 import app.chat.message.GroupEntity
 import app.chat.message.UserEntity
 import app.chat.repository.ChatRepository
-import common.arch.core.domain.result.Result
-import common.arch.core.domain.usecase.UseCase
+import app.pelbebex.core.common.Result
+import app.pelbebex.core.domain.UseCase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine

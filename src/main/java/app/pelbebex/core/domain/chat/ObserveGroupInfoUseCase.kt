@@ -1,8 +1,8 @@
 package app.pelbebex.core.domain.chat
 
 import app.chat.repository.ChatRepository
-import common.arch.core.domain.result.Result
-import common.arch.core.domain.usecase.UseCase
+import app.pelbebex.core.common.Result
+import app.pelbebex.core.domain.UseCase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow

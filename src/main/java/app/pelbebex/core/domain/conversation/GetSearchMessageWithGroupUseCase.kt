@@ -2,8 +2,8 @@ package app.pelbebex.core.domain.conversation
 
 import app.pelbebex.core.data.db.entity.MessageWithTransceiverAndGroupEntity
 import app.conversation.repository.DefaultConversationRepository
-import lib.shared.base.core.result.Result
-import lib.shared.base.core.usecase.UseCase
+import app.pelbebex.core.common.Result
+import app.pelbebex.core.domain.UseCase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

@@ -3,8 +3,8 @@ package app.pelbebex.core.domain.conversation
 import app.conversation.repository.DefaultConversationRepository
 import app.pelbebex.core.data.api.dto.response.ChatResponse
 import app.pelbebex.core.data.api.dto.response.Group
-import lib.shared.base.core.result.Result
-import lib.shared.base.core.usecase.UseCase
+import app.pelbebex.core.common.Result
+import app.pelbebex.core.domain.UseCase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -25,7 +25,7 @@ class GetUserRoleInGroupUseCase(
                 is Result.Success -> Result.Success(
                     UserRole.fromUserAuth(
                         requireNotNull(
-                            requireNotNull(response.value.data) { "couldn't find group" }
+                            requireNotNull(response.data.data) { "couldn't find group" }
                                 .userAuth
                         ) { "retrieve user permissions failure" }
                     )

@@ -1,8 +1,8 @@
 package app.pelbebex.core.domain.conversation
 
 import app.conversation.repository.DefaultConversationRepository
-import com.paradise.baseandroid.core.domain.UseCase
-import com.paradise.baseandroid.core.result.Result
+import app.pelbebex.core.domain.UseCase
+import app.pelbebex.core.common.Result
 import com.paradise.baseandroid.core.util.time.ClockProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -40,7 +40,7 @@ class ObserveGroupMessageReadUseCase(
                     is Result.Success -> {
                         // createAt is treated as epoch milliseconds and converted in the
                         // ClockProvider zone.
-                        val markReadAt = Instant.fromEpochMilliseconds(result.value)
+                        val markReadAt = Instant.fromEpochMilliseconds(result.data)
                             .toLocalDateTime(ClockProvider.timeZone())
                         conversationRepo.markMessagesRead(parameters.groupId, markReadAt)
                         Result.Success(Unit)
@@ -80,9 +80,9 @@ class ObserveGroupMessageReadUseCase(
             when (result) {
                 is Result.Failure -> result
                 is Result.Success ->
-                    when (val response = conversationRepo.createMessage(groupId, result.value)) {
+                    when (val response = conversationRepo.createMessage(groupId, result.data)) {
                         is Result.Failure -> response
-                        is Result.Success -> Result.Success(response.value.data!!.createAt)
+                        is Result.Success -> Result.Success(response.data.data!!.createAt)
                     }
             }
         }.distinctUntilChanged()

@@ -5,7 +5,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.insertSeparators
 import androidx.paging.map
-import app.common.core.domain.usecase.UseCase
+import app.pelbebex.core.domain.UseCase
 import app.conversation.repository.DefaultConversationRepository
 import app.pelbebex.core.data.db.DbTransactionRunner
 import app.chat.message.GroupEntity

@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
-import lib.common.core.base.result.Result
-import lib.common.core.base.usecase.UseCase
+import app.pelbebex.core.common.Result
+import app.pelbebex.core.domain.UseCase
 
 class SyncLastViewedMessagesUseCase(
     private val conversationRepo: DefaultConversationRepository,

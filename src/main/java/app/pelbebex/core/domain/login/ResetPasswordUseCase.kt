@@ -6,8 +6,8 @@ import app.pelbebex.core.data.login.AuthRemoteDataSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import lib.common.core.base.result.Result
-import lib.common.core.base.usecase.UseCase
+import app.pelbebex.core.common.Result
+import app.pelbebex.core.domain.UseCase
 
 class ResetPasswordUseCase(
     private val loginRepository: AuthRemoteDataSource,
@@ -22,7 +22,7 @@ class ResetPasswordUseCase(
             // The success body is dropped and mapped to Unit. Errors pass through unchanged.
             val result = when (val response = resetPassword(token, resetPassword)) {
                 is Result.Success -> Result.Success(Unit)
-                is Result.Error -> response
+                is Result.Failure -> response
             }
             emit(result)
         }

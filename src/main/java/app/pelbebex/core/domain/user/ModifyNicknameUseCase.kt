@@ -3,8 +3,8 @@ package app.pelbebex.core.domain.user
 import app.pelbebex.core.data.api.dto.response.ChatResponse
 import app.pelbebex.core.data.api.dto.response.User
 import app.pelbebex.core.data.user.DefaultUserRepository
-import app.shared.domain.UseCase
-import app.shared.result.Result
+import app.pelbebex.core.domain.UseCase
+import app.pelbebex.core.common.Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow

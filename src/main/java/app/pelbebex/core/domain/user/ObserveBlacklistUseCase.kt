@@ -2,8 +2,8 @@ package app.pelbebex.core.domain.user
 
 import app.chat.message.UserEntity
 import app.pelbebex.core.data.user.DefaultUserRepository
-import app.shared.domain.UseCase
-import app.shared.result.Result
+import app.pelbebex.core.domain.UseCase
+import app.pelbebex.core.common.Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow

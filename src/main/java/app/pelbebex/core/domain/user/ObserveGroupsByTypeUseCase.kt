@@ -3,8 +3,8 @@ package app.pelbebex.core.domain.user
 import app.chat.repository.DefaultChatRepository
 import app.chat.message.GroupEntity
 import app.chat.message.GroupType
-import app.shared.domain.UseCase
-import app.shared.result.Result
+import app.pelbebex.core.domain.UseCase
+import app.pelbebex.core.common.Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest

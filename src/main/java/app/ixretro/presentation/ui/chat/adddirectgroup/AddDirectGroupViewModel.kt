@@ -7,13 +7,13 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.valtedex.android.interceptor.TextFormatter
-import app.base.android.interceptor.ViewInteractionDelegate
-import app.base.android.interceptor.asLiveData
+import app.valtedex.android.interceptor.ViewInteractionDelegate
+import app.valtedex.android.interceptor.asLiveData
 import app.chat.userindex.LetterIndexMapper
 import app.chat.userindex.LetterVO
 import app.chat.userindex.ListItem
 import app.chat.message.UserEntity
-import app.common.core.data.remote.error.ChatErrorKind
+import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase
 import app.pelbebex.core.domain.user.ObserveFriendsUseCase
 import app.common.core.domain.user.SyncContactsUseCase
@@ -23,9 +23,9 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import lib.kit.arch.core.model.Event
-import lib.kit.arch.core.model.Result
-import tools.log.ErrorLogger
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.Result
+import app.pelbebex.core.data.api.error.ErrorLogger
 
 class AddDirectGroupViewModel(
     private val viewInteractionDelegate: ViewInteractionDelegate,
@@ -53,7 +53,7 @@ class AddDirectGroupViewModel(
                 viewInteractionDelegate.hideProgress()
             }
             .onEach { result ->
-                if (result is Result.Error) handleFailure(result.exception)
+                if (result is Result.Failure) handleFailure(result.exception)
             }
             .launchIn(viewModelScope)
         observeFriendsUseCase.execute(Unit).onEach { result ->
@@ -87,7 +87,7 @@ class AddDirectGroupViewModel(
             .onEach { result ->
                 when (result) {
                     is Result.Success -> groupIdEvent.value = Event(result.data.groupId)
-                    is Result.Error -> handleFailure(result.exception)
+                    is Result.Failure -> handleFailure(result.exception)
                 }
             }.launchIn(viewModelScope)
     }
@@ -104,10 +104,10 @@ class AddDirectGroupViewModel(
         var throwable: Throwable? = exception
         while (throwable != null) {
             if (throwable is ChatApiException) {
-                val error = throwable.error
+                val error = throwable.errorKind
                 if (error is ChatErrorKind.ApiErrorCode) {
                     viewInteractionDelegate.handleConnectionFailure(error)
-                    ErrorLogger.log(throwable.error.message)
+                    ErrorLogger.log(throwable.errorKind.message)
                     break
                 }
             }

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.pelbebex.api.service.ChatErrorKind
+import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.common.Event
 import app.pelbebex.core.common.Result
 import app.pelbebex.core.data.api.dto.request.PostDirectGroups

@@ -11,12 +11,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.ui.chat.conversation.ConversationFragment
 import app.valtedex.android.R
-import app.valtedex.android.databinding.FragmentChatFriendAndGroupCheckMoreBinding
+import app.valtedex.android.databinding.FriendGroupCheckMoreBinding
 import app.chat.adapter.ChatFriendAndGroupCheckMoreAdapter
 import app.ixretro.di.chatlist.ChatFriendAndGroupCheckMoreFragmentBase
 import kotlinx.android.parcel.Parcelize
-import lib.common.android.core.event.EventObserver
-import lib.common.android.core.ui.view.extension.click
+import app.pelbebex.core.common.EventObserver
+import app.valtedex.android.interceptor.throttleClicks
 
 class ChatFriendAndGroupCheckMoreFragment : ChatFriendAndGroupCheckMoreFragmentBase() {
     companion object {
@@ -101,7 +101,7 @@ class ChatFriendAndGroupCheckMoreFragment : ChatFriendAndGroupCheckMoreFragmentB
      * The initial query is both shown in the search bar and applied as the filter, so the list
      * arrives already filtered before the user types.
      */
-    private fun initSearchQuery(binding: FragmentChatFriendAndGroupCheckMoreBinding) {
+    private fun initSearchQuery(binding: FriendGroupCheckMoreBinding) {
         val queryString = arguments?.getString("arg.more.query.string").orEmpty()
         binding.searchBar.setQueryString(queryString)
         viewModel.setFilterString(queryString)
@@ -110,7 +110,7 @@ class ChatFriendAndGroupCheckMoreFragment : ChatFriendAndGroupCheckMoreFragmentB
     /**
      * Any type other than "type.friend", including a missing argument, shows the group label.
      */
-    private fun setHeaderTitle(binding: FragmentChatFriendAndGroupCheckMoreBinding) {
+    private fun setHeaderTitle(binding: FriendGroupCheckMoreBinding) {
         val type = arguments?.getString("arg.more.type")
         binding.clHeaderLayout.tvName.text = when (type) {
             "type.friend" -> getString(R.string.friend)
@@ -118,7 +118,7 @@ class ChatFriendAndGroupCheckMoreFragment : ChatFriendAndGroupCheckMoreFragmentB
         }
     }
 
-    private fun initSearchBar(binding: FragmentChatFriendAndGroupCheckMoreBinding) {
+    private fun initSearchBar(binding: FriendGroupCheckMoreBinding) {
         binding.searchBar.run {
             setOnQueryListener { query ->
                 viewModel.setFilterString(query)
@@ -132,9 +132,9 @@ class ChatFriendAndGroupCheckMoreFragment : ChatFriendAndGroupCheckMoreFragmentB
         }
     }
 
-    private fun initToolBar(binding: FragmentChatFriendAndGroupCheckMoreBinding) {
+    private fun initToolBar(binding: FriendGroupCheckMoreBinding) {
         binding.tvTitle.text = arguments?.getString("arg.more.title").orEmpty()
-        binding.ivBack.click(viewLifecycleOwner.lifecycleScope) {
+        binding.ivBack.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigateUp()
         }
     }
@@ -143,7 +143,7 @@ class ChatFriendAndGroupCheckMoreFragment : ChatFriendAndGroupCheckMoreFragmentB
      * The adapter hands back one id, which goes to addDirectGroup. The result comes back through
      * addGroupResult and leads to navigation in observeOpenConversation.
      */
-    private fun initAdapter(binding: FragmentChatFriendAndGroupCheckMoreBinding) {
+    private fun initAdapter(binding: FriendGroupCheckMoreBinding) {
         chatFriendAndGroupMoreAdapter = ChatFriendAndGroupCheckMoreAdapter(object : ChatFriendAndGroupCheckMoreAdapter.OnItemClickListener {
             override fun onItemClick(userId: String) {
                 viewModel.addDirectGroup(userId)
@@ -156,7 +156,7 @@ class ChatFriendAndGroupCheckMoreFragment : ChatFriendAndGroupCheckMoreFragmentB
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
-    ) = FragmentChatFriendAndGroupCheckMoreBinding.inflate(inflater, container, attachToParent)
+    ) = FriendGroupCheckMoreBinding.inflate(inflater, container, attachToParent)
 
     private fun observeOpenConversation() {
         viewModel.addGroupResult.observe(viewLifecycleOwner, EventObserver { groupId ->

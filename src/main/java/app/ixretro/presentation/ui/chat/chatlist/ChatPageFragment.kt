@@ -19,11 +19,11 @@ import app.ixretro.di.chatlist.ChatPageFragmentBase
 import app.ixretro.presentation.ui.chat.conversation.ConversationFragment
 import app.ixretro.presentation.ui.main.MainActivityViewModel
 import app.valtedex.android.R
-import app.valtedex.android.databinding.FragmentChatBinding
+import app.valtedex.android.databinding.ChatFragmentBinding
 import app.valtedex.android.interceptor.showTwoButtonDialog
-import lib.core.android.base.event.EventObserver
-import lib.core.android.base.ext.view.click.throttleClick
-import lib.core.android.base.ui.fragment.state.ViewState
+import app.pelbebex.core.common.EventObserver
+import app.valtedex.android.interceptor.throttleClicks
+import toolkit.android.arch.presentation.base.binding.FragmentVisibility
 import java.util.Locale
 
 class ChatPageFragment : ChatPageFragmentBase() {
@@ -42,14 +42,14 @@ class ChatPageFragment : ChatPageFragmentBase() {
         chatRoomAdapter = ChatRoomAdapter(viewModel = chatPageViewModel)
         chatPageSearchAdapter = ChatPageAdapter(viewModel = chatPageViewModel)
     }
-    private fun showChatRoomList(binding: FragmentChatBinding) {
+    private fun showChatRoomList(binding: ChatFragmentBinding) {
         binding.rvChatList.adapter = chatRoomAdapter
     }
 
-    private fun showSearchList(binding: FragmentChatBinding) {
+    private fun showSearchList(binding: ChatFragmentBinding) {
         binding.rvChatList.adapter = chatPageSearchAdapter
     }
-    private fun bindSearchBar(binding: FragmentChatBinding) {
+    private fun bindSearchBar(binding: ChatFragmentBinding) {
         binding.searchBar.setOnQueryListener {
             // Clearing the query returns to the full chat list instead of sending an empty search.
             if (it.isEmpty()) {
@@ -63,7 +63,7 @@ class ChatPageFragment : ChatPageFragmentBase() {
         }
     }
 
-    private fun bindAddButton(binding: FragmentChatBinding) {
+    private fun bindAddButton(binding: ChatFragmentBinding) {
         binding.addButton.setOnClickListener {
             showPopupWindow()
         }
@@ -125,11 +125,11 @@ class ChatPageFragment : ChatPageFragmentBase() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
-    ): FragmentChatBinding {
-        return FragmentChatBinding.inflate(inflater, container, attachToParent)
+    ): ChatFragmentBinding {
+        return ChatFragmentBinding.inflate(inflater, container, attachToParent)
     }
 
-    private fun updateEmptyState(binding: FragmentChatBinding, showType: Int) {
+    private fun updateEmptyState(binding: ChatFragmentBinding, showType: Int) {
         binding.apply {
             // Only the low 8 bits of showType are compared, and each view needs an exact match, so
             // showType must be exactly one mode constant. For example, 0x108 masks to 0x08 and
@@ -181,14 +181,14 @@ class ChatPageFragment : ChatPageFragmentBase() {
                 .inflate(R.layout.popup_manu_chat_page, null)
 
             val addChatLayout: ConstraintLayout = view.findViewById(R.id.cl_add_chat)
-            addChatLayout.throttleClick(lifecycleScope) {
+            addChatLayout.throttleClicks(lifecycleScope) {
                 popupWindow.dismiss()
                 findNavController().navigate(R.id.action_chatFragment_to_selectFriendFragment)
             }
 
             val addFriendLayout: ConstraintLayout = view.findViewById(R.id.cl_add_friend)
 
-            addFriendLayout.throttleClick(lifecycleScope) {
+            addFriendLayout.throttleClicks(lifecycleScope) {
                 popupWindow.dismiss()
                 findNavController().navigate(R.id.action_chatFragment_to_addFriendFragment)
             }
@@ -281,7 +281,7 @@ class ChatPageFragment : ChatPageFragmentBase() {
     override fun onResume() {
         // This check runs before super.onResume(), so it sees the state from before the base class
         // handles this resume.
-        if (visibilityState == ViewState.Invisible) {
+        if (visibilityState == FragmentVisibility.State.Invisible) {
             activityViewModel.syncGroups(withFriend = false)
         }
         super.onResume()

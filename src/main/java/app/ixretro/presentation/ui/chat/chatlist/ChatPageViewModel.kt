@@ -2,6 +2,7 @@ package app.ixretro.presentation.ui.chat.chatlist
 
 import android.app.Application
 import android.view.View
+import timber.log.Timber
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -9,8 +10,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
 
-import app.common.core.data.api.error.ChatErrorKind
-import app.common.core.data.preference.KeyValueStore
+import app.pelbebex.core.data.api.error.ChatErrorKind
+import app.pelbebex.core.data.storage.KeyValueStore
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase
 import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase
 import app.pelbebex.core.domain.chat.GetSearchUserGroupMessageUseCase
@@ -20,16 +21,16 @@ import app.chat.chatlist.mapper.GroupsToChatItemsMapper
 import app.chat.more.model.ChatItem
 import app.chat.more.model.ChatListBuilder
 import app.chat.more.model.ChatListItem
-import app.feature.ui.util.ViewInteractionDelegate
-import app.feature.ui.util.asLiveData
+import app.valtedex.android.interceptor.ViewInteractionDelegate
+import app.valtedex.android.interceptor.asLiveData
 import app.feature.ui.util.deleteAndLeaveInterceptor
 import app.viewdrag.ViewDragListener
 import app.pelbebex.core.data.api.dto.request.PostDirectGroups
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.ixretro.presentation.widget.viewdraglayout.ViewDragLayout
 
-import lib.arch.base.common.result.Event
-import lib.arch.base.common.result.Result
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.Result
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -139,7 +140,7 @@ class ChatPageViewModel(
                 when (result) {
                     is Result.Success -> Unit
                     is Result.Failure -> result.exception.handleFailure { errorCode ->
-                        viewInteractionDelegate.showApiError(errorCode)
+                        viewInteractionDelegate.handleConnectionFailure(errorCode)
                     }
                 }
             }.launchIn(viewModelScope)
@@ -179,7 +180,7 @@ class ChatPageViewModel(
                         titleData.value = Event(result.data.title)
                     }
                     is Result.Failure -> result.exception.handleFailure { errorCode ->
-                        viewInteractionDelegate.showApiError(errorCode)
+                        viewInteractionDelegate.handleConnectionFailure(errorCode)
                     }
                 }
             }.launchIn(viewModelScope)
@@ -198,7 +199,7 @@ class ChatPageViewModel(
             .onEach { result ->
                 if (result is Result.Failure) {
                     result.exception.handleFailure { errorCode ->
-                        viewInteractionDelegate.showApiError(
+                        viewInteractionDelegate.handleConnectionFailure(
                             errorCode,
                             deleteAndLeaveInterceptor(
                                 deleteGroupMessageUseCase,
@@ -217,9 +218,9 @@ class ChatPageViewModel(
         while (true) {
             when (throwable) {
                 is ChatApiException -> {
-                    (throwable.errorCode as? ChatErrorKind.ApiErrorCode)?.let { errorCode ->
+                    (throwable.errorKind as? ChatErrorKind.ApiErrorCode)?.let { errorCode ->
                         showError(errorCode)
-                        t.a.a.a(errorCode.message)
+                        Timber.e(errorCode.message)
                         return
                     }
                 }

@@ -1,9 +1,9 @@
 package app.ixretro.presentation.ui.chat.conversation
 
-import app.pelbebex.api.service.error.ChatErrorKind
+import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.data.api.exception.ChatApiException
-import common.core.domain.model.result.Result
-import t.a.a
+import app.pelbebex.core.common.Result
+import timber.log.Timber
 
 internal class AddFriendErrorHandler {
     suspend fun handle(result: Result<*>) {
@@ -11,8 +11,8 @@ internal class AddFriendErrorHandler {
             // Walk the cause chain and log the first chat API error that carries a message
             var throwable: Throwable? = result.exception
             while (throwable != null) {
-                if (throwable is ChatApiException && throwable.errorKind is ChatErrorKind.WithMessage) {
-                    a.d((throwable.errorKind as ChatErrorKind.WithMessage).message)
+                if (throwable is ChatApiException && throwable.errorKind is ChatErrorKind.Other) {
+                    Timber.d((throwable.errorKind as ChatErrorKind.Other).detail)
                     break
                 }
                 throwable = throwable.cause

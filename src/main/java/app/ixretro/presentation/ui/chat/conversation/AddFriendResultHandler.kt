@@ -1,7 +1,7 @@
 package app.ixretro.presentation.ui.chat.conversation
 
-import app.pelbebex.api.service.error.ErrorLogger
-import common.core.domain.model.result.Result
+import app.pelbebex.core.data.api.error.ErrorLogger
+import app.pelbebex.core.common.Result
 
 internal class AddFriendResultHandler {
     suspend fun handle(result: Result<*>) {

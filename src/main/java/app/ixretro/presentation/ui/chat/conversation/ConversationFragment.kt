@@ -33,24 +33,24 @@ import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragme
 import app.ixretro.presentation.ui.webactivity.WebActivity
 import app.valtedex.android.R
 import app.valtedex.android.databinding.FragmentConversationBinding
-import app.valtedex.android.databinding.LayoutConversationInputBinding
+import app.valtedex.android.databinding.InputBarBinding
 import app.valtedex.android.glide.GlideApp
-import app.valtedex.android.presentation.ui.common.BaseBindingFragment
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import app.valtedex.android.presentation.ui.common.paging.MessagePagingAdapter
 import app.valtedex.android.presentation.ui.common.paging.PagingLoadStateAdapter
 import app.valtedex.android.util.ImageUtils
 import app.valtedex.android.util.PickImageContract
-import app.valtedex.android.util.showAlertDialog
-import app.valtedex.android.util.showPermissionDeniedDialog
-import app.valtedex.android.util.showToast
+import app.valtedex.android.interceptor.showTwoButtonDialog
+import app.valtedex.android.interceptor.showPermissionDeniedDialog
+import app.valtedex.android.interceptor.showTextToast
 import app.messaging.core.domain.model.ChatMessage
 import app.messaging.core.domain.model.Group
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
-import com.common.android.core.event.EventObserver
-import com.common.android.core.lifecycle.visibility.FragmentVisibility
+import app.pelbebex.core.common.EventObserver
+import toolkit.android.arch.presentation.base.binding.FragmentVisibility
 import com.common.android.core.system.AppForegroundMonitor
 import com.common.android.core.system.TimeManager
-import com.common.android.core.system.view.click.throttledClicks
+import app.valtedex.android.interceptor.throttleClicks
 import com.common.android.core.widget.recyclerview.decoration.ItemDecorationBuilder
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -267,14 +267,14 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
         itemDecoration.setMargin(margin, 0, margin, 0)
         rv.addItemDecoration(itemDecoration.build())
 
-        btnScrollToBottom.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+        btnScrollToBottom.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             markReadPosition(forceAsScrolledToBottom = true)
         }
     }
 
     private fun FragmentConversationBinding.initHeader() {
         headerView.apply {
-            btnBack.throttledClicks(viewLifecycleOwner.lifecycleScope) { navigateBack() }
+            btnBack.throttleClicks(viewLifecycleOwner.lifecycleScope) { navigateBack() }
 
             // Stranger chats get neither the search nor the options button, and no click handlers
             // are attached to them.
@@ -283,10 +283,10 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
             btnOptions.visibility = if (!isStranger) View.VISIBLE else View.GONE
 
             if (!isStranger) {
-                btnSearch.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+                btnSearch.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                     showSearch(null)
                 }
-                btnOptions.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+                btnOptions.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                     viewModel.openSetting()
                 }
             }
@@ -299,12 +299,12 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
                 .placeholder(R.drawable.avatars_photo)
                 .transform(CircleCrop())
                 .into(ivAvatar)
-            btnAgreeAdd.throttledClicks(viewLifecycleOwner.lifecycleScope) { viewModel.acceptFriend(stranger) }
-            btnAddBlacklist.throttledClicks(viewLifecycleOwner.lifecycleScope) { viewModel.addToBlacklist(stranger) }
+            btnAgreeAdd.throttleClicks(viewLifecycleOwner.lifecycleScope) { viewModel.acceptFriend(stranger) }
+            btnAddBlacklist.throttleClicks(viewLifecycleOwner.lifecycleScope) { viewModel.addToBlacklist(stranger) }
         }
     }
 
-    private fun initInput(inputBinding: LayoutConversationInputBinding) {
+    private fun initInput(inputBinding: InputBarBinding) {
         inputBinding.etInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 /* no-op */
@@ -321,7 +321,7 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
             }
         })
 
-        inputBinding.btnSend.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+        inputBinding.btnSend.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             inputBinding.etInput.text?.let { text ->
                 val content = text.toString()
                 // While the permission is not loaded, links are allowed. A URL anywhere in the
@@ -329,7 +329,7 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
                 val allowed = (viewModel.ldGroupPermission.value?.peekContent() as? Group.Permission.Loaded)
                     ?.canSendLink ?: true
                 if (!allowed && Patterns.WEB_URL.matcher(content).find()) {
-                    requireContext().showToast(getString(R.string.send_hyperlink_not_allowed_in_group))
+                    requireContext().showTextToast(getString(R.string.send_hyperlink_not_allowed_in_group))
                     return@throttledClicks
                 }
 
@@ -339,18 +339,18 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
             }
         }
 
-        inputBinding.btnAddFunction.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+        inputBinding.btnAddFunction.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             val state = viewModel.ldGroupPermission.value?.peekContent()
             // The panel opens unless a loaded permission explicitly forbids images. A
             // not-yet-loaded state lets it open.
             if ((state as? Group.Permission.Loaded)?.canSendImage != false) {
                 viewModel.toggleAddFunction()
             } else {
-                requireContext().showToast(getString(R.string.send_images_not_allowed_in_group))
+                requireContext().showTextToast(getString(R.string.send_images_not_allowed_in_group))
             }
         }
 
-        inputBinding.clCameraLayout.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+        inputBinding.clCameraLayout.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             // The camera and album buttons request the same two permissions. The launcher
             // callbacks proceed only when every entry is granted.
             cameraPermissionLauncher.launch(
@@ -361,7 +361,7 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
             )
         }
 
-        inputBinding.clPhotoLayout.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+        inputBinding.clPhotoLayout.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             albumPermissionLauncher.launch(
                 arrayOf(
                     Manifest.permission.CAMERA,
@@ -401,7 +401,7 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
         )
     }
 
-    override fun createViewBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
@@ -482,7 +482,7 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
                 viewBinding.clInput.etInput.setText(it, TextView.BufferType.EDITABLE)
             }
             ldSendFailure.observe(viewLifecycleOwner, EventObserver { itemId ->
-                requireContext().showAlertDialog(
+                requireContext().showTwoButtonDialog(
                     R.color.c_10_grand_grand_1,
                     R.color.c_06_danger_danger_700
                 ) {

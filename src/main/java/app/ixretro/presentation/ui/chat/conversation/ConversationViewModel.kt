@@ -47,12 +47,12 @@ import app.chat.conversation.adapter.ConversationCallback
 import app.ixretro.presentation.widget.conversation.item.ChatListItem
 import app.chat.conversation.mapper.MessageItemMapper
 import app.ixretro.presentation.util.FileHelper
-import app.ixretro.presentation.util.ViewInteractionDelegate
+import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.ixretro.presentation.util.addContactErrorAction
 import app.ixretro.presentation.util.blockMemberErrorAction
-import app.ixretro.presentation.util.notifyObserver
-import com.chat.common.core.result.Event
-import com.chat.common.core.result.ResultState
+import app.valtedex.android.interceptor.notifyObserver
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.Result
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
@@ -74,7 +74,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.withContext
-import util.log.ChatLog
+import timber.log.Timber
 
 /**
  * Manages the state of the [ConversationFragment].
@@ -373,7 +373,7 @@ class ConversationViewModel(
         job = sendMessageUseCase(params)
             .onEach { result ->
                 when (result) {
-                    is ResultState.Success -> {
+                    is Result.Success -> {
                         val state = result.data
                         if (state is SendMessageUseCase.SendState.Pending) {
                             messageId = state.messageId
@@ -384,16 +384,16 @@ class ConversationViewModel(
                             setViewState(ViewState.Idle)
                         }
                     }
-                    is ResultState.Error -> {
+                    is Result.Failure -> {
                         // Walks the exception and its causes until a cause is null. The first
-                        // ChatApiException carrying a Message kind is logged at debug level, while
+                        // ChatApiException carrying an Other kind is logged at debug level, while
                         // the full exception is always passed to ErrorLogger.
                         generateSequence<Throwable>(result.exception) { it.cause }
                             .filterIsInstance<ChatApiException>()
-                            .map { it.error }
-                            .filterIsInstance<ChatErrorKind.Message>()
+                            .map { it.errorKind }
+                            .filterIsInstance<ChatErrorKind.Other>()
                             .firstOrNull()
-                            ?.let { ChatLog.debug(it.message) }
+                            ?.let { Timber.d(it.detail) }
                         ErrorLogger.log(result.exception)
                     }
                 }
@@ -409,29 +409,29 @@ class ConversationViewModel(
 
     fun addBlacklist(userId: String) {
         blockedMemberUseCase(PostBlockUser(userId))
-            .onStart { viewInteractionDelegate.showLoading() }
-            .onCompletion { viewInteractionDelegate.hideLoading() }
+            .onStart { viewInteractionDelegate.showProgress() }
+            .onCompletion { viewInteractionDelegate.hideProgress() }
             .onEach { result ->
-                if (result is ResultState.Error) {
+                if (result is Result.Failure) {
                     // generateSequence with a seed can be iterated more than once, so the same
-                    // cause chain feeds both the Alert lookup and the Message lookup below.
+                    // cause chain feeds both the ApiErrorCode lookup and the Other lookup below.
                     val causes = generateSequence<Throwable>(result.exception) { it.cause }
                     causes.filterIsInstance<ChatApiException>()
-                        .map { it.error }
-                        .filterIsInstance<ChatErrorKind.Alert>()
+                        .map { it.errorKind }
+                        .filterIsInstance<ChatErrorKind.ApiErrorCode>()
                         .firstOrNull()
                         ?.let { error ->
-                            viewInteractionDelegate.showError(
+                            viewInteractionDelegate.handleConnectionFailure(
                                 error,
                                 blockMemberErrorAction(blockedMemberUseCase, viewInteractionDelegate)
                             )
-                            ChatLog.warn(error.reason)
+                            Timber.w(error.description)
                         }
                     causes.filterIsInstance<ChatApiException>()
-                        .map { it.error }
-                        .filterIsInstance<ChatErrorKind.Message>()
+                        .map { it.errorKind }
+                        .filterIsInstance<ChatErrorKind.Other>()
                         .firstOrNull()
-                        ?.let { ChatLog.debug(it.message) }
+                        ?.let { Timber.d(it.detail) }
                 }
             }
             .launchIn(viewModelScope)
@@ -443,28 +443,28 @@ class ConversationViewModel(
         // sync may still be running.
         addToContactsUseCase(username)
             .onEach { result ->
-                if (result is ResultState.Error) {
+                if (result is Result.Failure) {
                     // Only the first Alert in the cause chain is shown, together with the action
                     // from addContactErrorAction. Other errors are passed on without a message.
                     generateSequence<Throwable>(result.exception) { it.cause }
                         .filterIsInstance<ChatApiException>()
-                        .map { it.error }
-                        .filterIsInstance<ChatErrorKind.Alert>()
+                        .map { it.errorKind }
+                        .filterIsInstance<ChatErrorKind.ApiErrorCode>()
                         .firstOrNull()
                         ?.let { error ->
-                            viewInteractionDelegate.showError(
+                            viewInteractionDelegate.handleConnectionFailure(
                                 error,
                                 addContactErrorAction(addToContactsUseCase, viewInteractionDelegate)
                             )
-                            ChatLog.warn(error.reason)
+                            Timber.w(error.description)
                         }
                 }
             }
-            .onStart { viewInteractionDelegate.showLoading() }
-            .onCompletion { viewInteractionDelegate.hideLoading() }
+            .onStart { viewInteractionDelegate.showProgress() }
+            .onCompletion { viewInteractionDelegate.hideProgress() }
             .flatMapMerge { result ->
                 // Contacts are synced only after the friend request was accepted.
-                if (result is ResultState.Success) {
+                if (result is Result.Success) {
                     syncContactsUseCase(Unit).onEach { }
                 } else {
                     // Non-success results pass through unchanged, so no contact sync starts for
@@ -682,7 +682,7 @@ class ConversationViewModel(
     ) {
         // Error results are dropped, so the last known primary ID is kept.
         observeGroupFirstMessageUseCase(ObserveGroupFirstMessageUseCase.FirstMessageParams(groupId))
-            .filterIsInstance<ResultState.Success<MessageEntity>>()
+            .filterIsInstance<Result.Success<MessageEntity>>()
             .map { it.data.primaryId }
             .distinctUntilChanged()
             .onEach {
@@ -729,13 +729,13 @@ class ConversationViewModel(
             .flatMapMerge { id -> getDirectMessageUserIdUseCase(GroupStore.Params(id)) }
             .onEach { result ->
                 when (result) {
-                    is ResultState.Success -> {
+                    is Result.Success -> {
                         directMessageUserIdLiveData.value = result.data
                         // Set to true once a direct-message user ID has resolved, and never set
                         // back to false here.
                         permissionGranted.value = true
                     }
-                    is ResultState.Error -> Unit
+                    is Result.Failure -> Unit
                 }
             }
             .launchIn(viewModelScope)
@@ -782,8 +782,8 @@ class ConversationViewModel(
             .flatMapMerge { id -> getUserRoleInGroupUseCase(GetUserRoleInGroupUseCase.Params(id)) }
             .onEach { result ->
                 when (result) {
-                    is ResultState.Success -> userRoleEvent.value = Event(result.data)
-                    is ResultState.Error -> ErrorLogger.log(result.exception)
+                    is Result.Success -> userRoleEvent.value = Event(result.data)
+                    is Result.Failure -> ErrorLogger.log(result.exception)
                 }
             }
             // The role is fetched again whenever the group permissions change.
@@ -791,8 +791,8 @@ class ConversationViewModel(
             .flatMapMerge { id -> getUserRoleInGroupUseCase(GetUserRoleInGroupUseCase.Params(id)) }
             .onEach { result ->
                 when (result) {
-                    is ResultState.Success -> userRoleEvent.value = Event(result.data)
-                    is ResultState.Error -> ErrorLogger.log(result.exception)
+                    is Result.Success -> userRoleEvent.value = Event(result.data)
+                    is Result.Failure -> ErrorLogger.log(result.exception)
                 }
             }
             .launchIn(viewModelScope)

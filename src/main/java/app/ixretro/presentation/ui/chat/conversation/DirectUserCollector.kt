@@ -1,7 +1,7 @@
 package app.ixretro.presentation.ui.chat.conversation
 
-import common.util.base.core.result.Result
-import core.app.chat.data.common.error.ErrorLogger
+import app.pelbebex.core.common.Result
+import app.pelbebex.core.data.api.error.ErrorLogger
 import kotlinx.coroutines.flow.FlowCollector
 
 private class DirectUserCollector(

@@ -1,8 +1,8 @@
 package app.ixretro.presentation.ui.chat.conversation
 
 import app.chat.message.MessageEntity
-import app.pelbebex.core.domain.conversation.Result
-import app.pelbebex.core.domain.conversation.successOrDefault
+import app.pelbebex.core.common.Result
+import app.pelbebex.core.common.successOrDefault
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 

@@ -2,7 +2,7 @@ package app.ixretro.presentation.ui.chat.conversation
 
 import androidx.lifecycle.MutableLiveData
 import app.chat.message.GroupEntity
-import app.pelbebex.core.domain.conversation.Result
+import app.pelbebex.core.common.Result
 import timber.log.Timber
 
 class GroupLoadAction(

@@ -1,7 +1,7 @@
 package app.ixretro.presentation.ui.chat.conversation
 
 import app.pelbebex.core.domain.conversation.MessageStore
-import app.pelbebex.core.domain.conversation.successOrDefault
+import app.pelbebex.core.common.successOrDefault
 
 /**
  * Looks up the list position of the last viewed message; null when there is

@@ -9,7 +9,7 @@ suspend fun inquireFriendDialogCoroutine(
     contact: ConversationViewModel.ContactHeaderState.Stranger
 ) {
     fragment.requireContext()
-        .showTwoButtonDialog(builder = {
+        .showTwoButtonDialog(action = {
             setMessage(R.string.add_blacklist_hint)
             setPositiveButton(
                 R.string.sure

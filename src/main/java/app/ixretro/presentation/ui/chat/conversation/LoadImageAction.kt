@@ -1,7 +1,7 @@
 package app.ixretro.presentation.ui.chat.conversation
 
-import common.util.base.core.result.Result
-import core.app.chat.data.common.error.ErrorLogger
+import app.pelbebex.core.common.Result
+import app.pelbebex.core.data.api.error.ErrorLogger
 
 private class LoadImageAction(
     private val onLoaded: (Long) -> Unit
@@ -13,7 +13,7 @@ private class LoadImageAction(
     override suspend fun invoke(result: Result<Long>) {
         when (result) {
             is Result.Success -> {
-                onLoaded(result.value)
+                onLoaded(result.data)
             }
             is Result.Failure -> {
                 ErrorLogger.log(result.exception)

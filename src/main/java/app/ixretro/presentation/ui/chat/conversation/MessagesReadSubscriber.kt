@@ -1,6 +1,6 @@
 package app.ixretro.presentation.ui.chat.conversation
 
-import common.util.base.core.result.Result
+import app.pelbebex.core.common.Result
 
 private class MessagesReadSubscriber : suspend (Result<*>) -> Unit {
     /**

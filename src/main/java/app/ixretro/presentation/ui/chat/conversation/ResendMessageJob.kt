@@ -1,9 +1,9 @@
 package app.ixretro.presentation.ui.chat.conversation
 
 import app.pelbebex.core.data.api.exception.ChatApiException
-import common.util.base.core.result.Result
-import core.app.chat.data.common.error.ChatErrorKind
-import core.app.chat.data.common.error.ErrorLogger
+import app.pelbebex.core.common.Result
+import app.pelbebex.core.data.api.error.ChatErrorKind
+import app.pelbebex.core.data.api.error.ErrorLogger
 import timber.log.Timber
 
 private class ResendMessageJob : suspend (Result<Long>) -> Unit {
@@ -11,14 +11,14 @@ private class ResendMessageJob : suspend (Result<Long>) -> Unit {
         when (result) {
             is Result.Success -> Unit
             is Result.Failure -> {
-                // Walks the cause chain; on the first ChatApiException with a Rejected kind, its
+                // Walks the cause chain; on the first ChatApiException with an Other kind, its
                 // message is debug-logged and the walk stops.
                 var maybeCause: Throwable? = result.exception
                 while (maybeCause != null) {
                     if (maybeCause is ChatApiException) {
-                        val kind = maybeCause.kind
-                        if (kind is ChatErrorKind.Rejected) {
-                            Timber.d(kind.message)
+                        val kind = maybeCause.errorKind
+                        if (kind is ChatErrorKind.Other) {
+                            Timber.d(kind.detail)
                             break
                         }
                     }

@@ -1,9 +1,9 @@
 package app.ixretro.presentation.ui.chat.conversation
 
-import app.pelbebex.api.service.ErrorLogger
+import app.pelbebex.core.data.api.error.ErrorLogger
 import app.pelbebex.core.data.api.exception.ChatApiException
-import app.pelbebex.api.service.ChatErrorKind
-import app.pelbebex.core.domain.conversation.Result
+import app.pelbebex.core.data.api.error.ChatErrorKind
+import app.pelbebex.core.common.Result
 import timber.log.Timber
 
 /**
@@ -23,8 +23,8 @@ class SyncLastViewedErrorHandler {
                 // still checked.
                 if (throwable is ChatApiException) {
                     val errorKind = throwable.errorKind
-                    if (errorKind is ChatErrorKind.Detail) {
-                        Timber.d(errorKind.prettyMessage)
+                    if (errorKind is ChatErrorKind.Other) {
+                        Timber.d(errorKind.detail)
                         break
                     }
                 }

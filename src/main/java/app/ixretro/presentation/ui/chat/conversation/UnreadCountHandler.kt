@@ -1,8 +1,8 @@
 package app.ixretro.presentation.ui.chat.conversation
 
 import androidx.lifecycle.MutableLiveData
-import common.core.domain.model.result.Result
-import t.a.a
+import app.pelbebex.core.common.Result
+import timber.log.Timber
 
 internal class UnreadCountHandler(
     private val unreadCountLiveData: MutableLiveData<Int>
@@ -14,7 +14,7 @@ internal class UnreadCountHandler(
                 unreadCountLiveData.value = unreadCount
             }
             is Result.Failure -> {
-                a.a("SubscribeSummariesTotalGroupUnreadMessageCountUseCase -> ${result.exception}")
+                Timber.e("SubscribeSummariesTotalGroupUnreadMessageCountUseCase -> ${result.exception}")
             }
         }
     }

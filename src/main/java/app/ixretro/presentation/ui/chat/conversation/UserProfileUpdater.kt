@@ -1,8 +1,8 @@
 package app.ixretro.presentation.ui.chat.conversation
 
 import androidx.lifecycle.MutableLiveData
-import common.util.base.core.result.Result
-import core.app.chat.data.common.error.ErrorLogger
+import app.pelbebex.core.common.Result
+import app.pelbebex.core.data.api.error.ErrorLogger
 import app.chat.message.UserEntity
 
 private class UserProfileUpdater(
@@ -16,7 +16,7 @@ private class UserProfileUpdater(
     override suspend fun invoke(result: Result<UserEntity>) {
         when (result) {
             is Result.Success -> {
-                val entity = result.value
+                val entity = result.data
                 // All three values come from the same entity; on failure they keep their previous
                 // values.
                 userLiveData.value = entity

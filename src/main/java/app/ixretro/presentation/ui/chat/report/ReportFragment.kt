@@ -11,18 +11,18 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.valtedex.android.R
-import app.valtedex.android.databinding.FragmentReportBinding
+import app.valtedex.android.databinding.ReportBinding
 import app.valtedex.android.interceptor.showIconToast
 import app.ixretro.presentation.ui.chat.report.di.BaseReportFragment
 import kotlinx.android.parcel.Parcelize
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lib.core.android.livedata.event.EventObserver
+import app.pelbebex.core.common.EventObserver
 
-class ReportFragment : BaseReportFragment<FragmentReportBinding>() {
+class ReportFragment : BaseReportFragment<ReportBinding>() {
     private val viewModel by viewModels<ReportViewModel>()
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): FragmentReportBinding = FragmentReportBinding.inflate(inflater, container, attachToParent)
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): ReportBinding = ReportBinding.inflate(inflater, container, attachToParent)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -58,11 +58,11 @@ class ReportFragment : BaseReportFragment<FragmentReportBinding>() {
         })
     }
 
-    private fun FragmentReportBinding.setupBackButton() {
+    private fun ReportBinding.setupBackButton() {
         ivBack.setOnClickListener { findNavController().navigateUp() }
     }
 
-    private fun FragmentReportBinding.setupListeners() {
+    private fun ReportBinding.setupListeners() {
         // Any id not matched, including -1 when the group is cleared, falls back to ForthReason.
         rgReason.setOnCheckedChangeListener { _, checkedId -> viewModel.setReason(when (checkedId) {
             R.id.rb_1 -> ReportViewModel.ReportReason.DefaultReason

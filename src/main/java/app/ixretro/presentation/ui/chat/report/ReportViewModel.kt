@@ -11,14 +11,14 @@ import app.pelbebex.core.data.api.dto.request.PostReportInfo
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.domain.chat.ReportGroupUseCase
 import app.report.ReportUserUseCase
-import app.pelbebex.core.network.api.error.model.ApiErrorCode
+import app.pelbebex.core.data.api.chat.connection.ApiErrorCode
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.interceptor.reportFailInterceptor
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import tools.log.Logger
+import app.pelbebex.core.data.api.error.ErrorLogger
 
 class ReportViewModel(
     private val viewInteractionDelegate: ViewInteractionDelegate,
@@ -107,12 +107,12 @@ class ReportViewModel(
                         var throwable: Throwable? = result.exception
                         while (throwable != null) {
                             if (throwable is ChatApiException) {
-                                val kind = (throwable as ChatApiException).error
+                                val kind = (throwable as ChatApiException).errorKind
                                 if (kind is ApiErrorCode) {
                                     // Unlike the group path, this passes a reportFailInterceptor
                                     // built from the user use case to the failure handler.
                                     viewInteractionDelegate.handleConnectionFailure(kind, reportFailInterceptor(reportUserUseCase, viewInteractionDelegate))
-                                    Logger.log(kind.message)
+                                    ErrorLogger.log(kind.message)
                                     // Only the first ApiErrorCode found is handled, so the deepest
                                     // matching cause is ignored.
                                     break
@@ -147,10 +147,10 @@ class ReportViewModel(
                         var throwable: Throwable? = result.exception
                         while (throwable != null) {
                             if (throwable is ChatApiException) {
-                                val kind = (throwable as ChatApiException).error
+                                val kind = (throwable as ChatApiException).errorKind
                                 if (kind is ApiErrorCode) {
                                     viewInteractionDelegate.handleConnectionFailure(kind)
-                                    Logger.log(kind.message)
+                                    ErrorLogger.log(kind.message)
                                     break
                                 }
                             }

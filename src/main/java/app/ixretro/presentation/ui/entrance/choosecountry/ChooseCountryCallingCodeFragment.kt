@@ -1,5 +1,6 @@
 package app.ixretro.presentation.ui.entrance.choosecountry
 
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,10 +12,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.valtedex.android.databinding.FragmentChooseCountryCallingCodeBinding
-import app.ixretro.presentation.ui.entrance.choosecountry.vo.CountryPhoneNumber
-import lib.core.mobile.base.common.view.click.launchThrottled
+import app.ixretro.presentation.ui.entrance.choosecountry.vo.CountryItem
+import app.valtedex.android.interceptor.throttleClicks
 
-class ChooseCountryCallingCodeFragment: BaseListFragment<FragmentChooseCountryCallingCodeBinding>() {
+class ChooseCountryCallingCodeFragment: BaseBindingFragment<FragmentChooseCountryCallingCodeBinding>() {
 
     private val viewModel: ChooseCountryCallingCodeViewModel by viewModels()
 
@@ -23,7 +24,7 @@ class ChooseCountryCallingCodeFragment: BaseListFragment<FragmentChooseCountryCa
      * relies on the fragment being attached.
      */
     private val adapter: CountryCodeAdapter = CountryCodeAdapter(object : CountryCodeAdapter.OnItemClickListener {
-        override fun onItemClick(countryPhoneNumber: CountryPhoneNumber) {
+        override fun onItemClick(countryPhoneNumber: CountryItem) {
             // The result is set before navigateUp so the listener registered under REQUEST_KEY
             // receives it when the previous screen resumes.
             setFragmentResult(REQUEST_KEY, bundleOf(ARG_RESULT to countryPhoneNumber))
@@ -40,7 +41,7 @@ class ChooseCountryCallingCodeFragment: BaseListFragment<FragmentChooseCountryCa
     }
 
     fun setupBackButton() {
-        viewBinding.ivBack.launchThrottled(viewLifecycleOwner.lifecycleScope) {
+        viewBinding.ivBack.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigateUp()
         }
     }
@@ -91,12 +92,12 @@ class ChooseCountryCallingCodeFragment: BaseListFragment<FragmentChooseCountryCa
         fun getRequestKey() = REQUEST_KEY
         /**
          * Throws for any other request key, and the cast fails if the bundle lacks a
-         * CountryPhoneNumber under ARG_RESULT.
+         * CountryItem under ARG_RESULT.
          */
-        fun parseResult(requestKey: String, bundle: Bundle): CountryPhoneNumber {
+        fun parseResult(requestKey: String, bundle: Bundle): CountryItem {
             return when(requestKey) {
                 REQUEST_KEY -> {
-                    bundle.get(ARG_RESULT) as CountryPhoneNumber
+                    bundle.get(ARG_RESULT) as CountryItem
                 }
                 else -> {
                     throw IllegalStateException("receive data cast issue")

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.pelbebex.core.data.api.dto.response.PhoneCountryCode
 import app.valtedex.android.R
-import kit.result.core.type.model.Result
+import app.pelbebex.core.common.Result
 import java.util.Locale
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.launchIn
@@ -16,11 +16,11 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.flow.zip
-import lib.domain.core.common.error.logging.ErrorLogger
+import app.pelbebex.core.data.api.error.ErrorLogger
 import app.register.GetSupportPhoneCountryCodeUseCase
-import lib.presentation.core.feature.entrance.country.model.CountryItem
-import lib.presentation.core.util.ViewInteractionDelegate
-import lib.presentation.core.util.asLiveData
+import app.ixretro.presentation.ui.entrance.choosecountry.vo.CountryItem
+import app.valtedex.android.interceptor.ViewInteractionDelegate
+import app.valtedex.android.interceptor.asLiveData
 
 class ChooseCountryCallingCodeViewModel(
     private val viewInteractionDelegate: ViewInteractionDelegate,
@@ -39,8 +39,8 @@ class ChooseCountryCallingCodeViewModel(
             .onCompletion { viewInteractionDelegate.hideProgress() }
             .onEach {
                 when (it) {
-                    is Result.Success -> if (it.value.success) {
-                        it.value.data?.let { countryCodeList ->
+                    is Result.Success -> if (it.data.success) {
+                        it.data.data?.let { countryCodeList ->
                             mutableCountries.value = mapCountryCodes(countryCodeList)
                         }
                     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.valtedex.android.presentation.ui.base.BaseViewBindingFragment
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import app.ixretro.presentation.ui.entrance.choosecountry.ChooseCountryCallingCodeFragment
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.valtedex.android.R
@@ -16,14 +16,14 @@ import app.valtedex.android.interceptor.getColorCompat
 import app.valtedex.android.interceptor.onClickCheckNetworkStatus
 import androidx.navigation.fragment.findNavController
 import app.valtedex.android.interceptor.ValidatorType.OtpRule
-import common.core.android.base.event.EventObserver
-import common.core.android.base.ui.view.clickWithThrottle
+import app.pelbebex.core.common.EventObserver
+import app.valtedex.android.interceptor.throttleClicks
 import app.valtedex.android.validation.rule.ValidationItem
 import app.valtedex.android.validation.rule.style.ValidationFailureStyle
 import app.valtedex.android.validation.rule.style.ValidationSuccessStyle
 
 class ForgetPasswordStep1Fragment :
-    BaseViewBindingFragment<FragmentForgetPasswordStep1Binding>() {
+    BaseBindingFragment<FragmentForgetPasswordStep1Binding>() {
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -51,7 +51,7 @@ class ForgetPasswordStep1Fragment :
 
     private fun initView() = with(requireBinding()) {
         // The throttle runs in the view's lifecycle scope, so pending clicks end with the view.
-        btnNext.clickWithThrottle(viewLifecycleOwner.lifecycleScope) {
+        btnNext.throttleClicks(viewLifecycleOwner.lifecycleScope) {
              // Without a connection, this navigates to noInternetFragment and the submit block
              // does not run.
              onClickCheckNetworkStatus(
@@ -62,12 +62,12 @@ class ForgetPasswordStep1Fragment :
              }
         }
 
-        btnBack.clickWithThrottle(viewLifecycleOwner.lifecycleScope) {
+        btnBack.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigateUp()
         }
 
         // This guards the code request with the same network check as btnNext.
-        btnGetVerificationCode.clickWithThrottle(viewLifecycleOwner.lifecycleScope) {
+        btnGetVerificationCode.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             onClickCheckNetworkStatus(
                 this@ForgetPasswordStep1Fragment,
                 R.id.noInternetFragment
@@ -76,7 +76,7 @@ class ForgetPasswordStep1Fragment :
             }
         }
 
-        clCountryLayout.clickWithThrottle(viewLifecycleOwner.lifecycleScope) {
+        clCountryLayout.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigate(R.id.action_forgetPasswordStep1Fragment_to_chooseCountryCallingCodeFragment)
         }
 

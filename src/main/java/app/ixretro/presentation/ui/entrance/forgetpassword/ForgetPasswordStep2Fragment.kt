@@ -30,12 +30,12 @@ import app.valtedex.android.interceptor.ValidatorRule
 import app.valtedex.android.interceptor.getColorCompat
 import app.valtedex.android.interceptor.getColorStateListCompat
 import app.valtedex.android.interceptor.onClickCheckNetworkStatus
-import app.valtedex.android.ui.base.fragment.BaseViewBindingFragment
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import app.valtedex.android.validation.input.InputValidation
 import app.valtedex.android.validation.input.style.ValidationFailureStyle
 import app.valtedex.android.validation.input.style.ValidationSuccessStyle
-import lib.android.arch.core.event.EventObserver
-import lib.android.arch.core.ui.view.click.throttleClicks
+import app.pelbebex.core.common.EventObserver
+import app.valtedex.android.interceptor.throttleClicks
 
 /**
  * 忘記密碼第二步：輸入新密碼。
@@ -43,9 +43,9 @@ import lib.android.arch.core.ui.view.click.throttleClicks
  * - 返回鍵：返回登入頁
  * - 重設鍵：檢查網路狀態後送出重設密碼請求
  */
-class ForgetPasswordStep2Fragment : BaseViewBindingFragment<FragmentForgetPasswordStep2Binding>() {
+class ForgetPasswordStep2Fragment : BaseBindingFragment<FragmentForgetPasswordStep2Binding>() {
 
-    override fun inflate(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean

@@ -8,18 +8,18 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import app.pelbebex.core.data.api.service.ChatErrorKind
+import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.data.api.dto.request.PostAccountRecovery
 import app.pelbebex.core.data.api.dto.request.PostResetPassword
 import app.pelbebex.core.data.api.dto.request.PostVerificationCode
 import app.pelbebex.core.data.api.dto.response.AccountRecovery
 import app.pelbebex.core.data.api.exception.ChatApiException
-import app.pelbebex.core.data.local.KeyValueStore
+import app.pelbebex.core.data.storage.KeyValueStore
 import app.pelbebex.core.domain.login.ResetPasswordUseCase
 import app.pelbebex.core.domain.phone.GetVerifyCodeUseCase
 import app.pelbebex.core.domain.phone.PhoneScope
 import app.valtedex.android.di.validation.InputValidation
-import app.valtedex.android.presentation.ui.country.model.CountryItem
+import app.ixretro.presentation.ui.entrance.choosecountry.vo.CountryItem
 import app.ixretro.presentation.ui.entrance.register.RegisterStep2ViewModel
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.valtedex.android.R
@@ -27,14 +27,15 @@ import app.valtedex.android.interceptor.LambdaValidator
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.interceptor.asLiveData
 import app.valtedex.android.interceptor.invalidPhoneInterceptor
-import lib.base.android.arch.model.Event
-import lib.base.android.arch.model.Result
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.Result
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import l.a.a.a.h_2
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * Drives the password recovery flow: request an SMS code, verify it to get a reset token, then
@@ -155,7 +156,7 @@ class ForgetPasswordViewModel(
         val postVerificationCode = PostVerificationCode(
             countryPhoneNumberState.value?.regionCode.toString(),
             pref.deviceId(),
-            "${countryPhoneNumberState.value?.dialCode}${phoneInput.value?.text ?: ""}"
+            "${countryPhoneNumberState.value?.callingCode}${phoneInput.value?.text ?: ""}"
         )
 
         getVerifyCodeUseCase.execute(postVerificationCode)
@@ -181,7 +182,7 @@ class ForgetPasswordViewModel(
                             // failure with no such error in its cause chain shows nothing.
                             if (ex is ChatApiException && ex.errorKind is ChatErrorKind.ApiErrorCode) {
                                 viewInteractionDelegate.handleConnectionFailure(ex.errorKind as ChatErrorKind.ApiErrorCode)
-                                t.a.a.a(ex.errorKind.description)
+                                Timber.e(ex.errorKind.description)
                                 break
                             }
                             ex = ex.cause
@@ -281,7 +282,7 @@ class ForgetPasswordViewModel(
                     while (ex != null) {
                         if (ex is ChatApiException && ex.errorKind is ChatErrorKind.ApiErrorCode) {
                             viewInteractionDelegate.handleConnectionFailure(ex.errorKind as ChatErrorKind.ApiErrorCode)
-                            t.a.a.a(ex.errorKind.description)
+                            Timber.e(ex.errorKind.description)
                             break
                         }
                         ex = ex.cause
@@ -300,7 +301,7 @@ class ForgetPasswordViewModel(
 
         val postAccountRecovery = PostAccountRecovery(
             countryPhoneNumberState.value?.regionCode.orEmpty(),
-            "${countryPhoneNumberState.value?.dialCode}${phoneInput.value?.text ?: ""}",
+            "${countryPhoneNumberState.value?.callingCode}${phoneInput.value?.text ?: ""}",
             pref.deviceId(),
             verifyCodeInput.value?.text.toString()
         )
@@ -315,7 +316,7 @@ class ForgetPasswordViewModel(
                 when (result) {
                     is Result.Success -> {
 
-                        val recovery = result.value
+                        val recovery = result.data
                         // Stored before verifySuccess fires, so a listener that moves on to the
                         // reset step finds the token already in place.
                         recoveryAccount.value = recovery
@@ -337,7 +338,7 @@ class ForgetPasswordViewModel(
                                         viewInteractionDelegate
                                     )
                                 )
-                                t.a.a.a(ex.errorKind.description)
+                                Timber.e(ex.errorKind.description)
                                 break
                             }
                             ex = ex.cause

@@ -21,18 +21,18 @@ import app.valtedex.android.interceptor.NonEmptyValidator
 import app.valtedex.android.interceptor.getColorCompat
 import app.valtedex.android.interceptor.getColorStateListCompat
 import app.valtedex.android.interceptor.onClickCheckNetworkStatus
-import app.valtedex.android.presentation.ui.base.BaseFragment
-import app.valtedex.android.presentation.ui.entrance.country.CountryItem
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
+import app.ixretro.presentation.ui.entrance.choosecountry.vo.CountryItem
 import app.valtedex.android.service.validator.ValidatorStyle
 import app.valtedex.android.service.validator.style.FailStateStyle
 import app.valtedex.android.service.validator.style.PassStateStyle
-import com.example.common.core.livedata.EventObserver
-import com.example.common.core.ui.view.click.onSingleClick
+import app.pelbebex.core.common.EventObserver
+import app.valtedex.android.interceptor.throttleClicks
 
-class LoginFragment : BaseFragment<FragmentLoginBinding>() {
+class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
     private val viewModel by viewModels<LoginViewModel>()
 
-    override fun inflateViewBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
@@ -57,7 +57,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
     }
 
     private fun initView(binding: FragmentLoginBinding) {
-        binding.btnLogin.onSingleClick(viewLifecycleOwner.lifecycleScope) {
+        binding.btnLogin.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             // login is only reached through the network-status check, which is given
             // noInternetFragment as its destination.
             onClickCheckNetworkStatus(R.id.noInternetFragment) {
@@ -65,11 +65,11 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
             }
         }
 
-        binding.btnBack.onSingleClick(viewLifecycleOwner.lifecycleScope) {
+        binding.btnBack.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigateUp()
         }
 
-        binding.tvForgetPassword.onSingleClick(viewLifecycleOwner.lifecycleScope) {
+        binding.tvForgetPassword.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigate(R.id.action_loginFragment_to_forgetPasswordStep1Fragment)
         }
 
@@ -91,7 +91,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
 
         }
 
-        binding.clCountryLayout.onSingleClick(viewLifecycleOwner.lifecycleScope) {
+        binding.clCountryLayout.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigate(R.id.action_loginFragment_to_chooseCountryCallingCodeFragment)
         }
 

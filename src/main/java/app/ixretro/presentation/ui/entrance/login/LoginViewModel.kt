@@ -13,23 +13,24 @@ import app.pelbebex.core.data.api.dto.response.ChatErrorResponse
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.valtedex.android.R
-import arch.kit.core.base.result.Event
-import arch.kit.core.base.result.Result
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.Result
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import l.a.a.a.h_2
-import shared.core.base.data.api.error.ChatErrorKind
-import shared.core.base.data.prefs.KeyValueStore
+import app.pelbebex.core.data.api.error.ChatErrorKind
+import app.pelbebex.core.data.storage.KeyValueStore
 import shared.core.base.domain.login.LoginUseCase
-import shared.ui.base.feature.entrance.country.model.CountryItem
+import app.ixretro.presentation.ui.entrance.choosecountry.vo.CountryItem
 import shared.ui.base.feature.entrance.login.model.FormState
 import app.valtedex.android.interceptor.LambdaValidator
-import shared.ui.base.util.ViewInteractionDelegate
-import shared.ui.base.util.asLiveData
+import app.valtedex.android.interceptor.ViewInteractionDelegate
+import app.valtedex.android.interceptor.asLiveData
 import shared.ui.base.validation.input.InputValidation
 import java.util.Locale
+import timber.log.Timber
 
 class LoginViewModel(
     context: Context,
@@ -85,7 +86,7 @@ class LoginViewModel(
         selectedCountry.value = countryPhoneNumber
         formState.callingCode = countryPhoneNumber.callingCode.toString()
         formState.countryName = countryPhoneNumber.name
-        formState.countryIso = countryPhoneNumber.countryIso
+        formState.countryIso = countryPhoneNumber.regionCode
     }
 
     init {
@@ -101,7 +102,7 @@ class LoginViewModel(
         // Checks the typed number against the selected country's region, falling back to China.
         phoneInputFilter = LambdaValidator { char ->
             try {
-                (selectedCountry.value?.countryIso ?: locale.country)
+                (selectedCountry.value?.regionCode ?: locale.country)
                     .let { phoneNumberUtil.G(char, it) }
                     .let { phoneNumberUtil.u(it) }
                     .let { s ->
@@ -152,10 +153,10 @@ class LoginViewModel(
 
     fun login(isRememberSelected: Boolean) {
         val login = PostLogin(
-            selectedCountry.value?.countryIso ?: "",
+            selectedCountry.value?.regionCode ?: "",
             "${selectedCountry.value?.callingCode}${phoneInput.value?.text}",
             passwordInput.value?.text.toString(),
-            pref.deviceToken
+            pref.deviceId()
         )
         loginUseCase.invoke(login).onStart {
             viewInteractionDelegate.showProgress()
@@ -190,7 +191,7 @@ class LoginViewModel(
                                                 true
                                             } else false
                                         }
-                                        t.a.a.a(error.errorKind.message)
+                                        Timber.e(error.errorKind.message)
                                         break
                                     }
                                     else -> {
@@ -215,6 +216,6 @@ class LoginViewModel(
         pref.loginPhone = phoneInput.value?.text.toString()
         pref.loginCallingCode = selectedCountry.value?.callingCode.toString()
         pref.loginCountryName = selectedCountry.value?.name
-        pref.loginCountryIso = selectedCountry.value?.countryIso
+        pref.loginCountryIso = selectedCountry.value?.regionCode
     }
 }

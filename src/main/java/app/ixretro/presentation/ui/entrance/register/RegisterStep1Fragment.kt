@@ -15,10 +15,10 @@ import app.valtedex.android.databinding.FragmentRegisterStep1Binding
 import app.valtedex.android.interceptor.getColorCompat
 import app.valtedex.android.interceptor.getColorStateListCompat
 import app.valtedex.android.interceptor.onClickCheckNetworkStatus
-import app.valtedex.android.presentation.ui.base.BaseBindingFragment
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import app.valtedex.android.validation.input.InputValidation
-import lib.common.android.core.event.EventObserver
-import lib.common.android.core.ext.view.click.onClickWithThrottle
+import app.pelbebex.core.common.EventObserver
+import app.valtedex.android.interceptor.throttleClicks
 
 /**
  * First registration step: takes a phone number and country calling code, requires the agreement
@@ -56,7 +56,7 @@ class RegisterStep1Fragment : BaseBindingFragment<FragmentRegisterStep1Binding>(
     }
 
     private fun FragmentRegisterStep1Binding.initBtnStep2() =
-        btnToStep2.onClickWithThrottle(viewLifecycleOwner.lifecycleScope) {
+        btnToStep2.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             // The validation request runs only when the network check passes; otherwise the
             // no-internet screen is shown.
             onClickCheckNetworkStatus(navId = R.id.noInternetFragment) {
@@ -78,7 +78,7 @@ class RegisterStep1Fragment : BaseBindingFragment<FragmentRegisterStep1Binding>(
     }
 
     private fun FragmentRegisterStep1Binding.initChooseCountry() {
-        clCountryLayout.onClickWithThrottle(viewLifecycleOwner.lifecycleScope) {
+        clCountryLayout.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             // Saves the typed number first, because leaving for the country picker destroys this
             // view and the observer restores the number on return.
             viewModel.setPhoneNumber(mobileLayout.inputString)
@@ -139,7 +139,7 @@ class RegisterStep1Fragment : BaseBindingFragment<FragmentRegisterStep1Binding>(
     }
 
     private fun FragmentRegisterStep1Binding.initReadAgree() {
-        tvReadAgree.onClickWithThrottle(viewLifecycleOwner.lifecycleScope) {
+        tvReadAgree.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigate(
                 R.id.action_registerStep1Fragment_to_registerTermsOfServiceFragment,
                 WebViewFragment.createArguments(
@@ -151,11 +151,11 @@ class RegisterStep1Fragment : BaseBindingFragment<FragmentRegisterStep1Binding>(
     }
 
     private fun FragmentRegisterStep1Binding.initToolBar() {
-        layoutToolBar.ivBack.onClickWithThrottle(viewLifecycleOwner.lifecycleScope) {
+        layoutToolBar.ivBack.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigateUp()
         }
 
-        layoutToolBar.tvBackName.onClickWithThrottle(viewLifecycleOwner.lifecycleScope) {
+        layoutToolBar.tvBackName.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigateUp()
         }
     }

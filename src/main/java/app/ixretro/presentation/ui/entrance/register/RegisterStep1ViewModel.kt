@@ -9,24 +9,25 @@ import androidx.lifecycle.viewModelScope
 import app.pelbebex.core.data.api.dto.request.PostPhoneCheck
 import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.data.api.exception.ChatApiException
-import app.pelbebex.core.data.preference.KeyValueStore
+import app.pelbebex.core.data.storage.KeyValueStore
 import app.register.IsPhoneCanRegisterUseCase
-import app.ixretro.presentation.feature.country.select.model.CountryItem
+import app.ixretro.presentation.ui.entrance.choosecountry.vo.CountryItem
 import app.valtedex.android.interceptor.LambdaValidator
-import app.ixretro.presentation.util.ViewInteractionDelegate
-import app.ixretro.presentation.util.asLiveData
+import app.valtedex.android.interceptor.ViewInteractionDelegate
+import app.valtedex.android.interceptor.asLiveData
 import app.ixretro.presentation.util.duplicateAccountInterceptor
 import app.ixretro.presentation.validation.input.InputValidation
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.valtedex.android.R
-import common.arch.android.core.model.Event
-import common.arch.android.core.model.Result
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.Result
 import java.util.Locale
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import l.a.a.a.h_2
+import timber.log.Timber
 
 class RegisterStep1ViewModel(
     private val viewInteractionDelegate: ViewInteractionDelegate,
@@ -70,7 +71,7 @@ class RegisterStep1ViewModel(
     val inputFilter = LambdaValidator { string ->
         try {
             // With no country selected, parsing falls back to the "CN" region code.
-            val code = countryPhoneNumberData.value?.countryCode ?: Locale("", "CN").country
+            val code = countryPhoneNumberData.value?.regionCode ?: Locale("", "CN").country
             val phoneNumber = phoneNumberUtil.G(string, code)
             if (phoneNumberUtil.u(phoneNumber)) {
                 InputValidation.InviteCodeValidation.ValidResult
@@ -116,9 +117,9 @@ class RegisterStep1ViewModel(
     fun validatePhoneNumberIsRegister(
         number: String
     ) {
-        val phoneHash = countryPhoneNumberData.value?.phoneCode
-        val sly = countryPhoneNumberData.value?.countryCode  ?: ""
-        val deviceId = pref.getDeviceId()
+        val phoneHash = countryPhoneNumberData.value?.callingCode
+        val sly = countryPhoneNumberData.value?.regionCode  ?: ""
+        val deviceId = pref.deviceId()
         // The number sent is the phone code followed by the typed digits, with no separator. For
         // example, 86 and "12345" give "8612345".
         val fullNumber = "$phoneHash$number"
@@ -139,7 +140,7 @@ class RegisterStep1ViewModel(
                             identifyCode = it.data,
                             phone = number,
                             phoneCode = "$phoneHash",
-                            sly = countryPhoneNumberData.value?.countryCode ?: ""
+                            sly = countryPhoneNumberData.value?.regionCode ?: ""
                         )
                         shareEventData.value = Event(shareData)
                     }
@@ -158,7 +159,7 @@ class RegisterStep1ViewModel(
                                     error,
                                     actionDelegate
                                 )
-                                t.a.a.a(cause.errorKind.message)
+                                Timber.e(cause.errorKind.message)
                                 // Only the first matching API error in the chain is handled.
                                 break
                             }

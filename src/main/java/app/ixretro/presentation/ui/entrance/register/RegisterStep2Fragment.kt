@@ -9,15 +9,15 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.valtedex.android.R
-import app.valtedex.android.core.ui.base.BaseBindingFragment
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import app.valtedex.android.databinding.FragmentRegisterStep2Binding
 import app.valtedex.android.interceptor.ValidatorRule
 import app.valtedex.android.interceptor.ValidatorType
 import app.valtedex.android.interceptor.getColorCompat
 import app.valtedex.android.interceptor.onClickCheckNetworkStatus
 import app.valtedex.android.validation.input.InputValidation
-import com.common.android.kit.event.EventObserver
-import com.common.android.kit.ui.view.click.ClickThrottle
+import app.pelbebex.core.common.EventObserver
+import app.valtedex.android.interceptor.throttleClicks
 
 class RegisterStep2Fragment : BaseBindingFragment<FragmentRegisterStep2Binding>() {
     private val step2ViewModel: RegisterStep2ViewModel by viewModels()
@@ -41,7 +41,7 @@ class RegisterStep2Fragment : BaseBindingFragment<FragmentRegisterStep2Binding>(
             fragment = this@RegisterStep2Fragment,
             navigateNoInternetFragmentRes = R.id.noInternetFragment
         ) {
-            ClickThrottle.onClick(btnToStep3, viewLifecycleOwner.lifecycleScope) {
+            btnToStep3.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 // With no phone info the tap does nothing and no verification request is sent.
                 val phone = shareViewModel.phoneInfo() ?: return@onClick
 
@@ -95,7 +95,7 @@ class RegisterStep2Fragment : BaseBindingFragment<FragmentRegisterStep2Binding>(
 
     // 點擊「接收簡訊」
     private fun initReceiveSmsBtn(viewBinding: FragmentRegisterStep2Binding) = with(viewBinding) {
-        ClickThrottle.onClick(btnReceiveSms, viewLifecycleOwner.lifecycleScope) {
+        btnReceiveSms.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             onClickCheckNetworkStatus(
                 fragment = this@RegisterStep2Fragment,
                 navigateNoInternetFragmentRes = R.id.noInternetFragment
@@ -117,10 +117,10 @@ class RegisterStep2Fragment : BaseBindingFragment<FragmentRegisterStep2Binding>(
     private fun initToolBar(viewBinding: FragmentRegisterStep2Binding) = with(viewBinding) {
         toolBar.apply {
             // The back icon and the back label both pop this step off the back stack.
-            ClickThrottle.onClick(ivBack, viewLifecycleOwner.lifecycleScope) {
+            ivBack.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 findNavController().popBackStack()
             }
-            ClickThrottle.onClick(tvBackName, viewLifecycleOwner.lifecycleScope) {
+            tvBackName.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 findNavController().popBackStack()
             }
         }
@@ -136,7 +136,7 @@ class RegisterStep2Fragment : BaseBindingFragment<FragmentRegisterStep2Binding>(
         initBtnToStep3(this)
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean

@@ -24,12 +24,12 @@ import app.valtedex.android.interceptor.ValidatorRule
 import app.valtedex.android.interceptor.getColorCompat
 import app.valtedex.android.interceptor.getColorStateListCompat
 import app.valtedex.android.interceptor.onClickCheckNetworkStatus
-import app.valtedex.android.presentation.ui.base.BaseBindingFragment
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import app.valtedex.android.validation.input.InputValidation
 import app.valtedex.android.validation.input.style.ValidationFailureStyle
 import app.valtedex.android.validation.input.style.ValidationSuccessStyle
-import lib.shared.android.core.event.EventObserver
-import lib.shared.android.core.ext.view.click.onClickThrottle
+import app.pelbebex.core.common.EventObserver
+import app.valtedex.android.interceptor.throttleClicks
 
 class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>() {
 
@@ -87,13 +87,13 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
     private fun initToolbar() {
         binding.toolBar.run {
             groupBack.visibility = View.VISIBLE
-            ivBack.onClickThrottle(viewLifecycleOwner.lifecycleScope) {
+            ivBack.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 // Pops back to step 1 and keeps step 1 on the stack, because inclusive is false.
                 // Any screens above it, including step 2, are removed. Every back path on this
                 // screen goes to the same place.
                 findNavController().popBackStack(R.id.registerStep1Fragment, false)
             }
-            tvBackName.onClickThrottle(viewLifecycleOwner.lifecycleScope) {
+            tvBackName.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 findNavController().popBackStack(R.id.registerStep1Fragment, false)
             }
         }
@@ -516,7 +516,7 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
         // The click handler is set up inside the network-status wrapper, which is given the
         // no-internet destination.
         onClickCheckNetworkStatus(R.id.noInternetFragment) {
-            binding.btnRegister.onClickThrottle(viewLifecycleOwner.lifecycleScope) {
+            binding.btnRegister.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 // If the shared view model has no current result, the tap does nothing: register
                 // is never called with a null value. The throttle keeps rapid taps from starting
                 // several register calls.

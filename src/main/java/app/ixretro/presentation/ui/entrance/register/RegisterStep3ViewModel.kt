@@ -8,20 +8,21 @@ import androidx.lifecycle.viewModelScope
 import app.pelbebex.core.data.api.dto.request.PostRegister
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
-import arch.mvvm.core.base.model.Event
-import arch.mvvm.core.base.model.Result
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.Result
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import shared.foundation.core.data.local.KeyValueStore
-import shared.foundation.core.data.remote.error.ChatErrorKind
+import app.pelbebex.core.data.storage.KeyValueStore
+import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.register.RegisterUseCase
 import shared.presentation.common.util.ValidationRegexes
-import shared.presentation.common.util.ViewInteractionDelegate
-import shared.presentation.common.util.asLiveData
+import app.valtedex.android.interceptor.ViewInteractionDelegate
+import app.valtedex.android.interceptor.asLiveData
 import shared.presentation.common.util.registrationErrorInterceptor
 import shared.presentation.common.view.input.InputValidation
+import timber.log.Timber
 
 /**
  * Registration step 3 state. observeAllFields must run before register, because register reads the
@@ -87,7 +88,7 @@ class RegisterStep3ViewModel(
                                 val errorKind = cause.errorKind()
                                 if (errorKind is ChatErrorKind.ApiErrorCode) {
                                     viewInteractionDelegate.handleConnectionFailure(errorKind, registerUseCase.registrationErrorInterceptor(viewInteractionDelegate))
-                                    t.a.a.a(errorKind.message())
+                                    Timber.e(errorKind.message())
                                     // Stop at the first matching cause so each failure is handled
                                     // only once.
                                     break

@@ -21,13 +21,13 @@ import app.image.ImageLoader
 import app.valtedex.android.interceptor.GetContentWithMimeTypes
 import app.valtedex.android.interceptor.onClickCheckNetworkStatus
 import app.valtedex.android.interceptor.showTwoButtonDialog
-import app.valtedex.android.presentation.ui.base.BaseVmFragment
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.theartofdev.edmodo.cropper.CropImage
-import lib.common.android.core.event.EventObserver
-import lib.common.android.core.ui.extensions.view.clickWithThrottle
+import app.pelbebex.core.common.EventObserver
+import app.valtedex.android.interceptor.throttleClicks
 
-class RegisterUploadAvatarFragment : BaseVmFragment<AvatarUploadBinding>() {
+class RegisterUploadAvatarFragment : BaseBindingFragment<AvatarUploadBinding>() {
 
     private val viewModel: RegisterUploadAvatarViewModel by viewModels()
     /**
@@ -94,7 +94,7 @@ class RegisterUploadAvatarFragment : BaseVmFragment<AvatarUploadBinding>() {
             // avatar.
             groupBack.visibility = View.INVISIBLE
             btnRight.visibility = View.VISIBLE
-            btnRight.clickWithThrottle(viewLifecycleOwner.lifecycleScope) {
+            btnRight.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 goToMain()
             }
         }
@@ -120,8 +120,8 @@ class RegisterUploadAvatarFragment : BaseVmFragment<AvatarUploadBinding>() {
     }
 
     private fun AvatarUploadBinding.initAvatar() {
-        ivAvatar.clickWithThrottle(viewLifecycleOwner.lifecycleScope) { requestCameraPermission() }
-        ivCamera.clickWithThrottle(viewLifecycleOwner.lifecycleScope) { requestCameraPermission() }
+        ivAvatar.throttleClicks(viewLifecycleOwner.lifecycleScope) { requestCameraPermission() }
+        ivCamera.throttleClicks(viewLifecycleOwner.lifecycleScope) { requestCameraPermission() }
     }
 
     private fun requestCameraPermission() {
@@ -188,7 +188,7 @@ class RegisterUploadAvatarFragment : BaseVmFragment<AvatarUploadBinding>() {
     }
 
     private fun AvatarUploadBinding.initBtnFinish(){
-        btnAvatarFinish.clickWithThrottle(viewLifecycleOwner.lifecycleScope) {
+        btnAvatarFinish.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             // Navigation to main happens only through the network check; R.id.noInternetFragment
             // is its offline destination.
             onClickCheckNetworkStatus(R.id.noInternetFragment) {

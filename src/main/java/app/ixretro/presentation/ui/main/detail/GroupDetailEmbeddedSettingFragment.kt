@@ -19,14 +19,14 @@ import app.ixretro.presentation.ui.chat.report.ReportFragment
 import app.ixretro.presentation.ui.main.MainActivityViewModel
 import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment
 import app.valtedex.android.interceptor.TextFormatter
-import app.ixretro.presentation.util.showIconToast
-import app.ixretro.presentation.util.showTwoButtonDialog
+import app.valtedex.android.interceptor.showIconToast
+import app.valtedex.android.interceptor.showTwoButtonDialog
 import app.valtedex.android.R
 import j.b.a.n.p.d.k
-import lib.common.android.core.event.EventObserver
-import lib.common.android.core.util.DisplayUtils
+import app.pelbebex.core.common.EventObserver
+import app.valtedex.android.interceptor.dp
 import lib.common.android.core.util.time.ClockProvider
-import lib.common.android.core.util.view.click.onSingleClick
+import app.valtedex.android.interceptor.throttleClicks
 import lib.common.android.core.widget.recycler.decoration.SpacingItemDecoration
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -75,7 +75,7 @@ class GroupDetailEmbeddedSettingFragment :
                     )
                 )
             )
-            ivStartIcon.onSingleClick(viewLifecycleOwner.lifecycleScope) {
+            ivStartIcon.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 findNavController().popBackStack()
             }
             tvTitle.setText(R.string.group_overview)
@@ -85,7 +85,7 @@ class GroupDetailEmbeddedSettingFragment :
     private fun initGroupDetailView(viewBinding: FragmentGroupDetailEmbeddedSettingBinding) {
         viewBinding.clGroupDetail.apply {
             //init avatar
-            ivAvatar.onSingleClick(viewLifecycleOwner.lifecycleScope) {
+            ivAvatar.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 val avatarUrl = viewModel.groupInfoLiveData.value?.avatar
                 // A null or empty avatar opens no preview.
                 if (avatarUrl.isNullOrEmpty()) return@onSingleClick
@@ -116,7 +116,7 @@ class GroupDetailEmbeddedSettingFragment :
                     )
                 }
                 // The 4 dp margin goes only to the first and third arguments; the other two are 0.
-                val margin = DisplayUtils.dpToPx(4f)
+                val margin = 4f.dp
                 addItemDecoration(
                     SpacingItemDecoration().apply {
                         setMargins(margin, 0, margin, 0)
@@ -129,16 +129,16 @@ class GroupDetailEmbeddedSettingFragment :
     private fun initSettingView(viewBinding: FragmentGroupDetailEmbeddedSettingBinding) {
         viewBinding.apply {
             //init switch notification
-            tvNotify.onSingleClick(viewLifecycleOwner.lifecycleScope) {
+            tvNotify.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 viewModel.switchNotify()
             }
             // The label and the switch both toggle mute; the switch state is then set from
             // groupInfo.muted by the observer.
-            swNotify.onSingleClick(viewLifecycleOwner.lifecycleScope) {
+            swNotify.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 viewModel.switchNotify()
             }
             //init report
-            tvReport.onSingleClick(viewLifecycleOwner.lifecycleScope) {
+            tvReport.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 findNavController().navigate(
                     R.id.action_groupDetailEmbeddedSettingFragment_to_reportFragment,
                     ReportFragment.toBundle(
@@ -150,7 +150,7 @@ class GroupDetailEmbeddedSettingFragment :
                 )
             }
             // The chevron opens the same report screen as the label.
-            ivReportChevron.onSingleClick(viewLifecycleOwner.lifecycleScope) {
+            ivReportChevron.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 findNavController().navigate(
                     R.id.action_groupDetailEmbeddedSettingFragment_to_reportFragment,
                     ReportFragment.toBundle(
@@ -162,7 +162,7 @@ class GroupDetailEmbeddedSettingFragment :
                 )
             }
             //init delete history
-            tvDeleteHistory.onSingleClick(viewLifecycleOwner.lifecycleScope) {
+            tvDeleteHistory.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 requireContext().showTwoButtonDialog {
                     setMessage(R.string.delete_record_warning)
                     setPositiveButton(R.string.delete) { d: DialogInterface, _: Int ->
@@ -175,7 +175,7 @@ class GroupDetailEmbeddedSettingFragment :
                 }
             }
             //init delete and leave
-            tvDeleteAndLeave.onSingleClick(viewLifecycleOwner.lifecycleScope) {
+            tvDeleteAndLeave.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 requireContext().showTwoButtonDialog {
                     // Both destructive dialogs show the same warning message; only the positive
                     // button label differs.

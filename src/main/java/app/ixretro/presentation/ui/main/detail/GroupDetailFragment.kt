@@ -18,8 +18,8 @@ import app.valtedex.android.databinding.FragmentGroupDetailBinding
 import app.valtedex.android.interceptor.TextFormatter
 import app.image.ImageLoader
 import common.ui.recyclerview.decoration.SpacingItemDecorationBuilder
-import common.util.dp
-import common.util.view.click.onThrottledClick
+import app.valtedex.android.interceptor.dp
+import app.valtedex.android.interceptor.throttleClicks
 import j.b.a.n.p.d.k_2
 
 class GroupDetailFragment: GroupDetailFragmentHiltBase() {
@@ -47,7 +47,7 @@ class GroupDetailFragment: GroupDetailFragmentHiltBase() {
         initToolBar(binding)
         initGroupDetailView(binding)
         // Throttled so quick repeated taps don't start the navigation twice.
-        binding.clSendMessageButton.onThrottledClick(viewLifecycleOwner.lifecycleScope) {
+        binding.clSendMessageButton.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigate(
                 R.id.action_groupDetailFragment_to_conversationFragment,
                 ConversationFragment.createBundle(
@@ -64,7 +64,7 @@ class GroupDetailFragment: GroupDetailFragmentHiltBase() {
     }
     
     private fun initGroupDetailView(binding: FragmentGroupDetailBinding) {
-        binding.clGroupDetail.ivAvatar.onThrottledClick(viewLifecycleOwner.lifecycleScope) {
+        binding.clGroupDetail.ivAvatar.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             val avatar = viewModel.groupInfoLiveData.value?.avatar
             // Taps do nothing while group info is not yet loaded or the group has no avatar.
             if (!avatar.isNullOrEmpty()) {
@@ -109,7 +109,7 @@ class GroupDetailFragment: GroupDetailFragmentHiltBase() {
                     ContextCompat.getColor(requireContext(), R.color.c_07_neutral_neutral_800)
                 )
             )
-            ivStartIcon.onThrottledClick(viewLifecycleOwner.lifecycleScope) {
+            ivStartIcon.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 findNavController().navigateUp()
             }
             ivEndIcon.setImageResource(R.drawable.icon_icon_settings)
@@ -119,7 +119,7 @@ class GroupDetailFragment: GroupDetailFragmentHiltBase() {
                     ContextCompat.getColor(requireContext(), R.color.c_07_neutral_neutral_800)
                 )
             )
-            ivEndIcon.onThrottledClick(viewLifecycleOwner.lifecycleScope) {
+            ivEndIcon.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 findNavController().navigate(
                     R.id.action_groupDetailFragment_to_groupSettingFragment,
                     GroupSettingFragment.createBundle(

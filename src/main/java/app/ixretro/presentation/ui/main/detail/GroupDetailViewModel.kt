@@ -6,8 +6,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.message.GroupEntity
-import app.pelbebex.api.service.ChatErrorKind
-import app.pelbebex.api.service.ErrorLogger
+import app.pelbebex.core.data.api.error.ChatErrorKind
+import app.pelbebex.core.data.api.error.ErrorLogger
 import app.pelbebex.core.common.Event
 import app.pelbebex.core.common.Result
 import app.pelbebex.core.data.api.exception.ChatApiException
@@ -66,10 +66,10 @@ class GroupDetailViewModel(
     ).onEach { result ->
       if (result is Result.Success) {
         // we will get all the members - only need first 4
-        result.value.sortedWith(MemberComparator())
+        result.data.sortedWith(MemberComparator())
             .take(4)
             .map { MemberItem.Avatar(it.userId, it.displayAvatar) }
-            .plus(MemberItem.Count(result.value.size))
+            .plus(MemberItem.Count(result.data.size))
             .also { _groupMembers.value = it }
       }
     }.launchIn(viewModelScope)
@@ -131,12 +131,12 @@ class GroupDetailViewModel(
     // chain on its own, so one exception can be handled by both loops.
     while (throwable != null) {
       if (throwable is ChatApiException) {
-        val kind = throwable.kind
+        val kind = throwable.errorKind
         if (kind is ChatErrorKind.ApiErrorCode) {
           // handle api error without an interceptor
           viewInteractionDelegate.handleConnectionFailure(kind)
 
-          Timber.e(kind.detail)
+          Timber.e(kind.description)
           break
         }
       }
@@ -147,7 +147,7 @@ class GroupDetailViewModel(
     throwable = exception
     while (throwable != null) {
       if (throwable is ChatApiException) {
-        val kind = throwable.kind
+        val kind = throwable.errorKind
         if (kind is ChatErrorKind.Other) {
           kind.describe()
 
@@ -231,7 +231,7 @@ class GroupDetailViewModel(
     var throwable: Throwable? = exception
     while (throwable != null) {
       if (throwable is ChatApiException) {
-        val kind = throwable.kind
+        val kind = throwable.errorKind
         if (kind is ChatErrorKind.ApiErrorCode) {
           // handle api error with the delete interceptor
           viewInteractionDelegate.handleConnectionFailure(
@@ -239,7 +239,7 @@ class GroupDetailViewModel(
               interceptor = deleteAndLeaveInterceptor(deleteGroupMessageUseCase, viewInteractionDelegate, action)
           )
 
-          Timber.e(kind.detail)
+          Timber.e(kind.description)
           break
         }
       }
@@ -250,7 +250,7 @@ class GroupDetailViewModel(
     throwable = exception
     while (throwable != null) {
       if (throwable is ChatApiException) {
-        val kind = throwable.kind
+        val kind = throwable.errorKind
         if (kind is ChatErrorKind.Other) {
           kind.describe()
 

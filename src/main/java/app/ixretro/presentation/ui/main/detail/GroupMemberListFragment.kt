@@ -14,8 +14,8 @@ import app.valtedex.android.databinding.FriendGroupCheckMoreBinding
 import app.ixretro.main.detail.hilt.GroupMemberAdapter
 import app.ixretro.main.detail.hilt.GroupMemberListFragmentHiltBase
 import dagger.hilt.android.AndroidEntryPoint
-import lib.base.android.core.common.EventObserver
-import lib.base.android.core.ui.view.click.throttle
+import app.pelbebex.core.common.EventObserver
+import app.valtedex.android.interceptor.throttleClicks
 
 @AndroidEntryPoint
 class GroupMemberListFragment : GroupMemberListFragmentHiltBase() {
@@ -48,7 +48,7 @@ class GroupMemberListFragment : GroupMemberListFragmentHiltBase() {
 
     private fun initToolBar() {
         viewBinding.tvTitle.text = requireContext().getString(R.string.member)
-        viewBinding.ivBack.throttle(viewLifecycleOwner.lifecycleScope) {
+        viewBinding.ivBack.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigateUp()
         }
     }

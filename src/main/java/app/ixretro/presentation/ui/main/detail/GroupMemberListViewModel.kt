@@ -11,13 +11,13 @@ import app.chat.message.UserEntity
 import app.core.common.domain.group.ObserveGroupMembersUseCase
 import app.pelbebex.core.domain.user.GetUserWithUserIdUseCase
 import app.ixretro.main.detail.hilt.MemberListItem
-import app.valtedex.android.util.asLiveData
+import app.valtedex.android.interceptor.asLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import lib.base.android.core.common.Event
-import lib.base.android.core.common.Result
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.Result
 
 @HiltViewModel
 class GroupMemberListViewModel

@@ -19,9 +19,9 @@ import app.valtedex.android.databinding.FragmentGroupSettingBinding
 import app.valtedex.android.interceptor.showIconToast
 import app.valtedex.android.interceptor.showTwoButtonDialog
 import app.ixretro.main.detail.hilt.GroupSettingFragmentHiltBase
-import com.shared.android.core.livedata.EventObserver
+import app.pelbebex.core.common.EventObserver
 import com.shared.android.core.util.time.ClockProvider
-import com.shared.android.core.util.view.click.throttleClicks
+import app.valtedex.android.interceptor.throttleClicks
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

@@ -14,14 +14,14 @@ import app.pelbebex.core.data.api.dto.response.User
 import app.ixretro.presentation.ui.main.personal.accountsafe.AccountSafeFragment
 import app.valtedex.android.BuildConfig
 import app.valtedex.android.R
-import app.valtedex.android.databinding.FragmentPersonalBinding
+import app.valtedex.android.databinding.PersonalBinding
 import app.image.ImageLoader
-import app.valtedex.android.presentation.ui.base.BaseFragment
-import com.common.android.core.event.EventObserver
-import com.common.android.core.ui.view.click.throttledClicks
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
+import app.pelbebex.core.common.EventObserver
+import app.valtedex.android.interceptor.throttleClicks
 import j.b.a.n.p.d.k_2
 
-class PersonalFragment : BaseFragment<FragmentPersonalBinding>() {
+class PersonalFragment : BaseBindingFragment<PersonalBinding>() {
 
     private val viewModel by viewModels<PersonalViewModel>()
 
@@ -35,11 +35,11 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding>() {
         initView()
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
-    ): FragmentPersonalBinding = FragmentPersonalBinding.inflate(inflater, container, attachToParent)
+    ): PersonalBinding = PersonalBinding.inflate(inflater, container, attachToParent)
 
     /**
      * Observers use viewLifecycleOwner so they are removed in onDestroyView and never touch a
@@ -84,13 +84,13 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding>() {
     }
 
     private fun initView() {
-        binding.llContent.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+        binding.llContent.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigate(R.id.action_personalFragment_to_profileFragment)
         }
-        binding.clNotify.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+        binding.clNotify.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigate(R.id.action_personalFragment_to_notifyFragment)
         }
-        binding.clAccount.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+        binding.clAccount.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             // If no user has loaded yet, the tap does nothing, because the account screen needs
             // the username, country and phone.
             viewModel.ldMyInfo.value?.let { user ->
@@ -101,13 +101,13 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding>() {
                 ))
             }
         }
-        binding.clBlockList.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+        binding.clBlockList.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigate(R.id.action_personalFragment_to_blacklistFragment)
         }
-        binding.clShare.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+        binding.clShare.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             viewModel.getShareInfo()
         }
-        binding.clAbout.throttledClicks(viewLifecycleOwner.lifecycleScope) {
+        binding.clAbout.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigate(R.id.action_personalFragment_to_aboutFragment)
         }
     }

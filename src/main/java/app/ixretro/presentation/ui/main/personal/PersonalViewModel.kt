@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.common.android.interceptor.ViewInteractionDelegate
-import app.common.android.interceptor.asLiveData
+import app.valtedex.android.interceptor.ViewInteractionDelegate
+import app.valtedex.android.interceptor.asLiveData
 import app.pelbebex.core.data.api.dto.response.Share
 import app.pelbebex.core.data.api.dto.response.User
 import app.pelbebex.core.data.api.error.ChatErrorKind
@@ -16,8 +16,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import lib.common.android.core.model.Event
-import lib.common.android.core.model.Result
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.Result
+import timber.log.Timber
 
 class PersonalViewModel(
     private val fetchMeUseCase: FriendRepository,
@@ -51,10 +52,10 @@ class PersonalViewModel(
                         // follows cause links. If none is found, nothing is reported.
                         while (cause != null) {
                             if (cause is ChatApiException) {
-                                val kind = cause.kind
+                                val kind = cause.errorKind
                                 if (kind is ChatErrorKind.ApiErrorCode) {
                                     viewInteractionDelegate.handleConnectionFailure(kind)
-                                    t.a.a.a(kind.message)
+                                    Timber.e(kind.message)
                                     // Only the outermost ApiErrorCode is handled, so
                                     // handleConnectionFailure runs at most once per failure.
                                     break
@@ -69,9 +70,9 @@ class PersonalViewModel(
                         cause = result.exception
                         while (cause != null) {
                             if (cause is ChatApiException) {
-                                val kind = cause.kind
-                                if (kind is ChatErrorKind.Message) {
-                                    t.a.a.d(kind.text)
+                                val kind = cause.errorKind
+                                if (kind is ChatErrorKind.Other) {
+                                    Timber.d(kind.detail)
                                     break
                                 }
                             }
@@ -100,10 +101,10 @@ class PersonalViewModel(
                         var cause: Throwable? = result.exception
                         while (cause != null) {
                             if (cause is ChatApiException) {
-                                val kind = cause.kind
+                                val kind = cause.errorKind
                                 if (kind is ChatErrorKind.ApiErrorCode) {
                                     viewInteractionDelegate.handleConnectionFailure(kind)
-                                    t.a.a.a(kind.message)
+                                    Timber.e(kind.message)
                                     break
                                 }
                             }
@@ -114,9 +115,9 @@ class PersonalViewModel(
                         cause = result.exception
                         while (cause != null) {
                             if (cause is ChatApiException) {
-                                val kind = cause.kind
-                                if (kind is ChatErrorKind.Message) {
-                                    t.a.a.d(kind.text)
+                                val kind = cause.errorKind
+                                if (kind is ChatErrorKind.Other) {
+                                    Timber.d(kind.detail)
                                     break
                                 }
                             }

@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStore
-import app.valtedex.android.databinding.FragmentStockBinding
+import app.valtedex.android.databinding.StockBinding
 import app.stock.di.HiltStockFragmentBase
 
-class StockFragment: HiltStockFragmentBase<FragmentStockBinding>() {
+class StockFragment: HiltStockFragmentBase<StockBinding>() {
 
     /**
      * The store is this fragment's own, so the ViewModel survives configuration changes but is
@@ -20,7 +20,7 @@ class StockFragment: HiltStockFragmentBase<FragmentStockBinding>() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
-    ): FragmentStockBinding =  FragmentStockBinding.inflate(inflater,container,attachToParent)
+    ): StockBinding =  StockBinding.inflate(inflater,container,attachToParent)
 
     private inner class FragmentOwnerProvider(private val fragment: Fragment)
         :()->Fragment{

@@ -6,12 +6,12 @@ import app.chat.message.GroupEntity
 import app.chat.message.MessageEntity
 
 /**
- * Nullable because a group's message_default_id may match no message row.
+ * Nullable because a group's latest_message_id may match no message row.
  */
 data class GroupWithLatestMessageAndTransceiverEntity(
   @Embedded val group: GroupEntity,
   @Relation(
-    parentColumn = "message_default_id",
+    parentColumn = "latest_message_id",
     entityColumn = MessageEntity.COLUMN_ID,
   )
   val message: MessageWithTransceiverEntity?

@@ -6,7 +6,7 @@ import app.chat.message.GroupEntity
 import app.chat.message.TransceiverEntity
 
 /**
- * Holds every transceiver whose transceiver_group_id equals this group's id; the list is empty
+ * Holds every transceiver whose group_id equals this group's id; the list is empty
  * when there are none.
  */
 data class GroupWithTransceiversEntity(
@@ -14,7 +14,7 @@ data class GroupWithTransceiversEntity(
 
   @Relation(
     parentColumn = GroupEntity.COLUMN_ID,
-    entityColumn = "transceiver_group_id",
+    entityColumn = "group_id",
   )
   val transceivers: List<TransceiverEntity>,
 )

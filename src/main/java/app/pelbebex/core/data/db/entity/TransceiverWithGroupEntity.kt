@@ -6,13 +6,13 @@ import app.chat.message.GroupEntity
 import app.chat.message.TransceiverEntity
 
 /**
- * The group is non-null, so transceiver_group_id must point at an existing group row.
+ * The group is non-null, so its group_id must point at an existing group row.
  */
 data class TransceiverWithGroupEntity(
   @Embedded val transceiver: TransceiverEntity,
 
   @Relation(
-    parentColumn = "transceiver_group_id",
+    parentColumn = "group_id",
     entityColumn = GroupEntity.COLUMN_ID,
   )
   val group: GroupEntity,

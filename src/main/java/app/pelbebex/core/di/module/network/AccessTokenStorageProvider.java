@@ -1,5 +1,7 @@
 package app.pelbebex.core.di.module.network;
 
+import app.pelbebex.core.data.socket.NetworkModule;
+import app.pelbebex.core.data.socket.AccessTokenStorage;
 import app.pelbebex.core.data.local.DefaultLocalCacheRepository;
 import app.pelbebex.core.data.session.DefaultSessionRepository;
 import app.pelbebex.core.data.storage.KeyValueStore;

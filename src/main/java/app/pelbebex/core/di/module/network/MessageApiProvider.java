@@ -1,5 +1,6 @@
 package app.pelbebex.core.di.module.network;
 
+import app.pelbebex.core.data.socket.NetworkModule;
 import app.pelbebex.api.service.MessageApi;
 
 import dagger.internal.Preconditions;

@@ -1,5 +1,7 @@
 package app.pelbebex.core.di.module.network;
 
+import app.pelbebex.core.data.socket.NetworkModule;
+import app.pelbebex.core.data.socket.AccessTokenStorage;
 import app.pelbebex.core.data.storage.KeyValueStore;
 import app.event.EventListener;
 

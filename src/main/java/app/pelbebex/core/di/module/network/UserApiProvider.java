@@ -1,5 +1,6 @@
 package app.pelbebex.core.di.module.network;
 
+import app.pelbebex.core.data.socket.NetworkModule;
 import app.pelbebex.api.service.UserApi;
 
 import dagger.internal.Preconditions;
@@ -9,7 +10,7 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Creates UserApi through createUsersApiService, from whichever Retrofit the injected provider
+ * Creates UserApi through createUserApiService, from whichever Retrofit the injected provider
  * returns.
  */
 public final class UserApiProvider implements Provider {
@@ -24,7 +25,7 @@ public final class UserApiProvider implements Provider {
 
     public static UserApi provide(NetworkModule instance, Retrofit retrofit) {
         // If the module returns null, this throws NullPointerException.
-        return (UserApi)Preconditions.checkNotNull(instance.createUsersApiService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+        return (UserApi)Preconditions.checkNotNull(instance.createUserApiService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public UserApi get() {

@@ -11,7 +11,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.fragment.findNavController
-import app.ixretro.core.common.event.EventObserver
+import app.pelbebex.core.common.EventObserver
 import app.ixretro.presentation.ui.chat.conversation.ConversationFragment
 import app.ixretro.presentation.ui.chat.conversation.search.ConversationSearchViewModel.SearchState
 import app.ixretro.presentation.ui.chat.conversation.search.adapter.SearchResultAdapter

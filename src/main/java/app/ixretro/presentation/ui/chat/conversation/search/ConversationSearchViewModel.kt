@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.pelbebex.core.domain.conversation.GetSearchMessageWithGroupUseCase
-import app.ixretro.core.common.event.Event
-import app.ixretro.core.common.event.Result
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.Result
 import app.ixretro.presentation.ui.chat.conversation.search.item.SearchItemMapper
 import app.ixretro.presentation.ui.chat.conversation.search.item.SearchListItem
 import app.valtedex.android.interceptor.asLiveData

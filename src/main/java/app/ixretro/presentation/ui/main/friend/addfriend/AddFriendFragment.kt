@@ -9,8 +9,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import app.core.event.EventObserver
-import app.core.ui.view.click.clicks
+import app.pelbebex.core.common.EventObserver
+import app.valtedex.android.interceptor.throttleClicks
 import app.dialog.DismissListener
 import app.dialog.HiltAddFriendFragment
 import app.ixretro.presentation.ui.main.member.groupmemberpage.GroupMemberPageFragment
@@ -44,10 +44,10 @@ class AddFriendFragment :
 
     private fun FragmentAddFriendBinding.bindViews() {
 
-        ivBack.clicks(viewLifecycleOwner.lifecycleScope) {
+        ivBack.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigateUp()
         }
-        btnSearch.clicks(viewLifecycleOwner.lifecycleScope) {
+        btnSearch.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             // Blank input is ignored here, matching the keyboard search path below.
             if (searchView.getInputString().toString().length > 0) {
                 viewModel.searchUser(searchView.getInputString().toString())

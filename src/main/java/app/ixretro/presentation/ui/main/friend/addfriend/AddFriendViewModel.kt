@@ -8,22 +8,23 @@ import androidx.lifecycle.viewModelScope
 import app.pelbebex.core.data.api.dto.response.User
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.chat.message.UserEntity
-import common.core.shared.data.remote.error.ChatErrorKind
-import common.core.shared.data.remote.error.logError
+import app.pelbebex.core.data.api.error.ChatErrorKind
+import app.pelbebex.core.data.api.error.ErrorLogger
 import app.pelbebex.core.domain.user.ChatRepository
 import app.pelbebex.core.domain.user.NotificationRepository
 import app.pelbebex.core.domain.user.ObserveFriendsExcludeMeUseCase
 import common.core.shared.domain.user.FriendRepository
 import app.member.relation.MemberRelation
-import common.ui.base.util.ViewInteractionDelegate
-import common.ui.base.util.asLiveData
+import app.valtedex.android.interceptor.ViewInteractionDelegate
+import app.valtedex.android.interceptor.asLiveData
 import common.ui.base.util.searchFailedInterceptor
-import support.extensions.android.core.model.Event
-import support.extensions.android.core.model.Result
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.Result
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
+import timber.log.Timber
 
 /**
  * Loads your own profile and friend list at creation, then sorts search results into friend or
@@ -59,7 +60,7 @@ class AddFriendViewModel(
             viewInteractionDelegate.hideProgress()
         }.onEach { result ->
             when (result) {
-                is Result.Failure -> result.exception.logError()
+                is Result.Failure -> ErrorLogger.log(result.exception)
                 else -> {
                 }
             }
@@ -111,7 +112,7 @@ class AddFriendViewModel(
                         val data = it.data
                         userInfo.value = Pair(data.username, data.phone)
                     }
-                    is Result.Failure -> it.exception.logError()
+                    is Result.Failure -> ErrorLogger.log(it.exception)
                 }
             }.launchIn(viewModelScope)
     }
@@ -153,7 +154,7 @@ class AddFriendViewModel(
                             while (throwable != null) {
                                 when (throwable) {
                                     is ChatApiException -> {
-                                        val errorKind = throwable.errorCode
+                                        val errorKind = throwable.errorKind
                                         if (errorKind is ChatErrorKind.ApiErrorCode) {
                                             // The alert event is posted before
                                             // handleConnectionFailure runs, so observers see it
@@ -166,7 +167,7 @@ class AddFriendViewModel(
                                                 )
                                             )
                                             // log the error message
-                                            t.a.a.a(errorKind.message)
+                                            Timber.e(errorKind.message)
                                             // Leaving here keeps it to one alert and one
                                             // handleConnectionFailure call per failed search, even
                                             // if deeper causes also carry API codes.

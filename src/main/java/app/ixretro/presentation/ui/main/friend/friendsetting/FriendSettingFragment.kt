@@ -14,8 +14,8 @@ import app.valtedex.android.R
 import app.valtedex.android.databinding.FragmentFriendSettingBinding
 import app.valtedex.android.interceptor.showIconToast
 import app.valtedex.android.interceptor.showTwoButtonDialog
-import app.valtedex.android.util.clicks
-import app.valtedex.android.util.EventObserver
+import app.valtedex.android.interceptor.throttleClicks
+import app.pelbebex.core.common.EventObserver
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -61,14 +61,14 @@ class FriendSettingFragment : HiltFriendSettingFragment<FragmentFriendSettingBin
 
     private fun FragmentFriendSettingBinding.initToolBar() {
         // 點擊 Back Button => 返回上一頁
-        ivBack.clicks(viewLifecycleOwner.lifecycleScope) {
+        ivBack.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().popBackStack()
         }
     }
 
     private fun FragmentFriendSettingBinding.initView() {
         // 點擊檢舉會員 => 至檢舉會員 Fragment
-        clReport.clicks(viewLifecycleOwner.lifecycleScope) {
+        clReport.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             // The report screen gets null for its first value and this member's ID as the
             // recipient.
             findNavController().navigate(
@@ -80,10 +80,10 @@ class FriendSettingFragment : HiltFriendSettingFragment<FragmentFriendSettingBin
             )
         }
         // 點擊解除好友按鈕 => 顯示刪除確認的 Dialog
-        clDelete.clicks(viewLifecycleOwner.lifecycleScope) {
+        clDelete.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             // Show Dialog 顯示刪除會員的確認
             requireContext().showTwoButtonDialog(
-                btnTextColor = R.color.c_06_danger_danger_700,
+                positiveColorRes = R.color.c_06_danger_danger_700,
             ) {
                 // If buddyData has no value yet, the message is built with an empty nickname.
                 setMessage(
@@ -151,7 +151,7 @@ class FriendSettingFragment : HiltFriendSettingFragment<FragmentFriendSettingBin
         swBlock.setOnCheckedChangeListener { button, isChecked ->
             if (isChecked) {
                 // 開啟黑名單 => 二次確認是否屏蔽對方
-                requireContext().showTwoButtonDialog(btnTextColor = R.color.c_06_danger_danger_700) {
+                requireContext().showTwoButtonDialog(positiveColorRes = R.color.c_06_danger_danger_700) {
                     // The switch already shows on while this dialog is open; only the positive
                     // button adds the block.
                     setMessage(R.string.add_blacklist_hint)

@@ -6,9 +6,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.pelbebex.core.common.Event
 import app.pelbebex.core.common.Result
+import app.pelbebex.core.common.successOrNull
 import app.pelbebex.core.data.api.dto.request.PostBlockUser
 import app.pelbebex.core.data.api.exception.ChatApiException
-import app.pelbebex.core.data.api.service.ChatErrorKind
+import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase
 import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase.Request.DeleteAction
 import app.pelbebex.core.domain.friend.BlockMemberUseCase
@@ -16,7 +17,7 @@ import app.pelbebex.core.domain.friend.FriendRequestRepository
 import app.pelbebex.core.domain.friend.SettingsRepository
 import app.pelbebex.core.domain.user.BlockRepository
 import app.pelbebex.core.domain.user.ProfileRepository
-import app.ixretro.presentation.interceptor.ViewInteractionDelegate
+import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.ixretro.presentation.interceptor.blockUserInterceptor
 import app.ixretro.presentation.interceptor.deleteAndLeaveInterceptor
 import app.ixretro.presentation.ui.chatsetting.di.FriendUiModel
@@ -68,12 +69,12 @@ class FriendSettingViewModel constructor(
                         // are ignored, and a chain with no ChatApiException produces no feedback
                         // at all.
                         while (cause != null) {
-                            if (cause is ChatApiException && cause.error is ChatErrorKind.ApiErrorCode) {
+                            if (cause is ChatApiException && cause.errorKind is ChatErrorKind.ApiErrorCode) {
                                 viewInteractionDelegate.handleConnectionFailure(
-                                    cause.error as ChatErrorKind.ApiErrorCode,
+                                    cause.errorKind as ChatErrorKind.ApiErrorCode,
                                     blockUserInterceptor(blockMemberUseCase, viewInteractionDelegate)
                                 )
-                                Timber.e(cause.error.code)
+                                Timber.e(cause.errorKind.code)
                                 break
                             }
                             cause = cause.cause
@@ -97,13 +98,13 @@ class FriendSettingViewModel constructor(
                 // finish.
                 viewInteractionDelegate.hideProgress()
             }.flatMapMerge {
-                if (it.isSuccess()) {
+                if (it is Result.Success) {
                     // Held in a val so the interceptor given to the failure handler carries the
                     // same action as the request.
                     val deleteAction = DeleteAction.Default
                     deleteGroupMessageUseCase.execute(
                         DeleteGroupMessageUseCase.Request(
-                            it.getOrNull() ?: "",
+                            it.successOrNull() ?: "",
                             deleteAction
                         )
                     ).map { result ->
@@ -111,16 +112,16 @@ class FriendSettingViewModel constructor(
                             is Result.Failure -> {
                                 var cause: Throwable? = result.exception
                                 while (cause != null) {
-                                    if (cause is ChatApiException && cause.error is ChatErrorKind.ApiErrorCode) {
+                                    if (cause is ChatApiException && cause.errorKind is ChatErrorKind.ApiErrorCode) {
                                         viewInteractionDelegate.handleConnectionFailure(
-                                            cause.error as ChatErrorKind.ApiErrorCode,
+                                            cause.errorKind as ChatErrorKind.ApiErrorCode,
                                             deleteAndLeaveInterceptor(
                                                 deleteGroupMessageUseCase,
                                                 viewInteractionDelegate,
                                                 deleteAction
                                             )
                                         )
-                                        Timber.e(cause.error.code)
+                                        Timber.e(cause.errorKind.code)
                                         break
                                     }
                                     cause = cause.cause
@@ -129,10 +130,10 @@ class FriendSettingViewModel constructor(
                                 // logged whether or not the first pass found an API code.
                                 cause = result.exception
                                 while (cause != null) {
-                                    if (cause is ChatApiException && cause.error is ChatErrorKind.Other) {
+                                    if (cause is ChatApiException && cause.errorKind is ChatErrorKind.Other) {
                                         // The cast repeats the smart-cast check above because the
                                         // error is read through a property on another type.
-                                        Timber.d((cause.error as ChatErrorKind.Other).detail)
+                                        Timber.d((cause.errorKind as ChatErrorKind.Other).detail)
                                         break
                                     }
                                     cause = cause.cause
@@ -158,24 +159,24 @@ class FriendSettingViewModel constructor(
                     is Result.Success -> {
                         // Only a successful removal reaches the alert; failures go to the handler
                         // and the logs below.
-                        alertLiveData.value = Event(it.value)
+                        alertLiveData.value = Event(it.data)
 
                     }
 
                     is Result.Failure -> {
                         var cause: Throwable? = it.exception
                         while (cause != null) {
-                            if (cause is ChatApiException && cause.error is ChatErrorKind.ApiErrorCode) {
-                                viewInteractionDelegate.handleConnectionFailure(cause.error as ChatErrorKind.ApiErrorCode)
-                                Timber.e(cause.error.code)
+                            if (cause is ChatApiException && cause.errorKind is ChatErrorKind.ApiErrorCode) {
+                                viewInteractionDelegate.handleConnectionFailure(cause.errorKind as ChatErrorKind.ApiErrorCode)
+                                Timber.e(cause.errorKind.code)
                                 break
                             }
                             cause = cause.cause
                         }
                         cause = it.exception
                         while (cause != null) {
-                            if (cause is ChatApiException && cause.error is ChatErrorKind.Other) {
-                                Timber.d((cause.error as ChatErrorKind.Other).detail)
+                            if (cause is ChatApiException && cause.errorKind is ChatErrorKind.Other) {
+                                Timber.d((cause.errorKind as ChatErrorKind.Other).detail)
                                 break
                             }
                             cause = cause.cause
@@ -193,7 +194,7 @@ class FriendSettingViewModel constructor(
     private fun observeMember(observerGroupMemberUseCase: FriendRequestRepository) {
         observerGroupMemberUseCase.execute(FriendSettingFragment.userId(this))
             .onEach { resource ->
-                resource.getOrNull()?.let {
+                resource.successOrNull()?.let {
                     memberLiveData.value = FriendUiModel(
                         it.username, it.nickname, it.avatar, it.isBlocked
                     )
@@ -223,17 +224,17 @@ class FriendSettingViewModel constructor(
                     is Result.Failure -> {
                         var cause: Throwable? = it.exception
                         while (cause != null) {
-                            if (cause is ChatApiException && cause.error is ChatErrorKind.ApiErrorCode) {
-                                viewInteractionDelegate.handleConnectionFailure(cause.error as ChatErrorKind.ApiErrorCode)
-                                Timber.e(cause.error.code)
+                            if (cause is ChatApiException && cause.errorKind is ChatErrorKind.ApiErrorCode) {
+                                viewInteractionDelegate.handleConnectionFailure(cause.errorKind as ChatErrorKind.ApiErrorCode)
+                                Timber.e(cause.errorKind.code)
                                 break
                             }
                             cause = cause.cause
                         }
                         cause = it.exception
                         while (cause != null) {
-                            if (cause is ChatApiException && cause.error is ChatErrorKind.Other) {
-                                Timber.d((cause.error as ChatErrorKind.Other).detail)
+                            if (cause is ChatApiException && cause.errorKind is ChatErrorKind.Other) {
+                                Timber.d((cause.errorKind as ChatErrorKind.Other).detail)
                                 break
                             }
                             cause = cause.cause

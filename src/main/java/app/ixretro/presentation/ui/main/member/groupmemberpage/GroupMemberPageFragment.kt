@@ -25,8 +25,8 @@ import app.member.relation.MemberRelation.Block
 import app.member.relation.MemberRelation.CanNotBeFriend
 import app.member.relation.MemberRelation.MemberFriend
 import app.member.relation.MemberRelation.NotFriendYet
-import com.base.android.lib.event.EventObserver
-import com.base.android.lib.ui.view.ext.click
+import app.pelbebex.core.common.EventObserver
+import app.valtedex.android.interceptor.throttleClicks
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class GroupMemberPageFragment : HiltGroupMemberPageFragment<FragmentGroupMemberPageBinding>() {
@@ -48,11 +48,11 @@ class GroupMemberPageFragment : HiltGroupMemberPageFragment<FragmentGroupMemberP
     }
 
     private fun initView(viewBinding: FragmentGroupMemberPageBinding) {
-        viewBinding.ivBack.click(viewLifecycleOwner.lifecycleScope) {
+        viewBinding.ivBack.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigateUp()
         }
 
-        viewBinding.ivSetting.click(viewLifecycleOwner.lifecycleScope) {
+        viewBinding.ivSetting.throttleClicks(viewLifecycleOwner.lifecycleScope) {
 
             // A blocked user goes to chat detail settings through directGroupResultData rather
             // than to friend settings.
@@ -70,7 +70,7 @@ class GroupMemberPageFragment : HiltGroupMemberPageFragment<FragmentGroupMemberP
             }
         }
 
-        viewBinding.ivPhoto.click(viewLifecycleOwner.lifecycleScope) {
+        viewBinding.ivPhoto.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             val imageUrl = viewModel.getUserInfo().avatar
             // With no avatar URL there is nothing to preview, so the tap does nothing.
             if (imageUrl.isNotEmpty()) {
@@ -146,7 +146,7 @@ class GroupMemberPageFragment : HiltGroupMemberPageFragment<FragmentGroupMemberP
                     ivButton.setImageResource(R.drawable.icon_icon_message)
                     tvButton.text =
                         fragment.getString(R.string.send_message)
-                    clButton.click(fragment.viewLifecycleOwner.lifecycleScope) {
+                    clButton.throttleClicks(fragment.viewLifecycleOwner.lifecycleScope) {
                         fragment.viewModel.createDirectGroup()
                     }
 
@@ -154,7 +154,7 @@ class GroupMemberPageFragment : HiltGroupMemberPageFragment<FragmentGroupMemberP
                     ivButton.setImageResource(R.drawable.icon_icon_message)
                     tvButton.text =
                         fragment.getString(R.string.say_hello)
-                    clButton.click(fragment.viewLifecycleOwner.lifecycleScope) {
+                    clButton.throttleClicks(fragment.viewLifecycleOwner.lifecycleScope) {
                         fragment.viewModel.createDirectGroup()
                     }
 
@@ -162,7 +162,7 @@ class GroupMemberPageFragment : HiltGroupMemberPageFragment<FragmentGroupMemberP
                     ivButton.setImageResource(R.drawable.icon_icon_user_add)
                     tvButton.text =
                         fragment.getString(R.string.add_to_list)
-                    clButton.click(fragment.viewLifecycleOwner.lifecycleScope) {
+                    clButton.throttleClicks(fragment.viewLifecycleOwner.lifecycleScope) {
                         fragment.viewModel.addContact()
                     }
                 }

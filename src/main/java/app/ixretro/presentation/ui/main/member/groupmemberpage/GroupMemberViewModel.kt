@@ -12,8 +12,8 @@ import app.pelbebex.core.domain.session.FetchSessionUseCase
 import app.pelbebex.core.domain.user.ChatRepository
 import app.pelbebex.core.domain.user.ContactScope
 import app.pelbebex.core.domain.user.GroupRepository
-import app.pelbebex.core.shared.network.error.ChatErrorKind
-import app.pelbebex.core.shared.network.error.ErrorLogger
+import app.pelbebex.core.data.api.error.ChatErrorKind
+import app.pelbebex.core.data.api.error.ErrorLogger
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.interceptor.asLiveData
 import app.valtedex.android.interceptor.contactAddInterceptor
@@ -29,10 +29,10 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
-import lib.chat.core.util.common.Event
-import lib.chat.core.util.common.Result
-import lib.chat.core.util.common.resultOrDefault
-import lib.chat.core.util.common.resultValue
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.Result
+import app.pelbebex.core.common.successOrDefault
+import app.pelbebex.core.common.successOrNull
 import timber.log.Timber
 
 class GroupMemberViewModel constructor(
@@ -73,7 +73,7 @@ class GroupMemberViewModel constructor(
             val memberRelation = GroupMemberPageFragment.memberFrom(this@GroupMemberViewModel)
             // If the session lookup fails the id is compared with null, so only the relation kind
             // decides whether blocking is offered.
-            val session = resultOrDefault(fetchSessionUseCase.execute(Unit).first(), null)
+            val session = fetchSessionUseCase.execute(Unit).first().successOrDefault(null)
 
             // page scan my profile, cannot block or unblock.
             blockState.value = memberRelation.id != session?.userId &&
@@ -85,13 +85,13 @@ class GroupMemberViewModel constructor(
         // Each user emission is paired with exactly one session read, so later session changes do
         // not re-trigger this.
         observableUserUseCase.execute(memberRelation.id)
-            .map { resultValue(it) }
+            .map { it.successOrNull() }
             .filterNotNull()
             .flatMapMerge { user ->
                 fetchSessionUseCase.execute(Unit)
                     .take(1)
                     .map { sessionResult ->
-                        user to resultValue(sessionResult)!!
+                        user to sessionResult.successOrNull()!!
                     }
             }.onEach { (user, session) ->
                 if (user.userId == session.userId) {
@@ -141,7 +141,7 @@ class GroupMemberViewModel constructor(
                 if (result is Result.Failure) {
                     // first API error found along the cause chain
                     generateSequence<Throwable>(result.exception) { it.cause }
-                        .mapNotNull { (it as? ChatApiException)?.error }
+                        .mapNotNull { (it as? ChatApiException)?.errorKind }
                         .filterIsInstance<ChatErrorKind.ApiErrorCode>()
                         .firstOrNull()
                         ?.let { error ->
@@ -214,7 +214,7 @@ class GroupMemberViewModel constructor(
             viewInteractionDelegate.showProgress()
         }.onEach { result ->
             if (result is Result.Success) {
-                result.value.groupId.let {
+                result.data.groupId.let {
                     // The group id goes to the direct-group result here, whereas createDirectGroup
                     // sends the same id to the add-contact result.
                     directGroupResult.value = Event(it)
@@ -222,7 +222,7 @@ class GroupMemberViewModel constructor(
             } else if (result is Result.Failure) {
                 // each error kind is looked up separately along the cause chain
                 generateSequence<Throwable>(result.exception) { it.cause }
-                    .mapNotNull { (it as? ChatApiException)?.error }
+                    .mapNotNull { (it as? ChatApiException)?.errorKind }
                     .filterIsInstance<ChatErrorKind.ApiErrorCode>()
                     .firstOrNull()
                     ?.let { error ->
@@ -232,7 +232,7 @@ class GroupMemberViewModel constructor(
                 // Other errors are only logged at debug level and never shown; both lookups can
                 // match for the same failure.
                 generateSequence<Throwable>(result.exception) { it.cause }
-                    .mapNotNull { (it as? ChatApiException)?.error }
+                    .mapNotNull { (it as? ChatApiException)?.errorKind }
                     .filterIsInstance<ChatErrorKind.Other>()
                     .firstOrNull()
                     ?.let { error ->
@@ -256,7 +256,7 @@ class GroupMemberViewModel constructor(
             viewInteractionDelegate.showProgress()
         }.onEach { result ->
             if (result is Result.Success) {
-                result.value.groupId.let {
+                result.data.groupId.let {
                     // The group id is published as an add-contact result, so observers of
                     // addContactResultData receive it as a one-time event.
                     addContactResult.value = Event(it)
@@ -264,7 +264,7 @@ class GroupMemberViewModel constructor(
             } else if (result is Result.Failure) {
                 // each error kind is looked up separately along the cause chain
                 generateSequence<Throwable>(result.exception) { it.cause }
-                    .mapNotNull { (it as? ChatApiException)?.error }
+                    .mapNotNull { (it as? ChatApiException)?.errorKind }
                     .filterIsInstance<ChatErrorKind.ApiErrorCode>()
                     .firstOrNull()
                     ?.let { error ->
@@ -272,7 +272,7 @@ class GroupMemberViewModel constructor(
                         Timber.e(error.message)
                     }
                 generateSequence<Throwable>(result.exception) { it.cause }
-                    .mapNotNull { (it as? ChatApiException)?.error }
+                    .mapNotNull { (it as? ChatApiException)?.errorKind }
                     .filterIsInstance<ChatErrorKind.Other>()
                     .firstOrNull()
                     ?.let { error ->

@@ -5,15 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import app.ixretro.main.hilt.ui.base.BaseFragment
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import app.ixretro.presentation.ui.entrance.register.WebViewFragment
 import app.valtedex.android.R
-import app.valtedex.android.databinding.FragmentAboutBinding
-import app.valtedex.android.interceptor.onClickLaunch
+import app.valtedex.android.databinding.AboutBinding
+import app.valtedex.android.interceptor.throttleClicks
 
-class AboutFragment : BaseFragment<FragmentAboutBinding>() {
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): FragmentAboutBinding {
-        return FragmentAboutBinding.inflate(inflater, container, attachToParent)
+class AboutFragment : BaseBindingFragment<AboutBinding>() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): AboutBinding {
+        return AboutBinding.inflate(inflater, container, attachToParent)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -21,14 +21,14 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>() {
         initView(binding)
     }
 
-    fun initView(binding: FragmentAboutBinding){
+    fun initView(binding: AboutBinding){
         // The version_android string is used as a format pattern, so it must contain exactly one
         // placeholder for the version text.
         binding.tvVersionValue.text = String.format(getString(R.string.version_android), "1.1.0")
 
         // Both legal rows use the same navigation action to WebViewFragment. Only the title and
         // URL arguments differ, so a new document row needs just another pair of strings.
-        binding.clTermsOfServiceLayout.onClickLaunch {
+        binding.clTermsOfServiceLayout.throttleClicks {
             findNavController().navigate(
                 R.id.action_aboutFragment_to_webViewFragment,
                 WebViewFragment.createArguments(
@@ -38,7 +38,7 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>() {
             )
         }
 
-        binding.clTermsOfPrivacyLayout.onClickLaunch {
+        binding.clTermsOfPrivacyLayout.throttleClicks {
             findNavController().navigate(
                 R.id.action_aboutFragment_to_webViewFragment,
                 WebViewFragment.createArguments(
@@ -48,7 +48,7 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>() {
             )
         }
 
-        binding.ivBack.onClickLaunch {
+        binding.ivBack.throttleClicks {
             // Returns to the previous screen on the navigation back stack.
             findNavController().navigateUp()
         }

@@ -1,5 +1,6 @@
 package app.ixretro.presentation.ui.main.personal.accountsafe
 
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,21 +15,21 @@ import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.ui.entrance.EntranceActivity
 import app.ixretro.presentation.ui.main.personal.accountsafe.changepassword.ChangePasswordFragment
 import app.valtedex.android.R
-import app.valtedex.android.databinding.FragmentAccountBinding
+import app.valtedex.android.databinding.AccountBinding
 import app.valtedex.android.interceptor.showTwoButtonDialog
-import common.core.android.ktx.event.EventObserver
-import common.core.android.ktx.view.click.throttle.throttleClicks
+import app.pelbebex.core.common.EventObserver
+import app.valtedex.android.interceptor.throttleClicks
 
-class AccountSafeFragment : BaseFragment<FragmentAccountBinding>() {
+class AccountSafeFragment : BaseBindingFragment<AccountBinding>() {
 
     private val viewModel: AccountSafeViewModel by viewModels()
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
-    ): FragmentAccountBinding {
-        return FragmentAccountBinding.inflate(inflater, container, attachToParent)
+    ): AccountBinding {
+        return AccountBinding.inflate(inflater, container, attachToParent)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,7 +94,7 @@ class AccountSafeFragment : BaseFragment<FragmentAccountBinding>() {
 
             btnDeleteAccount.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 viewBinding.root.context.showTwoButtonDialog(
-                    color = R.color.c_06_danger_danger_700
+                    positiveColorRes = R.color.c_06_danger_danger_700
                 ) {
                     setTitle(R.string.delete_account_hint)
                     // The account is deleted only after this confirmation; the navigation away
@@ -107,7 +108,7 @@ class AccountSafeFragment : BaseFragment<FragmentAccountBinding>() {
 
             btnLogout.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 viewBinding.root.context.showTwoButtonDialog(
-                    color = R.color.c_06_danger_danger_700
+                    positiveColorRes = R.color.c_06_danger_danger_700
                 ) {
                     setTitle(R.string.logout_hint)
                     setPositiveButton(R.string.logout) { dialog, _ ->

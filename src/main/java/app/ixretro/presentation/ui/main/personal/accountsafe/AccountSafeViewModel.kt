@@ -5,17 +5,18 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import timber.log.Timber
 
-import app.base.core.data.api.error.ChatErrorKind
-import app.base.core.data.preference.KeyValueStore
+import app.pelbebex.core.data.api.error.ChatErrorKind
+import app.pelbebex.core.data.storage.KeyValueStore
 import app.base.core.domain.auth.LogoutUseCase
 import app.pelbebex.core.domain.user.AccountDeletionScope
-import app.common.android.interceptor.ViewInteractionDelegate
+import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.common.android.interceptor.accountDeletionInterceptor
-import app.common.android.interceptor.asLiveData
+import app.valtedex.android.interceptor.asLiveData
 import app.pelbebex.core.data.api.exception.ChatApiException
-import lib.arch.kit.state.result.Event
-import lib.arch.kit.state.result.ResultWrapper
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.Result
 
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -40,7 +41,7 @@ class AccountSafeViewModel(
         deleteUserMeUseCase.invoke(Unit)
             .onEach { result ->
                 when (result) {
-                    is ResultWrapper.Success -> {
+                    is Result.Success -> {
                         // A Success whose data reports no success clears nothing, emits no event
                         // and shows no error, so the screen stays as it was.
                         if (result.data.success) {
@@ -59,7 +60,7 @@ class AccountSafeViewModel(
                             deleteAccountResultMutable.value = Event(Unit)
                         }
                     }
-                    is ResultWrapper.Failure -> {
+                    is Result.Failure -> {
                         // Walk the cause chain for the first API error the delegate can show
                         var cause: Throwable? = result.exception
                         // Stops at the first ChatApiException whose kind is Server. A
@@ -69,14 +70,14 @@ class AccountSafeViewModel(
                         while (cause != null) {
                             if (cause is ChatApiException) {
                                 val errorKind = cause.errorKind
-                                if (errorKind is ChatErrorKind.Server) {
+                                if (errorKind is ChatErrorKind.ApiErrorCode) {
                                     // Deletion errors pass an interceptor built from the same
                                     // deletion use case, which logout does not do.
-                                    viewInteractionDelegate.handleApiError(
+                                    viewInteractionDelegate.handleConnectionFailure(
                                         errorKind,
                                         accountDeletionInterceptor(deleteUserMeUseCase, viewInteractionDelegate),
                                     )
-                                    t.a.a.a(cause.errorKind.detail)
+                                    Timber.e(cause.errorKind.description)
                                     break
                                 }
                             }
@@ -92,20 +93,20 @@ class AccountSafeViewModel(
         logoutUseCase.invoke(Unit)
             .onEach { result ->
                 when (result) {
-                    is ResultWrapper.Success -> {
+                    is Result.Success -> {
                         // Any Success emits, whatever its data holds. Stored preferences are not
                         // reset here.
                         logoutResultMutable.value = Event(Unit)
                     }
-                    is ResultWrapper.Failure -> {
+                    is Result.Failure -> {
                         // Walk the cause chain for the first API error the delegate can show
                         var cause: Throwable? = result.exception
                         while (cause != null) {
                             if (cause is ChatApiException) {
                                 val errorKind = cause.errorKind
-                                if (errorKind is ChatErrorKind.Server) {
-                                    viewInteractionDelegate.handleApiError(errorKind)
-                                    t.a.a.a(cause.errorKind.detail)
+                                if (errorKind is ChatErrorKind.ApiErrorCode) {
+                                    viewInteractionDelegate.handleConnectionFailure(errorKind)
+                                    Timber.e(cause.errorKind.description)
                                     break
                                 }
                             }

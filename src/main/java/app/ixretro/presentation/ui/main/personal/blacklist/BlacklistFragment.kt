@@ -11,11 +11,11 @@ import app.valtedex.android.databinding.FragmentBlacklistBinding
 import app.valtedex.android.interceptor.StickyHeaderDecoration
 import app.valtedex.android.interceptor.throttleClicks
 import app.member.relation.MemberRelation
-import app.valtedex.android.presentation.ui.personal.blacklist.BaseBlacklistFragment
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import app.valtedex.android.presentation.ui.personal.blacklist.BlacklistAdapter
 import app.ixretro.presentation.ui.main.member.groupmemberpage.GroupMemberPageFragment
 
-class BlacklistFragment : BaseBlacklistFragment<FragmentBlacklistBinding>() {
+class BlacklistFragment : BaseBindingFragment<FragmentBlacklistBinding>() {
 
     /**
      * Tapping a row opens the member page for that user as a MemberRelation.Block. The avatar is

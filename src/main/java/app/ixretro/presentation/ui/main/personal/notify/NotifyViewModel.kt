@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.pelbebex.api.service.error.ChatErrorKind
+import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.common.Event
 import app.pelbebex.core.common.Result
 import app.pelbebex.core.data.api.dto.request.PostNotify
@@ -75,7 +75,7 @@ class NotifyViewModel(
             .onEach { result ->
                 when (result) {
                     is Result.Success -> {
-                        val response = result.value
+                        val response = result.data
                         val notifyStatusData = response.fromUser()
                         mldNotifyStatus.value = notifyStatusData
                     }
@@ -85,10 +85,10 @@ class NotifyViewModel(
                         // Walks the cause chain and stops at the first ChatApiException carrying
                         // an ApiErrorCode, so at most one failure is reported.
                         while (t != null) {
-                            if (t is ChatApiException && t.error is ChatErrorKind.ApiErrorCode) {
-                                val apiError = t.error as ChatErrorKind.ApiErrorCode
+                            if (t is ChatApiException && t.errorKind is ChatErrorKind.ApiErrorCode) {
+                                val apiError = t.errorKind as ChatErrorKind.ApiErrorCode
                                 viewInteractionDelegate.handleConnectionFailure(apiError)
-                                Timber.e(t.error.code)
+                                Timber.e(t.errorKind.code)
                                 break
                             }
                             t = t.cause
@@ -98,9 +98,9 @@ class NotifyViewModel(
                         // This second pass only logs a Detailed error, which may sit at a
                         // different depth of the chain than the ApiErrorCode.
                         while (t != null) {
-                            if (t is ChatApiException && t.error is ChatErrorKind.Detailed) {
-                                val detail = (t.error as ChatErrorKind.Detailed).detail
-                                Timber.d((t.error as ChatErrorKind.Detailed).detail)
+                            if (t is ChatApiException && t.errorKind is ChatErrorKind.Other) {
+                                val detail = (t.errorKind as ChatErrorKind.Other).detail
+                                Timber.d((t.errorKind as ChatErrorKind.Other).detail)
                                 break
                             }
                             t = t.cause
@@ -131,11 +131,11 @@ class NotifyViewModel(
                         updateStatusAt(position)
                         var t: Throwable? = result.exception
                         while (t != null) {
-                            if (t is ChatApiException && t.error is ChatErrorKind.ApiErrorCode) {
-                                val apiError = t.error as ChatErrorKind.ApiErrorCode
+                            if (t is ChatApiException && t.errorKind is ChatErrorKind.ApiErrorCode) {
+                                val apiError = t.errorKind as ChatErrorKind.ApiErrorCode
                                 mutableSwitchEvent.value = Event(swBtn)
                                 viewInteractionDelegate.handleConnectionFailure(apiError)
-                                Timber.e(t.error.code)
+                                Timber.e(t.errorKind.code)
                                 break
                             }
                             t = t.cause

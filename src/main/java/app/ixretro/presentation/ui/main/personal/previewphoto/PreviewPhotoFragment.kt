@@ -14,20 +14,19 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.valtedex.android.R
-import app.valtedex.android.databinding.FragmentPreviewPhotoBinding
+import app.valtedex.android.databinding.PhotoPreviewBinding
 import app.valtedex.android.glide.GlideApp
 import app.valtedex.android.interceptor.CameraCaptureSource
 import app.valtedex.android.interceptor.GetContentWithMimeTypes
 import app.valtedex.android.interceptor.showTextToast
 import app.valtedex.android.interceptor.showTwoButtonDialog
 import app.valtedex.android.interceptor.throttleClicks
-import app.valtedex.android.presentation.base.fragment.binding.BaseBindingFragment
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import com.theartofdev.edmodo.cropper.CropImage
-import toolkit.android.arch.base.event.EventObserver
-import toolkit.android.arch.base.widget.click.throttle.click
+import app.pelbebex.core.common.EventObserver
 import java.io.Serializable
 
-class PreviewPhotoFragment : BaseBindingFragment<FragmentPreviewPhotoBinding>() {
+class PreviewPhotoFragment : BaseBindingFragment<PhotoPreviewBinding>() {
 
     /**
      * Stored as a Serializable in the arguments. imageSource is typed Any, so the value passed
@@ -50,8 +49,8 @@ class PreviewPhotoFragment : BaseBindingFragment<FragmentPreviewPhotoBinding>() 
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
-    ): FragmentPreviewPhotoBinding {
-        return FragmentPreviewPhotoBinding.inflate(inflater, container, attachToParent)
+    ): PhotoPreviewBinding {
+        return PhotoPreviewBinding.inflate(inflater, container, attachToParent)
     }
 
     private val viewModel: PreviewPhotoViewModel by viewModels()
@@ -87,14 +86,14 @@ class PreviewPhotoFragment : BaseBindingFragment<FragmentPreviewPhotoBinding>() 
     }
 
     private fun showCameraDeniedDialog() {
-        showTwoButtonDialog(requireContext()) {
+        requireContext().showTwoButtonDialog {
             setMessage(R.string.please_allow_access_camera)
             setPositiveButton(R.string.sure) { dialog, _ -> dialog.dismiss() }
         }
     }
 
     private fun showImageSourceDialog() {
-        showTwoButtonDialog(requireContext()) {
+        requireContext().showTwoButtonDialog {
             setItems(
                 arrayOf(getString(R.string.take_pictures), getString(R.string.select_from_photo_album))
             ) { _, index ->
@@ -138,7 +137,7 @@ class PreviewPhotoFragment : BaseBindingFragment<FragmentPreviewPhotoBinding>() 
 
     private fun observeViewModel() {
         viewModel.downloadResultLiveData.observe(viewLifecycleOwner, EventObserver {
-            showTextToast(requireContext(), getString(R.string.saved_to_photos))
+            requireContext().showTextToast(getString(R.string.saved_to_photos))
         })
         viewModel.avatarResultLiveData.observe(viewLifecycleOwner, Observer {
             // The default avatar is shown both while loading and when the load fails.
@@ -154,7 +153,7 @@ class PreviewPhotoFragment : BaseBindingFragment<FragmentPreviewPhotoBinding>() 
     }
 
     private fun showAvatarSuccessDialog() {
-        showTwoButtonDialog(requireContext()) {
+        requireContext().showTwoButtonDialog {
             setMessage(R.string.set_avatar_successed)
             setPositiveButton(R.string.sure) { dialog, _ -> dialog.dismiss() }
         }
@@ -175,7 +174,7 @@ class PreviewPhotoFragment : BaseBindingFragment<FragmentPreviewPhotoBinding>() 
         }
     }
 
-    private fun initDownloadButton(binding: FragmentPreviewPhotoBinding) {
+    private fun initDownloadButton(binding: PhotoPreviewBinding) {
         val enableDownload = options.enableDownload
         binding.btnDownload.visibility =
             if (enableDownload) View.VISIBLE else View.INVISIBLE
@@ -188,7 +187,7 @@ class PreviewPhotoFragment : BaseBindingFragment<FragmentPreviewPhotoBinding>() 
         ) { permissionMap ->
             if (permissionMap.any { !it.value }) {
                 //用户拒绝了读取和写入存储权限，不允许用户使用
-                showTwoButtonDialog(requireContext()) {
+                requireContext().showTwoButtonDialog {
                     setMessage("不允许使用存取裝置，将无法下載图片。")
                     setPositiveButton(R.string.sure) { dialog, _ -> dialog.dismiss() }
                 }
@@ -206,7 +205,7 @@ class PreviewPhotoFragment : BaseBindingFragment<FragmentPreviewPhotoBinding>() 
         }
     }
 
-    private fun initPhotoView(binding: FragmentPreviewPhotoBinding) {
+    private fun initPhotoView(binding: PhotoPreviewBinding) {
         val photoView = binding.ivPhoto
         // An Int is treated as a drawable resource id. Any other value, such as a URL, a Uri or a
         // File, is handed to Glide.
@@ -216,23 +215,23 @@ class PreviewPhotoFragment : BaseBindingFragment<FragmentPreviewPhotoBinding>() 
         }
     }
 
-    private fun initToolBar(binding: FragmentPreviewPhotoBinding) {
+    private fun initToolBar(binding: PhotoPreviewBinding) {
         binding.tvTitle.text = title
         val description: String? = description
         // Only null hides the row; an empty string still shows it.
         binding.descriptionFeature.visibility = if (description == null) View.GONE else View.VISIBLE
         binding.tvDescription.text = description
-        binding.ivBack.click(viewLifecycleOwner.lifecycleScope) {
+        binding.ivBack.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             requireActivity().onBackPressed()
         }
     }
 
-    private fun initUploadAvatarButton(binding: FragmentPreviewPhotoBinding) {
+    private fun initUploadAvatarButton(binding: PhotoPreviewBinding) {
         val privateAvatarPage = options.enableUploadAvatar
         // INVISIBLE rather than GONE keeps the icon's space in the layout.
         binding.ivUploadPhoto.visibility = if (privateAvatarPage) View.VISIBLE else View.INVISIBLE
         if (!privateAvatarPage) return
-        binding.ivUploadPhoto.click(viewLifecycleOwner.lifecycleScope) {
+        binding.ivUploadPhoto.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             requestCameraPermission()
         }
     }

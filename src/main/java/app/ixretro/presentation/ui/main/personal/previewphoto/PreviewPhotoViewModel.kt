@@ -8,7 +8,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.pelbebex.api.service.ChatErrorKind
+import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.domain.user.ImageUploadScope
 import app.ixretro.presentation.ui.entrance.register.RegisterUploadAvatarViewModel
@@ -17,8 +17,8 @@ import app.valtedex.android.interceptor.asLiveData
 import app.valtedex.android.interceptor.imageUploadInterceptor
 import app.image.GlideApp
 import app.image.save.SaveInternalImageToExternalUseCase
-import lib.android.arch.core.model.Event
-import lib.android.arch.core.model.Result
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.Result
 import java.io.File
 import java.net.URI
 import kotlinx.coroutines.flow.launchIn
@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * The only context exposed is the application context, so no activity is held past its lifetime.
@@ -100,7 +101,7 @@ class PreviewPhotoViewModel(
                     is Result.Success -> {
                         // The result is set before the status event, so a status observer that
                         // reads the avatar result sees the new value.
-                        avatarResult.value = RegisterUploadAvatarViewModel.AvatarUploadResult(uri, result.value.data)
+                        avatarResult.value = RegisterUploadAvatarViewModel.AvatarUploadResult(uri, result.data.data)
                         uploadStatus.value = Event(Unit)
                     }
                     is Result.Failure -> {
@@ -112,10 +113,10 @@ class PreviewPhotoViewModel(
                         // feedback.
                         while (error != null) {
                             if (error is ChatApiException) {
-                                val errorCode = error.errorCode
+                                val errorCode = error.errorKind
                                 if (errorCode is ChatErrorKind) {
                                     viewInteractionDelegate.handleConnectionFailure(errorCode, imageUploadInterceptor(uploadAvatarUseCase, viewInteractionDelegate))
-                                    t.a.a.a(errorCode.message)
+                                    Timber.e(errorCode.message)
                                     break
                                 }
                             }

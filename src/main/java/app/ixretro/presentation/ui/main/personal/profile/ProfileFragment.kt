@@ -15,22 +15,22 @@ import androidx.navigation.fragment.findNavController
 import app.core.common.flow.requireNotNull
 import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment
 import app.valtedex.android.R
-import app.valtedex.android.databinding.FragmentPersonalProfileBinding
+import app.valtedex.android.databinding.PersonalProfileBinding
 import app.image.ImageLoader
 import app.valtedex.android.interceptor.CameraCaptureSource
 import app.valtedex.android.interceptor.GetContentWithMimeTypes
-import app.valtedex.android.interceptor.showAlertDialog
+import app.valtedex.android.interceptor.showTwoButtonDialog
 import app.valtedex.presentation.profile.NoProfileFallback
-import app.valtedex.android.presentation.ui.main.profile.ProfileBaseFragment
-import com.base.android.ktx.livedata.EventObserver
-import com.base.android.ktx.view.click.throttle.throttleClicks
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
+import app.pelbebex.core.common.EventObserver
+import app.valtedex.android.interceptor.throttleClicks
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.theartofdev.edmodo.cropper.CropImage
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 
-class ProfileFragment : ProfileBaseFragment() {
+class ProfileFragment : BaseBindingFragment<PersonalProfileBinding>() {
 
     /**
      * The ViewModel comes from the parent fragment's store, so it outlives this fragment's view
@@ -71,8 +71,8 @@ class ProfileFragment : ProfileBaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
-    ): FragmentPersonalProfileBinding {
-        return FragmentPersonalProfileBinding.inflate(inflater, container, attachToParent);
+    ): PersonalProfileBinding {
+        return PersonalProfileBinding.inflate(inflater, container, attachToParent);
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -86,7 +86,7 @@ class ProfileFragment : ProfileBaseFragment() {
                 result.uri?.let { viewModel.fetchUploadAvatar(it) }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 val error = result.error
-                showAlertDialog(requireContext()) {
+                requireContext().showTwoButtonDialog {
                     setMessage(error.toString())
                         .setPositiveButton(R.string.sure) { dialog, _ -> dialog.dismiss() }
                 }
@@ -161,7 +161,7 @@ class ProfileFragment : ProfileBaseFragment() {
     }
 
     private fun showAvatarChooserDialog() {
-        showAlertDialog(requireContext()) {
+        requireContext().showTwoButtonDialog {
             setItems(
                 arrayOf(getString(R.string.take_pictures), getString(R.string.select_from_photo_album))
             ) { _, which ->
@@ -192,14 +192,14 @@ class ProfileFragment : ProfileBaseFragment() {
     }
 
     private fun showAvatarSuccessDialog() {
-        showAlertDialog(requireContext()) {
+        requireContext().showTwoButtonDialog {
             setMessage(R.string.set_avatar_successed)
             setPositiveButton(R.string.sure) { dialog, _ -> dialog.dismiss() }
         }
     }
 
     private fun showCameraPermissionDialog() {
-        showAlertDialog(requireContext()) {
+        requireContext().showTwoButtonDialog {
             setMessage(R.string.please_allow_access_camera)
             setPositiveButton(R.string.sure) { dialog, _ -> dialog.dismiss() }
         }

@@ -9,27 +9,27 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.valtedex.android.R
-import app.valtedex.android.databinding.FragmentPersonalProfileModifyNicknameBinding
+import app.valtedex.android.databinding.NicknameEditBinding
 import app.valtedex.android.interceptor.NicknameRule
 import app.valtedex.android.interceptor.ValidatorRule
 import app.valtedex.android.interceptor.getColorCompat
-import app.valtedex.android.util.EventObserver
-import app.valtedex.android.util.view.click
+import app.pelbebex.core.common.EventObserver
+import app.valtedex.android.interceptor.throttleClicks
 import app.valtedex.android.validation.InputValidation
 import app.valtedex.android.validation.style.ValidationFailureStyle
 import app.valtedex.android.validation.style.ValidationSuccessStyle
-import app.valtedex.presentation.profile.BaseBindingFragment
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 
 /**
  * Screen for editing the user's nickname. It starts from the current nickname and goes back once
  * the change succeeds.
  */
-class ProfileModifyNicknameFragment : BaseBindingFragment<FragmentPersonalProfileModifyNicknameBinding>() {
-    override fun inflateViewBinding(
+class ProfileModifyNicknameFragment : BaseBindingFragment<NicknameEditBinding>() {
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
-    ) = FragmentPersonalProfileModifyNicknameBinding.inflate(inflater, container, attachToParent)
+    ) = NicknameEditBinding.inflate(inflater, container, attachToParent)
 
     private val viewModel by viewModels<ProfileModifyNicknameViewModel>()
 
@@ -42,7 +42,7 @@ class ProfileModifyNicknameFragment : BaseBindingFragment<FragmentPersonalProfil
     }
 
     private fun initView() {
-        viewBinding.ivBack.click(viewLifecycleOwner.lifecycleScope) {
+        viewBinding.ivBack.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().popBackStack()
         }
 
@@ -131,7 +131,7 @@ class ProfileModifyNicknameFragment : BaseBindingFragment<FragmentPersonalProfil
             }
         }
 
-        viewBinding.btnNicknameFinish.click(viewLifecycleOwner.lifecycleScope) {
+        viewBinding.btnNicknameFinish.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             // This sends the current text as shown. The button state set from the validator is
             // what keeps failing input out.
             viewModel.modifyNickname(viewBinding.inputNickname.getInputString())

@@ -5,18 +5,18 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import timber.log.Timber
 
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.chat.message.UserEntity
-import app.chat.core.data.remote.error.kind.ConnectionFailure
-import app.chat.core.data.remote.error.kind.MessageError
+import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.chat.core.domain.friend.FriendRepository
 import app.pelbebex.core.domain.user.ModifyNicknameUseCase
 import app.chat.core.domain.user.ObserveUserMeUseCase
-import app.common.android.interceptor.ViewInteractionDelegate
-import app.common.android.interceptor.asLiveData
-import lib.arch.core.state.model.Event
-import lib.arch.core.state.model.Result
+import app.valtedex.android.interceptor.ViewInteractionDelegate
+import app.valtedex.android.interceptor.asLiveData
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.Result
 
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flowOf
@@ -53,7 +53,7 @@ class ProfileModifyNicknameViewModel(
                 if (result is Result.Success) {
                     // setValue needs the main thread; map runs in the collector's context, which
                     // is viewModelScope's main dispatcher.
-                    userMeState.value = result.value
+                    userMeState.value = result.data
                     // The user entity goes only into userMeState; failures pass through unchanged
                     // and nothing downstream acts on them.
                     Result.Success(Unit)
@@ -83,14 +83,14 @@ class ProfileModifyNicknameViewModel(
                     is Result.Failure -> {
 
                         // walk the cause chain for the first API error of each handled kind
-                        var ex: Throwable? = result.error
+                        var ex: Throwable? = result.exception
                         while (ex != null) {
-                            if (ex is ChatApiException && ex.errorKind is ConnectionFailure) {
-                                val errorCode = ex.errorKind as ConnectionFailure
+                            if (ex is ChatApiException && ex.errorKind is ChatErrorKind.ApiErrorCode) {
+                                val errorCode = ex.errorKind as ChatErrorKind.ApiErrorCode
                                 viewInteractionDelegate.handleConnectionFailure(errorCode)
-                                t.a.a.a(ex.errorKind.throwable)
+                                Timber.e(ex)
 
-                                // Only the first ConnectionFailure in the cause chain is handled;
+                                // Only the first ApiErrorCode in the cause chain is handled;
                                 // any deeper ones are ignored.
                                 break
                             }
@@ -99,11 +99,11 @@ class ProfileModifyNicknameViewModel(
                         }
                         // Scan the chain again from the top, so one failure can trigger both the
                         // connection handling above and the message lookup below.
-                        ex = result.error
+                        ex = result.exception
                         while (ex != null) {
-                            if (ex is ChatApiException && ex.errorKind is MessageError) {
-                                val message = (ex.errorKind as MessageError).message
-                                t.a.a.d((ex.errorKind as MessageError).message)
+                            if (ex is ChatApiException && ex.errorKind is ChatErrorKind.Other) {
+                                val message = (ex.errorKind as ChatErrorKind.Other).detail
+                                Timber.d((ex.errorKind as ChatErrorKind.Other).detail)
 
                                 break
                             }

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.domain.user.ImageUploadScope
 import app.pelbebex.core.domain.user.ObserveUserMeUseCase
-import app.pelbebex.core.shared.api.error.ChatErrorKind
+import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.chat.message.UserEntity
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.interceptor.asLiveData
@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import lib.common.android.core.model.Event
-import lib.common.android.core.model.Result
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.Result
 import timber.log.Timber
 import java.io.File
 import java.net.URI

@@ -177,7 +177,7 @@ class MessageJsonAdapter(
       }
       // id, user_id, group_id, update_at and create_at have no mask bit, so a missing one throws
       // on either path. The last two arguments are the mask and an empty marker slot.
-      return localConstructor.newInstance(
+      return localConstructor!!.newInstance(
         id ?: throw Util.missingProperty("id", "id", reader),
         type,
         userId ?: throw Util.missingProperty("userId", "user_id", reader),

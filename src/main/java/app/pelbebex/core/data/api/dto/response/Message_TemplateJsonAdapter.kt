@@ -130,7 +130,7 @@ class Message_TemplateJsonAdapter(
       }
       // Parameters whose keys were absent arrive as null; their set bits make the constructor use
       // the defaults instead.
-      return localConstructor.newInstance(
+      return localConstructor!!.newInstance(
         game,
         frequency,
         number,

@@ -82,7 +82,7 @@ class Message_Template_ActionJsonAdapter(
       }
       // The trailing null fills the marker parameter, which only tells this constructor apart from
       // the plain one.
-      return localConstructor.newInstance(icon, label, url, mask0, null)
+      return localConstructor!!.newInstance(icon, label, url, mask0, null)
     }
   }
 

@@ -16,4 +16,11 @@ data class NotificationData(
     val type: Int = 0,
     @Json(name = "vibration")
     val vibration: Int = 1,
-)
+) {
+    data class Data(
+        @Json(name = "conversation_id")
+        val conversationId: String?,
+        @Json(name = "badge_count")
+        val badgeCount: Int?,
+    )
+}

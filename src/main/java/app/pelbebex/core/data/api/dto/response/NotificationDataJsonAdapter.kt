@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import app.pelbebex.core.data.api.dto.response.NotificationData.Data
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 

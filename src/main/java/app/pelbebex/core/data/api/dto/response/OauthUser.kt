@@ -16,4 +16,6 @@ data class OauthUser(
     val nickname: String,
     @Json(name = "username")
     val username: String
-)
+) {
+    class Extra
+}

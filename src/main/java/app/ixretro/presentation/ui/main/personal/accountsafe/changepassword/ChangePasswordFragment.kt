@@ -16,15 +16,15 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import app.core.android.databinding.FragmentChangePasswordBinding
-import app.core.android.presentation.ui.base.fragment.binding.BaseBindingFragment
+import app.valtedex.android.databinding.ChangePasswordBinding
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import app.valtedex.android.interceptor.LambdaValidator
 import app.valtedex.android.interceptor.NonEmptyValidator
 import app.core.android.util.PasswordRules
 import app.valtedex.android.interceptor.ValidatorRule
-import app.core.android.util.getColorCompat
-import app.core.android.util.getColorStateListCompat
-import app.core.android.util.showTwoButtonDialog
+import app.valtedex.android.interceptor.getColorCompat
+import app.valtedex.android.interceptor.getColorStateListCompat
+import app.valtedex.android.interceptor.showTwoButtonDialog
 import app.core.android.widget.validation.InputValidation
 import app.core.android.widget.validation.style.ValidationFailureStyle
 import app.core.android.widget.validation.style.ValidationSuccessStyle
@@ -32,10 +32,10 @@ import app.ixretro.presentation.ui.entrance.EntranceActivity
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.valtedex.android.R
 import kotlinx.parcelize.Parcelize
-import lib.common.android.core.event.Event
-import lib.common.android.core.extension.view.click.throttleClicks
+import app.pelbebex.core.common.Event
+import app.valtedex.android.interceptor.throttleClicks
 
-class ChangePasswordFragment : BaseBindingFragment<FragmentChangePasswordBinding>() {
+class ChangePasswordFragment : BaseBindingFragment<ChangePasswordBinding>() {
 
     /**
      * This decides how the screen behaves. DefaultAction is a normal change that needs the old
@@ -84,8 +84,8 @@ class ChangePasswordFragment : BaseBindingFragment<FragmentChangePasswordBinding
 
     private val viewModel by viewModels<ChangePasswordViewModel>()
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): FragmentChangePasswordBinding {
-        return FragmentChangePasswordBinding.inflate(inflater, container, attachToParent)
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): ChangePasswordBinding {
+        return ChangePasswordBinding.inflate(inflater, container, attachToParent)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -103,7 +103,7 @@ class ChangePasswordFragment : BaseBindingFragment<FragmentChangePasswordBinding
         observeViewModel()
     }
 
-    private fun initCompleteView(binding: FragmentChangePasswordBinding) {
+    private fun initCompleteView(binding: ChangePasswordBinding) {
         // Taps are throttled so that quick repeated presses do not send several change requests.
         binding.btnComplete.throttleClicks(lifecycleScope) {
             // The old password is read from its field even when resetting, when that field is
@@ -115,7 +115,7 @@ class ChangePasswordFragment : BaseBindingFragment<FragmentChangePasswordBinding
         }
     }
 
-    private fun initConfirmPasswordView(binding: FragmentChangePasswordBinding) {
+    private fun initConfirmPasswordView(binding: ChangePasswordBinding) {
         binding.etConfirmPassword.configure {
 
             setInputConfig(
@@ -190,7 +190,7 @@ class ChangePasswordFragment : BaseBindingFragment<FragmentChangePasswordBinding
         }
     }
 
-    private fun initForgotPasswordView(binding: FragmentChangePasswordBinding, isResetAction: Boolean) {
+    private fun initForgotPasswordView(binding: ChangePasswordBinding, isResetAction: Boolean) {
         // The forgot-password route only makes sense when the old password is required. When
         // resetting, the link is hidden and its click is never wired.
         binding.tvForgetPassword.isVisible = !isResetAction
@@ -228,13 +228,13 @@ class ChangePasswordFragment : BaseBindingFragment<FragmentChangePasswordBinding
         }
     }
 
-    private fun bindAccountId(binding: FragmentChangePasswordBinding) {
+    private fun bindAccountId(binding: ChangePasswordBinding) {
         // The account id comes from the arguments. If none was given, it is shown as an empty
         // string.
         binding.tvIdValue.text = viewModel.getId()
     }
 
-    private fun initInputs(binding: FragmentChangePasswordBinding, isResetAction: Boolean) {
+    private fun initInputs(binding: ChangePasswordBinding, isResetAction: Boolean) {
         binding.etOldPassword.isVisible = !isResetAction
         if (!isResetAction) {
             initOldPasswordView(binding)
@@ -252,7 +252,7 @@ class ChangePasswordFragment : BaseBindingFragment<FragmentChangePasswordBinding
         )
     }
 
-    private fun initNewPasswordView(binding: FragmentChangePasswordBinding) {
+    private fun initNewPasswordView(binding: ChangePasswordBinding) {
         binding.etNewPassword.configure {
 
             setInputConfig(
@@ -358,7 +358,7 @@ class ChangePasswordFragment : BaseBindingFragment<FragmentChangePasswordBinding
         }
     }
 
-    private fun initOldPasswordView(binding: FragmentChangePasswordBinding) {
+    private fun initOldPasswordView(binding: ChangePasswordBinding) {
         binding.etOldPassword.configure {
 
             setInputConfig(
@@ -428,7 +428,7 @@ class ChangePasswordFragment : BaseBindingFragment<FragmentChangePasswordBinding
         }
     }
 
-    private fun initToolBar(binding: FragmentChangePasswordBinding) {
+    private fun initToolBar(binding: ChangePasswordBinding) {
         binding.tbHeader.also {
             it.ivStartIcon.setImageResource(R.drawable.icon_arrows_chevron_left)
             ImageViewCompat.setImageTintList(it.ivStartIcon, ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.c_07_neutral_neutral_800)))

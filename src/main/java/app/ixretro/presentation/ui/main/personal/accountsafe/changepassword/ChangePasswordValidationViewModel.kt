@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import timber.log.Timber
 
 import app.pelbebex.core.data.api.dto.request.PostAccountRecovery
 import app.pelbebex.core.data.api.dto.request.PostVerificationCode
@@ -15,15 +16,15 @@ import app.ixretro.presentation.ui.main.personal.accountsafe.changepassword.Chan
 import app.ixretro.presentation.ui.main.personal.accountsafe.changepassword.ChangePasswordValidationFragment.Companion.region
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 
-import shared.core.common.data.api.error.ChatError
-import shared.core.common.data.preference.KeyValueStore
+import app.pelbebex.core.data.api.error.ChatErrorKind
+import app.pelbebex.core.data.storage.KeyValueStore
 import shared.core.common.domain.usecase.PhoneScope
 import shared.core.common.domain.usecase.VerifyCodeUseCase
-import shared.ui.common.interaction.ViewInteractionDelegate
+import app.valtedex.android.interceptor.ViewInteractionDelegate
 import shared.ui.common.interaction.invalidVerifyCodeInterceptor
 
-import toolkit.base.android.arch.result.Event
-import toolkit.base.android.arch.result.Result
+import app.pelbebex.core.common.Event
+import app.pelbebex.core.common.Result
 
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
@@ -42,7 +43,7 @@ internal class ChangePasswordValidationViewModel(
    * Read once on first use, then reused by both the recovery and the verification-code requests.
    */
   private val preferenceValue by lazy {
-    preferenceFeature.read()
+    preferenceFeature.deviceId()
   }
   private val mutableVerifyCodeValidity = MediatorLiveData<Boolean>()
   val verifyCodeValidity: LiveData<Boolean> = mutableVerifyCodeValidity
@@ -67,17 +68,17 @@ internal class ChangePasswordValidationViewModel(
         is Result.Failure -> {
           // Walk the cause chain for the first server-side chat error
           var cause: Throwable? = result.exception
-          // Stops at the first ChatError.Server in the cause chain. If the chain holds no server
+          // Stops at the first ChatErrorKind.ApiErrorCode in the cause chain. If the chain holds no server
           // error, the failure is dropped with no message shown.
           while (cause != null) {
             if (cause is ChatApiException) {
-              val error = cause.error
-              if (error is ChatError.Server) {
-                viewInteractionDelegate.handleChatError(
+              val error = cause.errorKind
+              if (error is ChatErrorKind.ApiErrorCode) {
+                viewInteractionDelegate.handleConnectionFailure(
                   error,
                   invalidVerifyCodeInterceptor(recoveryAccountUseCase, viewInteractionDelegate)
                 )
-                t.a.a.a(error.message)
+                Timber.e(error.message)
                 break
               }
             }
@@ -113,11 +114,11 @@ internal class ChangePasswordValidationViewModel(
           var cause: Throwable? = result.exception
           while (cause != null) {
             if (cause is ChatApiException) {
-              val error = cause.error
-              // Unlike onVerifyClicked, the error is only passed to t.a.a.a here and never to
-              // handleChatError.
-              if (error is ChatError.Server) {
-                t.a.a.a(error.message)
+              val error = cause.errorKind
+              // Unlike onVerifyClicked, the error is only passed to Timber.e here and never to
+              // handleConnectionFailure.
+              if (error is ChatErrorKind.ApiErrorCode) {
+                Timber.e(error.message)
                 break
               }
             }

@@ -1,0 +1,154 @@
+package app.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.NavDestination;
+import androidx.navigation.fragment.NavHostFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ixretro.presentation.ui.launcher.SplashActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric as Android would: the Application from the manifest, then the
+ * launcher activity, and every activity that one starts. It types, taps and reads the screen the
+ * way a person does, by the view ids of the layouts.
+ */
+public final class AppDriver {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Starts the launcher activity and follows it to the first screen that stays. */
+    public AppDriver launch() {
+        return launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class));
+    }
+
+    public AppDriver launch(Intent intent) {
+        start(intent);
+        settle();
+        return this;
+    }
+
+    private void start(Intent intent) {
+        String className = intent.getComponent().getClassName();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(className);
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("No activity " + className, e);
+        }
+    }
+
+    /** Lets the main looper run (timers included) and follows the activities that get started. */
+    public AppDriver settle() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            waitForBackground();
+            Intent next = null;
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+                ShadowActivity shadow = shadowOf(controller.get());
+                Intent started = shadow.getNextStartedActivity();
+                if (started != null) next = started;
+                if (controller.get().isFinishing()) {
+                    controller.pause().stop().destroy();
+                    stack.remove(controller);
+                }
+            }
+            if (next != null) start(next);
+            else if (round > 4) break;
+        }
+        return this;
+    }
+
+    private static void waitForBackground() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public Activity current() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    public View find(String idName) {
+        Activity activity = current();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+        if (view == null) throw new IllegalArgumentException("No view '" + idName + "' on " + describe());
+        return view;
+    }
+
+    public AppDriver tap(String idName) {
+        find(idName).performClick();
+        return settle();
+    }
+
+    public AppDriver type(String idName, String text) {
+        ((TextView) find(idName)).setText(text);
+        return settle();
+    }
+
+    public AppDriver back() {
+        current().onBackPressed();
+        return settle();
+    }
+
+    /** The navigation destination shown in the current activity, or "" without one. */
+    public String destination() {
+        if (!(current() instanceof FragmentActivity)) return "";
+        for (Fragment fragment : ((FragmentActivity) current()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NavHostFragment) {
+                NavDestination destination = ((NavHostFragment) fragment).getNavController().getCurrentDestination();
+                if (destination != null) {
+                    return current().getResources().getResourceEntryName(destination.getId());
+                }
+            }
+        }
+        return "";
+    }
+
+    /** The texts a person sees: every shown text view, edit fields with their hint. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(current().getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof EditText) {
+            EditText edit = (EditText) view;
+            texts.add("[" + edit.getText() + "|" + (edit.getHint() == null ? "" : edit.getHint()) + "]");
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    public String describe() {
+        String destination = destination();
+        return current().getClass().getSimpleName() + (destination.isEmpty() ? "" : " > " + destination)
+                + " " + texts();
+    }
+}

@@ -1,0 +1,35 @@
+package app.start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The program's start (README): launches the app and prints each screen it reaches, then runs the
+ * input given in the system property start.input, one command a line or separated by ';':
+ * "tap VIEW_ID", "type VIEW_ID TEXT", "back", "wait". Not a test: surefire runs it only when named.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void run() {
+        AppDriver app = new AppDriver().launch();
+        System.out.println("SCREEN " + app.describe());
+        String input = System.getProperty("start.input", "");
+        for (String line : input.split("[;\n]")) {
+            String command = line.trim();
+            if (command.isEmpty()) continue;
+            String[] words = command.split(" ", 3);
+            System.out.println("> " + command);
+            switch (words[0]) {
+                case "tap": app.tap(words[1]); break;
+                case "type": app.type(words[1], words.length > 2 ? words[2] : ""); break;
+                case "back": app.back(); break;
+                case "wait": app.settle(); break;
+                default: System.out.println("unknown command: " + words[0]); continue;
+            }
+            System.out.println("SCREEN " + app.describe());
+        }
+    }
+}
