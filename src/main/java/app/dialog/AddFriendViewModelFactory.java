@@ -7,7 +7,7 @@ import app.ixretro.presentation.ui.main.friend.addfriend.AddFriendViewModel;
 
 import javax.inject.Provider;
 
-import modules.app.android.interceptor.ViewInteractionDelegate;
+import app.valtedex.android.interceptor.ViewInteractionDelegate;
 import modules.core.shared.domain.friend.FriendRepository;
 import app.pelbebex.core.domain.user.ChatRepository;
 import app.pelbebex.core.domain.user.NotificationRepository;

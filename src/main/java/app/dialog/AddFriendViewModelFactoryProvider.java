@@ -2,7 +2,7 @@ package app.dialog;
 
 import javax.inject.Provider;
 
-import modules.app.android.interceptor.ViewInteractionDelegate;
+import app.valtedex.android.interceptor.ViewInteractionDelegate;
 import modules.core.shared.domain.friend.FriendRepository;
 import app.pelbebex.core.domain.user.ChatRepository;
 import app.pelbebex.core.domain.user.NotificationRepository;

@@ -17,11 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.ixretro.presentation.ui.launcher.SplashActivity;
+
+import stubserver.ChatStubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
-    /** Starts the launcher activity and follows it to the first screen that stays. */
+    /** Starts the stand-in server (once), the launcher activity, and follows it to the first screen that stays. */
     public AppDriver launch() {
+        try {
+            ChatStubServer.start(Integer.getInteger("stub.server.port", 18321));
+        } catch (IOException e) {
+            throw new IllegalStateException("The stand-in server did not start", e);
+        }
         return launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class));
     }
 

@@ -179,7 +179,7 @@ class BuddySubLayerAdapter(
                 .into(binding.photoImage)
 
             // The member count is appended in parentheses after the name.
-            val memberCount = "(${formatThousands(vo.groupMemberCount)})"
+            val memberCount = "(${vo.groupMemberCount.formatThousands()})"
             // The limit of 12 applies to the name alone, so the appended count is never cut.
             binding.tvName.text =
                 (TextFormatter.truncate(vo.groupName, 12, false) + memberCount).highlightAllKeyWords(

@@ -79,8 +79,7 @@ class ChatFriendAndGroupCheckMoreAdapter(
             val friendMoreItem =
                 item as? ChatFriendAndGroupCheckMoreFragment.CheckMoreItem.FriendMoreItem
                     ?: return
-            viewBinding.tvName.text = highlightAllKeyWords(
-                friendMoreItem.displayName,
+            viewBinding.tvName.text = friendMoreItem.displayName.highlightAllKeyWords(
                 viewBinding.root.context,
                 friendMoreItem.queryString,
                 R.color.c_01_primary_primary_0_500
@@ -100,8 +99,7 @@ class ChatFriendAndGroupCheckMoreAdapter(
             val groupMoreItem =
                 item as? ChatFriendAndGroupCheckMoreFragment.CheckMoreItem.GroupMoreItem
                     ?: return
-            viewBinding.tvName.text = highlightAllKeyWords(
-                groupMoreItem.displayName,
+            viewBinding.tvName.text = groupMoreItem.displayName.highlightAllKeyWords(
                 viewBinding.root.context,
                 groupMoreItem.queryString,
                 R.color.c_01_primary_primary_0_500

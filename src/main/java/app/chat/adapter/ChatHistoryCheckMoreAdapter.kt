@@ -62,8 +62,7 @@ class ChatHistoryCheckMoreAdapter :
             val chatHistoryItem = item as? ChatListItem.ChatHistorySingleItem ?: return
             with(viewBinding) {
                 tvName.text = chatHistoryItem.name
-                tvLastMessage.text = highlightAllKeyWords(
-                    chatHistoryItem.lastMessage,
+                tvLastMessage.text = chatHistoryItem.lastMessage.highlightAllKeyWords(
                     viewBinding.root.context,
                     chatHistoryItem.queryString,
                     R.color.c_01_primary_primary_0_500

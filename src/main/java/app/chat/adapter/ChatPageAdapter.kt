@@ -185,11 +185,10 @@ class ChatPageAdapter(private val viewModel: ChatPageViewModel) :
             }
 
             binding.apply {
-                tvName.text = highlightAllKeyWords(
-                    textToHighlight = item.name,
+                tvName.text = item.name.highlightAllKeyWords(
                     context = root.context,
-                    query = item.keyword,
-                    highLightTextColor = R.color.c_01_primary_primary_0_500
+                    queryString = item.keyword,
+                    keywordColorResId = R.color.c_01_primary_primary_0_500
                 )
 
                 ImageLoader.with(root.context)
@@ -253,11 +252,10 @@ class ChatPageAdapter(private val viewModel: ChatPageViewModel) :
 
             binding.apply {
 
-                tvName.text = highlightAllKeyWords(
-                    textToHighlight = item.name,
+                tvName.text = item.name.highlightAllKeyWords(
                     context = root.context,
-                    query = item.keyword,
-                    highLightTextColor = R.color.c_01_primary_primary_0_500
+                    queryString = item.keyword,
+                    keywordColorResId = R.color.c_01_primary_primary_0_500
                 )
 
                 ImageLoader.with(root.context)
@@ -323,7 +321,7 @@ class ChatPageAdapter(private val viewModel: ChatPageViewModel) :
                 // after it, so the count is always shown in full. Without a count the name is
                 // shown unchanged.
                 tvName.text = if (item.hasCount) {
-                    "(${formatThousands(item.count)})".let { appendedCharCount ->
+                    "(${item.count.formatThousands()})".let { appendedCharCount ->
                         TextFormatter.truncate(
                             text = item.name,
                             isAppendEllipsis = false
@@ -334,11 +332,10 @@ class ChatPageAdapter(private val viewModel: ChatPageViewModel) :
                 }
                 // Matches of the search query in the last message are tinted with the primary
                 // color.
-                tvLastMessage.text = highlightAllKeyWords(
-                    textToHighlight = item.lastMessage,
+                tvLastMessage.text = item.lastMessage.highlightAllKeyWords(
                     context = root.context,
-                    query = item.query,
-                    highLightTextColor = R.color.c_01_primary_primary_0_500
+                    queryString = item.query,
+                    keywordColorResId = R.color.c_01_primary_primary_0_500
                 )
 
                 ImageLoader.with(root.context)
@@ -386,7 +383,7 @@ class ChatPageAdapter(private val viewModel: ChatPageViewModel) :
                 val firstItem = item.items.first()
 
                 tvName.text = if (firstItem.hasCount) {
-                    "(${formatThousands(firstItem.count)})".let { appendedCharCount ->
+                    "(${firstItem.count.formatThousands()})".let { appendedCharCount ->
                         TextFormatter.truncate(
                             text = item.name,
                             isAppendEllipsis = false

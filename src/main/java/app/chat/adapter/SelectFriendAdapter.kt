@@ -79,11 +79,11 @@ class SelectFriendAdapter(val callback: OnFriendClickListener) : ListAdapter<Sel
         fun bindHeader(vo: SelectFriendVO.Header) {
             val context = binding.root.context
             binding.tvHeaderText.text = vo.headerText.toString()
-            binding.tvHeaderText.setTextColor(getColorCompat(context, R.color.c_10_grand_grand_2))
-            binding.tvHeaderText.setBackgroundColor(getColorCompat(context, vo.backgroundColorResId))
+            binding.tvHeaderText.setTextColor(context.getColorCompat(R.color.c_10_grand_grand_2))
+            binding.tvHeaderText.setBackgroundColor(context.getColorCompat(vo.backgroundColorResId))
 
-            binding.topDivider.setBackgroundColor(getColorCompat(context, vo.dividerColorResId))
-            binding.bottomDivider.setBackgroundColor(getColorCompat(context, vo.dividerColorResId))
+            binding.topDivider.setBackgroundColor(context.getColorCompat(vo.dividerColorResId))
+            binding.bottomDivider.setBackgroundColor(context.getColorCompat(vo.dividerColorResId))
         }
 
         /**
@@ -106,15 +106,15 @@ class SelectFriendAdapter(val callback: OnFriendClickListener) : ListAdapter<Sel
             val bottomDivider = view.findViewById<View>(R.id.bottom_divider)
 
             if (selected) {
-                headerText.setBackgroundColor(getColorCompat(context, R.color.c_07_neutral_neutral_50))
-                headerText.setTextColor(getColorCompat(context, R.color.c_01_primary_primary_0_500))
-                topDivider.setBackgroundColor(getColorCompat(context, R.color.c_07_neutral_neutral_900_10))
-                bottomDivider.setBackgroundColor(getColorCompat(context, R.color.c_07_neutral_neutral_900_10))
+                headerText.setBackgroundColor(context.getColorCompat(R.color.c_07_neutral_neutral_50))
+                headerText.setTextColor(context.getColorCompat(R.color.c_01_primary_primary_0_500))
+                topDivider.setBackgroundColor(context.getColorCompat(R.color.c_07_neutral_neutral_900_10))
+                bottomDivider.setBackgroundColor(context.getColorCompat(R.color.c_07_neutral_neutral_900_10))
             } else {
-                headerText.setBackgroundColor(getColorCompat(context, R.color.c_07_neutral_neutral_0))
-                headerText.setTextColor(getColorCompat(context, R.color.c_10_grand_grand_2))
-                topDivider.setBackgroundColor(getColorCompat(context, R.color.transparent))
-                bottomDivider.setBackgroundColor(getColorCompat(context, R.color.transparent))
+                headerText.setBackgroundColor(context.getColorCompat(R.color.c_07_neutral_neutral_0))
+                headerText.setTextColor(context.getColorCompat(R.color.c_10_grand_grand_2))
+                topDivider.setBackgroundColor(context.getColorCompat(R.color.transparent))
+                bottomDivider.setBackgroundColor(context.getColorCompat(R.color.transparent))
             }
         }
     }

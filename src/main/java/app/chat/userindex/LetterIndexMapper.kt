@@ -105,7 +105,7 @@ object LetterIndexMapper {
         // '#' header.
         users.map {
             val firstLetter =
-                TextFormatter.initialOf(it.nickname)
+                TextFormatter.firstLetterOf(it.nickname)
             ListItem.ItemUser(
                 firstLetter = firstLetter,
                 userId = it.userId,

@@ -29,6 +29,9 @@ abstract class UserDao {
     abstract fun observeContacts(): Flow<List<UserEntity>>
 
     @Query("SELECT * FROM users WHERE befriend = 1 AND user_id != ?")
+    abstract suspend fun getContactsByUser(userId: String): List<UserEntity>
+
+    @Query("SELECT * FROM users WHERE befriend = 1 AND user_id != ?")
     abstract fun observeContactsByUser(userId: String): Flow<List<UserEntity>>
 
     @Insert

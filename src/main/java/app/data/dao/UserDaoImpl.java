@@ -212,6 +212,30 @@ public final class UserDaoImpl extends UserDao {
     }
 
     @Override
+    public Object getContactsByUser(final String userId, final Continuation<? super List<UserEntity>> $completion) {
+        final String _sql = "SELECT * FROM users WHERE befriend = 1 AND user_id != ?";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindString(1, userId);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<UserEntity>>() {
+            @Override
+            public List<UserEntity> call() throws Exception {
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+                try {
+                    final List<UserEntity> _result = new ArrayList<UserEntity>(_cursor.getCount());
+                    while (_cursor.moveToNext()) {
+                        _result.add(EntityCursorConverters.readUser(_cursor));
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                    _statement.release();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
     public Flow<UserEntity> observeUser(final String userId) {
         final String _sql = "SELECT * FROM users WHERE user_id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

@@ -18,7 +18,7 @@ import app.client.main.feature.entrance.verify.VerifyCodeFragmentInjector;
 import app.client.main.feature.entrance.verify.VerifyFragmentInjector;
 import app.client.main.feature.entrance.verify.VerifyPhoneFragmentInjector;
 import app.client.main.feature.entrance.verify.VerifyResultFragmentInjector;
-import app.client.main.feature.entrance.verify.ViewInteractionDelegate;
+import app.valtedex.android.interceptor.ViewInteractionDelegate;
 import app.dialog.AddFriendFragmentInjector;
 import app.ixretro.di.friend.friendsetting.FriendSettingFragmentInjector;
 import app.ixretro.main.detail.hilt.GroupDetailEmbeddedSettingInjector;

@@ -37,7 +37,7 @@ class FirebaseBundleMapper(private val logMessage: TrackEvent) {
             }
             is TrackEvent.ActionEvent -> {
                 "ws_response" to bundleOf(
-                    "event" to logMessage.domain,
+                    "event" to logMessage.event,
                     "device_id" to logMessage.deviceId,
                     "create_at" to logMessage.createAt,
                 )

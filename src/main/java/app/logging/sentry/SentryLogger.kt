@@ -53,7 +53,7 @@ class SentryLogger : EventListener {
             // The second "event" entry replaces "ws_response"
             is TrackEvent.ActionEvent -> hashMapOf(
                 "event" to "ws_response",
-                "event" to logMessage.domain,
+                "event" to logMessage.event,
                 "device_id" to logMessage.deviceId,
                 "create_at" to logMessage.createAt,
             )

@@ -8,27 +8,34 @@ import android.view.LayoutInflater;
 
 import app.ixretro.presentation.ui.main.stock.StockFragment;
 
-import g.q.u0;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
 
-import k.a.b.c.d.f_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment;
 
 /**
  * Subclasses must be StockFragment, because injectIfNecessary casts this to StockFragment before
  * injecting.
  */
-public abstract class HiltStockFragmentBase<VB extends g.d0.a> extends j.d.a.a.e.a.b<VB> implements k.a.c.b {
+public abstract class HiltStockFragmentBase<VB extends ViewBinding> extends BaseBindingFragment<VB> implements GeneratedComponentManager {
 	public ContextWrapper baseContext;
 	
-	public volatile f_2 componentManager;
+	public volatile FragmentComponentManager componentManager;
 	
 	public final Object componentLock = new Object();
 	
 	@Override
-	public final Object d() {
-		return componentManager().d();
+	public final Object generatedComponent() {
+		return componentManager().generatedComponent();
 	}
 	
-	public final f_2 componentManager() {
+	public final FragmentComponentManager componentManager() {
 		// Double-checked locking: the volatile field lets the unlocked read see a fully built
 		// manager, and the second check keeps two threads from each creating one.
 		if (this.componentManager == null) {
@@ -46,29 +53,29 @@ public abstract class HiltStockFragmentBase<VB extends g.d0.a> extends j.d.a.a.e
 	}
 	
 	@Override
-	public u0.b getDefaultViewModelProviderFactory() {
-		u0.b factory = k.a.b.c.c.a.c(this);
-		// Falls back to the superclass factory only when k.a.b.c.c.a.c returns null.
+	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+		ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+		// Falls back to the superclass factory only when getFragmentFactory returns null.
 		return factory == null?
 				super.getDefaultViewModelProviderFactory() : factory;
 	}
 	
-	public f_2 createComponentManager() {
-		return new f_2(this);
+	public FragmentComponentManager createComponentManager() {
+		return new FragmentComponentManager(this);
 	}
 	
 	public final void inject() {
 		// A non-null baseContext marks the fragment as injected, so injection runs at most once
 		// even though both onAttach overloads call this.
 		if (baseContext == null) {
-			baseContext = f_2.b(super.getContext(), this);
+			baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 			injectIfNecessary();
 		}
 	}
 	
 	public void injectIfNecessary() {
-		StockFragmentEntryPoint entryPoint = (StockFragmentEntryPoint)d();
-		k.a.c.d.a(this);
+		StockFragmentEntryPoint entryPoint = (StockFragmentEntryPoint)generatedComponent();
+		UnsafeCasts.unsafeCast(this);
 		entryPoint.injectStockFragment((StockFragment)this);
 	}
 	
@@ -80,16 +87,16 @@ public abstract class HiltStockFragmentBase<VB extends g.d0.a> extends j.d.a.a.e
 	
 	@Override
 	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-		return LayoutInflater.from(f_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+		return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
 	}
 	
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		ContextWrapper tmp = baseContext;
-		// The check passes only if no context is held yet or f_2.e(baseContext) is this same
+		// The check passes only if no context is held yet or findActivity(baseContext) is this same
 		// activity; otherwise it fails with this message.
-		k.a.c.c.c(tmp == null || f_2.e(tmp) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		Preconditions.checkState(tmp == null || FragmentComponentManager.findActivity(tmp) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		inject();
 	}
 }

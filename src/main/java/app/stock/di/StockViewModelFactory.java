@@ -2,11 +2,12 @@ package app.stock.di;
 
 import app.ixretro.presentation.ui.main.stock.StockViewModel;
 
-import g.q.m0;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
 
-public final class StockViewModelFactory implements g.n.a.b<StockViewModel>  {
+public final class StockViewModelFactory implements ViewModelAssistedFactory<StockViewModel>  {
 	@Override
-	public StockViewModel a(m0 handle) {
+	public StockViewModel create(SavedStateHandle handle) {
 		return new StockViewModel();
 	}
 }

@@ -6,7 +6,7 @@ import app.chat.message.MessageEntity
 import app.chat.message.UserEntity
 import app.pelbebex.core.data.db.entity.MessageWithTransceiverAndGroupEntity
 import app.valtedex.android.R
-import app.valtedex.android.interceptor.ListSplitter
+import app.valtedex.android.interceptor.SearchListUtils
 import app.valtedex.android.interceptor.TextFormatter
 import app.valtedex.android.interceptor.formatThousands
 import java.time.LocalDateTime
@@ -107,15 +107,15 @@ object ChatListBuilder {
 
         val items_ = userItems.map {
             ChatListItem.FriendItem(
-                TextFormatter.sortKey(it.nickname),
+                TextFormatter.firstLetterOf(it.nickname),
                 it.userId,
                 it.nickname,
                 queryString,
                 it.avatar)
         }
         // split into two groups and join them back in order
-        val (first, second) = ListSplitter.split(items_)
-        val items2 = ListSplitter.merge(first, second)
+        val (first, second) = SearchListUtils.splitByLetter(items_)
+        val items2 = first + second
         // at most three results are shown, the rest behind a footer
         if (items2.size <= 3) {
             items.addAll(items2)
@@ -137,19 +137,19 @@ object ChatListBuilder {
 
         val items_ = groupItems.map {
             // The count is appended after ellipsizing, so truncation to 12 never cuts it off.
-            val cnt = "(${formatThousands(it.memberCount)})"
-            val title = TextFormatter.ellipsize(it.title, 12) + cnt
+            val cnt = "(${it.memberCount.formatThousands()})"
+            val title = TextFormatter.truncate(it.title, 12) + cnt
 
             ChatListItem.GroupItem(
-                TextFormatter.sortKey(it.title),
+                TextFormatter.firstLetterOf(it.title),
                 it.groupId,
                 title,
                 queryString,
                 it.avatar)
         }
         // split into two groups and join them back in order
-        val (first, second) = ListSplitter.split(items_)
-        val items2 = ListSplitter.merge(first, second)
+        val (first, second) = SearchListUtils.splitByLetter(items_)
+        val items2 = first + second
         // at most three results are shown, the rest behind a footer
         if (items2.size <= 3) {
             items.addAll(items2)

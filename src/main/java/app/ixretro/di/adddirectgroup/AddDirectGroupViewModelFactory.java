@@ -8,7 +8,7 @@ import app.ixretro.presentation.ui.chat.adddirectgroup.AddDirectGroupViewModel;
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
 import app.pelbebex.core.domain.user.ChatRepository;
 import app.pelbebex.core.domain.user.ObserveFriendsUseCase;
-import app.ixretro.core.ViewInteractionDelegate;
+import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
 import javax.inject.Provider;
 

@@ -3,7 +3,7 @@ package app.ixretro.di.adddirectgroup;
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
 import app.pelbebex.core.domain.user.ChatRepository;
 import app.pelbebex.core.domain.user.ObserveFriendsUseCase;
-import app.ixretro.core.ViewInteractionDelegate;
+import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
 import javax.inject.Provider;
 

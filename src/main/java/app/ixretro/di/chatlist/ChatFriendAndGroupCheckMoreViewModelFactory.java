@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle;
 import app.ixretro.presentation.ui.chat.chatlist.ChatFriendAdnGroupCheckMoreViewModel;
 
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
-import app.ixretro.core.ViewInteractionDelegate;
+import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
 import javax.inject.Provider;
 

@@ -1,7 +1,7 @@
 package app.ixretro.di.chatlist;
 
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
-import app.ixretro.core.ViewInteractionDelegate;
+import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
 import javax.inject.Provider;
 

@@ -15,7 +15,7 @@ import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase;
 import app.pelbebex.core.domain.chat.GetSearchUserGroupMessageUseCase;
 import app.pelbebex.core.domain.chat.ObserveGroupsUseCase;
 import app.pelbebex.core.domain.chat.UpdateGroupUseCase;
-import app.ixretro.core.ViewInteractionDelegate;
+import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
 import javax.inject.Provider;
 

@@ -8,7 +8,7 @@ import app.ixretro.presentation.ui.main.MainActivityViewModel;
 
 import javax.inject.Provider;
 
-import messenger.client.android.interaction.ViewInteractionDelegate;
+import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
 import messenger.shared.core.domain.account.GetGroupsUseCase;
 

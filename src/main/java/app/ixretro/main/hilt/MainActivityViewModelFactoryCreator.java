@@ -2,7 +2,7 @@ package app.ixretro.main.hilt;
 
 import javax.inject.Provider;
 
-import messenger.client.android.interaction.ViewInteractionDelegate;
+import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
 import messenger.shared.core.domain.account.GetGroupsUseCase;
 

@@ -1,6 +1,6 @@
 package app.valtedex.android.interceptor
 
-import app.valtedex.android.validation.InputValidation
+import app.valtedex.android.validation.input.InputValidation
 
 /**
  * Adapts a plain function to TextParser and returns the function's result unchanged.

@@ -20,7 +20,7 @@ class BlacklistSectioner {
             // Each user goes into exactly one list. Letters and symbols alike count as non-digits.
             val nicknames = users.map {
                 val item = BlacklistItem.User(
-                    firstLetter = TextFormatter.firstLetter(it.nickname),
+                    firstLetter = TextFormatter.firstLetterOf(it.nickname),
                     queryString = queryString,
                     userId = it.userId,
                     userAvatar = it.avatar,

@@ -7,7 +7,7 @@ import app.ixretro.presentation.ui.main.friend.friendsetting.FriendSettingViewMo
 
 import javax.inject.Provider;
 
-import modules.app.android.interceptor.ViewInteractionDelegate;
+import app.valtedex.android.interceptor.ViewInteractionDelegate;
 import modules.core.shared.domain.block.BlockMemberUseCase;
 import modules.core.shared.domain.block.FriendRequestRepository;
 import modules.core.shared.domain.block.SettingsRepository;

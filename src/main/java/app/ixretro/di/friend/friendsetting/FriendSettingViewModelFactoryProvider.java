@@ -2,7 +2,7 @@ package app.ixretro.di.friend.friendsetting;
 
 import javax.inject.Provider;
 
-import modules.app.android.interceptor.ViewInteractionDelegate;
+import app.valtedex.android.interceptor.ViewInteractionDelegate;
 import modules.core.shared.domain.block.BlockMemberUseCase;
 import modules.core.shared.domain.block.FriendRequestRepository;
 import modules.core.shared.domain.block.SettingsRepository;

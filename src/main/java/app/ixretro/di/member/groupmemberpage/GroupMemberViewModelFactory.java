@@ -7,7 +7,7 @@ import app.ixretro.presentation.ui.main.member.groupmemberpage.GroupMemberViewMo
 
 import javax.inject.Provider;
 
-import modules.app.android.interceptor.ViewInteractionDelegate;
+import app.valtedex.android.interceptor.ViewInteractionDelegate;
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
 import modules.core.shared.domain.friend.FetchSessionUseCase;
 import app.pelbebex.core.domain.user.ChatRepository;

@@ -8,7 +8,7 @@ import app.ixretro.presentation.ui.main.detail.GroupDetailViewModel;
 
 import javax.inject.Provider;
 
-import messenger.client.android.interaction.ViewInteractionDelegate;
+import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
 import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase;
 

@@ -2,7 +2,7 @@ package app.ixretro.main.detail.hilt;
 
 import javax.inject.Provider;
 
-import messenger.client.android.interaction.ViewInteractionDelegate;
+import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
 import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase;
 

@@ -25,7 +25,7 @@ import app.ixretro.presentation.ui.main.detail.GroupDetailFragment
 import app.ixretro.presentation.ui.main.member.groupmemberpage.GroupMemberPageFragment
 import app.valtedex.android.R
 import app.valtedex.android.databinding.FragmentBuddyListBinding
-import app.common.android.widget.StickyHeaderDecoration
+import app.valtedex.android.interceptor.StickyHeaderDecoration
 import app.pelbebex.core.common.EventObserver
 import app.valtedex.android.interceptor.throttleClicks
 

@@ -19,7 +19,7 @@ import app.ixretro.presentation.ui.chatsetting.di.BaseChatDetailSettingFragment
 import app.valtedex.android.interceptor.throttleClicks
 import j.b.a.n.p.d.k
 
-class ChatDetailSettingFragment : BaseChatDetailSettingFragment() {
+class ChatDetailSettingFragment : BaseChatDetailSettingFragment<ChatDetailSettingBinding>() {
 
     private val viewModel: ChatDetailViewModel by viewModels()
 

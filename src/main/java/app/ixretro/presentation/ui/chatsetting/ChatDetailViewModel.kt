@@ -55,7 +55,7 @@ class ChatDetailViewModel(
         }.onEach { result ->
             when (result) {
                 is Result.Failure -> onApiFailure(result) { e ->
-                    viewInteractionDelegate.handleConnectionFailure(e, blockUserInterceptor(blockMemberUseCase, viewInteractionDelegate))
+                    viewInteractionDelegate.handleConnectionFailure(e, blockMemberUseCase.blockUserInterceptor(viewInteractionDelegate))
                     Timber.e(e.message)
 
                 }

@@ -10,10 +10,13 @@ import androidx.navigation.fragment.NavHostFragment
 import app.valtedex.android.R
 import app.valtedex.android.databinding.ActivityEntranceBinding
 import app.valtedex.android.interceptor.showTwoButtonDialog
-import lib.core.mobile.base.common.NetworkMonitor
-import lib.core.mobile.base.common.NetworkMonitor.NetworkStatus
+import dagger.hilt.android.AndroidEntryPoint
+import lib.common.android.core.network.monitor.NetworkMonitor
+import lib.common.android.core.network.monitor.NetworkStatus
+import toolkit.android.arch.presentation.base.binding.BaseBindingActivity
 
-class EntranceActivity : BaseActivity<ActivityEntranceBinding>(){
+@AndroidEntryPoint(BaseBindingActivity::class)
+class EntranceActivity : Hilt_EntranceActivity<ActivityEntranceBinding>(){
 
     override fun createViewBinding(): ActivityEntranceBinding {
         return ActivityEntranceBinding.inflate(layoutInflater)

@@ -9,9 +9,10 @@ import androidx.navigation.fragment.findNavController
 import app.valtedex.android.R
 import app.valtedex.android.databinding.FragmentEntranceBinding
 import app.image.ImageLoader
-import lib.core.mobile.base.common.view.click.launchThrottled
+import app.valtedex.android.interceptor.launchThrottled
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 
-class EntranceFragment : BaseFragment<FragmentEntranceBinding>() {
+class EntranceFragment : BaseBindingFragment<FragmentEntranceBinding>() {
 
     override fun inflateBinding(
         inflater: LayoutInflater,

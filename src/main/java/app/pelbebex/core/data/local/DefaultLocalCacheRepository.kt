@@ -3,22 +3,22 @@ package app.pelbebex.core.data.local
 import androidx.lifecycle.asFlow
 import app.data.dao.SessionDao
 import app.chat.message.SessionEntity
-import g.q.f0
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import o.a.h0
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 class DefaultLocalCacheRepository(
   sessionDao: SessionDao,
-  private val mainDispatcher: h0
+  private val mainDispatcher: CoroutineDispatcher
 ) : LocalCacheRepository {
 
-  private val sessionLiveData = f0<SessionEntity>()
+  private val sessionLiveData = MutableLiveData<SessionEntity>()
 
   val userSession: SessionEntity by sessionLiveData
 
@@ -32,16 +32,16 @@ class DefaultLocalCacheRepository(
    */
   init {
     // Stored session updates are pushed into the LiveData on the main dispatcher
-    sessionDao.observeSession().onEach {
-      sessionLiveData.o(it)
+    sessionDao.observeSessions().onEach {
+      sessionLiveData.postValue(it)
     }.flowOn(mainDispatcher)
       .launchIn(GlobalScope)
   }
 
   /**
-   * Allows an f0 to follow `by` directly by wrapping it in a LiveDataProperty.
+   * Allows a MutableLiveData to follow `by` directly by wrapping it in a LiveDataProperty.
    */
-  private operator fun <T> f0<T>.provideDelegate(
+  private operator fun <T> MutableLiveData<T>.provideDelegate(
     thisRef: LocalCacheRepository,
     property: KProperty<*>
   ): ReadWriteProperty<LocalCacheRepository, T> {

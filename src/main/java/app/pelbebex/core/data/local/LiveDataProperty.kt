@@ -1,20 +1,21 @@
 package app.pelbebex.core.data.local
 
-import g.q.f0
+import androidx.lifecycle.MutableLiveData
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
- * Lets a repository property be read and written through the wrapped f0 instead of a backing
+ * Lets a repository property be read and written through the wrapped MutableLiveData instead of a backing
  * field.
  */
-class LiveDataProperty<T>(private val liveData: f0<T>): ReadWriteProperty<LocalCacheRepository, T> {
+class LiveDataProperty<T>(private val liveData: MutableLiveData<T>): ReadWriteProperty<LocalCacheRepository, T> {
 
   override fun getValue(thisRef: LocalCacheRepository, property: KProperty<*>): T {
-    return liveData.e()
+    @Suppress("UNCHECKED_CAST")
+    return liveData.value as T
   }
 
   override fun setValue(thisRef: LocalCacheRepository, property: KProperty<*>, value: T) {
-    liveData.l(value)
+    liveData.value = value
   }
 }

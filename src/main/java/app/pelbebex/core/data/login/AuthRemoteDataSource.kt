@@ -8,28 +8,28 @@ import app.pelbebex.core.data.api.dto.response.AccessToken
 import app.pelbebex.core.data.api.dto.response.AccountRecovery
 import app.pelbebex.core.data.api.dto.response.ChatResponse
 import app.pelbebex.core.data.api.dto.response.ChatResponseEmpty
-import app.pelbebex.core.di.network.NetworkComponentManager
+import app.pelbebex.core.di.network.PelbeBexNetworkComponentProvider
 import app.di.entry.DependencyGraph
-import app.pelbebex.core.inject.entry.entryPoint
+import app.di.entry.entryPoint
 import app.pelbebex.core.common.Result
 
 /**
  * Every method returns the service's Result as is, so failures reach callers as Result values.
  */
 class AuthRemoteDataSource(
-  networkComponentManager: NetworkComponentManager
+  networkComponentManager: PelbeBexNetworkComponentProvider
 ) {
-  private val apiLazy = entryPoint<DependencyGraph>(networkComponentManager)
+  private val apiLazy = networkComponentManager.entryPoint()
   private val api: DependencyGraph by apiLazy
   /**
    * This is a getter, not a stored field, so the service is read from the graph on every call.
    */
-  private val service: AuthApi get() = api.sessionRepository
+  private val service: AuthApi get() = api.getAuthApi()
 
   suspend fun login(
     login: PostLogin
   ): Result<ChatResponse<AccessToken>> {
-    return service.login(login = login)
+    return service.login(requestBody = login)
   }
 
   suspend fun logout(): Result<ChatResponseEmpty> {

@@ -32,9 +32,9 @@ internal class GroupToGroupEntityMapper(
         val messageTimeMillis =
             message?.createAt?.toInstant(ClockProvider.zone)?.toEpochMilliseconds() ?: 0L
         return if (messageTimeMillis > input.lastMessage.createAt) {
-            message?.messageId ?: input.lastMessage.messageId
+            message?.messageId ?: input.lastMessage.id
         } else {
-            input.lastMessage.messageId
+            input.lastMessage.id
         }
     }
 
@@ -72,7 +72,7 @@ internal class GroupToGroupEntityMapper(
                 title = options.title ?: "",
                 avatar = options.avatar ?: "",
                 wallpaper = "",
-                latestMessageId = group.lastMessage.messageId,
+                latestMessageId = group.lastMessage.id,
                 lastViewedMessageId = group.lastViewedMessageId,
                 lastReadMessageId = group.lastReadMessageId,
                 muted = group.notify == 2,

@@ -5,7 +5,7 @@ import app.data.dao.MessageDao
 import app.chat.message.GroupEventType
 import app.chat.message.MessageEntity
 import app.chat.message.MessageEntity.Extra
-import app.pelbebex.core.data.db.entity.MessageType
+import app.chat.message.MessageType
 import app.chat.message.NotifiedState
 import kotlinx.datetime.Instant
 import kotlinx.datetime.toLocalDateTime
@@ -81,7 +81,7 @@ internal class MessageToMessageEntityMapper(
             MessageType.SYSTEM_EVENT -> {
                 Extra(
                     systemEvent = Extra.SystemEvent(
-                        eventType = message.messageType?.let { groupEventTypeFromRaw(type = it) }
+                        eventType = message.type?.let { groupEventTypeFromRaw(type = it) }
                             ?: GroupEventType.UNKNOWN,
                         targetTransceiverId = targetTransceiverId,
                     ),
@@ -96,7 +96,7 @@ internal class MessageToMessageEntityMapper(
                         Extra.Image(
                             id = fileId,
                             url = file?.url?.takeIf { it.isNotEmpty() },
-                            thumbnailUrl = file?.thumbnailUrl?.takeIf { it.isNotEmpty() },
+                            thumbnailUrl = file?.thumbUrl?.takeIf { it.isNotEmpty() },
                         )
                     } ?: Extra.Image(),
                 )
@@ -105,9 +105,9 @@ internal class MessageToMessageEntityMapper(
                 Extra(
                     recommend = message.template.run {
                         Extra.Recommend(
-                            name = name,
+                            name = game,
                             frequency = frequency,
-                            periodNumber = periodNumber,
+                            periodNumber = number,
                             betType = betType,
                             option = option.run {
                                 Extra.Recommend.Option(
@@ -145,7 +145,7 @@ internal class MessageToMessageEntityMapper(
 
         val existMessage: MessageEntity? = if (input.messageEntityId == null) {
             messageDao.getMessageByMessageId(
-                messageId = message.messageId,
+                messageId = message.id,
             )
         } else {
             messageDao.getMessageById(
@@ -154,14 +154,14 @@ internal class MessageToMessageEntityMapper(
         }
 
         // A missing raw type is treated as TEXT, so it gets an empty Extra.
-        val messageType = message.messageType?.let { messageTypeFromRaw(type = it) }
+        val messageType = message.type?.let { messageTypeFromRaw(type = it) }
             ?: MessageType.TEXT
 
         return if (existMessage != null) {
             existMessage.copy(
                 updateAt = Instant.fromEpochMilliseconds(message.updateAt).toLocalDateTime(ClockProvider.zone),
                 createAt = Instant.fromEpochMilliseconds(message.createAt).toLocalDateTime(ClockProvider.zone),
-                messageId = message.messageId,
+                messageId = message.id,
                 messageType = messageType,
                 content = message.text,
                 extra = buildContent(
@@ -178,7 +178,7 @@ internal class MessageToMessageEntityMapper(
             MessageEntity(
                 updateAt = Instant.fromEpochMilliseconds(message.updateAt).toLocalDateTime(ClockProvider.zone),
                 createAt = Instant.fromEpochMilliseconds(message.createAt).toLocalDateTime(ClockProvider.zone),
-                messageId = message.messageId,
+                messageId = message.id,
                 groupId = message.groupId,
                 transceiverId = transceiverId,
                 messageType = messageType,
@@ -189,11 +189,11 @@ internal class MessageToMessageEntityMapper(
                     targetTransceiverId = targetTransceiverId,
                 ),
                 isRead = false,
-                localDeleteTimestamp = null,
+                readAt = null,
                 notifiedState = NotifiedState.Sent,
                 notifiedAt = Instant.fromEpochMilliseconds(message.createAt).toLocalDateTime(ClockProvider.zone),
-                isDeleted = false,
-                isHidden = false,
+                isLocalDeleted = false,
+                remoteDeleted = false,
             )
         }
     }

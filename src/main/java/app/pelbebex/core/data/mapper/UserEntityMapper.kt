@@ -8,7 +8,7 @@ import kotlinx.datetime.toLocalDateTime
 import shared.core.util.time.clock.ClockProvider
 import java.util.UUID
 
-internal class UserEntityMapper {
+class UserEntityMapper {
     /**
      * Each call draws a new random userId, so mapping one token twice gives two ids. Example:
      * expiresIn 3600 sets expiresAt one hour after mapping, in ClockProvider.zone.

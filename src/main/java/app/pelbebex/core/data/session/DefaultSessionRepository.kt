@@ -88,7 +88,7 @@ class DefaultSessionRepository(
         userDao.deleteAll()
 
         val newSessionEntity = phoneAndAccessTokenToSessionEntityMapper.map(
-            UserEntityMapper.UserInput(
+            UserEntityMapper.From(
                 phone = phone,
                 accessToken = accessToken
             )

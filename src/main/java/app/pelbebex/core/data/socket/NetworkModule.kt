@@ -57,7 +57,7 @@ class NetworkModule {
                 AccessToken(
                     accessToken = it.accessToken,
                     // Seconds left until the stored session expires
-                    expiresIn = (it.expiresAt.toInstant(ClockProvider.currentTimeZone()) - Clock.System.now())
+                    expiresIn = (it.expiresAt.toInstant(ClockProvider.zone) - Clock.System.now())
                         .toLong(DurationUnit.SECONDS),
                     tokenType = it.tokenType,
                     refreshToken = it.refreshToken
@@ -200,7 +200,7 @@ class NetworkModule {
         override fun intercept(chain: Interceptor.Chain): Response {
             val eventId = UUID.randomUUID().toString()
             val clientId = preferenceFeature.deviceId()
-            val createAt = ClockProvider.currentTimestamp().toString()
+            val createAt = ClockProvider.now().toString()
             val baseRequest = chain.request()
             val baseURL = baseRequest.url.toString()
             val pathURL = URI(baseURL).toURL()

@@ -19,42 +19,43 @@ import app.data.dao.SessionDao
 import app.data.dao.UserDao
 import app.data.dao.UserFtsDao
 import app.chat.message.UserEntity
-import app.pelbebex.core.data.mapper.UserEntityMapper
-import app.pelbebex.core.data.mapper.UserEntityMapper.UserFetchRequest
+import app.pelbebex.core.data.mapper.UserToUserEntityMapper
+import app.pelbebex.core.data.mapper.UserToUserEntityMapper.UserFetchRequest
 import app.pelbebex.core.di.network.PelbeBexNetworkComponentProvider
 import app.di.entry.DependencyGraph
-import app.pelbebex.core.inject.entry.entryPoint
+import app.di.entry.entryPoint
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import app.pelbebex.core.common.Result
 import app.pelbebex.core.common.successOrNull
-import p.f0
+import okhttp3.RequestBody
 
 class DefaultUserRepository(
     networkComponentManager: PelbeBexNetworkComponentProvider,
-    dbTransactionRunner: DbTransactionRunner,
+    private val dbTransactionRunner: DbTransactionRunner,
     private val userDao: UserDao,
     userFtsDao: UserFtsDao,
     private val sessionDao: SessionDao,
-    private val userToUserEntityMapper: UserEntityMapper,
+    private val userToUserEntityMapper: UserToUserEntityMapper,
 ) {
 
     /**
      * The graph is only read through apiService, so it is resolved on the first API call, not at
      * construction.
      */
-    private val apiServiceLazy = entryPoint<DependencyGraph>(networkComponentManager)
+    private val apiServiceLazy = networkComponentManager.entryPoint()
 
-    suspend fun uploadUserAvatar(part: f0): Result<ChatResponse<UploadAvatar>> {
+    suspend fun uploadUserAvatar(part: RequestBody): Result<ChatResponse<UploadAvatar>> {
         return when (val result = getUserApi().uploadAvatar(part)) {
             is Result.Success -> {
                 val response = result.data
-                val session = sessionDao.getCurrentSession()
+                val session = sessionDao.getSession()
                 if (session != null) {
-                    val user = userDao.getUserEntity(session.userId)
+                    val user = userDao.getUserById(session.userId)
                     if (user != null) {
                         // Missing avatar fields are stored as empty strings. With no session or no
                         // stored user, the local copy is left unchanged but the upload still
@@ -91,10 +92,10 @@ class DefaultUserRepository(
             is Result.Success -> {
                 // The read and the update run in one transaction, so no other write lands between
                 // them.
-                userDao.withTransaction {
+                dbTransactionRunner.runInTransaction {
                     // Requires the user row to exist locally. Otherwise this throws after the
                     // server block has already succeeded.
-                    val user = userDao.getUserEntity(request.userId)!!
+                    val user = userDao.getUserById(request.userId)!!
                     userDao.updateUser(user.copy(blocked = true))
                 }
                 Result.Success(Unit)
@@ -126,7 +127,7 @@ class DefaultUserRepository(
     }
 
     suspend fun getUserEntity(userId: String): UserEntity? {
-        return userDao.getUserEntity(userId)
+        return userDao.getUserById(userId)
     }
 
     suspend fun fetchUserMe(): Result<User> {
@@ -141,7 +142,7 @@ class DefaultUserRepository(
                         mapOptions = UserFetchRequest.UserMapOptions(isContactFlag = true)
                     )
                 )
-                userDao.insert(userEntity)
+                userDao.upsert(userEntity)
                 Result.Success(user)
             }
             is Result.Failure -> result
@@ -161,16 +162,16 @@ class DefaultUserRepository(
     }
 
     fun observeUser(userId: String): Flow<UserEntity> {
-        return userDao.observeUser(userId)
+        return userDao.observeUser(userId).filterNotNull()
     }
 
     suspend fun removeBlockUser(userId: String): Result<Unit> {
         return when (val result = getUserApi().unblockUser(userId)) {
             is Result.Success -> {
-                userDao.withTransaction {
+                dbTransactionRunner.runInTransaction {
                     // Same precondition as blockUser: a missing local row throws after the server
                     // unblock succeeded.
-                    val user = userDao.getUserEntity(userId)!!
+                    val user = userDao.getUserById(userId)!!
                     userDao.updateUser(user.copy(blocked = false))
                 }
                 Result.Success(Unit)
@@ -189,7 +190,7 @@ class DefaultUserRepository(
                     Result.Success(false)
                 } else {
                     // Throws if the user is not stored locally.
-                    val user = userDao.getUserEntity(userId)!!
+                    val user = userDao.getUserById(userId)!!
                     userDao.updateUser(user.copy(befriend = false))
                     Result.Success(true)
                 }
@@ -218,7 +219,7 @@ class DefaultUserRepository(
 
                 // Reading contacts and writing both batches in one transaction keeps the diff
                 // consistent with what is written.
-                userDao.withTransaction {
+                dbTransactionRunner.runInTransaction {
                     val contacts = userDao.getContacts()
                     val contactIds = contacts.map { it.userId }
                     val userIds = users.map { it.id }
@@ -272,7 +273,7 @@ class DefaultUserRepository(
                 result.successOrNull()!!.data!!
             }
             .map { users ->
-                val session = sessionDao.getCurrentSession() ?: throw IllegalArgumentException(
+                val session = sessionDao.getSession() ?: throw IllegalArgumentException(
                     "current session is NULL (shouldn't happened)"
                 )
 
@@ -285,7 +286,7 @@ class DefaultUserRepository(
 
                 // Stored contacts that the server no longer returns lose their friend flag
                 mainContactIds.subtract(dbContactIds).forEach { userId ->
-                    when(val oldUser = userDao.getUserEntity(userId)) {
+                    when(val oldUser = userDao.getUserById(userId)) {
                         // A contact id with no stored row has nothing to clear.
                         null -> Unit
                         else -> userDao.updateUser(
@@ -363,5 +364,5 @@ class DefaultUserRepository(
 
     private val apiService: DependencyGraph get() = apiServiceLazy.value
 
-    private fun getUserApi(): UserApi = apiService.socketRepository
+    private fun getUserApi(): UserApi = apiService.getUserApi()
 }

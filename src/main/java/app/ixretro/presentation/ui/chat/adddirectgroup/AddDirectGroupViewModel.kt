@@ -149,7 +149,7 @@ class AddDirectGroupViewModel(
                 source
             } else source.filter {
                 it.nickname.startsWith(string, ignoreCase = true)
-                        || TextFormatter.format(it.nickname).contains(string)
+                        || TextFormatter.removeAccents(it.nickname).contains(string)
             }.also { viewModel.emptyState.value = it.isEmpty() }
             filter.value = LetterIndexMapper.buildLetterIndex(target)
         }
@@ -169,7 +169,7 @@ class AddDirectGroupViewModel(
             } else {
                 contacts.filter {
                     it.nickname.startsWith(string, ignoreCase = true)
-                            || TextFormatter.format(it.nickname).contains(string)
+                            || TextFormatter.removeAccents(it.nickname).contains(string)
                 }.also { viewModel.emptyState.value = it.isEmpty() }
             }
             filter.value = LetterIndexMapper.buildLetterIndex(target)

@@ -18,7 +18,7 @@ import kotlinx.android.parcel.Parcelize
 import app.pelbebex.core.common.EventObserver
 import app.valtedex.android.interceptor.throttleClicks
 
-class ChatFriendAndGroupCheckMoreFragment : ChatFriendAndGroupCheckMoreFragmentBase() {
+class ChatFriendAndGroupCheckMoreFragment : ChatFriendAndGroupCheckMoreFragmentBase<FriendGroupCheckMoreBinding>() {
     companion object {
         fun buildArguments(
             toolBarTitle: String,

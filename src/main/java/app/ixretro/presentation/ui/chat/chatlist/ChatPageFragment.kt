@@ -26,7 +26,7 @@ import app.valtedex.android.interceptor.throttleClicks
 import toolkit.android.arch.presentation.base.binding.FragmentVisibility
 import java.util.Locale
 
-class ChatPageFragment : ChatPageFragmentBase() {
+class ChatPageFragment : ChatPageFragmentBase<ChatFragmentBinding>() {
 
     private lateinit var chatPageSearchAdapter: ChatPageAdapter
     private val chatPageViewModel by viewModels<ChatPageViewModel>()

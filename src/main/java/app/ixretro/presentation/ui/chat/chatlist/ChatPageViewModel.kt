@@ -23,7 +23,7 @@ import app.chat.more.model.ChatListBuilder
 import app.chat.more.model.ChatListItem
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.interceptor.asLiveData
-import app.feature.ui.util.deleteAndLeaveInterceptor
+import app.valtedex.android.interceptor.deleteAndLeaveInterceptor
 import app.viewdrag.ViewDragListener
 import app.pelbebex.core.data.api.dto.request.PostDirectGroups
 import app.pelbebex.core.data.api.exception.ChatApiException
@@ -201,8 +201,7 @@ class ChatPageViewModel(
                     result.exception.handleFailure { errorCode ->
                         viewInteractionDelegate.handleConnectionFailure(
                             errorCode,
-                            deleteAndLeaveInterceptor(
-                                deleteGroupMessageUseCase,
+                            deleteGroupMessageUseCase.deleteAndLeaveInterceptor(
                                 viewInteractionDelegate,
                                 target
                             )

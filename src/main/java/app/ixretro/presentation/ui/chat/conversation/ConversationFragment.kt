@@ -51,7 +51,7 @@ import toolkit.android.arch.presentation.base.binding.FragmentVisibility
 import com.common.android.core.system.AppForegroundMonitor
 import com.common.android.core.system.TimeManager
 import app.valtedex.android.interceptor.throttleClicks
-import com.common.android.core.widget.recyclerview.decoration.ItemDecorationBuilder
+import app.valtedex.android.interceptor.ItemDecorationBuilder
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import kotlin.math.abs

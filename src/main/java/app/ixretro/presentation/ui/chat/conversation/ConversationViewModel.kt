@@ -48,8 +48,8 @@ import app.ixretro.presentation.widget.conversation.item.ChatListItem
 import app.chat.conversation.mapper.MessageItemMapper
 import app.ixretro.presentation.util.FileHelper
 import app.valtedex.android.interceptor.ViewInteractionDelegate
-import app.ixretro.presentation.util.addContactErrorAction
-import app.ixretro.presentation.util.blockMemberErrorAction
+import app.valtedex.android.interceptor.contactAddInterceptor
+import app.valtedex.android.interceptor.blockUserInterceptor
 import app.valtedex.android.interceptor.notifyObserver
 import app.pelbebex.core.common.Event
 import app.pelbebex.core.common.Result
@@ -423,7 +423,7 @@ class ConversationViewModel(
                         ?.let { error ->
                             viewInteractionDelegate.handleConnectionFailure(
                                 error,
-                                blockMemberErrorAction(blockedMemberUseCase, viewInteractionDelegate)
+                                blockedMemberUseCase.blockUserInterceptor(viewInteractionDelegate)
                             )
                             Timber.w(error.description)
                         }
@@ -445,7 +445,7 @@ class ConversationViewModel(
             .onEach { result ->
                 if (result is Result.Failure) {
                     // Only the first Alert in the cause chain is shown, together with the action
-                    // from addContactErrorAction. Other errors are passed on without a message.
+                    // from contactAddInterceptor. Other errors are passed on without a message.
                     generateSequence<Throwable>(result.exception) { it.cause }
                         .filterIsInstance<ChatApiException>()
                         .map { it.errorKind }
@@ -454,7 +454,7 @@ class ConversationViewModel(
                         ?.let { error ->
                             viewInteractionDelegate.handleConnectionFailure(
                                 error,
-                                addContactErrorAction(addToContactsUseCase, viewInteractionDelegate)
+                                addToContactsUseCase.contactAddInterceptor(viewInteractionDelegate)
                             )
                             Timber.w(error.description)
                         }

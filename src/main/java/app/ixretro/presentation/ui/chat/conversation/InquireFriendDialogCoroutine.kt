@@ -2,7 +2,7 @@ package app.ixretro.presentation.ui.chat.conversation
 
 import app.valtedex.android.R
 import app.valtedex.android.interceptor.showTwoButtonDialog
-import app.valtedex.android.presentation.chat.conversation.CancelClickListener
+import app.valtedex.android.interceptor.DismissClickListener
 
 suspend fun inquireFriendDialogCoroutine(
     fragment: ConversationFragment,
@@ -20,7 +20,7 @@ suspend fun inquireFriendDialogCoroutine(
             }
             setNegativeButton(
                 R.string.cancel,
-                CancelClickListener
+                DismissClickListener
             )
         })
 }

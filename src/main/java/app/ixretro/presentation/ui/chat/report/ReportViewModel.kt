@@ -111,7 +111,7 @@ class ReportViewModel(
                                 if (kind is ApiErrorCode) {
                                     // Unlike the group path, this passes a reportFailInterceptor
                                     // built from the user use case to the failure handler.
-                                    viewInteractionDelegate.handleConnectionFailure(kind, reportFailInterceptor(reportUserUseCase, viewInteractionDelegate))
+                                    viewInteractionDelegate.handleConnectionFailure(kind, reportUserUseCase.reportFailInterceptor(viewInteractionDelegate))
                                     ErrorLogger.log(kind.message)
                                     // Only the first ApiErrorCode found is handled, so the deepest
                                     // matching cause is ignored.

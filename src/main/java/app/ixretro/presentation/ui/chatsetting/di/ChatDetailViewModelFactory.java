@@ -1,6 +1,6 @@
 package app.ixretro.presentation.ui.chatsetting.di;
 
-import app.ixretro.presentation.interceptor.ViewInteractionDelegate;
+import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
 import app.pelbebex.core.domain.chat.UpdateGroupUseCase;
 
@@ -14,34 +14,37 @@ import app.shared.core.domain.member.SettingsRepository;
 
 import app.shared.core.domain.member.SyncGroupMemberUseCase;
 
-import g.q.m0;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
+
+import javax.inject.Provider;
 
 /**
  * Each call to a reads all seven provider fields and builds a new ChatDetailViewModel.
  */
-public final class ChatDetailViewModelFactory implements g.n.a.b<ChatDetailViewModel> {
-  public final m.b.a<SyncGroupMemberUseCase> chatProvider;
+public final class ChatDetailViewModelFactory implements ViewModelAssistedFactory<ChatDetailViewModel> {
+  public final Provider<SyncGroupMemberUseCase> chatProvider;
 
-  public final m.b.a<ObserveGroupUseCase> membersProvider;
+  public final Provider<ObserveGroupUseCase> membersProvider;
 
-  public final m.b.a<BlockMemberUseCase> muteProvider;
+  public final Provider<BlockMemberUseCase> muteProvider;
 
-  public final m.b.a<SettingsRepository> blockProvider;
+  public final Provider<SettingsRepository> blockProvider;
 
-  public final m.b.a<UpdateGroupUseCase> leaveProvider;
+  public final Provider<UpdateGroupUseCase> leaveProvider;
 
-  public final m.b.a<ViewInteractionDelegate> userProvider;
+  public final Provider<ViewInteractionDelegate> userProvider;
 
-  public final m.b.a<FriendRequestRepository> reportProvider;
+  public final Provider<FriendRequestRepository> reportProvider;
 
   public ChatDetailViewModelFactory(
-      final m.b.a<SyncGroupMemberUseCase> chatProvider,
-      final m.b.a<ObserveGroupUseCase> membersProvider,
-      final m.b.a<BlockMemberUseCase> muteProvider,
-      final m.b.a<SettingsRepository> blockProvider,
-      final m.b.a<UpdateGroupUseCase> leaveProvider,
-      final m.b.a<ViewInteractionDelegate> userProvider,
-      final m.b.a<FriendRequestRepository> reportProvider) {
+      final Provider<SyncGroupMemberUseCase> chatProvider,
+      final Provider<ObserveGroupUseCase> membersProvider,
+      final Provider<BlockMemberUseCase> muteProvider,
+      final Provider<SettingsRepository> blockProvider,
+      final Provider<UpdateGroupUseCase> leaveProvider,
+      final Provider<ViewInteractionDelegate> userProvider,
+      final Provider<FriendRequestRepository> reportProvider) {
     this.chatProvider = chatProvider;
     this.membersProvider = membersProvider;
     this.muteProvider = muteProvider;
@@ -52,7 +55,7 @@ public final class ChatDetailViewModelFactory implements g.n.a.b<ChatDetailViewM
   }
 
   @Override
-  public ChatDetailViewModel a(final m0 defaultArgs) {
+  public ChatDetailViewModel create(final SavedStateHandle defaultArgs) {
     // Arguments follow field order with defaultArgs last. This order has to match the
     // ChatDetailViewModel constructor parameter by parameter, so match by type when changing it.
     return new ChatDetailViewModel(

@@ -1,6 +1,6 @@
 package app.ixretro.presentation.ui.chatsetting.di;
 
-import app.ixretro.presentation.interceptor.ViewInteractionDelegate;
+import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
 import app.pelbebex.core.domain.chat.UpdateGroupUseCase;
 

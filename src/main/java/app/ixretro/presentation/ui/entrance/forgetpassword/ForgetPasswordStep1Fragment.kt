@@ -11,16 +11,16 @@ import app.ixretro.presentation.ui.entrance.choosecountry.ChooseCountryCallingCo
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.valtedex.android.R
 import app.valtedex.android.databinding.FragmentForgetPasswordStep1Binding
-import app.valtedex.android.interceptor.ValidatorRule
+import app.valtedex.android.validation.input.ValidatorRule
 import app.valtedex.android.interceptor.getColorCompat
 import app.valtedex.android.interceptor.onClickCheckNetworkStatus
 import androidx.navigation.fragment.findNavController
-import app.valtedex.android.interceptor.ValidatorType.OtpRule
+import app.valtedex.android.validation.input.ValidationRules
 import app.pelbebex.core.common.EventObserver
 import app.valtedex.android.interceptor.throttleClicks
-import app.valtedex.android.validation.rule.ValidationItem
-import app.valtedex.android.validation.rule.style.ValidationFailureStyle
-import app.valtedex.android.validation.rule.style.ValidationSuccessStyle
+import app.valtedex.android.validation.input.InputValidation
+import app.valtedex.android.validation.input.style.ValidationFailureStyle
+import app.valtedex.android.validation.input.style.ValidationSuccessStyle
 
 class ForgetPasswordStep1Fragment :
     BaseBindingFragment<FragmentForgetPasswordStep1Binding>() {
@@ -55,7 +55,6 @@ class ForgetPasswordStep1Fragment :
              // Without a connection, this navigates to noInternetFragment and the submit block
              // does not run.
              onClickCheckNetworkStatus(
-                 this@ForgetPasswordStep1Fragment,
                  R.id.noInternetFragment
              ) {
                  viewModel.submitVerification()
@@ -69,7 +68,6 @@ class ForgetPasswordStep1Fragment :
         // This guards the code request with the same network check as btnNext.
         btnGetVerificationCode.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             onClickCheckNetworkStatus(
-                this@ForgetPasswordStep1Fragment,
                 R.id.noInternetFragment
             ) {
                 viewModel.requestVerificationCode()
@@ -88,8 +86,8 @@ class ForgetPasswordStep1Fragment :
                     horizontal = 5,
                     textAppearance = R.style.MidiumParagraphLargeLeft,
                     text = requireContext().getString(R.string.input_cell_phone_numbers),
-                    color = getColorCompat(requireContext(), R.color.c_07_neutral_neutral_400),
-                    selectedColor = getColorCompat(requireContext(), R.color.c_10_grand_grand_1),
+                    color = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    selectedColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
                     WidgetSingleLineTextInputBox.TextMode.Default
                 )
             )
@@ -97,7 +95,7 @@ class ForgetPasswordStep1Fragment :
             setClearIcon(
                 WidgetSingleLineTextInputBox.Config.ClearIcon(
                     iconRes = R.drawable.icon_icon_cross_circle_fill,
-                    iconColor = getColorCompat(requireContext(), R.color.c_07_neutral_neutral_400),
+                    iconColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
                     WidgetSingleLineTextInputBox.IconAction.Clear
                 )
             )
@@ -105,7 +103,7 @@ class ForgetPasswordStep1Fragment :
             setStatusIcons(
                 WidgetSingleLineTextInputBox.Config.StatusIcon(
                     successIconRes = R.drawable.icon_icon_check_all,
-                    successIconColor = getColorCompat(requireContext(), R.color.c_04_success_success_0_500),
+                    successIconColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
                     errorIconRes = R.drawable.icon_icon_attention,
                     null,
                     null,
@@ -119,19 +117,19 @@ class ForgetPasswordStep1Fragment :
                     group = "NewPassword",
                     isRequired = false,
                     listOf(
-                        ValidationItem(
+                        InputValidation(
                             validator = viewModel.validator,
                             successStyle = ValidationSuccessStyle(
                                 iconRes = R.drawable.icon_icon_check,
-                                iconTint = R.color.c_04_success_success_0_500,
-                                text = "",
-                                textColor = R.color.c_10_grand_grand_1
+                                iconColorRes = R.color.c_04_success_success_0_500,
+                                message = "",
+                                messageTextColorRes = R.color.c_10_grand_grand_1
                             ),
                             failureStyle = ValidationFailureStyle(
                                 iconRes = R.drawable.icon_icon_check,
-                                iconTint = R.color.c_07_neutral_neutral_200,
-                                text = "",
-                                textColor = R.color.c_07_neutral_neutral_400
+                                iconColorRes = R.color.c_07_neutral_neutral_200,
+                                message = "",
+                                messageTextColorRes = R.color.c_07_neutral_neutral_400
                             )
                         )
                     )
@@ -151,7 +149,7 @@ class ForgetPasswordStep1Fragment :
                     16,
                     hint = requireContext().getString(R.string.verification_code),
                     textAppearance = R.style.MidiumParagraphLargeLeft,
-                    hintColor = getColorCompat(requireContext(), R.color.c_10_grand_grand_1),
+                    hintColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
                 )
             )
 
@@ -163,15 +161,15 @@ class ForgetPasswordStep1Fragment :
                     horizontal = 6,
                     textAppearance = R.style.MidiumParagraphLargeLeft,
                     text = requireContext().getString(R.string.please_input_verification_code),
-                    color = getColorCompat(requireContext(), R.color.c_07_neutral_neutral_400),
-                    selectedColor = getColorCompat(requireContext(), R.color.c_10_grand_grand_1),
+                    color = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    selectedColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
                     WidgetSingleLineTextInputBox.TextMode.Default
                 )
             )
             setClearIcon(
                 WidgetSingleLineTextInputBox.Config.ClearIcon(
                     iconRes = R.drawable.icon_icon_cross_circle_fill,
-                    iconColor = getColorCompat(requireContext(), R.color.c_07_neutral_neutral_400),
+                    iconColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
                     WidgetSingleLineTextInputBox.IconAction.Clear
                 )
             )
@@ -179,7 +177,7 @@ class ForgetPasswordStep1Fragment :
             setStatusIcons(
                 WidgetSingleLineTextInputBox.Config.StatusIcon(
                     successIconRes = R.drawable.icon_icon_check_all,
-                    successIconColor = getColorCompat(requireContext(), R.color.c_04_success_success_0_500),
+                    successIconColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
                     errorIconRes = R.drawable.icon_icon_attention,
                     null,
                     null,
@@ -201,8 +199,8 @@ class ForgetPasswordStep1Fragment :
                     group = "Verification",
                     isRequired = false,
                     listOf(
-                        ValidationItem(
-                            validator = ValidatorRule(OtpRule),
+                        InputValidation(
+                            validator = ValidatorRule(ValidationRules.OtpRule),
                             null,
                             null
                         )

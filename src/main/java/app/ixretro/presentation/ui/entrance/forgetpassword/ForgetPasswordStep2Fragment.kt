@@ -25,8 +25,8 @@ import app.valtedex.android.R
 import app.valtedex.android.databinding.FragmentForgetPasswordStep2Binding
 import app.valtedex.android.interceptor.DialogUtils
 import app.valtedex.android.interceptor.LambdaValidator
-import app.valtedex.android.interceptor.PasswordRules
-import app.valtedex.android.interceptor.ValidatorRule
+import app.valtedex.android.validation.input.ValidationRules
+import app.valtedex.android.validation.input.ValidatorRule
 import app.valtedex.android.interceptor.getColorCompat
 import app.valtedex.android.interceptor.getColorStateListCompat
 import app.valtedex.android.interceptor.onClickCheckNetworkStatus
@@ -162,48 +162,48 @@ class ForgetPasswordStep2Fragment : BaseBindingFragment<FragmentForgetPasswordSt
                     isRequired = true,
                     validations = listOf(
                         InputValidation(
-                            validatorRule = ValidatorRule(PasswordRules.Length),
-                            validationSuccessStyle = ValidationSuccessStyle(
-                                validationStateIconDrawable = R.drawable.icon_icon_check,
-                                validationStateIconColor = R.color.c_04_success_success_0_500,
-                                validationText = getString(R.string.password_length_validation_rule),
-                                validationTextColor = R.color.c_10_grand_grand_1,
+                            validator = ValidatorRule(ValidationRules.PasswordLengthRule),
+                            successStyle = ValidationSuccessStyle(
+                                iconRes = R.drawable.icon_icon_check,
+                                iconColorRes = R.color.c_04_success_success_0_500,
+                                message = getString(R.string.password_length_validation_rule),
+                                messageTextColorRes = R.color.c_10_grand_grand_1,
                             ),
-                            validationFailureStyle = ValidationFailureStyle(
-                                validationStateIconDrawable = R.drawable.icon_icon_check,
-                                validationStateIconColor = R.color.c_07_neutral_neutral_200,
-                                validationText = getString(R.string.password_length_validation_rule),
-                                validationTextColor = R.color.c_07_neutral_neutral_400,
-                            ),
-                        ),
-                        InputValidation(
-                            validatorRule = ValidatorRule(PasswordRules.Alphabet),
-                            validationSuccessStyle = ValidationSuccessStyle(
-                                validationStateIconDrawable = R.drawable.icon_icon_check,
-                                validationStateIconColor = R.color.c_04_success_success_0_500,
-                                validationText = getString(R.string.password_alphabet_validation_rule),
-                                validationTextColor = R.color.c_10_grand_grand_1,
-                            ),
-                            validationFailureStyle = ValidationFailureStyle(
-                                validationStateIconDrawable = R.drawable.icon_icon_check,
-                                validationStateIconColor = R.color.c_07_neutral_neutral_200,
-                                validationText = getString(R.string.password_alphabet_validation_rule),
-                                validationTextColor = R.color.c_07_neutral_neutral_400,
+                            failureStyle = ValidationFailureStyle(
+                                iconRes = R.drawable.icon_icon_check,
+                                iconColorRes = R.color.c_07_neutral_neutral_200,
+                                message = getString(R.string.password_length_validation_rule),
+                                messageTextColorRes = R.color.c_07_neutral_neutral_400,
                             ),
                         ),
                         InputValidation(
-                            validatorRule = ValidatorRule(PasswordRules.Number),
-                            validationSuccessStyle = ValidationSuccessStyle(
-                                validationStateIconDrawable = R.drawable.icon_icon_check,
-                                validationStateIconColor = R.color.c_04_success_success_0_500,
-                                validationText = getString(R.string.password_number_validation_rule),
-                                validationTextColor = R.color.c_10_grand_grand_1,
+                            validator = ValidatorRule(ValidationRules.PasswordAlphabetRule),
+                            successStyle = ValidationSuccessStyle(
+                                iconRes = R.drawable.icon_icon_check,
+                                iconColorRes = R.color.c_04_success_success_0_500,
+                                message = getString(R.string.password_alphabet_validation_rule),
+                                messageTextColorRes = R.color.c_10_grand_grand_1,
                             ),
-                            validationFailureStyle = ValidationFailureStyle(
-                                validationStateIconDrawable = R.drawable.icon_icon_check,
-                                validationStateIconColor = R.color.c_07_neutral_neutral_200,
-                                validationText = getString(R.string.password_number_validation_rule),
-                                validationTextColor = R.color.c_07_neutral_neutral_400,
+                            failureStyle = ValidationFailureStyle(
+                                iconRes = R.drawable.icon_icon_check,
+                                iconColorRes = R.color.c_07_neutral_neutral_200,
+                                message = getString(R.string.password_alphabet_validation_rule),
+                                messageTextColorRes = R.color.c_07_neutral_neutral_400,
+                            ),
+                        ),
+                        InputValidation(
+                            validator = ValidatorRule(ValidationRules.NumberRule),
+                            successStyle = ValidationSuccessStyle(
+                                iconRes = R.drawable.icon_icon_check,
+                                iconColorRes = R.color.c_04_success_success_0_500,
+                                message = getString(R.string.password_number_validation_rule),
+                                messageTextColorRes = R.color.c_10_grand_grand_1,
+                            ),
+                            failureStyle = ValidationFailureStyle(
+                                iconRes = R.drawable.icon_icon_check,
+                                iconColorRes = R.color.c_07_neutral_neutral_200,
+                                message = getString(R.string.password_number_validation_rule),
+                                messageTextColorRes = R.color.c_07_neutral_neutral_400,
                             ),
                         ),
                     )
@@ -272,11 +272,11 @@ class ForgetPasswordStep2Fragment : BaseBindingFragment<FragmentForgetPasswordSt
             // empty. A mismatch returns EmptyResult, not a failure result, so two empty fields
             // never count as matching.
             val sameWithPasswordValidator =
-                LambdaValidator<CharSequence> { inputString ->
+                LambdaValidator { inputString ->
                     if (inputString == this@with.clPasswordLayout.inputString && inputString.isNotEmpty()) {
-                        InputValidation.Result.ValidResult
+                        InputValidation.InviteCodeValidation.ValidResult
                     } else {
-                        InputValidation.Result.EmptyResult
+                        InputValidation.InviteCodeValidation.EmptyResult
                     }
                 }
             // The confirmation field has a single rule, matching the new password. Its id
@@ -287,18 +287,18 @@ class ForgetPasswordStep2Fragment : BaseBindingFragment<FragmentForgetPasswordSt
                     isRequired = true,
                     validations = listOf(
                         InputValidation(
-                            validatorRule = sameWithPasswordValidator,
-                            validationSuccessStyle = ValidationSuccessStyle(
-                                validationStateIconDrawable = R.drawable.icon_icon_check,
-                                validationStateIconColor = R.color.c_04_success_success_0_500,
-                                validationText = getString(R.string.have_to_same_with_password),
-                                validationTextColor = R.color.c_10_grand_grand_1,
+                            validator = sameWithPasswordValidator,
+                            successStyle = ValidationSuccessStyle(
+                                iconRes = R.drawable.icon_icon_check,
+                                iconColorRes = R.color.c_04_success_success_0_500,
+                                message = getString(R.string.have_to_same_with_password),
+                                messageTextColorRes = R.color.c_10_grand_grand_1,
                             ),
-                            validationFailureStyle = ValidationFailureStyle(
-                                validationStateIconDrawable = R.drawable.icon_icon_check,
-                                validationStateIconColor = R.color.c_07_neutral_neutral_200,
-                                validationText = getString(R.string.have_to_same_with_password),
-                                validationTextColor = R.color.c_07_neutral_neutral_400,
+                            failureStyle = ValidationFailureStyle(
+                                iconRes = R.drawable.icon_icon_check,
+                                iconColorRes = R.color.c_07_neutral_neutral_200,
+                                message = getString(R.string.have_to_same_with_password),
+                                messageTextColorRes = R.color.c_07_neutral_neutral_400,
                             ),
                         ),
                     )

@@ -18,7 +18,7 @@ import app.pelbebex.core.data.storage.KeyValueStore
 import app.pelbebex.core.domain.login.ResetPasswordUseCase
 import app.pelbebex.core.domain.phone.GetVerifyCodeUseCase
 import app.pelbebex.core.domain.phone.PhoneScope
-import app.valtedex.android.di.validation.InputValidation
+import app.valtedex.android.validation.input.InputValidation
 import app.ixretro.presentation.ui.entrance.choosecountry.vo.CountryItem
 import app.ixretro.presentation.ui.entrance.register.RegisterStep2ViewModel
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
@@ -26,7 +26,7 @@ import app.valtedex.android.R
 import app.valtedex.android.interceptor.LambdaValidator
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.interceptor.asLiveData
-import app.valtedex.android.interceptor.invalidPhoneInterceptor
+import app.valtedex.android.interceptor.phoneInterceptor
 import app.pelbebex.core.common.Event
 import app.pelbebex.core.common.Result
 import kotlinx.coroutines.flow.launchIn
@@ -330,11 +330,10 @@ class ForgetPasswordViewModel(
                         while (ex != null) {
                             if (ex is ChatApiException && ex.errorKind is ChatErrorKind.ApiErrorCode) {
                                 // Unlike the other two requests, this failure also passes
-                                // invalidPhoneInterceptor to the error handler.
+                                // phoneInterceptor to the error handler.
                                 viewInteractionDelegate.handleConnectionFailure(
                                     ex.errorKind as ChatErrorKind.ApiErrorCode,
-                                    invalidPhoneInterceptor(
-                                        recoveryAccountUseCase,
+                                    recoveryAccountUseCase.phoneInterceptor(
                                         viewInteractionDelegate
                                     )
                                 )

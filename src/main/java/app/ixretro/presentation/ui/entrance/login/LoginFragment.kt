@@ -23,9 +23,9 @@ import app.valtedex.android.interceptor.getColorStateListCompat
 import app.valtedex.android.interceptor.onClickCheckNetworkStatus
 import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import app.ixretro.presentation.ui.entrance.choosecountry.vo.CountryItem
-import app.valtedex.android.service.validator.ValidatorStyle
-import app.valtedex.android.service.validator.style.FailStateStyle
-import app.valtedex.android.service.validator.style.PassStateStyle
+import app.valtedex.android.validation.input.InputValidation
+import app.valtedex.android.validation.input.style.ValidationFailureStyle
+import app.valtedex.android.validation.input.style.ValidationSuccessStyle
 import app.pelbebex.core.common.EventObserver
 import app.valtedex.android.interceptor.throttleClicks
 
@@ -78,13 +78,11 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
         binding.cbRemember.setOnCheckedChangeListener { _, isChecked ->
             viewModel.onRememberChanged(isChecked)
             if (isChecked) {
-                binding.cbRemember.buttonTintList = getColorStateListCompat(
-                    requireContext(),
+                binding.cbRemember.buttonTintList = requireContext().getColorStateListCompat(
                     R.color.c_01_primary_primary_0_500
                 )
             } else {
-                binding.cbRemember.buttonTintList = getColorStateListCompat(
-                    requireContext(),
+                binding.cbRemember.buttonTintList = requireContext().getColorStateListCompat(
                     R.color.c_07_neutral_neutral_400
                 )
             }
@@ -103,9 +101,8 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                     endMarginDp = 5,
                     styleRes = R.style.RegularParagraphLargeLeft,
                     hintMessage = requireContext().getString(R.string.input_cell_phone_numbers),
-                    nameColor = getColorCompat(requireContext(), R.color.c_07_neutral_neutral_400),
-                    hintAndErrorMessageColor = getColorCompat(
-                        requireContext(),
+                    nameColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    hintAndErrorMessageColor = requireContext().getColorCompat(
                         R.color.c_10_grand_grand_1
                     ),
                     textMode = TextMode.Plain
@@ -114,14 +111,14 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
             clearIcon(
                 Option.ClearIcon(
                     resId = R.drawable.icon_icon_cross_circle_fill,
-                    color = getColorCompat(requireContext(), R.color.c_07_neutral_neutral_400),
+                    color = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
                     state = IconAction.Clear
                 )
             )
             statusIcon(
                 Option.StatusIcon(
                     passResId = R.drawable.icon_icon_check_all,
-                    passColor = getColorCompat(requireContext(), R.color.c_04_success_success_0_500),
+                    passColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
                     failResId = R.drawable.icon_icon_attention,
                     failColor = null,
                     passText = null,
@@ -135,19 +132,19 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                     "Phone",
                     false,
                     listOf(
-                        ValidatorStyle(
+                        InputValidation(
                             viewModel.phoneInputFilter,
-                            passState = PassStateStyle(
-                                resId = R.drawable.icon_icon_check,
-                                iconTint = R.color.c_04_success_success_0_500,
+                            successStyle = ValidationSuccessStyle(
+                                iconRes = R.drawable.icon_icon_check,
+                                iconColorRes = R.color.c_04_success_success_0_500,
                                 message = "",
-                                textTint = R.color.c_10_grand_grand_1
+                                messageTextColorRes = R.color.c_10_grand_grand_1
                             ),
-                            failState = FailStateStyle(
-                                resId = R.drawable.icon_icon_check,
-                                iconTint = R.color.c_07_neutral_neutral_200,
+                            failureStyle = ValidationFailureStyle(
+                                iconRes = R.drawable.icon_icon_check,
+                                iconColorRes = R.color.c_07_neutral_neutral_200,
                                 message = "",
-                                textTint = R.color.c_07_neutral_neutral_400
+                                messageTextColorRes = R.color.c_07_neutral_neutral_400
                             )
                         )
                     )
@@ -164,9 +161,8 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                     endMarginDp = 6,
                     styleRes = R.style.RegularParagraphLargeLeft,
                     hintMessage = requireContext().getString(R.string.input_password),
-                    nameColor = getColorCompat(requireContext(), R.color.c_07_neutral_neutral_400),
-                    hintAndErrorMessageColor = getColorCompat(
-                        requireContext(),
+                    nameColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    hintAndErrorMessageColor = requireContext().getColorCompat(
                         R.color.c_10_grand_grand_1
                     ),
                     textMode = TextMode.Plain
@@ -175,14 +171,14 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
             clearIcon(
                 Option.ClearIcon(
                     resId = R.drawable.icon_icon_cross_circle_fill,
-                    color = getColorCompat(requireContext(), R.color.c_07_neutral_neutral_400),
+                    color = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
                     state = IconAction.Clear
                 )
             )
             statusIcon(
                 Option.StatusIcon(
                     passResId = R.drawable.icon_icon_check_all,
-                    passColor = getColorCompat(requireContext(), R.color.c_04_success_success_0_500),
+                    passColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
                     failResId = R.drawable.icon_icon_attention,
                     failColor = null,
                     passText = null,
@@ -193,8 +189,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                 Option.ToggleIcon(
                     selector = true,
                     resId = R.drawable.selector_see_password,
-                    color = getColorStateListCompat(
-                        requireContext(),
+                    color = requireContext().getColorStateListCompat(
                         R.color.c_07_neutral_neutral_800
                     ),
                     state = IconAction.TogglePassword
@@ -206,19 +201,19 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                     "Password",
                     false,
                     listOf(
-                        ValidatorStyle(
+                        InputValidation(
                             NonEmptyValidator(),
-                            passState = PassStateStyle(
-                                resId = R.drawable.icon_icon_check,
-                                iconTint = R.color.c_04_success_success_0_500,
+                            successStyle = ValidationSuccessStyle(
+                                iconRes = R.drawable.icon_icon_check,
+                                iconColorRes = R.color.c_04_success_success_0_500,
                                 message = "",
-                                textTint = R.color.c_10_grand_grand_1
+                                messageTextColorRes = R.color.c_10_grand_grand_1
                             ),
-                            failState = FailStateStyle(
-                                resId = R.drawable.icon_icon_check,
-                                iconTint = R.color.c_07_neutral_neutral_200,
+                            failureStyle = ValidationFailureStyle(
+                                iconRes = R.drawable.icon_icon_check,
+                                iconColorRes = R.color.c_07_neutral_neutral_200,
                                 message = "",
-                                textTint = R.color.c_07_neutral_neutral_400
+                                messageTextColorRes = R.color.c_07_neutral_neutral_400
                             )
                         )
                     )

@@ -28,7 +28,7 @@ import shared.ui.base.feature.entrance.login.model.FormState
 import app.valtedex.android.interceptor.LambdaValidator
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.interceptor.asLiveData
-import shared.ui.base.validation.input.InputValidation
+import app.valtedex.android.validation.input.InputValidation
 import java.util.Locale
 import timber.log.Timber
 

@@ -59,7 +59,7 @@ class RegisterStep1Fragment : BaseBindingFragment<FragmentRegisterStep1Binding>(
         btnToStep2.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             // The validation request runs only when the network check passes; otherwise the
             // no-internet screen is shown.
-            onClickCheckNetworkStatus(navId = R.id.noInternetFragment) {
+            onClickCheckNetworkStatus(destinationId = R.id.noInternetFragment) {
                 viewModel.validatePhoneNumberIsRegister(
                     mobileLayout.inputString
                 )

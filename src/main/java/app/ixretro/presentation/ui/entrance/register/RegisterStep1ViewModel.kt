@@ -15,8 +15,8 @@ import app.ixretro.presentation.ui.entrance.choosecountry.vo.CountryItem
 import app.valtedex.android.interceptor.LambdaValidator
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.interceptor.asLiveData
-import app.ixretro.presentation.util.duplicateAccountInterceptor
-import app.ixretro.presentation.validation.input.InputValidation
+import app.valtedex.android.interceptor.duplicateAccountInterceptor
+import app.valtedex.android.validation.input.InputValidation
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.valtedex.android.R
 import app.pelbebex.core.common.Event
@@ -152,8 +152,8 @@ class RegisterStep1ViewModel(
                         while (cause != null) {
                             if (cause is ChatApiException && cause.errorKind is ChatErrorKind.ApiErrorCode) {
                                 val error = cause.errorKind as ChatErrorKind.ApiErrorCode
-                                val actionDelegate = duplicateAccountInterceptor(
-                                    isPhoneCanRegisterUseCase, viewInteractionDelegate
+                                val actionDelegate = isPhoneCanRegisterUseCase.duplicateAccountInterceptor(
+                                    viewInteractionDelegate
                                 )
                                 viewInteractionDelegate.handleConnectionFailure(
                                     error,

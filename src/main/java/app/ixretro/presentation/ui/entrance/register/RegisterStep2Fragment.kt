@@ -11,8 +11,8 @@ import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.valtedex.android.R
 import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import app.valtedex.android.databinding.FragmentRegisterStep2Binding
-import app.valtedex.android.interceptor.ValidatorRule
-import app.valtedex.android.interceptor.ValidatorType
+import app.valtedex.android.validation.input.ValidatorRule
+import app.valtedex.android.validation.input.ValidationRules
 import app.valtedex.android.interceptor.getColorCompat
 import app.valtedex.android.interceptor.onClickCheckNetworkStatus
 import app.valtedex.android.validation.input.InputValidation
@@ -38,8 +38,7 @@ class RegisterStep2Fragment : BaseBindingFragment<FragmentRegisterStep2Binding>(
 
     private fun initBtnToStep3(viewBinding: FragmentRegisterStep2Binding) = with(viewBinding) {
         onClickCheckNetworkStatus(
-            fragment = this@RegisterStep2Fragment,
-            navigateNoInternetFragmentRes = R.id.noInternetFragment
+            destinationId = R.id.noInternetFragment
         ) {
             btnToStep3.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 // With no phone info the tap does nothing and no verification request is sent.
@@ -86,7 +85,7 @@ class RegisterStep2Fragment : BaseBindingFragment<FragmentRegisterStep2Binding>(
                 WidgetSingleLineTextInputBox.Config.Validator(
                     "SmsCertCode",
                     false,
-                    listOf(InputValidation(ValidatorRule(ValidatorType.VerificationCode), null, null))
+                    listOf(InputValidation(ValidatorRule(ValidationRules.OtpRule), null, null))
                 )
             )
             this
@@ -97,8 +96,7 @@ class RegisterStep2Fragment : BaseBindingFragment<FragmentRegisterStep2Binding>(
     private fun initReceiveSmsBtn(viewBinding: FragmentRegisterStep2Binding) = with(viewBinding) {
         btnReceiveSms.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             onClickCheckNetworkStatus(
-                fragment = this@RegisterStep2Fragment,
-                navigateNoInternetFragmentRes = R.id.noInternetFragment
+                destinationId = R.id.noInternetFragment
             ) {
                 val phone = shareViewModel.phoneInfo()
                 if (phone != null) {

@@ -19,8 +19,8 @@ import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.TextChange
 import app.valtedex.android.R
 import app.valtedex.android.databinding.FragmentRegisterStep3Binding
 import app.valtedex.android.interceptor.LambdaValidator
-import app.valtedex.android.interceptor.ValidationRules
-import app.valtedex.android.interceptor.ValidatorRule
+import app.valtedex.android.validation.input.ValidationRules
+import app.valtedex.android.validation.input.ValidatorRule
 import app.valtedex.android.interceptor.getColorCompat
 import app.valtedex.android.interceptor.getColorStateListCompat
 import app.valtedex.android.interceptor.onClickCheckNetworkStatus
@@ -293,7 +293,7 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
                         )
                     ),
                     InputValidation(
-                        ValidatorRule(ValidationRules.DigitRule),
+                        ValidatorRule(ValidationRules.NumberRule),
                         ValidationSuccessStyle(
                             true,
                             R.drawable.icon_icon_check,

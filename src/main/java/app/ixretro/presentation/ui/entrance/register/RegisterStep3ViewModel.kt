@@ -17,11 +17,11 @@ import kotlinx.coroutines.flow.onStart
 import app.pelbebex.core.data.storage.KeyValueStore
 import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.register.RegisterUseCase
-import shared.presentation.common.util.ValidationRegexes
+import app.valtedex.android.validation.input.ValidationRegexes
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.interceptor.asLiveData
-import shared.presentation.common.util.registrationErrorInterceptor
-import shared.presentation.common.view.input.InputValidation
+import app.valtedex.android.interceptor.registerInterceptor
+import app.valtedex.android.validation.input.InputValidation
 import timber.log.Timber
 
 /**
@@ -87,8 +87,8 @@ class RegisterStep3ViewModel(
                             if (cause is ChatApiException) {
                                 val errorKind = cause.errorKind()
                                 if (errorKind is ChatErrorKind.ApiErrorCode) {
-                                    viewInteractionDelegate.handleConnectionFailure(errorKind, registerUseCase.registrationErrorInterceptor(viewInteractionDelegate))
-                                    Timber.e(errorKind.message())
+                                    viewInteractionDelegate.handleConnectionFailure(errorKind, registerUseCase.registerInterceptor(viewInteractionDelegate))
+                                    Timber.e(errorKind.message)
                                     // Stop at the first matching cause so each failure is handled
                                     // only once.
                                     break

@@ -27,7 +27,7 @@ import app.pelbebex.core.common.EventObserver
 import app.valtedex.android.interceptor.dp
 import lib.common.android.core.util.time.ClockProvider
 import app.valtedex.android.interceptor.throttleClicks
-import lib.common.android.core.widget.recycler.decoration.SpacingItemDecoration
+import app.valtedex.android.interceptor.ItemDecorationBuilder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -118,8 +118,8 @@ class GroupDetailEmbeddedSettingFragment :
                 // The 4 dp margin goes only to the first and third arguments; the other two are 0.
                 val margin = 4f.dp
                 addItemDecoration(
-                    SpacingItemDecoration().apply {
-                        setMargins(margin, 0, margin, 0)
+                    ItemDecorationBuilder().apply {
+                        setMargin(margin, 0, margin, 0)
                     }.build()
                 )
             }

@@ -17,12 +17,12 @@ import app.valtedex.android.R
 import app.valtedex.android.databinding.FragmentGroupDetailBinding
 import app.valtedex.android.interceptor.TextFormatter
 import app.image.ImageLoader
-import common.ui.recyclerview.decoration.SpacingItemDecorationBuilder
+import app.valtedex.android.interceptor.ItemDecorationBuilder
 import app.valtedex.android.interceptor.dp
 import app.valtedex.android.interceptor.throttleClicks
 import j.b.a.n.p.d.k_2
 
-class GroupDetailFragment: GroupDetailFragmentHiltBase() {
+class GroupDetailFragment: GroupDetailFragmentHiltBase<FragmentGroupDetailBinding>() {
     
     private val viewModel: GroupDetailViewModel by viewModels()
     private val binding: FragmentGroupDetailBinding
@@ -94,8 +94,8 @@ class GroupDetailFragment: GroupDetailFragmentHiltBase() {
                     )
                 )
             }
-            addItemDecoration(SpacingItemDecorationBuilder().apply {
-                setSpacing(4f.dp, 0, 4f.dp, 0)
+            addItemDecoration(ItemDecorationBuilder().apply {
+                setMargin(4f.dp, 0, 4f.dp, 0)
             }.build())
         }
     }

@@ -236,7 +236,7 @@ class GroupDetailViewModel(
           // handle api error with the delete interceptor
           viewInteractionDelegate.handleConnectionFailure(
               errorKind = kind,
-              interceptor = deleteAndLeaveInterceptor(deleteGroupMessageUseCase, viewInteractionDelegate, action)
+              interceptor = deleteGroupMessageUseCase.deleteAndLeaveInterceptor(viewInteractionDelegate, action)
           )
 
           Timber.e(kind.description)

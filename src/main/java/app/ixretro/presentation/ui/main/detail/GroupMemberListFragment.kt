@@ -18,7 +18,7 @@ import app.pelbebex.core.common.EventObserver
 import app.valtedex.android.interceptor.throttleClicks
 
 @AndroidEntryPoint
-class GroupMemberListFragment : GroupMemberListFragmentHiltBase() {
+class GroupMemberListFragment : GroupMemberListFragmentHiltBase<FriendGroupCheckMoreBinding>() {
     private lateinit var groupMemberListAdapter: GroupMemberAdapter
 
     private val viewModel: GroupMemberListViewModel by viewModels()

@@ -26,7 +26,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class GroupSettingFragment :
-    GroupSettingFragmentHiltBase<FragmentGroupSettingBinding, GroupDetailViewModel>() {
+    GroupSettingFragmentHiltBase<FragmentGroupSettingBinding>() {
 
     private val detailViewModel by viewModels<GroupDetailViewModel>()
     /**

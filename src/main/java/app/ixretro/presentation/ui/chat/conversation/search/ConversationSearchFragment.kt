@@ -25,7 +25,7 @@ import java.io.Serializable
  * Search panel for one group. Its arguments live in the view model's SavedStateHandle, and the
  * last query is written back there.
  */
-class ConversationSearchFragment : BaseConversationSearchFragment() {
+class ConversationSearchFragment : BaseConversationSearchFragment<FragmentConversationSearchBinding>() {
     sealed class SearchResult : Serializable {
         object CancelledResult : SearchResult()
     }

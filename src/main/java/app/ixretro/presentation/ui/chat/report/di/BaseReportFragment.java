@@ -6,31 +6,38 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import g.q.u0;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
 
-import k.a.b.c.d.f_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class BaseReportFragment<VB extends g.d0.a> extends j.d.a.a.e.a.b<VB> implements k.a.c.b {
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment;
+
+public abstract class BaseReportFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements GeneratedComponentManager {
   public ContextWrapper contextWrapper;
 
   public final Object componentLock = new Object();
 
-  public volatile f_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
-  public f_2 createComponentManager() {
-    return new f_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
-  public final Object d() {
-    return getComponentManager().d();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   /**
    * The volatile field lets other threads see a fully built instance. The lock limits
    * createComponentManager to one successful call per fragment.
    */
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -48,8 +55,8 @@ public abstract class BaseReportFragment<VB extends g.d0.a> extends j.d.a.a.e.a.
   }
 
   @Override
-  public u0.b getDefaultViewModelProviderFactory() {
-    u0.b defaultFactory = k.a.b.c.c.a.c(this);
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    ViewModelProvider.Factory defaultFactory = DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     // Falls back to the superclass factory when none is returned.
     if (defaultFactory != null) {
       return defaultFactory;
@@ -63,16 +70,16 @@ public abstract class BaseReportFragment<VB extends g.d0.a> extends j.d.a.a.e.a.
     if (contextWrapper == null) {
       // Must use super.getContext(), because this class's override would return the still-null
       // contextWrapper.
-      contextWrapper = f_2.b(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       inject();
     }
   }
 
   public void inject() {
-    // Throws ClassCastException if d() does not yield a ReportFragmentInjector or if this is not a
+    // Throws ClassCastException if generatedComponent() does not yield a ReportFragmentInjector or if this is not a
     // ReportFragment.
-    ReportFragmentInjector injector = (ReportFragmentInjector) d();
-    k.a.c.d.a(this);
+    ReportFragmentInjector injector = (ReportFragmentInjector) generatedComponent();
+    UnsafeCasts.unsafeCast(this);
     injector.injectReportFragment((ReportFragment) this);
   }
 
@@ -85,15 +92,15 @@ public abstract class BaseReportFragment<VB extends g.d0.a> extends j.d.a.a.e.a.
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return LayoutInflater.from(f_2.c(inflater, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    // Passes only when no wrapper exists yet or the wrapper's f_2.e result is this same activity.
-    k.a.c.c.c(
-        contextWrapper == null || f_2.e(contextWrapper) == activity,
+    // Passes only when no wrapper exists yet or the wrapper's findActivity result is this same activity.
+    Preconditions.checkState(
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
   }

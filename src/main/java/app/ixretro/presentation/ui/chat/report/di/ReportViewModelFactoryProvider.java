@@ -1,6 +1,6 @@
 package app.ixretro.presentation.ui.chat.report.di;
 
-import app.ixretro.presentation.interceptor.ViewInteractionDelegate;
+import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
 import app.shared.core.domain.chat.ReportRepository;
 

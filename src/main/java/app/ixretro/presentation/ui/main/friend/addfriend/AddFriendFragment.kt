@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.pelbebex.core.common.EventObserver
 import app.valtedex.android.interceptor.throttleClicks
-import app.dialog.DismissListener
+import app.valtedex.android.interceptor.DismissClickListener
 import app.dialog.HiltAddFriendFragment
 import app.ixretro.presentation.ui.main.member.groupmemberpage.GroupMemberPageFragment
 import app.valtedex.android.R
@@ -101,7 +101,7 @@ class AddFriendFragment :
                 if (selfAdd) {
                     requireContext().showTwoButtonDialog {
                         setMessage(getString(R.string.cant_add_self))
-                        setPositiveButton(R.string.sure, DismissListener)
+                        setPositiveButton(R.string.sure, DismissClickListener)
 
                     }
                 }

@@ -17,7 +17,7 @@ import common.core.shared.domain.user.FriendRepository
 import app.member.relation.MemberRelation
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.interceptor.asLiveData
-import common.ui.base.util.searchFailedInterceptor
+import app.valtedex.android.interceptor.searchFailedInterceptor
 import app.pelbebex.core.common.Event
 import app.pelbebex.core.common.Result
 import kotlinx.coroutines.flow.catch

@@ -18,8 +18,8 @@ import app.pelbebex.core.domain.friend.SettingsRepository
 import app.pelbebex.core.domain.user.BlockRepository
 import app.pelbebex.core.domain.user.ProfileRepository
 import app.valtedex.android.interceptor.ViewInteractionDelegate
-import app.ixretro.presentation.interceptor.blockUserInterceptor
-import app.ixretro.presentation.interceptor.deleteAndLeaveInterceptor
+import app.valtedex.android.interceptor.blockUserInterceptor
+import app.valtedex.android.interceptor.deleteAndLeaveInterceptor
 import app.ixretro.presentation.ui.chatsetting.di.FriendUiModel
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flowOf
@@ -72,7 +72,7 @@ class FriendSettingViewModel constructor(
                             if (cause is ChatApiException && cause.errorKind is ChatErrorKind.ApiErrorCode) {
                                 viewInteractionDelegate.handleConnectionFailure(
                                     cause.errorKind as ChatErrorKind.ApiErrorCode,
-                                    blockUserInterceptor(blockMemberUseCase, viewInteractionDelegate)
+                                    blockMemberUseCase.blockUserInterceptor(viewInteractionDelegate)
                                 )
                                 Timber.e(cause.errorKind.code)
                                 break
@@ -115,8 +115,7 @@ class FriendSettingViewModel constructor(
                                     if (cause is ChatApiException && cause.errorKind is ChatErrorKind.ApiErrorCode) {
                                         viewInteractionDelegate.handleConnectionFailure(
                                             cause.errorKind as ChatErrorKind.ApiErrorCode,
-                                            deleteAndLeaveInterceptor(
-                                                deleteGroupMessageUseCase,
+                                            deleteGroupMessageUseCase.deleteAndLeaveInterceptor(
                                                 viewInteractionDelegate,
                                                 deleteAction
                                             )

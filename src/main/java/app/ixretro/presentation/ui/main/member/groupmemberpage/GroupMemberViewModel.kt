@@ -147,7 +147,7 @@ class GroupMemberViewModel constructor(
                         ?.let { error ->
                             viewInteractionDelegate.handleConnectionFailure(
                                 error,
-                                contactAddInterceptor(addToContactsUseCase, viewInteractionDelegate)
+                                addToContactsUseCase.contactAddInterceptor(viewInteractionDelegate)
                             )
                             // Only the first API error code along the cause chain is handed to the
                             // delegate, together with a retry interceptor for the contact add.

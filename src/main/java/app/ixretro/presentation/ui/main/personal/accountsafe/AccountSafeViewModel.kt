@@ -12,7 +12,7 @@ import app.pelbebex.core.data.storage.KeyValueStore
 import app.base.core.domain.auth.LogoutUseCase
 import app.pelbebex.core.domain.user.AccountDeletionScope
 import app.valtedex.android.interceptor.ViewInteractionDelegate
-import app.common.android.interceptor.accountDeletionInterceptor
+import app.valtedex.android.interceptor.accountDeletionInterceptor
 import app.valtedex.android.interceptor.asLiveData
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.common.Event
@@ -75,7 +75,7 @@ class AccountSafeViewModel(
                                     // deletion use case, which logout does not do.
                                     viewInteractionDelegate.handleConnectionFailure(
                                         errorKind,
-                                        accountDeletionInterceptor(deleteUserMeUseCase, viewInteractionDelegate),
+                                        deleteUserMeUseCase.accountDeletionInterceptor(viewInteractionDelegate),
                                     )
                                     Timber.e(cause.errorKind.description)
                                     break

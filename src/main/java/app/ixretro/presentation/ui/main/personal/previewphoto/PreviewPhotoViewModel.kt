@@ -115,7 +115,7 @@ class PreviewPhotoViewModel(
                             if (error is ChatApiException) {
                                 val errorCode = error.errorKind
                                 if (errorCode is ChatErrorKind) {
-                                    viewInteractionDelegate.handleConnectionFailure(errorCode, imageUploadInterceptor(uploadAvatarUseCase, viewInteractionDelegate))
+                                    viewInteractionDelegate.handleConnectionFailure(errorCode, uploadAvatarUseCase.imageUploadInterceptor(viewInteractionDelegate))
                                     Timber.e(errorCode.message)
                                     break
                                 }

@@ -10,14 +10,14 @@ import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.valtedex.android.R
 import app.valtedex.android.databinding.NicknameEditBinding
-import app.valtedex.android.interceptor.NicknameRule
-import app.valtedex.android.interceptor.ValidatorRule
+import app.valtedex.android.validation.input.ValidationRules
+import app.valtedex.android.validation.input.ValidatorRule
 import app.valtedex.android.interceptor.getColorCompat
 import app.pelbebex.core.common.EventObserver
 import app.valtedex.android.interceptor.throttleClicks
-import app.valtedex.android.validation.InputValidation
-import app.valtedex.android.validation.style.ValidationFailureStyle
-import app.valtedex.android.validation.style.ValidationSuccessStyle
+import app.valtedex.android.validation.input.InputValidation
+import app.valtedex.android.validation.input.style.ValidationFailureStyle
+import app.valtedex.android.validation.input.style.ValidationSuccessStyle
 import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 
 /**
@@ -107,21 +107,21 @@ class ProfileModifyNicknameFragment : BaseBindingFragment<NicknameEditBinding>()
                         rules = listOf(
                             InputValidation(
                                 validator = ValidatorRule(
-                                    rule = NicknameRule
+                                    rule = ValidationRules.NicknameRule
                                 ),
                                 successStyle = ValidationSuccessStyle(
-                                    showError = true,
-                                    errorIconResId = R.drawable.icon_icon_check,
-                                    successColorResId = R.color.c_04_success_success_0_500,
+                                    isVisible = true,
+                                    iconRes = R.drawable.icon_icon_check,
+                                    iconColorRes = R.color.c_04_success_success_0_500,
                                     message = getString(R.string.nickname_validate_rule),
-                                    messageColorResId = R.color.c_10_grand_grand_1
+                                    messageTextColorRes = R.color.c_10_grand_grand_1
                                 ),
                                 failureStyle = ValidationFailureStyle(
-                                    showError = true,
-                                    errorIconResId = R.drawable.icon_icon_check,
-                                    errorColorResId = R.color.c_07_neutral_neutral_400,
-                                    fail_msg = getString(R.string.nickname_validate_rule),
-                                    messageColorResId = R.color.c_07_neutral_neutral_400
+                                    isVisible = true,
+                                    iconRes = R.drawable.icon_icon_check,
+                                    iconColorRes = R.color.c_07_neutral_neutral_400,
+                                    message = getString(R.string.nickname_validate_rule),
+                                    messageTextColorRes = R.color.c_07_neutral_neutral_400
 
                                 )
                             )

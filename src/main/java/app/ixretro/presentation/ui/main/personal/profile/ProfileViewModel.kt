@@ -73,12 +73,11 @@ class ProfileViewModel (
                             val errorKind = chatApiException.errorKind as ChatErrorKind.ApiErrorCode
                             viewInteractionDelegate.handleConnectionFailure(
                                 errorKind,
-                                imageUploadInterceptor(
-                                    uploadAvatarUseCase,
+                                uploadAvatarUseCase.imageUploadInterceptor(
                                     viewInteractionDelegate
                                 )
                             )
-                            Timber.a(chatApiException.errorKind.detail)
+                            Timber.e(errorKind.description)
                         }
                     }
                 }

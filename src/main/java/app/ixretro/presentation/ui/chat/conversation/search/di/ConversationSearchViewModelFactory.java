@@ -4,26 +4,29 @@ import android.app.Application;
 
 import app.pelbebex.core.domain.conversation.GetSearchMessageWithGroupUseCase;
 
-import g.q.m0;
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
+
+import javax.inject.Provider;
 
 /**
- * Each call to a builds a new ConversationSearchViewModel, reading both provider fields at that
+ * Each call to create builds a new ConversationSearchViewModel, reading both provider fields at that
  * moment.
  */
-public final class ConversationSearchViewModelFactory implements g.n.a.b<ConversationSearchViewModel> {
-  public final m.b.a<GetSearchMessageWithGroupUseCase> searchRepositoryProvider;
+public final class ConversationSearchViewModelFactory implements ViewModelAssistedFactory<ConversationSearchViewModel> {
+  public final Provider<GetSearchMessageWithGroupUseCase> searchRepositoryProvider;
 
-  public final m.b.a<Application> applicationProvider;
+  public final Provider<Application> applicationProvider;
 
   public ConversationSearchViewModelFactory(
-      final m.b.a<GetSearchMessageWithGroupUseCase> searchRepositoryProvider,
-      final m.b.a<Application> applicationProvider) {
+      final Provider<GetSearchMessageWithGroupUseCase> searchRepositoryProvider,
+      final Provider<Application> applicationProvider) {
     this.searchRepositoryProvider = searchRepositoryProvider;
     this.applicationProvider = applicationProvider;
   }
 
   @Override
-  public ConversationSearchViewModel a(final m0 defaultArgs) {
+  public ConversationSearchViewModel create(final SavedStateHandle defaultArgs) {
     // The argument order must match the constructor: use case, then defaultArgs, then Application.
     return new ConversationSearchViewModel(
       searchRepositoryProvider.get(),

@@ -20,14 +20,14 @@ import app.valtedex.android.databinding.ChangePasswordBinding
 import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import app.valtedex.android.interceptor.LambdaValidator
 import app.valtedex.android.interceptor.NonEmptyValidator
-import app.core.android.util.PasswordRules
-import app.valtedex.android.interceptor.ValidatorRule
+import app.valtedex.android.validation.input.ValidationRules
+import app.valtedex.android.validation.input.ValidatorRule
 import app.valtedex.android.interceptor.getColorCompat
 import app.valtedex.android.interceptor.getColorStateListCompat
 import app.valtedex.android.interceptor.showTwoButtonDialog
-import app.core.android.widget.validation.InputValidation
-import app.core.android.widget.validation.style.ValidationFailureStyle
-import app.core.android.widget.validation.style.ValidationSuccessStyle
+import app.valtedex.android.validation.input.InputValidation
+import app.valtedex.android.validation.input.style.ValidationFailureStyle
+import app.valtedex.android.validation.input.style.ValidationSuccessStyle
 import app.ixretro.presentation.ui.entrance.EntranceActivity
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 import app.valtedex.android.R
@@ -125,22 +125,22 @@ class ChangePasswordFragment : BaseBindingFragment<ChangePasswordBinding>() {
                     imeOptions = EditorInfo.IME_ACTION_NEXT,
                     placeholderStyle = R.style.RegularParagraphLargeLeft,
                     placeholderText = getString(R.string.new_password_confirm_placeholder),
-                    placeholderTextColor = getColorCompat(requireContext(), R.color.c_07_neutral_neutral_400),
-                    inputTextColor = getColorCompat(requireContext(), R.color.c_10_grand_grand_1),
+                    placeholderTextColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    inputTextColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
                     textChangeListener = WidgetSingleLineTextInputBox.TextChange.Listener { _ -> if (binding.etConfirmPassword.hasFocus()) binding.etNewPassword.validate() }
                 )
             )
             setStartIcon(
                 startIcon = WidgetSingleLineTextInputBox.Settings.StartIcon(
                     defaultIconRes = R.drawable.icon_icon_cross_circle_fill,
-                    defaultIconColor = getColorCompat(requireContext(), R.color.c_07_neutral_neutral_400),
+                    defaultIconColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
                     startIconClick = WidgetSingleLineTextInputBox.IconClick.Clear
                 )
             )
             setStatusIcon(
                 statusIcon = WidgetSingleLineTextInputBox.Settings.StatusIcon(
                     successIconRes = R.drawable.icon_icon_check_all,
-                    successIconColor = getColorCompat(requireContext(), R.color.c_04_success_success_0_500),
+                    successIconColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
                     failureIconRes = R.drawable.icon_icon_attention,
                     null,
                     null,
@@ -151,7 +151,7 @@ class ChangePasswordFragment : BaseBindingFragment<ChangePasswordBinding>() {
                 endIcon = WidgetSingleLineTextInputBox.Settings.EndIcon(
                     isVisible = true,
                     defaultIconRes = R.drawable.selector_see_password,
-                    defaultIconColors = getColorStateListCompat(requireContext(), R.color.c_07_neutral_neutral_800),
+                    defaultIconColors = requireContext().getColorStateListCompat(R.color.c_07_neutral_neutral_800),
                     endIconClick = WidgetSingleLineTextInputBox.IconClick.TogglePassword
                 )
             )
@@ -163,9 +163,9 @@ class ChangePasswordFragment : BaseBindingFragment<ChangePasswordBinding>() {
                         InputValidation(
                             LambdaValidator { char ->
                                 if (char == binding.etNewPassword.getInputString() && char.isNotEmpty()) {
-                                    InputValidation.Result.Valid
+                                    InputValidation.InviteCodeValidation.ValidResult
                                 } else {
-                                    InputValidation.Result.Invalid
+                                    InputValidation.InviteCodeValidation.InvalidResult
                                 }
                             },
                             successStyle = ValidationSuccessStyle(
@@ -262,22 +262,22 @@ class ChangePasswordFragment : BaseBindingFragment<ChangePasswordBinding>() {
                     imeOptions = EditorInfo.IME_ACTION_NEXT,
                     placeholderStyle = R.style.RegularParagraphLargeLeft,
                     placeholderText = getString(R.string.new_password_placeholder),
-                    placeholderTextColor = getColorCompat(requireContext(), R.color.c_07_neutral_neutral_400),
-                    inputTextColor = getColorCompat(requireContext(), R.color.c_10_grand_grand_1),
+                    placeholderTextColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    inputTextColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
                     textChangeListener = WidgetSingleLineTextInputBox.TextChange.Listener { _ -> if (binding.etNewPassword.hasFocus()) binding.etConfirmPassword.validate() }
                 )
             )
             setStartIcon(
                 startIcon = WidgetSingleLineTextInputBox.Settings.StartIcon(
                     defaultIconRes = R.drawable.icon_icon_cross_circle_fill,
-                    defaultIconColor = getColorCompat(requireContext(), R.color.c_07_neutral_neutral_400),
+                    defaultIconColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
                     startIconClick = WidgetSingleLineTextInputBox.IconClick.Clear
                 )
             )
             setStatusIcon(
                 statusIcon = WidgetSingleLineTextInputBox.Settings.StatusIcon(
                     successIconRes = R.drawable.icon_icon_check_all,
-                    successIconColor = getColorCompat(requireContext(), R.color.c_04_success_success_0_500),
+                    successIconColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
                     failureIconRes = R.drawable.icon_icon_attention,
                     null,
                     null,
@@ -288,7 +288,7 @@ class ChangePasswordFragment : BaseBindingFragment<ChangePasswordBinding>() {
                 endIcon = WidgetSingleLineTextInputBox.Settings.EndIcon(
                     isVisible = true,
                     defaultIconRes = R.drawable.selector_see_password,
-                    defaultIconColors = getColorStateListCompat(requireContext(), R.color.c_07_neutral_neutral_800),
+                    defaultIconColors = requireContext().getColorStateListCompat(R.color.c_07_neutral_neutral_800),
                     endIconClick = WidgetSingleLineTextInputBox.IconClick.TogglePassword
                 )
             )
@@ -301,7 +301,7 @@ class ChangePasswordFragment : BaseBindingFragment<ChangePasswordBinding>() {
                     singleLine = true,
                     inputValidations = listOf(
                         InputValidation(
-                            ValidatorRule(PasswordRules.Length),
+                            ValidatorRule(ValidationRules.PasswordLengthRule),
                             successStyle = ValidationSuccessStyle(
                                 isVisible = true,
                                 iconRes = R.drawable.icon_icon_check,
@@ -318,7 +318,7 @@ class ChangePasswordFragment : BaseBindingFragment<ChangePasswordBinding>() {
                             )
                         ),
                         InputValidation(
-                            ValidatorRule(PasswordRules.Alphabet),
+                            ValidatorRule(ValidationRules.PasswordAlphabetRule),
                             successStyle = ValidationSuccessStyle(
                                 isVisible = true,
                                 iconRes = R.drawable.icon_icon_check,
@@ -335,7 +335,7 @@ class ChangePasswordFragment : BaseBindingFragment<ChangePasswordBinding>() {
                             )
                         ),
                         InputValidation(
-                            ValidatorRule(PasswordRules.Number),
+                            ValidatorRule(ValidationRules.NumberRule),
                             successStyle = ValidationSuccessStyle(
                                 isVisible = true,
                                 iconRes = R.drawable.icon_icon_check,
@@ -368,22 +368,22 @@ class ChangePasswordFragment : BaseBindingFragment<ChangePasswordBinding>() {
                     imeOptions = EditorInfo.IME_ACTION_DONE,
                     placeholderStyle = R.style.RegularParagraphLargeLeft,
                     placeholderText = requireContext().getString(R.string.old_password_placeholder),
-                    placeholderTextColor = getColorCompat(requireContext(), R.color.c_07_neutral_neutral_400),
-                    inputTextColor = getColorCompat(requireContext(), R.color.c_10_grand_grand_1),
+                    placeholderTextColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    inputTextColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
                     textChangeListener = WidgetSingleLineTextInputBox.TextChange.None
                 )
             )
             setStartIcon(
                 startIcon = WidgetSingleLineTextInputBox.Settings.StartIcon(
                     defaultIconRes = R.drawable.icon_icon_cross_circle_fill,
-                    defaultIconColor = getColorCompat(requireContext(), R.color.c_07_neutral_neutral_400),
+                    defaultIconColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
                     startIconClick = WidgetSingleLineTextInputBox.IconClick.Clear
                 )
             )
             setStatusIcon(
                 statusIcon = WidgetSingleLineTextInputBox.Settings.StatusIcon(
                     successIconRes = R.drawable.icon_icon_check_all,
-                    successIconColor = getColorCompat(requireContext(), R.color.c_04_success_success_0_500),
+                    successIconColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
                     failureIconRes = R.drawable.icon_icon_attention,
                     null,
                     null,
@@ -394,7 +394,7 @@ class ChangePasswordFragment : BaseBindingFragment<ChangePasswordBinding>() {
                 endIcon = WidgetSingleLineTextInputBox.Settings.EndIcon(
                     isVisible = true,
                     defaultIconRes = R.drawable.selector_see_password,
-                    defaultIconColors = getColorStateListCompat(requireContext(), R.color.c_07_neutral_neutral_800),
+                    defaultIconColors = requireContext().getColorStateListCompat(R.color.c_07_neutral_neutral_800),
                     endIconClick = WidgetSingleLineTextInputBox.IconClick.TogglePassword
                 )
             )

@@ -21,7 +21,7 @@ import app.pelbebex.core.data.storage.KeyValueStore
 import shared.core.common.domain.usecase.PhoneScope
 import shared.core.common.domain.usecase.VerifyCodeUseCase
 import app.valtedex.android.interceptor.ViewInteractionDelegate
-import shared.ui.common.interaction.invalidVerifyCodeInterceptor
+import app.valtedex.android.interceptor.verificationCodeInterceptor
 
 import app.pelbebex.core.common.Event
 import app.pelbebex.core.common.Result
@@ -76,7 +76,7 @@ internal class ChangePasswordValidationViewModel(
               if (error is ChatErrorKind.ApiErrorCode) {
                 viewInteractionDelegate.handleConnectionFailure(
                   error,
-                  invalidVerifyCodeInterceptor(recoveryAccountUseCase, viewInteractionDelegate)
+                  recoveryAccountUseCase.verificationCodeInterceptor(viewInteractionDelegate)
                 )
                 Timber.e(error.message)
                 break
