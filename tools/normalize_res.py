@@ -1,9 +1,10 @@
 """Rewrites AAR resources that Debian's aapt 10 cannot read into the forms it reads.
 
-aapt 10 knows framework attributes up to API 29 and the resource syntax of its time: <id name=...>
-becomes <item type="id" ...>, a styleable names a framework attribute without a format, a styleable that names one attribute twice keeps the first, and
-attributes of newer framework versions (android:lStar) are dropped (add_lstar.py puts the
-styleable index back).
+aapt 10 knows framework attributes up to API 29 and the resource syntax of its time: a layout's id
+references become @+id (it needs an id declared before use), <id name=...> becomes
+<item type="id" ...>, a styleable names a framework attribute without a format and keeps the first
+of an attribute it names twice, and attributes of newer framework versions (android:lStar) are
+dropped (add_lstar.py puts the styleable index back).
 Usage: normalize_res.py RES_DIR...
 """
 import re
@@ -34,6 +35,8 @@ for root in sys.argv[1:]:
         new = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
         new = NEWER_ATTRS.sub('', new)
         new = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', new)
+        if path.parent.name.startswith('layout'):
+            new = new.replace('"@id/', '"@+id/')
         if path.parent.name.startswith('values'):
             new = dedupe_styleables(new)
         if new != text:

@@ -17,7 +17,7 @@ import app.valtedex.android.interceptor.getColorCompat
 import app.valtedex.android.interceptor.highlightAllKeyWords
 import app.valtedex.android.interceptor.throttleClicks
 import app.image.ImageLoader
-import j.b.a.n.p.d.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * Lists headers, friend rows and group rows; a click reports only the user or group id.
@@ -147,7 +147,7 @@ class BuddySubLayerAdapter(
                 .load(vo.userAvatar)
                 .placeholder(R.drawable.avatars_photo)
                 .error(R.drawable.avatars_photo)
-                .transform(k_2())
+                .transform(CircleCrop())
                 .into(binding.photoImage)
 
             binding.tvName.text =
@@ -175,7 +175,7 @@ class BuddySubLayerAdapter(
                 .load(vo.groupAvatar)
                 .placeholder(R.drawable.avatars_photo)
                 .error(R.drawable.avatars_photo)
-                .transform(k_2())
+                .transform(CircleCrop())
                 .into(binding.photoImage)
 
             // The member count is appended in parentheses after the name.

@@ -18,7 +18,7 @@ import app.valtedex.android.databinding.ItemChatPageMiddleDividerBinding
 import app.valtedex.android.interceptor.highlightAllKeyWords
 import app.valtedex.android.interceptor.throttleClicks
 import app.image.ImageLoader
-import j.b.a.n.p.d.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class BuddyTopLayerSearchAdapter(private val onSearchItemClick: (userId: String) -> Unit) : ListAdapter<SearchItem, BuddyTopLayerSearchAdapter.BaseViewHolder>(DiffCallback) {
 
@@ -139,7 +139,7 @@ class BuddyTopLayerSearchAdapter(private val onSearchItemClick: (userId: String)
                 ImageLoader.with(binding.root.context)
                     .load(photoUrl)
                     .placeholder(R.drawable.avatars_photo)
-                    .transform(k_2())
+                    .transform(CircleCrop())
                     .into(binding.photoImage)
                 // Set on every bind, so a recycled row reports the userId of the item it now
                 // shows.
@@ -189,7 +189,7 @@ class BuddyTopLayerSearchAdapter(private val onSearchItemClick: (userId: String)
                 ImageLoader.with(binding.root.context)
                     .load(photoUrl)
                     .placeholder(R.drawable.avatars_photo)
-                    .transform(k_2())
+                    .transform(CircleCrop())
                     .into(binding.photoImage)
                 // Group rows open the conversation directly instead of going through the adapter
                 // callback.

@@ -18,7 +18,7 @@ import app.ixretro.presentation.ui.chat.chatlist.ChatPageViewModel
 import app.chat.more.model.ChatItem
 import app.ixretro.presentation.widget.viewdraglayout.ViewDragLayout
 import app.valtedex.android.R
-import j.b.a.n.p.d.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * Chat list rows. Each row can be swiped to reveal delete and mute buttons, and every action is
@@ -115,7 +115,7 @@ class ChatPageAdapter2(
                 .load(item.photoUrl)
                 .placeholder(R.drawable.avatars_photo)
                 .error(R.drawable.avatars_photo)
-                .transform(k_2())
+                .transform(CircleCrop())
                 .into(binding.ivPhoto)
 
             // The button offers the opposite of the current state: a muted row shows unmute.

@@ -14,7 +14,7 @@ import app.image.ImageLoader
 import app.valtedex.android.interceptor.getColorCompat
 import app.ixretro.presentation.ui.chat.adddirectgroup.vo.SelectFriendVO
 import app.valtedex.android.R
-import j.b.a.n.p.d.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * Mixed list of section headers and friend rows. View type 0 is a friend and 1 is a header.
@@ -53,7 +53,7 @@ class SelectFriendAdapter(val callback: OnFriendClickListener) : ListAdapter<Sel
                 .load(vo.userAvatar)
                 .placeholder(R.drawable.avatars_photo)
                 .error(R.drawable.avatars_photo)
-                .transform(k_2())
+                .transform(CircleCrop())
                 .into(binding.photoImage)
             
             binding.tvName.text = vo.userNickname

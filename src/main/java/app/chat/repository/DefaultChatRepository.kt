@@ -35,7 +35,9 @@ import app.pelbebex.core.di.entry.lazyWebSocketComponent
 import app.pelbebex.core.common.Result
 import app.pelbebex.core.common.successOrNull
 import com.paradise.baseandroid.core.time.DateTimeUtil
+import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.datetime.Instant
@@ -68,7 +70,7 @@ class DefaultChatRepository(
     override fun observeGroupDisplayName(): Flow<Result<String>> {
         // The group id is emitted only after its brief sync succeeded. A failed sync emits the
         // error in its place.
-        return o.a.f3.h_2.n(getChatSocketApi().observeGroupDisplayName()).map { groupId ->
+        return getChatSocketApi().observeGroupDisplayName().consumeAsFlow().map { groupId ->
             when (val result = syncBriefGroup(groupId)) {
                 is Result.Success -> Result.Success(groupId)
                 is Result.Failure -> result
@@ -77,7 +79,7 @@ class DefaultChatRepository(
     }
 
     override fun observeGroupDeleted(): Flow<Result<Unit>> {
-        return o.a.f3.h_2.n(getChatSocketApi().observeGroupDeleted()).map { groupId ->
+        return getChatSocketApi().observeGroupDeleted().consumeAsFlow().map { groupId ->
             groupDao.getGroupById(groupId)?.let {
                 groupDao.delete(it)
             }
@@ -86,7 +88,7 @@ class DefaultChatRepository(
     }
 
     override fun observeCurrentUsername(): Flow<Result<String>> {
-        return o.a.f3.h_2.n(getChatSocketApi().observeCurrentUsername()).map { username ->
+        return getChatSocketApi().observeCurrentUsername().consumeAsFlow().map { username ->
             Result.Success(username)
         }
     }
@@ -101,7 +103,7 @@ class DefaultChatRepository(
 
     override fun observeMemberJoined(): Flow<Result<Unit>> {
         // The member sync result is not checked, so every joined event emits success.
-        return o.a.f3.h_2.n(getChatSocketApi().observeMemberJoined())
+        return getChatSocketApi().observeMemberJoined().consumeAsFlow()
             .map { memberResult -> memberResult.data }
             .onEach { memberData ->
                 syncGroupMember(memberData.groupId, memberData.userId)
@@ -109,10 +111,10 @@ class DefaultChatRepository(
             .map { Result.Success(Unit) }
     }
 
-    override fun observeMessages(): o.a.e3.t_2<MessageResult> = getChatSocketApi().observeMessages()
+    override fun observeMessages(): ReceiveChannel<MessageResult> = getChatSocketApi().observeMessages()
 
     override fun observeMemberLeft(): Flow<Result<Unit>> {
-        return o.a.f3.h_2.n(getChatSocketApi().observeMemberLeft())
+        return getChatSocketApi().observeMemberLeft().consumeAsFlow()
             .onEach { memberResult ->
                 val data = memberResult.data
                 val groupId = data.groupId
@@ -136,7 +138,7 @@ class DefaultChatRepository(
 
     override fun observeGroupCreated(): Flow<Result<Unit>> {
         // Each created event runs a full syncGroup, including members and message prefetch.
-        return o.a.f3.h_2.n(getChatSocketApi().observeGroupCreated()).map { groupId ->
+        return getChatSocketApi().observeGroupCreated().consumeAsFlow().map { groupId ->
             syncGroup(groupId)
         }
     }

@@ -1,8 +1,8 @@
 package app.chat.repository
 
-import o.b.j_2
+import kotlinx.datetime.LocalDateTime
 
-private suspend fun DefaultChatRepository.deleteMessageAction(groupId: String, updatedAt: j_2, hidden: Boolean) {
+private suspend fun DefaultChatRepository.deleteMessageAction(groupId: String, updatedAt: LocalDateTime, hidden: Boolean) {
     // Throws if the group is unknown, so no messages are marked deleted.
     groupDao.getGroup(groupId)!!.run {
         // soft deletion, safe deletion

@@ -27,12 +27,12 @@ import app.pelbebex.core.di.entrypoint.PelbeBexNetworkComponent
 import app.pelbebex.core.di.entrypoint.PelbeBexWebSocketComponent
 import app.pelbebex.core.di.entrypoint.entryPoint
 import app.pelbebex.core.di.entrypoint.realtimeEntryPoint
-import g.t.z0
+import androidx.paging.PagingSource
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.map
-import o.b.j_2
+import kotlinx.datetime.LocalDateTime
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -205,7 +205,7 @@ internal class DefaultConversationRepository(
         return Result.Success(Unit)
     }
 
-    suspend fun markMessagesRead(groupId: String, readAt: j_2) {
+    suspend fun markMessagesRead(groupId: String, readAt: LocalDateTime) {
         messageDao.markRead(groupId, readAt, true)
     }
 
@@ -234,7 +234,7 @@ internal class DefaultConversationRepository(
         messageId: String
     ) = messageApi().getMessage(groupId, messageId)
 
-    fun observeMessagesPaged(groupId: String) : z0<Int, MessageEntity> =
+    fun observeMessagesPaged(groupId: String) : PagingSource<Int, MessageEntity> =
         messageDao.observeMessagesPaged(groupId)
 
     suspend fun fetchTransceivers(groupId: String) =

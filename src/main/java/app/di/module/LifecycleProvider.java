@@ -8,21 +8,21 @@ import com.tinder.scarlet.Lifecycle;
 
 import dagger.internal.Preconditions;
 
-import g.q.v;
+import androidx.lifecycle.LifecycleOwner;
 
 import javax.inject.Provider;
 
 /**
- * Merges the Application, the v value and SessionLifecycle into one Scarlet Lifecycle through
+ * Merges the Application, the LifecycleOwner value and SessionLifecycle into one Scarlet Lifecycle through
  * WebSocketModule.
  */
 public final class LifecycleProvider implements Provider {
     private final Provider<Application> applicationProvider;
     private final Provider module;
-    private final Provider<v> processLifecycleProvider;
+    private final Provider<LifecycleOwner> processLifecycleProvider;
     private final Provider<SessionLifecycle> realLifecycleProvider;
 
-    public LifecycleProvider(Provider module, Provider<Application> applicationProvider, Provider<v> processLifecycleProvider, Provider<SessionLifecycle> realLifecycleProvider) {
+    public LifecycleProvider(Provider module, Provider<Application> applicationProvider, Provider<LifecycleOwner> processLifecycleProvider, Provider<SessionLifecycle> realLifecycleProvider) {
         super();
         this.module = module;
         this.applicationProvider = applicationProvider;
@@ -30,14 +30,14 @@ public final class LifecycleProvider implements Provider {
         this.realLifecycleProvider = realLifecycleProvider;
     }
 
-    public static Lifecycle provide(WebSocketModule instance, Application application, v processLifecycle, SessionLifecycle sessionLifecycle) {
+    public static Lifecycle provide(WebSocketModule instance, Application application, LifecycleOwner processLifecycle, SessionLifecycle sessionLifecycle) {
         // A null from provideLifecycle throws NullPointerException here.
         return (Lifecycle)Preconditions.checkNotNull(instance.provideLifecycle(application, processLifecycle, sessionLifecycle), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public Lifecycle get() {
-        // Arguments must stay in provide's order: application, then v, then SessionLifecycle. All
+        // Arguments must stay in provide's order: application, then LifecycleOwner, then SessionLifecycle. All
         // three are fetched again on each get().
-        return LifecycleProvider.provide((WebSocketModule)this.module.get(), (Application)this.applicationProvider.get(), (v)this.processLifecycleProvider.get(), (SessionLifecycle)this.realLifecycleProvider.get());
+        return LifecycleProvider.provide((WebSocketModule)this.module.get(), (Application)this.applicationProvider.get(), (LifecycleOwner)this.processLifecycleProvider.get(), (SessionLifecycle)this.realLifecycleProvider.get());
     }
 }

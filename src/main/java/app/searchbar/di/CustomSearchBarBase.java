@@ -7,10 +7,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ixretro.presentation.widget.searchbar.CustomSearchBar;
 
-import k.a.b.c.d.h_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class CustomSearchBarBase extends ConstraintLayout implements k.a.c.b {
-	public h_2 viewComponentManager;
+public abstract class CustomSearchBarBase extends ConstraintLayout implements GeneratedComponentManager {
+	public ViewComponentManager viewComponentManager;
 	
 	public CustomSearchBarBase(Context context, AttributeSet attributeSet, int defStyleAttrs) {
 		super(context, attributeSet, defStyleAttrs);
@@ -25,26 +27,26 @@ public abstract class CustomSearchBarBase extends ConstraintLayout implements k.
 	}
 	
 	@Override
-	public final Object d() {
-		return viewComponentManager().d();
+	public final Object generatedComponent() {
+		return viewComponentManager().generatedComponent();
 	}
 	
 	/**
 	 * The manager is created on first use and then reused, with no lock.
 	 */
-	public final h_2 viewComponentManager() {
+	public final ViewComponentManager viewComponentManager() {
 		if (viewComponentManager == null)
 			viewComponentManager = createComponentManager();
 		return viewComponentManager;
 	}
 	
-	public h_2 createComponentManager() {
-		return new h_2(this, false);
+	public ViewComponentManager createComponentManager() {
+		return new ViewComponentManager(this, false);
 	}
 	
 	public void inject() {
-		SearchBarListener listener = (SearchBarListener)d();
-		k.a.c.d.a(this);
+		SearchBarListener listener = (SearchBarListener)generatedComponent();
+		UnsafeCasts.unsafeCast(this);
 		// The cast requires every subclass to be a CustomSearchBar.
 		listener.bind((CustomSearchBar)this);
 	}

@@ -11,7 +11,7 @@ import app.chat.more.model.ChatItem
 import app.conversation.repository.DefaultConversationRepository
 import app.pelbebex.core.domain.chat.ObserveGroupsUseCase
 import app.valtedex.android.R
-import o.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 /**
  * Builds one ChatItem per group, in input order. It suspends because event previews look up
@@ -66,8 +66,8 @@ class GroupsToChatItemsMapper(
      */
     private fun selectDisplayUser(
         isLocalDeleted: Boolean,
-        lastMessageTime: j_2?,
-        updatedAt: j_2?
+        lastMessageTime: LocalDateTime?,
+        updatedAt: LocalDateTime?
     ) =
         if (isLocalDeleted || lastMessageTime == null) {
             updatedAt

@@ -1,6 +1,6 @@
 package app.chat.conversation.adapter
 
-import o.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 interface ConversationCallback {
   fun onItemClick(itemId: String)
@@ -13,5 +13,5 @@ interface ConversationCallback {
   fun onImageRequest(itemId: String, imageId: String, feedback: (Any) -> Unit)
   fun onImageClick(imageInfo: ImageInfo)
 
-  data class ImageInfo(val sourceUrl: String, val senderName: String, val createAt: j_2)
+  data class ImageInfo(val sourceUrl: String, val senderName: String, val createAt: LocalDateTime)
 }

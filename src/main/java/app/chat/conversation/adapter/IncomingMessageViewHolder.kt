@@ -14,6 +14,8 @@ import app.valtedex.android.interceptor.showIconToast
 import app.chat.message.GroupType
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import kotlinx.datetime.toJavaLocalDateTime
 
 class IncomingMessageViewHolder(parent: ViewGroup, private val callback: ConversationCallback) :
   MessageViewHolder<IncomingMessageItem, ItemConversationIncomingMessageBinding>(
@@ -48,7 +50,7 @@ class IncomingMessageViewHolder(parent: ViewGroup, private val callback: Convers
         .load(item.sender.avatarUrl)
         .placeholder(R.drawable.avatars_photo)
         .error(R.drawable.avatars_photo)
-        .transform(j.b.a.n.p.d.k_2())
+        .transform(CircleCrop())
         .into(binding.ivBtnIncomingHeaderIcon)
     } else {
       // INVISIBLE keeps the avatar's space so bubbles in a run stay aligned, and the image is
@@ -100,7 +102,7 @@ class IncomingMessageViewHolder(parent: ViewGroup, private val callback: Convers
     binding.tvSenderName.text = item.sender.name
     // Short localized time, for example "14:05" or "2:05 PM" depending on locale.
     binding.tvSentTime.text =
-      o.b.b.a(item.notifiedAt)
+      item.notifiedAt.toJavaLocalDateTime()
         .format(
           DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
         )

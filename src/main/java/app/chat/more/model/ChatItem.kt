@@ -1,6 +1,6 @@
 package app.chat.more.model
 
-import o.b.j_2
+import kotlinx.datetime.LocalDateTime
 
 /**
  * Immutable row model; data-class equality compares every field, including draft and failure
@@ -11,7 +11,7 @@ data class ChatItem(
     val photoUrl: String,
     val lastMessage: String,
     val title: String,
-    val time: j_2,
+    val time: LocalDateTime,
     val isMute: Boolean,
     val memberCount: Int,
     val unreadMessageCount: Int,

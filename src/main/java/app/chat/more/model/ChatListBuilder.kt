@@ -10,6 +10,7 @@ import app.valtedex.android.interceptor.SearchListUtils
 import app.valtedex.android.interceptor.TextFormatter
 import app.valtedex.android.interceptor.formatThousands
 import java.time.LocalDateTime
+import kotlinx.datetime.toJavaLocalDateTime
 
 object ChatListBuilder {
 
@@ -27,7 +28,7 @@ object ChatListBuilder {
             group.title,
             group.memberCount,
             group.groupType == GroupType.Multiple,
-            o.b.b.a(messageEntity.notifiedAt)
+            messageEntity.notifiedAt.toJavaLocalDateTime()
         )
     }
 

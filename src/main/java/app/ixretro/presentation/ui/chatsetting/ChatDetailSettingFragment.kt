@@ -17,7 +17,7 @@ import app.image.ImageLoader
 import app.valtedex.android.interceptor.showTwoButtonDialog
 import app.ixretro.presentation.ui.chatsetting.di.BaseChatDetailSettingFragment
 import app.valtedex.android.interceptor.throttleClicks
-import j.b.a.n.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class ChatDetailSettingFragment : BaseChatDetailSettingFragment<ChatDetailSettingBinding>() {
 
@@ -112,7 +112,7 @@ class ChatDetailSettingFragment : BaseChatDetailSettingFragment<ChatDetailSettin
             ImageLoader.with(binding.root.context)
                 .load(memberInfo.avatar)
                 .placeholder(R.drawable.avatars_photo)
-                .transform(k())
+                .transform(CircleCrop())
                 .into(binding.ivPhoto)
             setupBlockSwitch(binding)
         }

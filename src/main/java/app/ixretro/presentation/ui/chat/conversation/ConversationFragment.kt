@@ -38,8 +38,8 @@ import app.valtedex.android.glide.GlideApp
 import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import app.valtedex.android.presentation.ui.common.paging.MessagePagingAdapter
 import app.valtedex.android.presentation.ui.common.paging.PagingLoadStateAdapter
-import app.valtedex.android.util.ImageUtils
-import app.valtedex.android.util.PickImageContract
+import app.valtedex.android.interceptor.CameraCaptureSource
+import app.valtedex.android.interceptor.GetContentWithMimeTypes
 import app.valtedex.android.interceptor.showTwoButtonDialog
 import app.valtedex.android.interceptor.showPermissionDeniedDialog
 import app.valtedex.android.interceptor.showTextToast
@@ -72,7 +72,7 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
     private val albumPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
             val allGranted = permissions.values.all { it }
-            if (allGranted) openAlbum.launch(ImageUtils.IMAGE_MIME_TYPE) else showPermissionDeniedTip()
+            if (allGranted) openAlbum.launch(CameraCaptureSource.IMAGE_MIME_TYPES) else showPermissionDeniedTip()
         }
 
     private val cameraPermissionLauncher =
@@ -80,7 +80,7 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
             val allGranted = permissions.values.all { it }
             if (allGranted) {
                 try {
-                    val uri = ImageUtils.createImageUri(requireContext())
+                    val uri = CameraCaptureSource.createImageUri(requireContext())
                     // The URI is kept in the view model so the TakePicture result callback can
                     // still read it, including after a configuration change.
                     viewModel.setCameraOutputUri(uri)
@@ -107,7 +107,7 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
         }
 
     private val openAlbum =
-        registerForActivityResult(PickImageContract()) { uri: Uri? ->
+        registerForActivityResult(GetContentWithMimeTypes()) { uri: Uri? ->
             lifecycleScope.launch {
                 // The uri is null when the picker is cancelled.
                 uri?.let {

@@ -46,7 +46,7 @@ import app.pelbebex.core.domain.user.SyncGroupMemberUseCase
 import app.chat.conversation.adapter.ConversationCallback
 import app.ixretro.presentation.widget.conversation.item.ChatListItem
 import app.chat.conversation.mapper.MessageItemMapper
-import app.ixretro.presentation.util.FileHelper
+import app.valtedex.android.interceptor.FileHelper
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.interceptor.contactAddInterceptor
 import app.valtedex.android.interceptor.blockUserInterceptor

@@ -20,7 +20,7 @@ import androidx.lifecycle.SavedStateHandle;
 import javax.inject.Provider;
 
 /**
- * Each call to a reads all seven provider fields and builds a new ChatDetailViewModel.
+ * Each call to create reads all seven provider fields and builds a new ChatDetailViewModel.
  */
 public final class ChatDetailViewModelFactory implements ViewModelAssistedFactory<ChatDetailViewModel> {
   public final Provider<SyncGroupMemberUseCase> chatProvider;

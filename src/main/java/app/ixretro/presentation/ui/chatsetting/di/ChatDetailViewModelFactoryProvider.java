@@ -14,20 +14,22 @@ import app.shared.core.domain.member.SettingsRepository;
 
 import app.shared.core.domain.member.SyncGroupMemberUseCase;
 
+import javax.inject.Provider;
+
 public final class ChatDetailViewModelFactoryProvider {
 
   /**
    * Forwards all seven providers unchanged and in constructor order. None is read or checked here,
-   * only later when the factory's a method runs.
+   * only later when the factory's create method runs.
    */
   public static ChatDetailViewModelFactory create(
-      final m.b.a<SyncGroupMemberUseCase> chatProvider,
-      final m.b.a<ObserveGroupUseCase> membersProvider,
-      final m.b.a<BlockMemberUseCase> muteProvider,
-      final m.b.a<SettingsRepository> blockProvider,
-      final m.b.a<UpdateGroupUseCase> leaveProvider,
-      final m.b.a<ViewInteractionDelegate> userProvider,
-      final m.b.a<FriendRequestRepository> reportProvider) {
+      final Provider<SyncGroupMemberUseCase> chatProvider,
+      final Provider<ObserveGroupUseCase> membersProvider,
+      final Provider<BlockMemberUseCase> muteProvider,
+      final Provider<SettingsRepository> blockProvider,
+      final Provider<UpdateGroupUseCase> leaveProvider,
+      final Provider<ViewInteractionDelegate> userProvider,
+      final Provider<FriendRequestRepository> reportProvider) {
     return new ChatDetailViewModelFactory(chatProvider, membersProvider, muteProvider, blockProvider, leaveProvider, userProvider, reportProvider);
   }
 }

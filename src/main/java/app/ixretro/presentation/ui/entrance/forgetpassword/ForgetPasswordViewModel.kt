@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import l.a.a.a.h_2
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import java.util.Locale
 import timber.log.Timber
 
@@ -47,7 +47,7 @@ class ForgetPasswordViewModel(
     private val resetPasswordUseCase: ResetPasswordUseCase,
     private val pref: KeyValueStore,
     private val viewInteractionDelegate: ViewInteractionDelegate,
-    private val phoneNumberUtil: h_2,
+    private val phoneNumberUtil: PhoneNumberUtil,
     application: Application
 ) : AndroidViewModel(application) {
 
@@ -91,7 +91,7 @@ class ForgetPasswordViewModel(
                 // Falls back to "CN", the value of Locale("", "CN").country, if no region is
                 // present.
                 val region = countryPhoneNumberState.value?.regionCode ?: countryCode
-                if (phoneNumberUtil.u(phoneNumberUtil.G(it, region))) {
+                if (phoneNumberUtil.isValidNumber(phoneNumberUtil.parse(it, region))) {
                     InputValidation.InviteCodeValidation.ValidResult
                 } else {
                     InputValidation.InviteCodeValidation.EmptyResult

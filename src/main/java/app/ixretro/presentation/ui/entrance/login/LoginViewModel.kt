@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import l.a.a.a.h_2
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.data.storage.KeyValueStore
 import shared.core.base.domain.login.LoginUseCase
@@ -34,7 +34,7 @@ import timber.log.Timber
 
 class LoginViewModel(
     context: Context,
-    private val phoneNumberUtil: h_2,
+    private val phoneNumberUtil: PhoneNumberUtil,
     private val loginUseCase: LoginUseCase,
     private val pref: KeyValueStore,
     private val viewInteractionDelegate: ViewInteractionDelegate,
@@ -103,8 +103,8 @@ class LoginViewModel(
         phoneInputFilter = LambdaValidator { char ->
             try {
                 (selectedCountry.value?.regionCode ?: locale.country)
-                    .let { phoneNumberUtil.G(char, it) }
-                    .let { phoneNumberUtil.u(it) }
+                    .let { phoneNumberUtil.parse(char, it) }
+                    .let { phoneNumberUtil.isValidNumber(it) }
                     .let { s ->
                         if (s) InputValidation.InviteCodeValidation.ValidResult
                         else InputValidation.InviteCodeValidation.EmptyResult

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import l.a.a.a.h_2
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import timber.log.Timber
 
 class RegisterStep1ViewModel(
@@ -34,7 +34,7 @@ class RegisterStep1ViewModel(
     application: Application,
     private val pref: KeyValueStore,
     private val isPhoneCanRegisterUseCase: IsPhoneCanRegisterUseCase,
-    private val phoneNumberUtil : h_2
+    private val phoneNumberUtil : PhoneNumberUtil
 ) :
     AndroidViewModel(application) {
 
@@ -72,8 +72,8 @@ class RegisterStep1ViewModel(
         try {
             // With no country selected, parsing falls back to the "CN" region code.
             val code = countryPhoneNumberData.value?.regionCode ?: Locale("", "CN").country
-            val phoneNumber = phoneNumberUtil.G(string, code)
-            if (phoneNumberUtil.u(phoneNumber)) {
+            val phoneNumber = phoneNumberUtil.parse(string, code)
+            if (phoneNumberUtil.isValidNumber(phoneNumber)) {
                 InputValidation.InviteCodeValidation.ValidResult
             } else {
                 InputValidation.InviteCodeValidation.EmptyResult

@@ -22,7 +22,7 @@ import app.valtedex.android.interceptor.TextFormatter
 import app.valtedex.android.interceptor.showIconToast
 import app.valtedex.android.interceptor.showTwoButtonDialog
 import app.valtedex.android.R
-import j.b.a.n.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.pelbebex.core.common.EventObserver
 import app.valtedex.android.interceptor.dp
 import lib.common.android.core.util.time.ClockProvider
@@ -205,7 +205,7 @@ class GroupDetailEmbeddedSettingFragment :
                         ImageLoader.with(requireContext())
                             .load(groupInfo.avatar)
                             .placeholder(R.drawable.avatars_photo)
-                            .transform(k())
+                            .transform(CircleCrop())
                             .into(clGroupDetail.ivAvatar)
                         //update group name
                         it.tvName.text = TextFormatter.truncate(groupInfo.title, 12)

@@ -20,7 +20,7 @@ import app.image.ImageLoader
 import app.valtedex.android.interceptor.ItemDecorationBuilder
 import app.valtedex.android.interceptor.dp
 import app.valtedex.android.interceptor.throttleClicks
-import j.b.a.n.p.d.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class GroupDetailFragment: GroupDetailFragmentHiltBase<FragmentGroupDetailBinding>() {
     
@@ -139,7 +139,7 @@ class GroupDetailFragment: GroupDetailFragmentHiltBase<FragmentGroupDetailBindin
                 ImageLoader.with(requireContext())
                     .load(it.avatar)
                     .placeholder(R.drawable.avatars_photo)
-                    .transform(k_2())
+                    .transform(CircleCrop())
                     .into(clGroupDetail.ivAvatar)
                 
                 // The title is passed through TextFormatter.truncate with a limit of 12.

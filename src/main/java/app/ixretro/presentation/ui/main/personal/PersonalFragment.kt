@@ -19,7 +19,7 @@ import app.image.ImageLoader
 import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import app.pelbebex.core.common.EventObserver
 import app.valtedex.android.interceptor.throttleClicks
-import j.b.a.n.p.d.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class PersonalFragment : BaseBindingFragment<PersonalBinding>() {
 
@@ -72,7 +72,7 @@ class PersonalFragment : BaseBindingFragment<PersonalBinding>() {
                         .load(t.avatarThumbnail)
                         .placeholder(R.drawable.avatars_photo)
                         .error(R.drawable.avatars_photo)
-                        .transform(k_2())
+                        .transform(CircleCrop())
                         .into(ivPhoto)
                     // The version line is rewritten on every user update, even though it does not
                     // depend on the user.

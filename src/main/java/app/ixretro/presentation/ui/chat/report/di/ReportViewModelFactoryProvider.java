@@ -6,16 +6,18 @@ import app.shared.core.domain.chat.ReportRepository;
 
 import app.report.ReportUserUseCase;
 
+import javax.inject.Provider;
+
 public final class ReportViewModelFactoryProvider {
 
   /**
    * Forwards the three providers unchanged and in constructor order. None is read or checked until
-   * the factory's a method runs.
+   * the factory's create method runs.
    */
   public static ReportViewModelFactory create(
-      final m.b.a<ViewInteractionDelegate> chatRepositoryProvider,
-      final m.b.a<ReportUserUseCase> userRepositoryProvider,
-      final m.b.a<ReportRepository> reportRepositoryProvider) {
+      final Provider<ViewInteractionDelegate> chatRepositoryProvider,
+      final Provider<ReportUserUseCase> userRepositoryProvider,
+      final Provider<ReportRepository> reportRepositoryProvider) {
     return new ReportViewModelFactory(chatRepositoryProvider, userRepositoryProvider, reportRepositoryProvider);
   }
 }

@@ -111,7 +111,7 @@ class PreviewPhotoFragment : BaseBindingFragment<PhotoPreviewBinding>() {
                             e.printStackTrace()
                         }
                     }
-                    1 -> pickImageLauncher.launch(CameraCaptureSource.imageMimeTypes)
+                    1 -> pickImageLauncher.launch(CameraCaptureSource.IMAGE_MIME_TYPES)
                 }
             }
             setPositiveButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }

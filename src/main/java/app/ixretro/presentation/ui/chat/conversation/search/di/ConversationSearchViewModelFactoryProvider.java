@@ -4,15 +4,17 @@ import android.app.Application;
 
 import app.pelbebex.core.domain.conversation.GetSearchMessageWithGroupUseCase;
 
+import javax.inject.Provider;
+
 public final class ConversationSearchViewModelFactoryProvider {
 
   /**
-   * Forwards both providers unchanged. Nothing is read or checked until the factory's a method
+   * Forwards both providers unchanged. Nothing is read or checked until the factory's create method
    * runs.
    */
   public static ConversationSearchViewModelFactory create(
-      final m.b.a<GetSearchMessageWithGroupUseCase> searchRepositoryProvider,
-      final m.b.a<Application> applicationProvider) {
+      final Provider<GetSearchMessageWithGroupUseCase> searchRepositoryProvider,
+      final Provider<Application> applicationProvider) {
     return new ConversationSearchViewModelFactory(searchRepositoryProvider, applicationProvider);
   }
 }
