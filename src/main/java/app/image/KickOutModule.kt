@@ -1,7 +1,7 @@
 package app.image
 
 import android.app.Activity
-import app.domain.usecase.KickOutUseCase
+import app.pelbebex.core.domain.session.KickOutUseCase
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 
 class KickOutModule {

@@ -1,6 +1,6 @@
 package app.register
 
-import app.chat.core.data.registration.RegistrationRepository
+import app.pelbebex.core.data.registration.RegistrationRepository
 import app.pelbebex.core.data.api.dto.response.ChatResponse
 import app.pelbebex.core.data.api.dto.response.PhoneCountryCode
 import kotlinx.coroutines.CoroutineDispatcher

@@ -1,6 +1,6 @@
 package app.register
 
-import app.chat.core.data.registration.RegistrationRepository
+import app.pelbebex.core.data.registration.RegistrationRepository
 import app.pelbebex.core.data.api.dto.request.PostPhoneCheck
 import app.pelbebex.core.data.api.dto.response.ChatResponse
 import kotlinx.coroutines.CoroutineDispatcher
@@ -23,7 +23,7 @@ class IsPhoneCanRegisterUseCase(
             is Result.Failure -> phoneCheckResult
 
             is Result.Success -> Result.Success(
-                when(phoneCheckResult.data.result) {
+                when(phoneCheckResult.data.data) {
                     1 -> Status.Available
                     2 -> Status.Taken
                     else -> {

@@ -26,5 +26,5 @@ class ReportUserUseCase(
 
     suspend fun reportUser(
             info: PostReportInfo
-    ) = userRepository.reportUser(info)
+    ) = userRepository.report(info)
 }

@@ -1,6 +1,6 @@
 package app.chat.repository
 
-import app.pelbebex.core.component.manager.NetworkComponentManager
+import app.pelbebex.core.di.network.PelbeBexNetworkComponentProvider
 import app.pelbebex.core.component.manager.WebSocketComponentManager
 import app.pelbebex.core.data.api.dto.request.PostDirectGroups
 import app.pelbebex.core.data.api.dto.request.PostGroupReport
@@ -9,7 +9,7 @@ import app.pelbebex.core.data.api.dto.response.AddDirectGroup
 import app.pelbebex.core.data.api.dto.response.Group
 import app.pelbebex.core.data.api.dto.response.Message
 import app.pelbebex.core.data.websocket.dto.MessageResult
-import app.pelbebex.core.data.db.RoomTransactionRunner
+import app.pelbebex.core.data.db.DbTransactionRunner
 import app.data.dao.GroupDao
 import app.data.dao.GroupFtsDao
 import app.data.dao.MessageDao
@@ -27,14 +27,14 @@ import app.pelbebex.core.data.db.entity.GroupWithLatestMessageAndTransceiverEnti
 import app.pelbebex.core.data.db.entity.MessageWithTransceiverAndGroupEntity
 import app.pelbebex.core.data.mapper.GroupToGroupEntityMapper
 import app.pelbebex.core.data.mapper.MessageToMessageEntityMapper
-import app.pelbebex.core.data.mapper.TransceiverMapper
+import app.pelbebex.core.data.mapper.GroupIdAndUserEntityToTransceiverMapper
 import app.pelbebex.core.data.mapper.UserToUserEntityMapper
 import app.conversation.repository.MessageCursor
 import app.pelbebex.core.di.entry.lazyChatComponent
 import app.pelbebex.core.di.entry.lazyWebSocketComponent
 import app.pelbebex.core.common.Result
 import app.pelbebex.core.common.successOrNull
-import com.paradise.baseandroid.core.time.DateTimeUtil
+import shared.core.util.time.clock.ClockProvider
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.consumeAsFlow
@@ -44,9 +44,9 @@ import kotlinx.datetime.Instant
 import kotlinx.datetime.toLocalDateTime
 
 class DefaultChatRepository(
-    networkComponentManager: NetworkComponentManager,
+    networkComponentManager: PelbeBexNetworkComponentProvider,
     webSocketComponentManager: WebSocketComponentManager,
-    private val roomTransactionRunner: RoomTransactionRunner,
+    private val roomTransactionRunner: DbTransactionRunner,
     private val sessionDao: SessionDao,
     private val groupDao: GroupDao,
     private val groupFtsDao: GroupFtsDao,
@@ -57,7 +57,7 @@ class DefaultChatRepository(
     private val messageFtsDao: MessageFtsDao,
     private val groupToGroupEntityMapper: GroupToGroupEntityMapper,
     private val userToUserEntityMapper: UserToUserEntityMapper,
-    private val groupIdAndUserEntityToTransceiverMapper: TransceiverMapper,
+    private val groupIdAndUserEntityToTransceiverMapper: GroupIdAndUserEntityToTransceiverMapper,
     private val messageToMessageEntityMapper: MessageToMessageEntityMapper,
 ) : ChatRepository {
 
@@ -94,10 +94,10 @@ class DefaultChatRepository(
     }
 
     override fun observeUser(memberId: String): Flow<UserEntity> {
-        return userDao.getUserByIdFlow(memberId)
+        return userDao.observeUser(memberId)
     }
 
-    override fun observeGroupMembers(groupId: String): Flow<List<TransceiverEntity>> = transceiverDao.getGroupMemberList(groupId)
+    override fun observeGroupMembers(groupId: String): Flow<List<TransceiverEntity>> = transceiverDao.observeActiveByGroup(groupId)
 
     override fun observeGroups(): Flow<List<GroupWithLatestMessageAndTransceiverEntity>> = groupDao.getGroupsWithLatestMessageAndTransceiverList()
 
@@ -126,11 +126,11 @@ class DefaultChatRepository(
                 // IllegalArgumentException.
                 groupDao.update(groupEntity.copy(memberCount = groupEntity.memberCount - 1))
 
-                val transceiverEntity = transceiverDao.getTransceiver(groupId, userId)
+                val transceiverEntity = transceiverDao.findByGroupAndUser(groupId, userId)
                 // The transceiver row is kept and only stamped with leftAt. Nothing happens if no
                 // row exists.
                 if (transceiverEntity != null) {
-                    transceiverDao.update(transceiverEntity.copy(leftAt = DateTimeUtil.currentLocalDateTime()))
+                    transceiverDao.update(transceiverEntity.copy(leaveAt = ClockProvider.now()))
                 }
             }
             .map { Result.Success(Unit) }
@@ -148,7 +148,7 @@ class DefaultChatRepository(
             is Result.Success -> {
                 // A success without data throws NullPointerException here.
                 val userDto = response.data.data!!
-                val memberUserEntity = userToUserEntityMapper.map(UserToUserEntityMapper.UserInput(userDto))
+                val memberUserEntity = userToUserEntityMapper.map(UserToUserEntityMapper.UserFetchRequest(userDto))
                 Result.Success(userDao.upsert(memberUserEntity))
             }
             is Result.Failure -> response
@@ -188,7 +188,7 @@ class DefaultChatRepository(
     override suspend fun syncBriefGroups(): Result<Unit> {
         // Both the session and its user must exist, otherwise requireNotNull throws
         // IllegalArgumentException.
-        val currentSession = requireNotNull(sessionDao.getFirstSession()) {
+        val currentSession = requireNotNull(sessionDao.getSession()) {
             "current session is NULL (shouldn't happened)"
         }
         val currentUserProfile = requireNotNull(userDao.getUserById(currentSession.baseId)) {
@@ -220,7 +220,7 @@ class DefaultChatRepository(
     }
 
     override suspend fun syncGroups(): Result<Unit> {
-        val currentSession = requireNotNull(sessionDao.getFirstSession()) {
+        val currentSession = requireNotNull(sessionDao.getSession()) {
             "current session is NULL (shouldn't happened)"
         }
         val currentUserProfile = requireNotNull(userDao.getUserById(currentSession.baseId)) {
@@ -253,7 +253,7 @@ class DefaultChatRepository(
     }
 
     override suspend fun syncGroup(groupId: String): Result<Unit> {
-        val currentSession = requireNotNull(sessionDao.getFirstSession()) {
+        val currentSession = requireNotNull(sessionDao.getSession()) {
             "current session is NULL (shouldn't happened)"
         }
         val userEntity = requireNotNull(userDao.getUserById(currentSession.baseId)) {
@@ -397,7 +397,7 @@ class DefaultChatRepository(
         group: Group,
         muted: Boolean? = null,
     ): Boolean {
-        val groupType = GroupType.getType(group.type)
+        val groupType = GroupType.fromValue(group.type)
         // multiple groups carry their own title and avatar, single groups only the mute state
         val extra = if (groupType == GroupType.Multiple) {
             GroupToGroupEntityMapper.GroupInput.Extra(title = group.title, avatar = group.avatar)
@@ -425,7 +425,7 @@ class DefaultChatRepository(
     ): Result<Unit> {
         val result = syncGroupMessages(
             groupId = groupId,
-            timestamp = timestamp ?: DateTimeUtil.now().toEpochMilliseconds(),
+            timestamp = timestamp ?: ClockProvider.currentInstant().toEpochMilliseconds(),
             messageId = null,
             cursor = MessageCursor.Before,
             unreadCount = unreadCount,
@@ -489,13 +489,13 @@ class DefaultChatRepository(
                 // at most once per call. Senders are resolved once each through groupBy.
                 val targetTransceiverIds = LinkedHashMap<String, Long>()
                 for ((senderId, senderMessages) in messages.groupBy { it.senderId }) {
-                    val senderTransceiverId = transceiverDao.getTransceiver(groupId, senderId)?.id
+                    val senderTransceiverId = transceiverDao.findByGroupAndUser(groupId, senderId)?.id
                         ?: getTransceiverId(groupId, senderId, true)
 
                     val messageEntities = senderMessages.map { message ->
                         val targetId = message.targetId
                         val targetTransceiverId = targetTransceiverIds[targetId]
-                            ?: (transceiverDao.getTransceiver(groupId, targetId)?.id
+                            ?: (transceiverDao.findByGroupAndUser(groupId, targetId)?.id
                                 ?: getTransceiverId(groupId, targetId, true)).also {
                                 targetTransceiverIds[targetId] = it
                             }
@@ -508,7 +508,7 @@ class DefaultChatRepository(
                             ),
                         )
                     }
-                    messageDao.insertAll(messageEntities)
+                    messageDao.insertOrReplace(messageEntities)
                 }
             } catch (e: Exception) {
                 return Result.Failure(e)
@@ -560,7 +560,7 @@ class DefaultChatRepository(
 
         if (otherUser != currentUser) {
             roomTransactionRunner.runInTransaction {
-                val otherUserEntity = userToUserEntityMapper.map(UserToUserEntityMapper.UserInput(otherUser))
+                val otherUserEntity = userToUserEntityMapper.map(UserToUserEntityMapper.UserFetchRequest(otherUser))
                 userDao.upsert(otherUserEntity)
                 syncTransceiver(
                     groupId,
@@ -588,7 +588,7 @@ class DefaultChatRepository(
     ) {
         val groupId = group.groupId
         // Other group types have no members processed.
-        when (GroupType.getType(group.type)) {
+        when (GroupType.fromValue(group.type)) {
             GroupType.Single -> {
                 processSingleGroupMember(
                     group = group,
@@ -615,7 +615,7 @@ class DefaultChatRepository(
                 val users = response.data.data ?: emptyList()
                 roomTransactionRunner.runInTransaction {
                     for (user in users) {
-                        val userEntity = userToUserEntityMapper.map(UserToUserEntityMapper.UserInput(user))
+                        val userEntity = userToUserEntityMapper.map(UserToUserEntityMapper.UserFetchRequest(user))
                         userDao.upsert(userEntity)
                         syncTransceiver(
                             groupId,
@@ -635,7 +635,7 @@ class DefaultChatRepository(
             is Result.Success -> {
                 val users = response.data.data!!
 
-                val localTransceivers = transceiverDao.getGroupMembers(groupId)
+                val localTransceivers = transceiverDao.findActiveByGroup(groupId)
                 val remoteUserIds = users.map { it.userId }
                 val localUserIds = localTransceivers.map { it.userId }
                 // Only members missing from the local transceivers are written. Existing members
@@ -645,7 +645,7 @@ class DefaultChatRepository(
                 roomTransactionRunner.runInTransaction {
                     for (user in users) {
                         if (newUserIds.contains(user.userId)) {
-                            val userEntity = userToUserEntityMapper.map(UserToUserEntityMapper.UserInput(user))
+                            val userEntity = userToUserEntityMapper.map(UserToUserEntityMapper.UserFetchRequest(user))
                             userDao.upsert(userEntity)
                             syncTransceiver(
                                 groupId,
@@ -662,15 +662,15 @@ class DefaultChatRepository(
     }
 
     suspend fun syncLocalAndRemoteGroups(groups: List<Group>) {
-        val localGroups = groupDao.getExistGroups()
+        val localGroups = groupDao.getAll()
         val localGroupIds = localGroups.map { it.groupId }
         val remoteGroupIds = groups.map { it.groupId }
         // Local groups absent from the remote list are deleted. An empty remote list deletes every
-        // group returned by getExistGroups.
+        // group returned by getAll.
         val staleGroupIds = localGroupIds.subtract(remoteGroupIds)
 
         if (staleGroupIds.isNotEmpty()) {
-            groupDao.deleteAll(
+            groupDao.delete(
                 localGroups.filter {
                     staleGroupIds.contains(it.groupId)
                 },
@@ -684,9 +684,9 @@ class DefaultChatRepository(
         memberLastViewedMessageTimestamp: Long,
         memberDeleteLocalMessageTimestamp: Long,
     ): Long {
-        val existingTransceiver = transceiverDao.getTransceiver(groupId, userEntity.userId)
+        val existingTransceiver = transceiverDao.findByGroupAndUser(groupId, userEntity.userId)
         var transceiverEntity = groupIdAndUserEntityToTransceiverMapper.map(
-            TransceiverMapper.TransceiverMapperInput(
+            GroupIdAndUserEntityToTransceiverMapper.From(
                 groupId,
                 userEntity,
                 memberLastViewedMessageTimestamp,
@@ -727,7 +727,7 @@ class DefaultChatRepository(
             return -1L
         }
         val user = (response as Result.Success).data.data!!
-        val userEntity = userToUserEntityMapper.map(UserToUserEntityMapper.UserInput(user))
+        val userEntity = userToUserEntityMapper.map(UserToUserEntityMapper.UserFetchRequest(user))
         userDao.upsert(userEntity)
         return syncTransceiver(
             groupId,
@@ -740,7 +740,7 @@ class DefaultChatRepository(
     override suspend fun addDirectGroup(postDirectGroups: PostDirectGroups): Result<AddDirectGroup> {
         // The target user must already be stored locally. Otherwise this throws before any request
         // is made.
-        val targetUserEntity = requireNotNull(userDao.getUserById(postDirectGroups.targetUserId)) {
+        val targetUserEntity = requireNotNull(userDao.getUserById(postDirectGroups.userId)) {
             "cant find target user (shouldn't happened)"
         }
 
@@ -753,16 +753,16 @@ class DefaultChatRepository(
         // An existing group keeps its other fields, but its last viewed message is cleared and it
         // is shown again. A new direct group starts with two members and no messages.
         val groupEntity = groupDao.getGroupById(addDirectGroup.groupId)?.copy(
-            createdAt = Instant.parse(addDirectGroup.createdAt).toLocalDateTime(DateTimeUtil.timeZone()),
+            createdAt = Instant.parse(addDirectGroup.createdAt).toLocalDateTime(ClockProvider.zone),
             title = targetUserEntity.displayName,
             avatar = targetUserEntity.avatar,
             lastViewedMessageId = "",
             hidden = false,
         ) ?: GroupEntity(
-            createdAt = Instant.parse(addDirectGroup.createdAt).toLocalDateTime(DateTimeUtil.timeZone()),
-            updatedAt = Instant.parse(addDirectGroup.updatedAt).toLocalDateTime(DateTimeUtil.timeZone()),
+            createdAt = Instant.parse(addDirectGroup.createdAt).toLocalDateTime(ClockProvider.zone),
+            updatedAt = Instant.parse(addDirectGroup.updatedAt).toLocalDateTime(ClockProvider.zone),
             groupId = addDirectGroup.groupId,
-            type = GroupType.getType(addDirectGroup.type),
+            type = GroupType.fromValue(addDirectGroup.type),
             title = targetUserEntity.displayName,
             avatar = targetUserEntity.avatar,
             lastViewedMessageId = "",
@@ -775,7 +775,7 @@ class DefaultChatRepository(
         )
         groupDao.upsert(groupEntity)
 
-        val currentSession = requireNotNull(sessionDao.getFirstSession()) {
+        val currentSession = requireNotNull(sessionDao.getSession()) {
             "current session is NULL (shouldn't happened)"
         }
         val currentUserEntity = requireNotNull(userDao.getUserById(currentSession.baseId)) {
@@ -821,14 +821,14 @@ class DefaultChatRepository(
     override suspend fun deleteMessage(groupId: String, deleteRemote: Boolean): Result<Unit> {
         // The time is taken before the request, and local messages are deleted only after the
         // server accepted the deletion.
-        val now = DateTimeUtil.currentLocalDateTime()
+        val now = ClockProvider.now()
         val deleteMessageResponse = getChatApi().deleteMessage(groupId)
         if (deleteMessageResponse is Result.Failure) {
             return deleteMessageResponse
         }
 
         roomTransactionRunner.runInTransaction {
-            messageDao.deleteMessagesByGroupIdAndTimestamp(
+            messageDao.markLocalDeleted(
                 groupId,
                 now,
             )
@@ -837,7 +837,7 @@ class DefaultChatRepository(
     }
 
     override suspend fun levelGroup(groupId: String): Result<Unit> {
-        val currentSession = requireNotNull(sessionDao.getFirstSession()) {
+        val currentSession = requireNotNull(sessionDao.getSession()) {
             "current session is NULL (shouldn't happened)"
         }
         // The local group is deleted only after the server removed the current member. A group

@@ -13,7 +13,7 @@ class GroupLeftCollector(
         source.collect(object : FlowCollector<GroupResult> {
             override suspend fun emit(value: GroupResult) {
                 val groupId = value.data.groupId
-                val oldGroup = repository.groupDao.findById(groupId)
+                val oldGroup = repository.groupDao.getGroupById(groupId)
                 // The group is deleted only if it is stored locally. The groupId is emitted either
                 // way, so an unknown group still reaches downstream.
                 oldGroup?.let {

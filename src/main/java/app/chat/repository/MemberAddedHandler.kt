@@ -2,8 +2,8 @@ package app.chat.repository
 
 import app.pelbebex.core.data.api.dto.response.ChatResponse
 import app.pelbebex.core.data.api.dto.response.User
-import app.pelbebex.core.data.mapper.TransceiverMapper.TransceiverMappingInput
-import app.pelbebex.core.data.mapper.UserEntityMapper.UserFetchRequest
+import app.pelbebex.core.data.mapper.GroupIdAndUserEntityToTransceiverMapper
+import app.pelbebex.core.data.mapper.UserToUserEntityMapper.UserFetchRequest
 import app.pelbebex.core.common.Result
 
 class MemberAddedHandler(
@@ -14,7 +14,7 @@ class MemberAddedHandler(
     ) {
         val (groupId, result) = pair
         // Throws IllegalArgumentException if the group is not stored locally.
-        val group = requireNotNull(repository.groupDao.findById(groupId)) {
+        val group = requireNotNull(repository.groupDao.getGroupById(groupId)) {
             "specific group is NULL (shouldn't happened)"
         }
         // The count is raised before the fetch result is checked, so a failed fetch still turns 4
@@ -29,17 +29,17 @@ class MemberAddedHandler(
             // is outside it.
             repository.transactionRunner.runInTransaction {
                 val userMapped = repository.userMapper.map(UserFetchRequest(member))
-                repository.userDao.save(userMapped)
+                repository.userDao.upsert(userMapped)
 
                 val transceiver =
                     repository.transceiverMapper.map(
-                        TransceiverMappingInput(
+                        GroupIdAndUserEntityToTransceiverMapper.From(
                             groupId = groupId,
-                            user = userMapped,
-                            dateJoinedGroup = member.joinAt
+                            userEntity = userMapped,
+                            joinAt = member.joinAt
                         )
                     )
-                repository.transceiverDao.save(transceiver)
+                repository.transceiverDao.upsert(transceiver)
                 transceiver
             }
         }

@@ -26,7 +26,7 @@ private class ObserveGroupAddedFlow(
             val userId = data.userId
 
             // A missing user throws here and ends the whole collection, before any fetch.
-            val user = requireNotNull(repository.userDao.getUser(userId)) { "user with current session is NULL (shouldn't happened)" }
+            val user = requireNotNull(repository.userDao.getUserById(userId)) { "user with current session is NULL (shouldn't happened)" }
 
             when (val result = repository.chatApiOf.fetchGroup(groupId)) {
                 is Result.Success -> {

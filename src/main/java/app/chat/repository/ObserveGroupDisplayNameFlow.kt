@@ -26,7 +26,7 @@ private class ObserveGroupDisplayNameFlow(
             val newDisplayName = data.displayName
 
             // Unknown groups are skipped without an error; only the title is replaced.
-            repository.groupDao.getGroup(groupId)?.run {
+            repository.groupDao.getGroupById(groupId)?.run {
                 // one and only important change --> only the title
                 repository.groupDao.update(copy(title = newDisplayName))
             }

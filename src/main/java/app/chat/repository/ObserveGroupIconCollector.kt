@@ -18,7 +18,7 @@ private class ObserveGroupIconCollector(
 
         // Unknown groups are skipped without error; the Success below is emitted for every event
         // either way.
-        repository.groupDao.getGroup(groupId)?.run {
+        repository.groupDao.getGroupById(groupId)?.run {
             // one and only important change --> only the avatar
             repository.groupDao.update(copy(avatar = newAvatar))
         }

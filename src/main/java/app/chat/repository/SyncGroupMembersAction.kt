@@ -1,8 +1,8 @@
 package app.chat.repository
 
-import app.chat.mapper.UserEntityMapper
+import app.pelbebex.core.data.mapper.UserToUserEntityMapper
 import app.chat.message.TransceiverEntity
-import app.common.time.ClockProvider
+import shared.core.util.time.clock.ClockProvider
 import app.pelbebex.core.data.api.dto.response.User
 
 /**
@@ -12,8 +12,8 @@ private suspend inline fun DefaultChatRepository.syncGroupMembersAction(users: L
     // run a sync for every given user again and store it
 
     users.forEach { user ->
-        val userEntity = userMapper.map(UserEntityMapper.UserFetchRequest(user))
-        userDao.insert(userEntity)
+        val userEntity = userMapper.map(UserToUserEntityMapper.UserFetchRequest(user))
+        userDao.upsert(userEntity)
 
         // also refresh the transceiver of that user
         syncTransceiver(

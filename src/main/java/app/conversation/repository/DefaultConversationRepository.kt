@@ -20,7 +20,7 @@ import app.chat.message.TransceiverEntity
 import app.pelbebex.core.data.db.entity.GroupWithTransceiversEntity
 import app.pelbebex.core.data.db.entity.MessageWithTransceiverAndGroupEntity
 import app.pelbebex.core.data.mapper.MessageToMessageEntityMapper
-import app.pelbebex.core.data.mapper.TransceiverMapper
+import app.pelbebex.core.data.mapper.GroupIdAndUserEntityToTransceiverMapper
 import app.pelbebex.core.data.mapper.UserToUserEntityMapper
 import app.pelbebex.core.data.websocket.dto.GroupReadResult
 import app.pelbebex.core.di.entrypoint.PelbeBexNetworkComponent
@@ -37,7 +37,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.pelbebex.core.common.Result
-import toolkit.common.shared.core.time.ClockProvider
+import shared.core.util.time.clock.ClockProvider
 import java.io.File
 
 internal class DefaultConversationRepository(
@@ -51,7 +51,7 @@ internal class DefaultConversationRepository(
     private val sessionDao: SessionDao,
     private val messageToMessageEntityMapper: MessageToMessageEntityMapper,
     userToUserEntityMapper: UserToUserEntityMapper,
-    groupIdAndUserEntityToTransceiverMapper: TransceiverMapper,
+    groupIdAndUserEntityToTransceiverMapper: GroupIdAndUserEntityToTransceiverMapper,
 ) {
 
     private val networkApiProvider = networkComponentManager.entryPoint()
@@ -78,7 +78,7 @@ internal class DefaultConversationRepository(
         val curSession = requireNotNull(sessionDao.getSession()) {
             "missing current session entity (shouldn't happen)"
         }
-        val transceiver = requireNotNull(transceiverDao.getTransceiverByGroupAndUser(groupId, curSession.userId)) {
+        val transceiver = requireNotNull(transceiverDao.findByGroupAndUser(groupId, curSession.userId)) {
             "cant find transceiver with $groupId and ${curSession.userId}"
         }
 
@@ -157,7 +157,7 @@ internal class DefaultConversationRepository(
 
                 // step 4.
                 // to ensure we always have correct latestMessageId for group
-                groupDao.getGroup(groupId)?.let { group ->
+                groupDao.getGroupById(groupId)?.let { group ->
                     groupDao.update(
                         group.copy(
                             latestMessageId = sentMessage.messageId
@@ -196,7 +196,7 @@ internal class DefaultConversationRepository(
             return Result.Failure(markViewedResult.exception)
 
         // store the last viewed message of the group and reset its unread count
-        groupDao.getGroup(groupId)?.let { group ->
+        groupDao.getGroupById(groupId)?.let { group ->
             groupDao.update(group.copy(lastViewedMessageId = lastReadMessageId, unreadCount = 0))
         } ?: return Result.Failure(
             IllegalStateException("viewed messages of group but that is not exist ?!")
@@ -206,12 +206,12 @@ internal class DefaultConversationRepository(
     }
 
     suspend fun markMessagesRead(groupId: String, readAt: LocalDateTime) {
-        messageDao.markRead(groupId, readAt, true)
+        messageDao.updateRead(groupId, readAt, true)
     }
 
     suspend fun updateMessageWithIdAsSendFailure(messageRowId: Long) {
         // If the row no longer exists, nothing is updated.
-        messageDao.getMessageByRowId(messageRowId)?.let { message ->
+        messageDao.getMessageById(messageRowId)?.let { message ->
             messageDao.update(
                 message.copy(
                     notifiedState = NotifiedState.Failure,
@@ -225,7 +225,7 @@ internal class DefaultConversationRepository(
         messageDao.deleteById(messageId)
     }
 
-    suspend fun getMessage(messageId: String) = messageDao.getMessage(messageId)
+    suspend fun getMessage(messageId: String) = messageDao.getMessageById(messageId)
 
     suspend fun fetchGroup(groupId: String) = groupApi().getGroup(groupId = groupId)
 
@@ -235,10 +235,10 @@ internal class DefaultConversationRepository(
     ) = messageApi().getMessage(groupId, messageId)
 
     fun observeMessagesPaged(groupId: String) : PagingSource<Int, MessageEntity> =
-        messageDao.observeMessagesPaged(groupId)
+        messageDao.getMessagePagingSource(groupId)
 
     suspend fun fetchTransceivers(groupId: String) =
-        transceiverDao.getTransceivers(groupId)
+        transceiverDao.findActiveByGroup(groupId)
 
     suspend fun getAllGroups() = groupDao.getAll()
 
@@ -246,7 +246,7 @@ internal class DefaultConversationRepository(
         messageId: Long,
         realMessageId: String
     ): Result<Any> {
-        val messageEntity = messageDao.getMessageByRowId(messageId)
+        val messageEntity = messageDao.getMessageById(messageId)
             ?: return Result.Failure(IllegalStateException("couldn't find message by primary id"))
 
         // an image without remote id is served from its local file, if that still exists
@@ -285,10 +285,10 @@ internal class DefaultConversationRepository(
     }
 
     suspend fun countMessages(groupId: String, messageId: String) =
-        messageDao.countMessages(groupId, messageId)
+        messageDao.observeMessageCount(groupId, messageId)
 
     suspend fun getTransceiver(transceiverId: Long) =
-        transceiverDao.getTransceiver(transceiverId)
+        transceiverDao.findById(transceiverId)
 
     private val networkApi: PelbeBexNetworkComponent get() = networkApiProvider.value
 
@@ -321,7 +321,7 @@ internal class DefaultConversationRepository(
     fun observeReadResults(): Flow<GroupReadResult> = groupStore().groupReadEvents.asFlow()
 
     fun observeTransceivers(groupId: String): Flow<List<TransceiverEntity>> =
-        transceiverDao.observeTransceivers(groupId)
+        transceiverDao.observeActiveByGroup(groupId)
 
     fun observeTransceiverEntities(groupId: String) : Flow<GroupWithTransceiversEntity?> =
         groupDao.observeGroupWithTransceivers(groupId)
@@ -330,7 +330,7 @@ internal class DefaultConversationRepository(
 
     // resend a stored TEXT or IMAGE message that has not been sent yet, by its row id
     suspend fun resendMessages(messageId: Long): Result<Unit> = try {
-        messageDao.getMessageByRowId(messageId)?.let { message ->
+        messageDao.getMessageById(messageId)?.let { message ->
 
             check(message.notifiedState != NotifiedState.Sent) {
                 "wtf already sent ?!"
@@ -402,7 +402,7 @@ internal class DefaultConversationRepository(
 
     suspend fun saveDraftMessage(groupId: String, message: String) {
         // The draft is dropped if the group is not stored locally.
-        groupDao.getGroup(groupId)?.let { group ->
+        groupDao.getGroupById(groupId)?.let { group ->
             groupDao.update(group.copy(draftMessage = message))
         }
     }

@@ -9,6 +9,7 @@ import app.pelbebex.core.data.local.DefaultLocalCacheRepository
 import app.pelbebex.core.data.login.AuthRemoteDataSource
 import app.pelbebex.core.data.mapper.UserEntityMapper
 import app.pelbebex.core.data.mapper.UserToUserEntityMapper
+import app.pelbebex.core.data.registration.RegistrationRepository
 import app.pelbebex.core.data.session.DefaultSessionRepository
 import app.pelbebex.core.data.user.DefaultUserRepository
 import app.pelbebex.core.di.network.PelbeBexNetworkComponentProvider
@@ -61,4 +62,9 @@ object RepositoryModule {
     fun provideAuthRemoteDataSource(
         networkComponentProvider: PelbeBexNetworkComponentProvider,
     ): AuthRemoteDataSource = AuthRemoteDataSource(networkComponentProvider)
+
+    @Provides
+    fun provideRegistrationRepository(
+        networkComponentProvider: PelbeBexNetworkComponentProvider,
+    ): RegistrationRepository = RegistrationRepository(networkComponentProvider)
 }

@@ -1,6 +1,6 @@
 package app.push.token
 
-import app.chat.core.data.user.UserRepository
+import app.pelbebex.core.data.user.DefaultUserRepository
 import app.pelbebex.core.data.api.dto.request.PostNotification
 
 import kotlinx.coroutines.CoroutineDispatcher
@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import app.pelbebex.core.domain.SuspendUseCase
 
 class PostNotificationTokenUseCase(
-    private val userRepository: UserRepository,
+    private val userRepository: DefaultUserRepository,
     dispatcher: CoroutineDispatcher
 ) : SuspendUseCase<PostNotificationTokenUseCase.Parameters, Unit>(dispatcher) {
 

@@ -3,7 +3,7 @@ package app.valtedex.android.interceptor
 import android.app.Activity
 import app.pelbebex.core.data.api.chat.connection.ConnectionResult
 import app.pelbebex.core.data.api.error.ChatErrorKind
-import app.pelbebex.core.domain.usecase.KickOutUseCase
+import app.pelbebex.core.domain.session.KickOutUseCase
 import app.ixretro.presentation.ui.entrance.EntranceActivity
 import app.ixretro.presentation.view.loading.LoadingController
 import app.valtedex.android.R

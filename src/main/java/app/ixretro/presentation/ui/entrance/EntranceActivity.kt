@@ -23,7 +23,7 @@ class EntranceActivity : Hilt_EntranceActivity<ActivityEntranceBinding>(){
     }
 
     object EmptyObserver: Observer<NetworkStatus> {
-        override fun onChanged(value: NetworkStatus?) {
+        override fun onChanged(value: NetworkStatus) {
 
         }
 

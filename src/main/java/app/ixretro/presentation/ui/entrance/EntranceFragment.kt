@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import app.valtedex.android.R
 import app.valtedex.android.databinding.FragmentEntranceBinding
 import app.image.ImageLoader
-import app.valtedex.android.interceptor.launchThrottled
+import app.valtedex.android.interceptor.throttleClicks
 import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 
 class EntranceFragment : BaseBindingFragment<FragmentEntranceBinding>() {
@@ -36,10 +36,10 @@ class EntranceFragment : BaseBindingFragment<FragmentEntranceBinding>() {
 
         // Throttled so rapid taps don't call navigate repeatedly. It is scoped to the view
         // lifecycle, so pending work is cancelled with the view.
-        binding.btnLogin.launchThrottled(viewLifecycleOwner.lifecycleScope) {
+        binding.btnLogin.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigate(R.id.action_entranceFragment_to_loginFragment)
         }
-        binding.btnRegister.launchThrottled(viewLifecycleOwner.lifecycleScope) {
+        binding.btnRegister.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigate(R.id.action_globe_to_register_navigation)
         }
 

@@ -45,15 +45,15 @@ class DefaultSessionRepository(
         BehaviorProcessor.createDefault<SessionState>(SessionState.LoggedOut)
 
     suspend fun attachUserWithSession(
-        phone: String,
+        userId: String,
     ) {
         val sessionEntity = sessionDao.getSession()
 
-        // With no stored session this does nothing, and the phone is not recorded.
+        // With no stored session this does nothing, and the user id is not recorded.
         if (sessionEntity !== null) {
             val newSessionEntity = sessionEntity.copy(
                 updatedAt = ClockProvider.now(),
-                phone = phone,
+                userId = userId,
             )
             sessionDao.insert(newSessionEntity)
         }

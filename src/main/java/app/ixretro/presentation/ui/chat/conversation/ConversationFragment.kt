@@ -34,7 +34,7 @@ import app.ixretro.presentation.ui.webactivity.WebActivity
 import app.valtedex.android.R
 import app.valtedex.android.databinding.FragmentConversationBinding
 import app.valtedex.android.databinding.InputBarBinding
-import app.valtedex.android.glide.GlideApp
+import app.image.GlideApp
 import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import app.valtedex.android.presentation.ui.common.paging.MessagePagingAdapter
 import app.valtedex.android.presentation.ui.common.paging.PagingLoadStateAdapter

@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.valtedex.android.R
 import app.valtedex.android.databinding.PhotoPreviewBinding
-import app.valtedex.android.glide.GlideApp
+import app.image.GlideApp
 import app.valtedex.android.interceptor.CameraCaptureSource
 import app.valtedex.android.interceptor.GetContentWithMimeTypes
 import app.valtedex.android.interceptor.showTextToast
