@@ -46,9 +46,14 @@ for graph in "$base"/src/main/res/navigation/*.xml; do
   nav_class+=" public static final int $name = xml.$name;"
 done
 sed -i "0,/^public final class R {/s//public final class R {\n$nav_class }/" "$r_java"
+# Assets: the app's and each AAR's (e.g. libphonenumber's metadata), merged as the Android build does.
+rm -rf "$target/assets"; mkdir -p "$target/assets"
+for assets in "$base/src/main/assets" "$target"/aars/*/assets; do
+  if [ -d "$assets" ]; then cp -r "$assets/." "$target/assets/"; fi
+done
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/app.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$target/assets
 android_custom_package=app.valtedex.android
 PROPS

@@ -110,8 +110,23 @@ public final class AppDriver {
     }
 
     public AppDriver type(String idName, String text) {
-        ((TextView) find(idName)).setText(text);
+        View view = find(idName);
+        // A compound input widget (e.g. WidgetSingleLineTextInputBox) takes the text in its edit field.
+        if (!(view instanceof TextView) && view instanceof ViewGroup) view = firstEditText((ViewGroup) view);
+        ((TextView) view).setText(text);
         return settle();
+    }
+
+    private static View firstEditText(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof EditText) return child;
+            if (child instanceof ViewGroup) {
+                View found = firstEditText((ViewGroup) child);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public AppDriver back() {

@@ -285,7 +285,7 @@ internal class DefaultConversationRepository(
     }
 
     suspend fun countMessages(groupId: String, messageId: String) =
-        messageDao.observeMessageCount(groupId, messageId)
+        messageDao.getMessagePosition(groupId, messageId)
 
     suspend fun getTransceiver(transceiverId: Long) =
         transceiverDao.findById(transceiverId)

@@ -29,7 +29,7 @@ public abstract class BaseApplication extends Application implements GeneratedCo
     }
 
     @Override
-    public final Object generatedComponent() {
+    public Object generatedComponent() {
         return getComponentProvider().generatedComponent();
     }
 

@@ -47,5 +47,6 @@ class PelbeBexApplication : BaseApplication() {
         // earlier throws.
         initNetworkComponent()
         AppContextHolder.init(this)
+        registerActivityLifecycleCallbacks(app.ixretro.di.ForegroundActivity)
     }
 }

@@ -24,6 +24,14 @@ public final class JPushInterface {
         getRegistrationID(context);
     }
 
+    /** Activity paused (the SDK's usage statistics): nothing to record without a push server. */
+    public static void onPause(Context context) {
+    }
+
+    /** Activity resumed (the SDK's usage statistics): nothing to record without a push server. */
+    public static void onResume(Context context) {
+    }
+
     public static String getRegistrationID(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String id = prefs.getString(KEY_REGISTRATION_ID, null);

@@ -1,6 +1,6 @@
 package app.chat.conversation.adapter;
 
-import app.shared.core.model.chat.message.SystemEventType;
+import app.chat.message.GroupEventType;
 
 // Maps each enum constant's ordinal to its case index for switch statements.
 public final class GroupEventSwitchMap {
@@ -9,11 +9,11 @@ public final class GroupEventSwitchMap {
    * SystemEventType reads 0 and takes the default branch.
    */
   public static final int[] $SwitchMap$app$shared$core$model$chat$message$SystemEventType =
-      new int[SystemEventType.values().length];
+      new int[GroupEventType.values().length];
 
   static {
-    $SwitchMap$app$shared$core$model$chat$message$SystemEventType[SystemEventType.GROUP_CREATED.ordinal()] = 1;
-    $SwitchMap$app$shared$core$model$chat$message$SystemEventType[SystemEventType.GROUP_DISPLAY_NAME_CHANGED.ordinal()] = 2;
+    $SwitchMap$app$shared$core$model$chat$message$SystemEventType[GroupEventType.GROUP_CREATED.ordinal()] = 1;
+    $SwitchMap$app$shared$core$model$chat$message$SystemEventType[GroupEventType.GROUP_DISPLAY_NAME_CHANGED.ordinal()] = 2;
   }
 
   public GroupEventSwitchMap() {}

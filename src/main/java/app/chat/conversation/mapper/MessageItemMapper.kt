@@ -62,21 +62,21 @@ class MessageItemMapper(
             // maps to SystemEventMessageItem, never OutgoingMessageItem.
             from.useCaseResult.messageEntity.messageType == MessageType.SYSTEM_EVENT ->
                 SystemEventMessageItem(
-                    byId = from.useCaseResult.messageEntity.id.toString(),
-                    onType = from.useCaseResult.groupType,
-                    at = from.useCaseResult.messageEntity.notifiedAt,
-                    isDateDelimiter = from.useCaseResult.isLastViewedMessage,
+                    id = from.useCaseResult.messageEntity.id.toString(),
+                    groupType = from.useCaseResult.groupType,
+                    notifiedAt = from.useCaseResult.messageEntity.notifiedAt,
+                    isDateDelimiter = from.useCaseResult.lastViewedMessage,
                     eventType = from.useCaseResult.messageEntity.extra.systemEvent.eventType,
                     eventName = from.useCaseResult.messageEntity.toEventName()
                 )
 
-            from.useCaseResult.isCreatedByMe -> OutgoingMessageItem(
-                byId = from.useCaseResult.messageEntity.id.toString(),
-                onType = from.useCaseResult.groupType,
-                at = from.useCaseResult.messageEntity.notifiedAt,
-                isDateDelimiter = from.useCaseResult.isLastViewedMessage,
+            from.useCaseResult.createdMessageByMe -> OutgoingMessageItem(
+                id = from.useCaseResult.messageEntity.id.toString(),
+                groupType = from.useCaseResult.groupType,
+                notifiedAt = from.useCaseResult.messageEntity.notifiedAt,
+                isDateDelimiter = from.useCaseResult.lastViewedMessage,
                 sender = requireNotNull(from.useCaseResult.transceiverEntity).toSender(),
-                body = from.toMessageBody(),
+                content = from.toMessageBody(),
                 outgoingState = when {
                     // Read wins over notifiedState, so a read message shows Read whatever its send
                     // state says. Any notifiedState other than Sending, Failure or Sent throws.
@@ -97,12 +97,12 @@ class MessageItemMapper(
             )
 
             else -> IncomingMessageItem(
-                byId = from.useCaseResult.messageEntity.id.toString(),
-                onType = from.useCaseResult.groupType,
-                at = from.useCaseResult.messageEntity.notifiedAt,
-                isDateDelimiter = from.useCaseResult.isLastViewedMessage,
+                id = from.useCaseResult.messageEntity.id.toString(),
+                groupType = from.useCaseResult.groupType,
+                notifiedAt = from.useCaseResult.messageEntity.notifiedAt,
+                isDateDelimiter = from.useCaseResult.lastViewedMessage,
                 sender = requireNotNull(from.useCaseResult.transceiverEntity).toSender(),
-                body = from.toMessageBody(),
+                content = from.toMessageBody(),
                 isBeginning = from.useCaseResult.isBeginning,
             )
         }
@@ -121,13 +121,13 @@ class MessageItemMapper(
                 // A transceiver the repository can't find gives a null name, which %s formatting
                 // prints as "null".
                 val kickedMemberName =
-                    conversationRepo.getTransceiver(eventBody.transceiverId)?.displayName
+                    conversationRepo.getTransceiver(eventBody.targetTransceiverId)?.displayName
                 context.getString(R.string.remove_member_android, memberName, kickedMemberName)
             }
 
             GroupEventType.GROUP_INVITED_MEMBER -> {
                 val invitedMemberName =
-                    conversationRepo.getTransceiver(eventBody.transceiverId)?.displayName
+                    conversationRepo.getTransceiver(eventBody.targetTransceiverId)?.displayName
                 context.getString(R.string.invite_member_android, memberName, invitedMemberName)
             }
 
@@ -189,7 +189,7 @@ class MessageItemMapper(
                         }
                     }.let { contentWithSpan ->
                         MessageItem.MessageContent.TextContent(
-                            text = contentWithSpan
+                            body = contentWithSpan
                         )
                     }
                 }
@@ -198,23 +198,23 @@ class MessageItemMapper(
                 this.useCaseResult.messageEntity.extra.recommend.let {
                     MessageItem.MessageContent.TemplateContent(
                         body = ComplexConversationBody.Template(
-                            recommendText = it.name,
-                            gameName = it.frequency,
-                            trace = it.periodNumber,
-                            expectedOdds = it.betType,
+                            name = it.name,
+                            frequency = it.frequency,
+                            periodNumber = it.periodNumber,
+                            betType = it.betType,
                             optionText = it.option.text,
-                            optionIconRes = it.option.color,
+                            optionColor = it.option.color,
                             description = it.description,
-                            actionIconRes = it.action.icon,
-                            actionTitle = it.action.label,
+                            actionIcon = it.action.icon,
+                            actionLabel = it.action.label,
                         ),
-                        url = it.action.url
+                        actionUrl = it.action.url
                     )
                 }
 
             MessageType.IMAGE ->
                 MessageItem.MessageContent.ImageContent(
-                    this.useCaseResult.messageEntity.extra.image.imageId
+                    this.useCaseResult.messageEntity.extra.image.id
                 )
 
             else -> error("shouldn't happen")
@@ -222,8 +222,8 @@ class MessageItemMapper(
 
     private fun TransceiverEntity.toSender(): MessageItem.Sender =
         MessageItem.Sender(
-            fromProviderId = this.userId,
-            userName = this.displayName,
+            id = this.userId,
+            name = this.displayName,
             avatarUrl = this.displayAvatar
         )
 

@@ -1,7 +1,7 @@
 package app.chat.conversation.mapper;
 
 import app.chat.message.MessageType;
-import app.shared.core.model.chat.message.SystemEventType;
+import app.chat.message.GroupEventType;
 
 // Maps each enum constant's ordinal to its case index for switch statements.
 public final class MessageTypeSwitchMap {
@@ -26,17 +26,17 @@ public final class MessageTypeSwitchMap {
     $SwitchMap$app$shared$core$model$chat$message$MessageType$[MessageType.TEXT.ordinal()] = 1;
     $SwitchMap$app$shared$core$model$chat$message$MessageType$[MessageType.IMAGE.ordinal()] = 2;
     $SwitchMap$app$shared$core$model$chat$message$MessageType$[MessageType.RECOMMEND.ordinal()] = 3;
-    $SwitchMap$app$shared$core$model$chat$message$SystemEventType = new int[SystemEventType.values().length];
+    $SwitchMap$app$shared$core$model$chat$message$SystemEventType = new int[GroupEventType.values().length];
     // UNKNOWN through GROUP_MEMBER_LEFT map to 1..8. A constant added to SystemEventType later
     // reads 0 until it is listed here.
-    $SwitchMap$app$shared$core$model$chat$message$SystemEventType[SystemEventType.UNKNOWN.ordinal()] = 1;
-    $SwitchMap$app$shared$core$model$chat$message$SystemEventType[SystemEventType.GROUP_CREATED.ordinal()] = 2;
-    $SwitchMap$app$shared$core$model$chat$message$SystemEventType[SystemEventType.GROUP_DISPLAY_NAME_CHANGED.ordinal()] = 3;
-    $SwitchMap$app$shared$core$model$chat$message$SystemEventType[SystemEventType.GROUP_ICON_CHANGED.ordinal()] = 4;
-    $SwitchMap$app$shared$core$model$chat$message$SystemEventType[SystemEventType.GROUP_INVITED_MEMBER.ordinal()] = 5;
-    $SwitchMap$app$shared$core$model$chat$message$SystemEventType[SystemEventType.GROUP_KICKED_OUT_MEMBER.ordinal()] = 6;
-    $SwitchMap$app$shared$core$model$chat$message$SystemEventType[SystemEventType.GROUP_MEMBER_JOINED.ordinal()] = 7;
-    $SwitchMap$app$shared$core$model$chat$message$SystemEventType[SystemEventType.GROUP_MEMBER_LEFT.ordinal()] = 8;
+    $SwitchMap$app$shared$core$model$chat$message$SystemEventType[GroupEventType.UNKNOWN.ordinal()] = 1;
+    $SwitchMap$app$shared$core$model$chat$message$SystemEventType[GroupEventType.GROUP_CREATED.ordinal()] = 2;
+    $SwitchMap$app$shared$core$model$chat$message$SystemEventType[GroupEventType.GROUP_DISPLAY_NAME_CHANGED.ordinal()] = 3;
+    $SwitchMap$app$shared$core$model$chat$message$SystemEventType[GroupEventType.GROUP_ICON_CHANGED.ordinal()] = 4;
+    $SwitchMap$app$shared$core$model$chat$message$SystemEventType[GroupEventType.GROUP_INVITED_MEMBER.ordinal()] = 5;
+    $SwitchMap$app$shared$core$model$chat$message$SystemEventType[GroupEventType.GROUP_KICKED_OUT_MEMBER.ordinal()] = 6;
+    $SwitchMap$app$shared$core$model$chat$message$SystemEventType[GroupEventType.GROUP_MEMBER_JOINED.ordinal()] = 7;
+    $SwitchMap$app$shared$core$model$chat$message$SystemEventType[GroupEventType.GROUP_MEMBER_LEFT.ordinal()] = 8;
   }
 
   public MessageTypeSwitchMap() {}

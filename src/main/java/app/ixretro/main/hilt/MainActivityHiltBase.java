@@ -57,7 +57,7 @@ public abstract class MainActivityHiltBase<VB extends ViewBinding> extends
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        ViewModelProvider.Factory activityFactory = DefaultViewModelFactories.getActivityFactory(this);
+        ViewModelProvider.Factory activityFactory = DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
         // Falls back to the base factory when no activity factory is returned.
         return activityFactory != null ? activityFactory : super.getDefaultViewModelProviderFactory();
     }

@@ -10,11 +10,11 @@ import javax.inject.Provider;
 
 import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
-import messenger.shared.core.domain.account.GetGroupsUseCase;
+import app.pelbebex.core.domain.session.RefreshSessionStateUseCase;
 
 import app.pelbebex.core.domain.chat.ObserveChatFlowUseCase;
 
-import messenger.shared.core.domain.chat.SyncGroupsUseCase;
+import app.pelbebex.core.domain.chat.SyncGroupsUseCase;
 
 import app.push.token.PostNotificationTokenUseCase;
 
@@ -29,7 +29,7 @@ public final class MainActivityViewModelFactory implements ViewModelAssistedFact
 
     public final Provider<PostNotificationTokenUseCase> configProvider;
 
-    public final Provider<GetGroupsUseCase> groupProvider;
+    public final Provider<RefreshSessionStateUseCase> groupProvider;
 
     public final Provider<ObserveChatFlowUseCase> memberProvider;
 
@@ -37,7 +37,7 @@ public final class MainActivityViewModelFactory implements ViewModelAssistedFact
             Provider<ViewInteractionDelegate> tokenProvider,
             Provider<SyncGroupsUseCase> userProvider,
             Provider<PostNotificationTokenUseCase> configProvider,
-            Provider<GetGroupsUseCase> groupProvider,
+            Provider<RefreshSessionStateUseCase> groupProvider,
             Provider<ObserveChatFlowUseCase> memberProvider) {
         this.tokenProvider = tokenProvider;
         this.userProvider = userProvider;

@@ -4,11 +4,11 @@ import javax.inject.Provider;
 
 import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
-import messenger.shared.core.domain.account.GetGroupsUseCase;
+import app.pelbebex.core.domain.session.RefreshSessionStateUseCase;
 
 import app.pelbebex.core.domain.chat.ObserveChatFlowUseCase;
 
-import messenger.shared.core.domain.chat.SyncGroupsUseCase;
+import app.pelbebex.core.domain.chat.SyncGroupsUseCase;
 
 import app.push.token.PostNotificationTokenUseCase;
 
@@ -21,7 +21,7 @@ public final class MainActivityViewModelFactoryCreator {
             Provider<ViewInteractionDelegate> tokenProvider,
             Provider<SyncGroupsUseCase> userProvider,
             Provider<PostNotificationTokenUseCase> configProvider,
-            Provider<GetGroupsUseCase> groupProvider,
+            Provider<RefreshSessionStateUseCase> groupProvider,
             Provider<ObserveChatFlowUseCase> memberProvider) {
         return new MainActivityViewModelFactory(tokenProvider,userProvider,configProvider,groupProvider,memberProvider);
     }

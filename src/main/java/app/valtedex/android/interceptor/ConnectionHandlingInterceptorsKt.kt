@@ -7,7 +7,7 @@ import app.pelbebex.core.data.api.dto.response.ChatErrorResponse.Error.ActionRej
 import app.pelbebex.core.data.api.dto.response.ChatErrorResponse.Error.DuplicateAccount
 import app.pelbebex.core.data.api.dto.response.ChatErrorResponse.Error.ImageUploadFailed
 import app.pelbebex.core.data.api.dto.response.ChatErrorResponse.Error.Validation.FieldError
-import app.pelbebex.core.domain.block.BlockMemberUseCase
+import app.pelbebex.core.domain.user.BlockMemberUseCase
 import app.pelbebex.core.domain.chat.ChatDeletionScope
 import app.pelbebex.core.domain.chat.ChatDeletionScope.Actions.DeleteAction
 import app.pelbebex.core.domain.chat.ChatDeletionScope.Actions.DeleteAction.LeaveAction

@@ -20,7 +20,7 @@ import androidx.navigation.NavOptions
 import app.pelbebex.core.common.EventObserver
 import lib.common.android.core.network.monitor.NetworkMonitor
 import lib.common.android.core.network.monitor.NetworkStatus
-import app.ixretro.common.time.ClockProvider
+import shared.core.util.time.clock.ClockProvider
 import app.ixretro.main.hilt.MainActivityHiltBase
 import app.ixretro.main.hilt.navigation.BottomNavItem
 import app.ixretro.presentation.service.WebSocketService
@@ -33,10 +33,8 @@ import cn.jpush.android.api.JPushInterface
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import dagger.hilt.android.AndroidEntryPoint
 import java.lang.ref.WeakReference
 
-@AndroidEntryPoint
 class MainActivity : MainActivityHiltBase<ActivityMainBinding>() {
     companion object {
         private const val KEY_ARG_GROUP_ID = "arg.group.id"
@@ -54,7 +52,12 @@ class MainActivity : MainActivityHiltBase<ActivityMainBinding>() {
          * A missing extra reads as "", the same value createIntent uses by default.
          */
         val MainActivityViewModel.groupId: String
-            get() = savedStateHandle.get(KEY_ARG_GROUP_ID) ?: ""
+            get() = savedStateHandleData.get(KEY_ARG_GROUP_ID) ?: ""
+
+        /**
+         * The group the activity was opened for ("" for none), handed once to the chat tab.
+         */
+        fun initialSession(viewModel: MainActivityViewModel): String = viewModel.groupId
     }
 
     class WebSocketServiceConnection(viewModel: MainActivityViewModel) :
@@ -75,7 +78,7 @@ class MainActivity : MainActivityHiltBase<ActivityMainBinding>() {
     }
 
     private inner class BottomNavItemsObserver : Observer<List<BottomNavItem>> {
-        private class MenuIconTarget(private val menuItem: MenuItem) : CustomTarget<Drawable>() {
+        private inner class MenuIconTarget(private val menuItem: MenuItem) : CustomTarget<Drawable>() {
             override fun onResourceReady(
                 resource: Drawable,
                 transition: Transition<in Drawable>?
@@ -87,7 +90,7 @@ class MainActivity : MainActivityHiltBase<ActivityMainBinding>() {
             }
         }
 
-        private class MenuItemIconTarget(private val menuItem: MenuItem) : CustomTarget<Drawable>() {
+        private inner class MenuItemIconTarget(private val menuItem: MenuItem) : CustomTarget<Drawable>() {
             override fun onResourceReady(
                 resource: Drawable,
                 transition: Transition<in Drawable>?
@@ -136,7 +139,7 @@ class MainActivity : MainActivityHiltBase<ActivityMainBinding>() {
             }
         }
 
-        private class NavGraphObserver(
+        private inner class NavGraphObserver(
             private val destinationListener: NavController.OnDestinationChangedListener,
             private val bottomNav: BottomNavigationView,
             private val mainBottomNavItems: List<BottomNavItem>
@@ -252,13 +255,13 @@ class MainActivity : MainActivityHiltBase<ActivityMainBinding>() {
                     selectedItemId = menu.getItem(id).itemId
                 }
             })
-            notificationToken.observe(this@MainActivity) { token ->
+            notificationTokenLiveData.observe(this@MainActivity) { token ->
                 viewModel.addNotificationToken(token)
             }
             NetworkMonitor.getInstance().observe(this@MainActivity) { status ->
                 if (status == NetworkStatus.Connected) viewModel.refreshSession()
             }
-            leftGroupEvent.observe(this@MainActivity, EventObserver<String> { groupId ->
+            leftGroupEventLiveData.observe(this@MainActivity, EventObserver<String> { groupId ->
                 val navController = currentNavController?.value ?: return@EventObserver
                 // Only the chat and friend graphs react to a left group. Any other tab ignores the
                 // event.
@@ -285,9 +288,9 @@ class MainActivity : MainActivityHiltBase<ActivityMainBinding>() {
     ) {
         // Example: now 12000 and timestamp 9000 gives 3000, under 5000, so nothing happens. A null
         // timestamp counts as 0, so only the group check can stop navigation.
-        if (ClockProvider.instance.now() - (viewModel.groupTimestamp.value
+        if (ClockProvider.currentInstant().toEpochMilliseconds() - (viewModel.groupTimestampLiveData.value
                 ?: 0) < 5000
-            || !viewModel.selectedGroupId.value.equals(groupId)
+            || !viewModel.selectedGroupIdData.value.equals(groupId)
         ) return
         // popUpTo dest, not inclusive, drops whatever is stacked above dest in this graph before
         // navigating to it.

@@ -9,12 +9,12 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import app.pelbebex.core.data.api.error.ErrorLogger
 import app.pelbebex.core.domain.chat.ObserveChatFlowUseCase
-import common.core.base.domain.chat.SyncGroupsUseCase
-import common.ui.base.main.navigation.tab.TabItem
+import app.pelbebex.core.domain.chat.SyncGroupsUseCase
+import app.ixretro.main.hilt.navigation.BottomNavItem as TabItem
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.R
 import app.push.token.PostNotificationTokenUseCase
-import common.core.base.domain.session.RefreshSessionStateUseCase
+import app.pelbebex.core.domain.session.RefreshSessionStateUseCase
 import app.pelbebex.core.common.Event
 import app.pelbebex.core.common.Result
 import kotlinx.coroutines.Job
@@ -101,10 +101,10 @@ class MainActivityViewModel(
         selectedGroupId.value = id
     }
 
-    fun updateGroupTimestamp(id: String, timestamp: Long) {
+    fun updateGroupTimestamp(groupId: String, timestamp: Long) {
         // Timestamps for any group other than the selected one are ignored, and none are kept
         // while no group is selected.
-        if (selectedGroupIdData.value != id) return
+        if (selectedGroupIdData.value != groupId) return
         groupTimestamp.value = timestamp
     }
 

@@ -165,7 +165,7 @@ class ComplexConversationBody @JvmOverloads constructor(
 
             // The animation starts only while the bar is hidden, so repeated calls during a
             // running animation do not restart it.
-            if (visibleProgress && progressBarImage.visibility == View.GONE) {
+            if (visibleProgress && progressBar.visibility == View.GONE) {
                 // Animates through 101 values, 0..100, over 2000 ms. Each frame's value is copied
                 // into the progress bar.
                 ValueAnimator.ofInt(
@@ -174,13 +174,13 @@ class ComplexConversationBody @JvmOverloads constructor(
                     interpolator = AccelerateDecelerateInterpolator()
                     duration = 2 * 1000L
                     addUpdateListener {
-                        progressBarImage.progress = it.animatedValue as Int
+                        progressBar.progress = it.animatedValue as Int
                     }
                     addListener(object : Animator.AnimatorListener {
                         override fun onAnimationStart(animation: Animator) {
                             setImageOverlayColor(this@with, R.color.c_08_black_black_25)
-                            progressBarImage.visibility = View.VISIBLE
-                            progressBarImage.progress = 0
+                            progressBar.visibility = View.VISIBLE
+                            progressBar.progress = 0
                         }
 
                         override fun onAnimationEnd(animation: Animator) {}
@@ -194,7 +194,7 @@ class ComplexConversationBody @JvmOverloads constructor(
                         override fun onAnimationStart(animation: Animator) {}
                         override fun onAnimationEnd(animation: Animator) {
                             setImageOverlayColor(this@with, android.R.color.transparent)
-                            progressBarImage.visibility = View.GONE
+                            progressBar.visibility = View.GONE
                         }
 
                         override fun onAnimationCancel(animation: Animator) {}
@@ -203,7 +203,7 @@ class ComplexConversationBody @JvmOverloads constructor(
 
                     })
                 }.start()
-                progressBarImage.throttleClicks {
+                progressBar.throttleClicks {
                     onProgressClick.invoke()
                 }
                 // Skips the block below, which would otherwise clear the overlay just set up.
@@ -212,9 +212,9 @@ class ComplexConversationBody @JvmOverloads constructor(
 
             // Clears the overlay and swaps in a no-op listener, so onProgressClick no longer fires
             // from an earlier call.
-            if (!visibleProgress && progressBarImage.visibility == View.VISIBLE) {
+            if (!visibleProgress && progressBar.visibility == View.VISIBLE) {
                 setImageOverlayColor(this, android.R.color.transparent)
-                progressBarImage.setOnClickListener {  }
+                progressBar.setOnClickListener {  }
             }
         }
     }
@@ -303,7 +303,7 @@ class ComplexConversationBody @JvmOverloads constructor(
 
         }
         with(binding as? TextContentBinding ?: return) {
-            tvContent.text = text
+            contentText.text = text
         }
     }
 

@@ -3,7 +3,7 @@ package app.pelbebex.core.domain.conversation
 import app.conversation.repository.DefaultConversationRepository
 import app.pelbebex.core.domain.UseCase
 import app.pelbebex.core.common.Result
-import com.paradise.baseandroid.core.util.time.ClockProvider
+import shared.core.util.time.clock.ClockProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
@@ -41,7 +41,7 @@ class ObserveGroupMessageReadUseCase(
                         // createAt is treated as epoch milliseconds and converted in the
                         // ClockProvider zone.
                         val markReadAt = Instant.fromEpochMilliseconds(result.data)
-                            .toLocalDateTime(ClockProvider.timeZone())
+                            .toLocalDateTime(ClockProvider.zone)
                         conversationRepo.markMessagesRead(parameters.groupId, markReadAt)
                         Result.Success(Unit)
                     }

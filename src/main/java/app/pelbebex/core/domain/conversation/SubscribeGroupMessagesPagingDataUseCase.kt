@@ -5,7 +5,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.insertSeparators
 import androidx.paging.map
-import app.pelbebex.core.domain.UseCase
+import app.pelbebex.core.domain.SuspendUseCase
 import app.conversation.repository.DefaultConversationRepository
 import app.pelbebex.core.data.db.DbTransactionRunner
 import app.chat.message.GroupEntity
@@ -14,7 +14,6 @@ import app.chat.message.MessageEntity
 import app.chat.message.TransceiverEntity
 import app.pelbebex.core.data.session.DefaultSessionRepository
 import app.pelbebex.core.util.received
-import app.pelbebex.core.util.requireNotNull
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
@@ -29,7 +28,7 @@ class SubscribeGroupMessagesPagingDataUseCase(
     private val sessionRepo: DefaultSessionRepository,
     coroutineDispatcher: CoroutineDispatcher,
 ) :
-    UseCase<SubscribeGroupMessagesPagingDataUseCase.Parameters, Flow<PagingData<SubscribeGroupMessagesPagingDataUseCase.Result>>>(
+    SuspendUseCase<SubscribeGroupMessagesPagingDataUseCase.Parameters, Flow<PagingData<SubscribeGroupMessagesPagingDataUseCase.Result>>>(
         coroutineDispatcher
     ) {
     data class Parameters(

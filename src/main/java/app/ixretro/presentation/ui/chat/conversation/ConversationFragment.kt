@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
@@ -36,12 +37,10 @@ import app.valtedex.android.databinding.FragmentConversationBinding
 import app.valtedex.android.databinding.InputBarBinding
 import app.image.GlideApp
 import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
-import app.valtedex.android.presentation.ui.common.paging.MessagePagingAdapter
-import app.valtedex.android.presentation.ui.common.paging.PagingLoadStateAdapter
+import app.chat.conversation.adapter.LoadingStateAdapter
 import app.valtedex.android.interceptor.CameraCaptureSource
 import app.valtedex.android.interceptor.GetContentWithMimeTypes
 import app.valtedex.android.interceptor.showTwoButtonDialog
-import app.valtedex.android.interceptor.showPermissionDeniedDialog
 import app.valtedex.android.interceptor.showTextToast
 import app.messaging.core.domain.model.ChatMessage
 import app.messaging.core.domain.model.Group
@@ -54,20 +53,22 @@ import app.valtedex.android.interceptor.throttleClicks
 import app.valtedex.android.interceptor.ItemDecorationBuilder
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
+import dagger.hilt.android.AndroidEntryPoint
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.datetime.toJavaLocalDateTime
 
-class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() {
+@AndroidEntryPoint(BaseBindingFragment::class)
+class ConversationFragment : Hilt_ConversationFragment<FragmentConversationBinding>() {
 
     /**
      * This view model is scoped to the activity and shared with other screens.
      */
     private val mainViewModel by viewModels<MainActivityViewModel>({ requireActivity() })
     private val viewModel by viewModels<ConversationViewModel>()
-    private val adapter by lazy { MessagePagingAdapter() }
+    private val adapter by lazy(DefaultFactoryProvider)
 
     private val albumPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
@@ -83,7 +84,7 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
                     val uri = CameraCaptureSource.createImageUri(requireContext())
                     // The URI is kept in the view model so the TakePicture result callback can
                     // still read it, including after a configuration change.
-                    viewModel.setCameraOutputUri(uri)
+                    viewModel.setPendingImageUri(uri)
                     takePicture.launch(uri)
                 } catch (ignored: Exception) {
                     ignored.printStackTrace()
@@ -97,8 +98,8 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
         registerForActivityResult(ActivityResultContracts.TakePicture()) { success ->
             if (success) {
                 lifecycleScope.launch {
-                    viewModel.getCameraOutputUri()?.let { uri ->
-                        viewModel.copyToCacheFile(uri)?.let { file ->
+                    viewModel.pendingImageUri?.let { uri ->
+                        viewModel.generateImageFile(uri)?.let { file ->
                             viewModel.sendMessage(ChatMessage.Outgoing.Image(viewModel.getGroupId(), file))
                         }
                     }
@@ -111,7 +112,7 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
             lifecycleScope.launch {
                 // The uri is null when the picker is cancelled.
                 uri?.let {
-                    viewModel.copyToCacheFile(it)?.let { file ->
+                    viewModel.generateImageFile(it)?.let { file ->
                         viewModel.sendMessage(ChatMessage.Outgoing.Image(viewModel.getGroupId(), file))
                     }
                 }
@@ -147,7 +148,7 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
 
     private fun layoutManager(): LinearLayoutManager {
         // This assumes the list was given a LinearLayoutManager. Any other manager fails the cast.
-        return viewBinding.rvConversation.layoutManager as LinearLayoutManager
+        return viewBinding.conversationList.layoutManager as LinearLayoutManager
     }
 
     private fun hideKeyboard() {
@@ -175,9 +176,9 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
                 }
             }
         })
-        adapter.setViewModel(viewModel)
+        adapter.setConversationCallback(viewModel)
 
-        val rv = rvConversation
+        val rv = conversationList
         rv.itemAnimator = null
         rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -233,7 +234,7 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
                     MotionEvent.ACTION_POINTER_UP -> {
                         if (withinSlop(downX, e.rawX, downY, e.rawY)) {
                             hideKeyboard()
-                            viewModel.setAddFunctionState(ConversationViewModel.AddFunctionState.Hidden)
+                            viewModel.setViewState(ConversationViewModel.ViewState.Idle)
                         }
                     }
                 }
@@ -256,7 +257,7 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
                 // IGNORED
             }
         })
-        rv.adapter = adapter.withLoadStateFooter(PagingLoadStateAdapter())
+        rv.adapter = adapter.withLoadStateFooter(LoadingStateAdapter())
 
         val padding = rv.resources.getDimensionPixelSize(R.dimen.padding_8dp)
         val margin = rv.resources.getDimensionPixelSize(R.dimen.margin_8dp)
@@ -267,45 +268,45 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
         itemDecoration.setMargin(margin, 0, margin, 0)
         rv.addItemDecoration(itemDecoration.build())
 
-        btnScrollToBottom.throttleClicks(viewLifecycleOwner.lifecycleScope) {
+        scrollToBottomButton.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             markReadPosition(forceAsScrolledToBottom = true)
         }
     }
 
     private fun FragmentConversationBinding.initHeader() {
-        headerView.apply {
-            btnBack.throttleClicks(viewLifecycleOwner.lifecycleScope) { navigateBack() }
+        header.apply {
+            backButton.throttleClicks(viewLifecycleOwner.lifecycleScope) { navigateBack() }
 
             // Stranger chats get neither the search nor the options button, and no click handlers
             // are attached to them.
             val isStranger = viewModel.isStrangerChat()
-            btnSearch.visibility = if (isStranger) View.GONE else View.VISIBLE
-            btnOptions.visibility = if (!isStranger) View.VISIBLE else View.GONE
+            searchButton.visibility = if (isStranger) View.GONE else View.VISIBLE
+            optionsButton.visibility = if (!isStranger) View.VISIBLE else View.GONE
 
             if (!isStranger) {
-                btnSearch.throttleClicks(viewLifecycleOwner.lifecycleScope) {
+                searchButton.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                     showSearch(null)
                 }
-                btnOptions.throttleClicks(viewLifecycleOwner.lifecycleScope) {
-                    viewModel.openSetting()
+                optionsButton.throttleClicks(viewLifecycleOwner.lifecycleScope) {
+                    viewModel.dispatchGroupEvent()
                 }
             }
         }
     }
 
-    private fun FragmentConversationBinding.showInquiryFriend(stranger: ConversationViewModel.HeaderState.Stranger) {
-        clInquiryFriend.apply {
-            GlideApp.with(requireContext()).load(stranger.avatarUrl)
+    private fun FragmentConversationBinding.showInquiryFriend(stranger: ConversationViewModel.ContactHeaderState.Stranger) {
+        inquiryFriend.apply {
+            GlideApp.with(requireContext()).load(stranger.avatar)
                 .placeholder(R.drawable.avatars_photo)
                 .transform(CircleCrop())
-                .into(ivAvatar)
-            btnAgreeAdd.throttleClicks(viewLifecycleOwner.lifecycleScope) { viewModel.acceptFriend(stranger) }
-            btnAddBlacklist.throttleClicks(viewLifecycleOwner.lifecycleScope) { viewModel.addToBlacklist(stranger) }
+                .into(root.findViewById(R.id.iv_avatar))
+            agreeAddButton.throttleClicks(viewLifecycleOwner.lifecycleScope) { inquireFriendCoroutine(this@ConversationFragment, stranger) }
+            addBlacklistButton.throttleClicks(viewLifecycleOwner.lifecycleScope) { inquireFriendDialogCoroutine(this@ConversationFragment, stranger) }
         }
     }
 
     private fun initInput(inputBinding: InputBarBinding) {
-        inputBinding.etInput.addTextChangedListener(object : TextWatcher {
+        inputBinding.inputEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 /* no-op */
             }
@@ -316,13 +317,13 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
 
             override fun afterTextChanged(s: Editable?) {
                 val hasContent = !s.isNullOrEmpty()
-                inputBinding.btnSend.visibility = if (hasContent) View.VISIBLE else View.GONE
-                inputBinding.groupEmojiAndAdd.visibility = if (hasContent) View.GONE else View.VISIBLE
+                inputBinding.sendLayout.visibility = if (hasContent) View.VISIBLE else View.GONE
+                inputBinding.emojiAndAddGroup.visibility = if (hasContent) View.GONE else View.VISIBLE
             }
         })
 
-        inputBinding.btnSend.throttleClicks(viewLifecycleOwner.lifecycleScope) {
-            inputBinding.etInput.text?.let { text ->
+        inputBinding.sendLayout.throttleClicks(viewLifecycleOwner.lifecycleScope) {
+            inputBinding.inputEditText.text?.let { text ->
                 val content = text.toString()
                 // While the permission is not loaded, links are allowed. A URL anywhere in the
                 // text blocks sending and leaves the input untouched.
@@ -330,7 +331,7 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
                     ?.canSendLink ?: true
                 if (!allowed && Patterns.WEB_URL.matcher(content).find()) {
                     requireContext().showTextToast(getString(R.string.send_hyperlink_not_allowed_in_group))
-                    return@throttledClicks
+                    return@throttleClicks
                 }
 
                 viewModel.sendMessage(ChatMessage.Outgoing.Text(viewModel.getGroupId(), content))
@@ -339,18 +340,18 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
             }
         }
 
-        inputBinding.btnAddFunction.throttleClicks(viewLifecycleOwner.lifecycleScope) {
+        inputBinding.addFunctionButton.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             val state = viewModel.ldGroupPermission.value?.peekContent()
             // The panel opens unless a loaded permission explicitly forbids images. A
             // not-yet-loaded state lets it open.
             if ((state as? Group.Permission.Loaded)?.canSendImage != false) {
-                viewModel.toggleAddFunction()
+                viewModel.toggleViewState()
             } else {
                 requireContext().showTextToast(getString(R.string.send_images_not_allowed_in_group))
             }
         }
 
-        inputBinding.clCameraLayout.throttleClicks(viewLifecycleOwner.lifecycleScope) {
+        inputBinding.cameraLayout.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             // The camera and album buttons request the same two permissions. The launcher
             // callbacks proceed only when every entry is granted.
             cameraPermissionLauncher.launch(
@@ -361,7 +362,7 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
             )
         }
 
-        inputBinding.clPhotoLayout.throttleClicks(viewLifecycleOwner.lifecycleScope) {
+        inputBinding.photoLayout.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             albumPermissionLauncher.launch(
                 arrayOf(
                     Manifest.permission.CAMERA,
@@ -372,17 +373,17 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
     }
 
     private fun scrollToLastItem() {
-        viewBinding.rvConversation.post {
+        viewBinding.conversationList.post {
             // The post runs after layout so the height is measured. It is skipped if the view is
             // already gone or no initial position is known.
             if (view == null) return@post
 
-            val targetScrollPosition = viewModel.ldListInitialPosition.value ?: return@post
+            val targetScrollPosition = viewModel.listInitialPosition.value ?: return@post
 
             // This is the offset passed to scrollToPositionWithOffset. With a 2000 px tall list it
             // is 1900 px while locating a message and 1320 px otherwise.
-            val ratio = if (viewModel.isLocatingMessage()) 0.95 else 0.66
-            val targetPositionOffset = (viewBinding.rvConversation.height * ratio).roundToInt()
+            val ratio = if (viewModel.hasLocationMessageId()) 0.95 else 0.66
+            val targetPositionOffset = (viewBinding.conversationList.height * ratio).roundToInt()
 
             scrollToPosition(targetScrollPosition, targetPositionOffset)
         }
@@ -390,8 +391,8 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
 
     private fun FragmentConversationBinding.showSearch(defaultQueryString: String?) {
         // The container is made visible before the search fragment is placed into it.
-        flSearchLayout.visibility = View.VISIBLE
-        ConversationSearchFragment.show(
+        searchLayout.visibility = View.VISIBLE
+        ConversationSearchFragment.attachTo(
             childFragmentManager,
             R.id.fl_search_layout,
             "search.tag",
@@ -410,53 +411,53 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
     }
 
     private fun markReadPosition(forceAsScrolledToBottom: Boolean = false) {
-        viewBinding.btnScrollToBottom.visibility = View.GONE
+        viewBinding.scrollToBottomButton.visibility = View.GONE
         // Position 0 is where the scroll-to-bottom button brings the list.
         scrollToPosition(0, 0, forceAsScrolledToBottom)
     }
 
     private fun scrollToPosition(position: Int, offset: Int, forceAsScrolledToBottom: Boolean = false) {
         // This stops a running fling so it cannot carry the list away from the jump target.
-        viewBinding.rvConversation.stopScroll()
+        viewBinding.conversationList.stopScroll()
         layoutManager().scrollToPositionWithOffset(position, offset)
         notifyFirstVisibleItem(forceAsScrolledToBottom)
     }
 
     private fun setInputBlocked(blocked: Boolean, tipMessageResourceId: Int? = null) {
-        viewBinding.clInput.let { inputBinding ->
+        viewBinding.inputBar.let { inputBinding ->
             if (blocked) {
-                inputBinding.tvInputBlock.visibility = View.VISIBLE
+                inputBinding.inputBlockText.visibility = View.VISIBLE
                 // With no resource id the tip text is empty.
-                inputBinding.tvInputBlock.text = tipMessageResourceId?.let { getString(it) } ?: ""
-                inputBinding.groupInputInteractionViews.visibility = View.GONE
+                inputBinding.inputBlockText.text = tipMessageResourceId?.let { getString(it) } ?: ""
+                inputBinding.inputInteractionGroup.visibility = View.GONE
 
                 // The add-function panel is closed too, so it cannot stay open over a blocked
                 // input.
-                viewModel.setAddFunctionState(ConversationViewModel.AddFunctionState.Hidden)
+                viewModel.setViewState(ConversationViewModel.ViewState.Idle)
             } else {
-                inputBinding.tvInputBlock.visibility = View.GONE
+                inputBinding.inputBlockText.visibility = View.GONE
 
                 // Unblocking recomputes the send and emoji/add visibility from the current text,
                 // the same way afterTextChanged does.
-                val contentLength = inputBinding.etInput.text?.toString()?.length ?: 0
-                inputBinding.etInput.visibility = View.VISIBLE
-                inputBinding.btnSend.visibility = if (contentLength > 0) View.VISIBLE else View.GONE
-                inputBinding.groupEmojiAndAdd.visibility = if (contentLength > 0) View.GONE else View.VISIBLE
+                val contentLength = inputBinding.inputEditText.text?.toString()?.length ?: 0
+                inputBinding.inputEditText.visibility = View.VISIBLE
+                inputBinding.sendLayout.visibility = if (contentLength > 0) View.VISIBLE else View.GONE
+                inputBinding.emojiAndAddGroup.visibility = if (contentLength > 0) View.GONE else View.VISIBLE
             }
         }
     }
 
     private fun showPermissionDeniedTip() {
-        requireContext().showPermissionDeniedDialog {}
+        AlertDialog.Builder(requireContext()).also(CameraPermissionDialog).show()
     }
 
     private fun subscribeViewModel() {
         viewModel.run {
-            ldTitle.observe(viewLifecycleOwner) {
-                viewBinding.headerView.tvTitle.text = it
+            groupTitle.observe(viewLifecycleOwner) {
+                viewBinding.header.titleText.text = it
             }
-            ldUnreadCount.observe(viewLifecycleOwner) { number ->
-                viewBinding.headerView.tvUnreadCount.run {
+            unreadNumber.observe(viewLifecycleOwner) { number ->
+                viewBinding.header.unreadNumberText.run {
                     visibility = if (number == 0) View.GONE else View.VISIBLE
                     // The badge is hidden at 0 and capped at 99, so exactly 99 also reads "99+".
                     text = number.coerceAtMost(99).let { c ->
@@ -464,7 +465,7 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
                     }
                 }
             }
-            ldPagingData.observe(viewLifecycleOwner) { pagingDataFlow ->
+            pagingDataFlow.observe(viewLifecycleOwner) { pagingDataFlow ->
                 viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                     // collectLatest cancels the pending submitData when a newer PagingData
                     // arrives.
@@ -473,15 +474,15 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
                     }
                 }
             }
-            ldIsScrolledToBottom.observe(viewLifecycleOwner) {
-                viewBinding.btnScrollToBottom.visibility =
+            listScrolledToBottom.observe(viewLifecycleOwner) {
+                viewBinding.scrollToBottomButton.visibility =
                     if (!it) View.VISIBLE
                     else View.GONE
             }
             ldDraft.observe(viewLifecycleOwner) {
-                viewBinding.clInput.etInput.setText(it, TextView.BufferType.EDITABLE)
+                viewBinding.inputBar.inputEditText.setText(it, TextView.BufferType.EDITABLE)
             }
-            ldSendFailure.observe(viewLifecycleOwner, EventObserver { itemId ->
+            itemClickEventLiveData.observe(viewLifecycleOwner, EventObserver { itemId ->
                 requireContext().showTwoButtonDialog(
                     R.color.c_10_grand_grand_1,
                     R.color.c_06_danger_danger_700
@@ -497,51 +498,51 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
                     }
                 }
             })
-            ldOpenUrl.observe(viewLifecycleOwner, EventObserver { url ->
+            urlClickEventLiveData.observe(viewLifecycleOwner, EventObserver { url ->
                 WebActivity.start(requireContext(), url)
             })
-            ldAddFunctionState.observe(viewLifecycleOwner) { state ->
-                viewBinding.clInput.groupAddFunc.run {
+            viewState.observe(viewLifecycleOwner) { state ->
+                viewBinding.inputBar.addFunctionGroup.run {
                     val shown = when (state) {
-                        is ConversationViewModel.AddFunctionState.Shown -> true
-                        is ConversationViewModel.AddFunctionState.Hidden -> false
+                        ConversationViewModel.ViewState.Loading -> true
+                        ConversationViewModel.ViewState.Idle -> false
                     }
                     visibility = if (shown) View.VISIBLE else View.GONE
                 }
             }
-            ldPreviewImage.observe(viewLifecycleOwner, EventObserver { imageInfo ->
+            imagePreviewEventLiveData.observe(viewLifecycleOwner, EventObserver { imageInfo ->
                 findNavController().navigate(
                     R.id.action_conversationFragment_to_previewPhotoFragment,
-                    PreviewPhotoFragment.createArguments(
-                        PreviewPhotoFragment.RequiredBundle(
-                            imageInfo.url,
-                            imageInfo.createdAt.toJavaLocalDateTime().format(
+                    PreviewPhotoFragment.newArguments(
+                        PreviewPhotoFragment.RequireBundle(
+                            imageInfo.senderName,
+                            imageInfo.createAt.toJavaLocalDateTime().format(
                                 DateTimeFormatter.ofLocalizedDateTime(
                                     FormatStyle.LONG,
                                     FormatStyle.SHORT
                                 )
                             ),
-                            imageInfo.id,
-                            PreviewPhotoFragment.RequiredBundle.Options(true)
+                            imageInfo.sourceUrl,
+                            PreviewPhotoFragment.RequireBundle.Options(true)
                         )
                     )
                 )
             })
-            ldOptionsVisible.observe(viewLifecycleOwner) {
+            permissionGrantedLiveData.observe(viewLifecycleOwner) {
                 // Stranger chats keep the options button hidden whatever this value says.
                 if (!viewModel.isStrangerChat()) {
-                    viewBinding.headerView.btnOptions.visibility = if (it) View.VISIBLE else View.GONE
+                    viewBinding.header.optionsButton.visibility = if (it) View.VISIBLE else View.GONE
                 }
             }
-            ldHeader.observe(viewLifecycleOwner) { header ->
-                val stranger = header as? ConversationViewModel.HeaderState.Stranger
+            headerState.observe(viewLifecycleOwner) { header ->
+                val stranger = header as? ConversationViewModel.ContactHeaderState.Stranger
                 if (stranger != null) {
                     viewBinding.showInquiryFriend(stranger)
                 }
-                viewBinding.clInquiryFriend.root.visibility =
+                viewBinding.inquiryFriend.root.visibility =
                     if (stranger != null) View.VISIBLE else View.GONE
             }
-            ldIsGroupBlocked.observe(viewLifecycleOwner) { isGroupBlocked ->
+            groupBlocked.observe(viewLifecycleOwner) { isGroupBlocked ->
                 if (isGroupBlocked) {
                     // This observer and the group permission observer both call setInputBlocked.
                     // Whichever fires last decides the input state.
@@ -550,10 +551,10 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
                     setInputBlocked(false)
                 }
             }
-            ldOpenChatSetting.observe(viewLifecycleOwner, EventObserver { dmUserId ->
+            directMessageUserIdEventLiveData.observe(viewLifecycleOwner, EventObserver { dmUserId ->
                 findNavController().navigate(
                     R.id.action_conversationFragment_to_chatDetailSettingFragment,
-                    ChatDetailSettingFragment.createArguments(viewModel.getGroupId(), dmUserId)
+                    ChatDetailSettingFragment.newArgs(viewModel.getGroupId(), dmUserId)
                 )
             })
             ldGroupPermission.observe(viewLifecycleOwner, EventObserver { permission ->
@@ -568,10 +569,10 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
                     Group.Permission.NotLoaded -> Unit
                 }
             })
-            ldOpenGroupSetting.observe(viewLifecycleOwner, EventObserver { groupId ->
+            groupChatEventLiveData.observe(viewLifecycleOwner, EventObserver { groupId ->
                 findNavController().navigate(
                     R.id.action_conversationFragment_to_groupDetailEmbeddedSettingFragment,
-                    GroupDetailEmbeddedSettingFragment.createArguments(groupId)
+                    GroupDetailEmbeddedSettingFragment.createArgs(groupId)
                 )
             })
         }
@@ -579,7 +580,7 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
 
     // Reports the id of the first visible message to the view model
     private fun notifyFirstVisibleItem(forceAsScrolledToBottom: Boolean = false) {
-        viewBinding.rvConversation.post {
+        viewBinding.conversationList.post {
             // The posted block can run after the view is destroyed, so it does nothing then.
             if (view == null) return@post
 
@@ -588,19 +589,19 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
             // placeholder makes item null and reports a null id.
             val snapshot = adapter.snapshot()
             val firstVisiblePosition = layoutManager().findFirstVisibleItemPosition()
-            val holder = viewBinding.rvConversation.findViewHolderForLayoutPosition(firstVisiblePosition)
+            val holder = viewBinding.conversationList.findViewHolderForLayoutPosition(firstVisiblePosition)
             val position = holder?.bindingAdapterPosition
             // The !! throws when no holder was found. runCatching turns that, and any out-of-range
             // index, into null.
             val item = runCatching { snapshot[position!!] }.getOrNull()
             // A non-numeric id is reported as null.
-            viewModel.updateReadPosition(forceAsScrolledToBottom, item?.id?.toLongOrNull())
+            viewModel.setScrollToBottomState(forceAsScrolledToBottom, item?.id?.toLongOrNull())
         }
     }
 
     override fun onPause() {
-        viewBinding.clInput.apply {
-            val currentTypingContent = etInput.text?.toString()
+        viewBinding.inputBar.apply {
+            val currentTypingContent = inputEditText.text?.toString()
             // The draft is saved on every pause, so leaving the screen keeps unsent text. ldDraft
             // restores it later.
             viewModel.saveDraft(currentTypingContent ?: "")
@@ -611,7 +612,7 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
     override fun onResume() {
         // The conversation is refreshed only when the fragment was recorded as invisible.
         if (visibilityState == FragmentVisibility.State.Invisible) {
-            mainViewModel.refreshConversation(viewModel.getGroupId(), false)
+            mainViewModel.syncGroups(viewModel.getGroupId(), false)
         }
         super.onResume()
     }
@@ -622,7 +623,7 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
         with(viewBinding) {
             initHeader()
             initRecyclerView()
-            initInput(clInput)
+            initInput(inputBar)
         }
 
         AppForegroundMonitor.foregroundChanges().observe(viewLifecycleOwner) { (isForeground, changedAt) ->
@@ -631,7 +632,7 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
                 // changedAt is expected to be set for every change. A value delivered when
                 // observing starts usually has an older changedAt, and it is skipped.
                 if (TimeManager.getInstance().currentTimeMillis() - changedAt!! < 1500L) {
-                    mainViewModel.refreshConversation(viewModel.getGroupId(), false)
+                    mainViewModel.syncGroups(viewModel.getGroupId(), false)
                 }
             }
         }
@@ -656,6 +657,8 @@ class ConversationFragment : BaseBindingFragment<FragmentConversationBinding>() 
 
         fun createArguments(requireBundle: RequiredBundle): Bundle =
             bundleOf("arg.require.bundle" to requireBundle)
+
+        fun obtainViewModel(fragment: ConversationFragment): ConversationViewModel = fragment.viewModel
     }
 
     data class RequiredBundle(

@@ -9,9 +9,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
+import androidx.lifecycle.liveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.map
@@ -23,6 +25,8 @@ import app.chat.message.GroupEntity
 import app.chat.message.GroupType
 import app.chat.message.MessageEntity
 import app.chat.message.UserEntity
+import app.messaging.core.domain.model.ChatMessage
+import app.messaging.core.domain.model.Group
 import app.pelbebex.core.domain.user.ChatRepository
 import app.pelbebex.core.domain.user.ContactScope
 import app.pelbebex.core.domain.conversation.ChatLocalStore
@@ -53,6 +57,7 @@ import app.valtedex.android.interceptor.blockUserInterceptor
 import app.valtedex.android.interceptor.notifyObserver
 import app.pelbebex.core.common.Event
 import app.pelbebex.core.common.Result
+import app.pelbebex.core.common.successOrNull
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
@@ -112,11 +117,13 @@ class ConversationViewModel(
     /**
      * The ID of the group chat.
      */
-    private val groupId: String = ConversationFragment.getGroupId(this)
+    private val groupId: String = ConversationFragment.run { getGroupId() }
 
     private val groupLiveData = MutableLiveData<GroupEntity>()
     val groupTitle: LiveData<String> =
-        groupLiveData.map { it.title }.distinctUntilChanged()
+        groupLiveData.map {
+            if (it.groupType == GroupType.Multiple) "${it.title.take(12)}(${it.memberCount})" else it.title
+        }.distinctUntilChanged()
     val groupSubtitle: LiveData<String> =
         groupLiveData.map { it.groupType.toString() }.distinctUntilChanged()
 
@@ -147,9 +154,9 @@ class ConversationViewModel(
     val listScrolledToBottom: LiveData<Boolean> = listScrolledToBottomMutable.distinctUntilChanged()
 
     // Starts with the query from the screen's arguments, which may be null.
-    private val searchQuery = MutableLiveData(ConversationFragment.getQuery(this))
+    private val searchQuery = MutableLiveData(ConversationFragment.run { getQuery() })
 
-    private val locationMessageId = MutableLiveData(ConversationFragment.getDefaultLocationMessageId(this))
+    private val locationMessageId = MutableLiveData(ConversationFragment.run { getDefaultLocationMessageId() })
 
     private val listInitialPositionMutableLiveData = MutableLiveData<Int>()
     val listInitialPosition: LiveData<Int>
@@ -226,6 +233,20 @@ class ConversationViewModel(
     val userRoleEventLiveData: LiveData<Event<GetUserRoleInGroupUseCase.UserRole>>
         get() = userRoleEvent
 
+    /** The draft stored with the group, read once when the screen opens. */
+    val ldDraft: LiveData<String> = liveData { emit(groupLiveData.asFlow().first().draftMessage) }
+
+    /** What the user may send in a multi-member group, from the user's role. */
+    val ldGroupPermission: LiveData<Event<Group.Permission>> = userRoleEvent.map { event ->
+        Event(
+            when (val role = event.peekContent()) {
+                is GetUserRoleInGroupUseCase.UserRole.Member ->
+                    Group.Permission.Loaded(role.canSendMessages, role.canSendHyperlink, role.canSendImages)
+                GetUserRoleInGroupUseCase.UserRole.NonMember -> Group.Permission.NotLoaded
+            }
+        )
+    }
+
     init {
         observeGroup(groupId, observeGroupUseCase, groupLiveData)
 
@@ -290,8 +311,7 @@ class ConversationViewModel(
 
     // Reads the arguments the screen was opened with, not the current locationMessageId value.
     fun hasSearchContext(): Boolean {
-        return ConversationFragment.getQuery(this) != null ||
-            ConversationFragment.getDefaultLocationMessageId(this) != null
+        return ConversationFragment.run { getQuery() != null || getDefaultLocationMessageId() != null }
     }
 
     override fun onImageClick(imageInfo: ConversationCallback.ImageInfo) {
@@ -312,7 +332,7 @@ class ConversationViewModel(
     }
 
     /** Cancels a message that is still being sent and deletes it. */
-    override fun onCancelSending(itemId: String) {
+    override fun onItemLongClick(itemId: String) {
         // Item IDs that are not numbers are ignored.
         val id = itemId.toLongOrNull() ?: return
         // Only messages with a tracked job are cancelled and deleted. An ID with no job (never
@@ -363,6 +383,10 @@ class ConversationViewModel(
         saveDraftMessageUseCase(SaveDraftMessageUseCase.Params(groupId, content))
             .launchIn(GlobalScope)
     }
+
+    fun isStrangerChat(): Boolean = headerState.value is ContactHeaderState.Stranger
+
+    fun sendMessage(message: ChatMessage.Outgoing) = sendMessage(SendMessageUseCase.Params(message))
 
     fun sendMessage(params: SendMessageUseCase.Params) {
         // Captured by the completion handler below, which can only remove the pendingJobs entry
@@ -563,12 +587,12 @@ class ConversationViewModel(
         // resolved user ID, and other group types dispatch nothing.
         getGroup()?.let { type ->
             when (type) {
-                GroupType.ONE -> {
+                GroupType.Single -> {
                     directMessageUserId.value?.let {
                         directMessageUserIdEvent.value = Event(it)
                     }
                 }
-                GroupType.TWO -> {
+                GroupType.Multiple -> {
                     groupChatEvent.value = Event(groupId)
                 }
                 else -> Unit
@@ -647,10 +671,19 @@ class ConversationViewModel(
             .distinctUntilChanged()
             .combine(searchQueryLiveData.asFlow().distinctUntilChanged()) { position, query -> position to query }
             .mapLatest { (position, query) ->
-                pagingDataFlowMutableLiveData.value = subscribeGroupMessagesPagingDataUseCase(
-                    SubscribeGroupMessagesPagingDataUseCase.Params(groupId, position, query)
-                )
-                    .map { pagingData -> pagingData.map { resultToMessageItemMapper.map(it) } }
+                pagingDataFlowMutableLiveData.value = (subscribeGroupMessagesPagingDataUseCase(
+                    SubscribeGroupMessagesPagingDataUseCase.Parameters(
+                        groupId,
+                        PagingConfig(pageSize = 20),
+                        SubscribeGroupMessagesPagingDataUseCase.InitializeAction.LAUNCH_INITIAL_REFRESH,
+                        position
+                    )
+                ).successOrNull() ?: return@mapLatest)
+                    .map { pagingData ->
+                        pagingData.map<SubscribeGroupMessagesPagingDataUseCase.Result, ChatListItem> {
+                            resultToMessageItemMapper.map(MessageItemMapper.From(it, query))
+                        }
+                    }
                     .cachedIn(viewModelScope)
             }
             .launchIn(viewModelScope)
@@ -681,7 +714,7 @@ class ConversationViewModel(
         firstMessagePrimaryIdMutableLiveData: MutableLiveData<Long?>
     ) {
         // Error results are dropped, so the last known primary ID is kept.
-        observeGroupFirstMessageUseCase(ObserveGroupFirstMessageUseCase.FirstMessageParams(groupId))
+        observeGroupFirstMessageUseCase(ObserveGroupFirstMessageUseCase.Params(groupId))
             .filterIsInstance<Result.Success<MessageEntity>>()
             .map { it.data.primaryId }
             .distinctUntilChanged()
@@ -723,7 +756,7 @@ class ConversationViewModel(
         // item. Errors are ignored, so the user ID and permission stay unset until a lookup
         // succeeds.
         groupLiveData.asFlow()
-            .filter { getGroup() == GroupType.ONE }
+            .filter { getGroup() == GroupType.Single }
             .map { it.groupId }
             .distinctUntilChanged()
             .flatMapMerge { id -> getDirectMessageUserIdUseCase(GroupStore.Params(id)) }
@@ -753,7 +786,7 @@ class ConversationViewModel(
         // Only one-to-one groups are handled. Each pair of group ID and user ID first syncs the
         // member, then every sync emission triggers a lookup of the user in the local store.
         groupLiveData.asFlow()
-            .filter { it.groupType == GroupType.ONE }
+            .filter { it.groupType == GroupType.Single }
             .map { it.groupId }
             .distinctUntilChanged()
             .combine(directMessageUserIdLiveData.asFlow().distinctUntilChanged()) { id, userId -> id to userId }
@@ -776,10 +809,10 @@ class ConversationViewModel(
         getUserRoleInGroupUseCase: GetUserRoleInGroupUseCase
     ) {
         groupLiveData.asFlow()
-            .filter { it.groupType == GroupType.TWO }
+            .filter { it.groupType == GroupType.Multiple }
             .map { it.groupId }
             .distinctUntilChanged()
-            .flatMapMerge { id -> getUserRoleInGroupUseCase(GetUserRoleInGroupUseCase.Params(id)) }
+            .flatMapMerge { id -> getUserRoleInGroupUseCase(id) }
             .onEach { result ->
                 when (result) {
                     is Result.Success -> userRoleEvent.value = Event(result.data)
@@ -788,7 +821,7 @@ class ConversationViewModel(
             }
             // The role is fetched again whenever the group permissions change.
             .flatMapMerge { observeGroupPermissionUseCase(Unit) }
-            .flatMapMerge { id -> getUserRoleInGroupUseCase(GetUserRoleInGroupUseCase.Params(id)) }
+            .flatMapMerge { id -> getUserRoleInGroupUseCase(id) }
             .onEach { result ->
                 when (result) {
                     is Result.Success -> userRoleEvent.value = Event(result.data)

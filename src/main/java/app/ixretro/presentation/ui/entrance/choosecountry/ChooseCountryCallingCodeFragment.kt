@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.valtedex.android.databinding.FragmentChooseCountryCallingCodeBinding
 import app.ixretro.presentation.ui.entrance.choosecountry.vo.CountryItem
 import app.valtedex.android.interceptor.throttleClicks
+import dagger.hilt.android.AndroidEntryPoint
 
-class ChooseCountryCallingCodeFragment: BaseBindingFragment<FragmentChooseCountryCallingCodeBinding>() {
+@AndroidEntryPoint(BaseBindingFragment::class)
+class ChooseCountryCallingCodeFragment: Hilt_ChooseCountryCallingCodeFragment<FragmentChooseCountryCallingCodeBinding>() {
 
     private val viewModel: ChooseCountryCallingCodeViewModel by viewModels()
 
@@ -41,7 +43,7 @@ class ChooseCountryCallingCodeFragment: BaseBindingFragment<FragmentChooseCountr
     }
 
     fun setupBackButton() {
-        viewBinding.ivBack.throttleClicks(viewLifecycleOwner.lifecycleScope) {
+        viewBinding.backButton.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigateUp()
         }
     }
@@ -54,9 +56,9 @@ class ChooseCountryCallingCodeFragment: BaseBindingFragment<FragmentChooseCountr
     }
 
     fun setupRecyclerView(countryAdapter: CountryCodeAdapter) {
-        viewBinding.rvCountryList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        viewBinding.rvCountryList.setHasFixedSize(true)
-        viewBinding.rvCountryList.adapter = countryAdapter
+        viewBinding.countryList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+        viewBinding.countryList.setHasFixedSize(true)
+        viewBinding.countryList.adapter = countryAdapter
     }
 
     fun setupSearchBar(countryAdapter: CountryCodeAdapter) {

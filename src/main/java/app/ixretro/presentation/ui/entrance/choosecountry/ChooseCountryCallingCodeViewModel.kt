@@ -21,8 +21,11 @@ import app.register.GetSupportPhoneCountryCodeUseCase
 import app.ixretro.presentation.ui.entrance.choosecountry.vo.CountryItem
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.interceptor.asLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ChooseCountryCallingCodeViewModel(
+@HiltViewModel
+class ChooseCountryCallingCodeViewModel @Inject constructor(
     private val viewInteractionDelegate: ViewInteractionDelegate,
     getSupportPhoneCountryCodeUseCase: GetSupportPhoneCountryCodeUseCase,
     application: Application

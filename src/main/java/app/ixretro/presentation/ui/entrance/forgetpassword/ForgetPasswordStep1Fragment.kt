@@ -79,32 +79,32 @@ class ForgetPasswordStep1Fragment :
         }
 
         clMobileLayout.configure {
-            setTitle(
-                WidgetSingleLineTextInputBox.Config.EditText(
-                    shape = 3,
-                    gravity = 18,
-                    horizontal = 5,
-                    textAppearance = R.style.MidiumParagraphLargeLeft,
-                    text = requireContext().getString(R.string.input_cell_phone_numbers),
-                    color = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    selectedColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
-                    WidgetSingleLineTextInputBox.TextMode.Default
+            input(
+                WidgetSingleLineTextInputBox.Config.Input(
+                    inputType = 3,
+                    maxLength = 18,
+                    minLength = 5,
+                    inputTextAppearance = R.style.MidiumParagraphLargeLeft,
+                    hint = requireContext().getString(R.string.input_cell_phone_numbers),
+                    hintColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    textColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
+                    WidgetSingleLineTextInputBox.InputCallback.None
                 )
             )
 
-            setClearIcon(
+            clearIcon(
                 WidgetSingleLineTextInputBox.Config.ClearIcon(
-                    iconRes = R.drawable.icon_icon_cross_circle_fill,
-                    iconColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    iconDrawable = R.drawable.icon_icon_cross_circle_fill,
+                    iconTint = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
                     WidgetSingleLineTextInputBox.IconAction.Clear
                 )
             )
 
-            setStatusIcons(
+            statusIcon(
                 WidgetSingleLineTextInputBox.Config.StatusIcon(
-                    successIconRes = R.drawable.icon_icon_check_all,
+                    successIconDrawable = R.drawable.icon_icon_check_all,
                     successIconColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
-                    errorIconRes = R.drawable.icon_icon_attention,
+                    failureIconDrawable = R.drawable.icon_icon_attention,
                     null,
                     null,
                     null
@@ -112,9 +112,9 @@ class ForgetPasswordStep1Fragment :
             )
 
             // isRequired is false, so an empty phone field is not forced to fail in this group.
-            setValidationRules(
+            validation(
                 WidgetSingleLineTextInputBox.Config.Validation(
-                    group = "NewPassword",
+                    id = "NewPassword",
                     isRequired = false,
                     listOf(
                         InputValidation(
@@ -138,8 +138,8 @@ class ForgetPasswordStep1Fragment :
         }
 
         clVerifyLayout.configure {
-            setInputConfig(
-                WidgetSingleLineTextInputBox.Config.Label(
+            title(
+                WidgetSingleLineTextInputBox.Config.Title(
                     true,
                     false,
                     null,
@@ -147,38 +147,38 @@ class ForgetPasswordStep1Fragment :
                     null,
                     null,
                     16,
-                    hint = requireContext().getString(R.string.verification_code),
+                    text = requireContext().getString(R.string.verification_code),
                     textAppearance = R.style.MidiumParagraphLargeLeft,
-                    hintColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
+                    textColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
                 )
             )
 
 
-            setTitle(
-                WidgetSingleLineTextInputBox.Config.EditText(
-                    shape = 2,
-                    gravity = 6,
-                    horizontal = 6,
-                    textAppearance = R.style.MidiumParagraphLargeLeft,
-                    text = requireContext().getString(R.string.please_input_verification_code),
-                    color = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    selectedColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
-                    WidgetSingleLineTextInputBox.TextMode.Default
+            input(
+                WidgetSingleLineTextInputBox.Config.Input(
+                    inputType = 2,
+                    maxLength = 6,
+                    minLength = 6,
+                    inputTextAppearance = R.style.MidiumParagraphLargeLeft,
+                    hint = requireContext().getString(R.string.please_input_verification_code),
+                    hintColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    textColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
+                    WidgetSingleLineTextInputBox.InputCallback.None
                 )
             )
-            setClearIcon(
+            clearIcon(
                 WidgetSingleLineTextInputBox.Config.ClearIcon(
-                    iconRes = R.drawable.icon_icon_cross_circle_fill,
-                    iconColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    iconDrawable = R.drawable.icon_icon_cross_circle_fill,
+                    iconTint = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
                     WidgetSingleLineTextInputBox.IconAction.Clear
                 )
             )
 
-            setStatusIcons(
+            statusIcon(
                 WidgetSingleLineTextInputBox.Config.StatusIcon(
-                    successIconRes = R.drawable.icon_icon_check_all,
+                    successIconDrawable = R.drawable.icon_icon_check_all,
                     successIconColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
-                    errorIconRes = R.drawable.icon_icon_attention,
+                    failureIconDrawable = R.drawable.icon_icon_attention,
                     null,
                     null,
                     null
@@ -186,17 +186,17 @@ class ForgetPasswordStep1Fragment :
             )
 
             // hideByDefault is false, so the verification code is shown in plain text at first.
-            setPasswordToggle(
-                WidgetSingleLineTextInputBox.Config.PasswordToggle(
-                    hideByDefault = false,
+            visibilityToggle(
+                WidgetSingleLineTextInputBox.Config.Toggle(
+                    hasToggle = false,
                     null
                 )
             )
 
             // The code box is checked with OtpRule and passes null for both styles.
-            setValidationRules(
+            validation(
                 WidgetSingleLineTextInputBox.Config.Validation(
-                    group = "Verification",
+                    id = "Verification",
                     isRequired = false,
                     listOf(
                         InputValidation(
@@ -214,7 +214,7 @@ class ForgetPasswordStep1Fragment :
         // The listener is tied to the view lifecycle, so it is removed when the view is destroyed.
         // The key must match the one ChooseCountryCallingCodeFragment sends its result under.
         parentFragmentManager.setFragmentResultListener(
-            ChooseCountryCallingCodeFragment.requestKey(),
+            ChooseCountryCallingCodeFragment.getRequestKey(),
             viewLifecycleOwner
         ) { requestKey, bundle ->
             val result = ChooseCountryCallingCodeFragment.parseResult(requestKey, bundle)

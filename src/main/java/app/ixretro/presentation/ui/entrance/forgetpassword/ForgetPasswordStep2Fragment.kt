@@ -2,11 +2,10 @@ package app.ixretro.presentation.ui.entrance.forgetpassword
 
 import android.content.DialogInterface
 import android.os.Bundle
-import android.view.Gravity
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
 import androidx.activity.addCallback
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -19,7 +18,7 @@ import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Config.Statu
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Config.Title
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Config.Toggle
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Config.Validation
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.IconTint
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.IconAction
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.InputCallback
 import app.valtedex.android.R
 import app.valtedex.android.databinding.FragmentForgetPasswordStep2Binding
@@ -102,9 +101,9 @@ class ForgetPasswordStep2Fragment : BaseBindingFragment<FragmentForgetPasswordSt
             )
             input(
                 input = Input(
-                    maxLines = 1,
-                    gravity = Gravity.CENTER_VERTICAL,
-                    imeOptions = EditorInfo.IME_ACTION_NEXT,
+                    inputType = InputType.TYPE_CLASS_TEXT,
+                    maxLength = 16,
+                    minLength = 5,
                     inputTextAppearance = R.style.MidiumParagraphLargeLeft,
                     hint = requireContext().getString(R.string.new_password_input_placeholder),
                     hintColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
@@ -124,14 +123,14 @@ class ForgetPasswordStep2Fragment : BaseBindingFragment<FragmentForgetPasswordSt
                     hasToggle = true,
                     showIcon = R.drawable.selector_see_password,
                     iconTintStateList = requireContext().getColorStateListCompat(R.color.c_07_neutral_neutral_800),
-                    clickAction = IconTint.Default
+                    clickAction = IconAction.TogglePassword
                 )
             )
             clearIcon(
                 clearIcon = ClearIcon(
                     iconDrawable = R.drawable.icon_icon_cross_circle_fill,
                     iconTint = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    clickAction = IconTint.Muted
+                    clickAction = IconAction.Clear
                 )
             )
             // The status icon shows a check on success and an attention icon on failure. The
@@ -151,7 +150,7 @@ class ForgetPasswordStep2Fragment : BaseBindingFragment<FragmentForgetPasswordSt
                     hasToggle = true,
                     showIcon = R.drawable.selector_see_password,
                     iconTintStateList = requireContext().getColorStateListCompat(R.color.c_07_neutral_neutral_800),
-                    clickAction = IconTint.Default
+                    clickAction = IconAction.TogglePassword
                 )
             )
             // The three rules (length, letters, digits) are evaluated independently. Each one
@@ -228,9 +227,9 @@ class ForgetPasswordStep2Fragment : BaseBindingFragment<FragmentForgetPasswordSt
             )
             input(
                 input = Input(
-                    maxLines = 1,
-                    gravity = Gravity.CENTER_VERTICAL,
-                    imeOptions = EditorInfo.IME_ACTION_DONE,
+                    inputType = InputType.TYPE_CLASS_TEXT,
+                    maxLength = 16,
+                    minLength = 6,
                     inputTextAppearance = R.style.MidiumParagraphLargeLeft,
                     hint = requireContext().getString(R.string.confirm_new_password_input_placeholder),
                     hintColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
@@ -247,7 +246,7 @@ class ForgetPasswordStep2Fragment : BaseBindingFragment<FragmentForgetPasswordSt
                 clearIcon = ClearIcon(
                     iconDrawable = R.drawable.icon_icon_cross_circle_fill,
                     iconTint = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    clickAction = IconTint.Muted
+                    clickAction = IconAction.Clear
                 )
             )
             statusIcon(
@@ -265,7 +264,7 @@ class ForgetPasswordStep2Fragment : BaseBindingFragment<FragmentForgetPasswordSt
                     hasToggle = true,
                     showIcon = R.drawable.selector_see_password,
                     iconTintStateList = requireContext().getColorStateListCompat(R.color.c_07_neutral_neutral_800),
-                    clickAction = IconTint.Default
+                    clickAction = IconAction.TogglePassword
                 )
             )
             // The confirmation passes only when it equals the current new-password text and is not

@@ -12,8 +12,8 @@ import app.ixretro.presentation.ui.entrance.EntranceActivity
 import app.ixretro.presentation.ui.entrance.choosecountry.ChooseCountryCallingCodeFragment
 import app.ixretro.presentation.ui.main.MainActivity
 import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.IconAction
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Option
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.TextMode
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Config as Option
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.InputCallback
 import app.valtedex.android.R
 import app.valtedex.android.databinding.FragmentLoginBinding
 import app.valtedex.android.interceptor.DialogUtils
@@ -28,8 +28,10 @@ import app.valtedex.android.validation.input.style.ValidationFailureStyle
 import app.valtedex.android.validation.input.style.ValidationSuccessStyle
 import app.pelbebex.core.common.EventObserver
 import app.valtedex.android.interceptor.throttleClicks
+import dagger.hilt.android.AndroidEntryPoint
 
-class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
+@AndroidEntryPoint(BaseBindingFragment::class)
+class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
     private val viewModel by viewModels<LoginViewModel>()
 
     override fun inflateBinding(
@@ -61,7 +63,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
             // login is only reached through the network-status check, which is given
             // noInternetFragment as its destination.
             onClickCheckNetworkStatus(R.id.noInternetFragment) {
-                viewModel.login(isRememberChecked = binding.cbRemember.isChecked)
+                viewModel.login(isRememberSelected = binding.cbRemember.isChecked)
             }
         }
 
@@ -94,41 +96,41 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
         }
 
         binding.clMobileLayout.configure {
-            textStyle(
-                Option.TextStyle(
+            input(
+                Option.Input(
                     inputType = 3,
-                    heightDp = 18,
-                    endMarginDp = 5,
-                    styleRes = R.style.RegularParagraphLargeLeft,
-                    hintMessage = requireContext().getString(R.string.input_cell_phone_numbers),
-                    nameColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    hintAndErrorMessageColor = requireContext().getColorCompat(
+                    maxLength = 18,
+                    minLength = 5,
+                    inputTextAppearance = R.style.RegularParagraphLargeLeft,
+                    hint = requireContext().getString(R.string.input_cell_phone_numbers),
+                    hintColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    textColor = requireContext().getColorCompat(
                         R.color.c_10_grand_grand_1
                     ),
-                    textMode = TextMode.Plain
+                    onChanged = InputCallback.None
                 )
             )
             clearIcon(
                 Option.ClearIcon(
-                    resId = R.drawable.icon_icon_cross_circle_fill,
-                    color = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    state = IconAction.Clear
+                    iconDrawable = R.drawable.icon_icon_cross_circle_fill,
+                    iconTint = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    clickAction = IconAction.Clear
                 )
             )
             statusIcon(
                 Option.StatusIcon(
-                    passResId = R.drawable.icon_icon_check_all,
-                    passColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
-                    failResId = R.drawable.icon_icon_attention,
-                    failColor = null,
-                    passText = null,
-                    failText = null
+                    successIconDrawable = R.drawable.icon_icon_check_all,
+                    successIconColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
+                    failureIconDrawable = R.drawable.icon_icon_attention,
+                    failureIconColor = null,
+                    successText = null,
+                    failureText = null
                 )
             )
             // The phone box is checked with the view model's phoneInputFilter. Its results come
             // back through ldValidatorResult.
-            validators(
-                Option.Validators(
+            validation(
+                Option.Validation(
                     "Phone",
                     false,
                     listOf(
@@ -154,50 +156,50 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
             this
         }
         binding.clPasswordLayout.configure {
-            textStyle(
-                Option.TextStyle(
+            input(
+                Option.Input(
                     inputType = 1,
-                    heightDp = 16,
-                    endMarginDp = 6,
-                    styleRes = R.style.RegularParagraphLargeLeft,
-                    hintMessage = requireContext().getString(R.string.input_password),
-                    nameColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    hintAndErrorMessageColor = requireContext().getColorCompat(
+                    maxLength = 16,
+                    minLength = 6,
+                    inputTextAppearance = R.style.RegularParagraphLargeLeft,
+                    hint = requireContext().getString(R.string.input_password),
+                    hintColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    textColor = requireContext().getColorCompat(
                         R.color.c_10_grand_grand_1
                     ),
-                    textMode = TextMode.Plain
+                    onChanged = InputCallback.None
                 )
             )
             clearIcon(
                 Option.ClearIcon(
-                    resId = R.drawable.icon_icon_cross_circle_fill,
-                    color = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    state = IconAction.Clear
+                    iconDrawable = R.drawable.icon_icon_cross_circle_fill,
+                    iconTint = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    clickAction = IconAction.Clear
                 )
             )
             statusIcon(
                 Option.StatusIcon(
-                    passResId = R.drawable.icon_icon_check_all,
-                    passColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
-                    failResId = R.drawable.icon_icon_attention,
-                    failColor = null,
-                    passText = null,
-                    failText = null
+                    successIconDrawable = R.drawable.icon_icon_check_all,
+                    successIconColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
+                    failureIconDrawable = R.drawable.icon_icon_attention,
+                    failureIconColor = null,
+                    successText = null,
+                    failureText = null
                 )
             )
-            toggleIcon(
-                Option.ToggleIcon(
-                    selector = true,
-                    resId = R.drawable.selector_see_password,
-                    color = requireContext().getColorStateListCompat(
+            visibilityToggle(
+                Option.Toggle(
+                    hasToggle = true,
+                    showIcon = R.drawable.selector_see_password,
+                    iconTintStateList = requireContext().getColorStateListCompat(
                         R.color.c_07_neutral_neutral_800
                     ),
-                    state = IconAction.TogglePassword
+                    clickAction = IconAction.TogglePassword
                 )
             )
             // The password only has to be non-empty here.
-            validators(
-                Option.Validators(
+            validation(
+                Option.Validation(
                     "Password",
                     false,
                     listOf(
@@ -229,7 +231,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
         // Scoping the listener to viewLifecycleOwner drops it when the view is destroyed, and
         // results arrive once the lifecycle is at least STARTED.
         parentFragmentManager.setFragmentResultListener(
-            ChooseCountryCallingCodeFragment.key,
+            ChooseCountryCallingCodeFragment.getRequestKey(),
             viewLifecycleOwner
         ) { requestKey, bundle ->
             val result = ChooseCountryCallingCodeFragment.parseResult(requestKey, bundle)
@@ -238,7 +240,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
     }
 
     private fun observeViewModel() {
-        viewModel.countryLive.observe(viewLifecycleOwner) { country ->
+        viewModel.selectedCountryLive.observe(viewLifecycleOwner) { country ->
             binding.tvCountryName.text = country.name
             // formStateLive also sets the prefix and country name, so whichever of the two emits
             // last decides what is shown.
@@ -263,8 +265,8 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
             if (isSuccess) {
                 startActivity(
                     MainActivity.createIntent(
-                        ctx = requireContext(),
-                        groupId = EntranceActivity.groupId(requireActivity() as EntranceActivity)
+                        context = requireContext(),
+                        groupId = EntranceActivity.getGroupId(requireActivity() as EntranceActivity)
                     )
                 )
                 // Finishing the entrance activity keeps back navigation from returning to the

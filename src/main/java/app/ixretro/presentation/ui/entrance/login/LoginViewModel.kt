@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.onStart
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.data.storage.KeyValueStore
-import shared.core.base.domain.login.LoginUseCase
+import app.pelbebex.core.domain.login.LoginUseCase
 import app.ixretro.presentation.ui.entrance.choosecountry.vo.CountryItem
 import shared.ui.base.feature.entrance.login.model.FormState
 import app.valtedex.android.interceptor.LambdaValidator
@@ -31,9 +31,13 @@ import app.valtedex.android.interceptor.asLiveData
 import app.valtedex.android.validation.input.InputValidation
 import java.util.Locale
 import timber.log.Timber
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class LoginViewModel(
-    context: Context,
+@HiltViewModel
+class LoginViewModel @Inject constructor(
+    @ApplicationContext context: Context,
     private val phoneNumberUtil: PhoneNumberUtil,
     private val loginUseCase: LoginUseCase,
     private val pref: KeyValueStore,
@@ -51,7 +55,7 @@ class LoginViewModel(
 
     private val phoneInput = MutableLiveData<WidgetSingleLineTextInputBox.InputState>()
     private val passwordInput = MutableLiveData<WidgetSingleLineTextInputBox.InputState>()
-    private val formStateLive = MutableLiveData<FormState>()
+    private val formStateData = MutableLiveData<FormState>()
     private val loginResult = MutableLiveData<Event<Pair<Boolean, ChatErrorKind.ApiErrorCode?>>>()
 
     fun onPasswordChanged(text: WidgetSingleLineTextInputBox.InputState?) {
@@ -131,25 +135,22 @@ class LoginViewModel(
                 formState.callingCode.toInt()
             )
         )
-    }.also { formStateLive.value = formState }
+    }.also { formStateData.value = formState }
 
     fun restoreFromArguments() {
         // An empty phone argument leaves any previously restored phone in place.
-        LoginFragment.getPhoneNumber(this)
+        with(LoginFragment) { getPhoneNumber() }
             .takeIf { it.isNotEmpty() }
             ?.let { formState.phone = it
             }
-        LoginFragment.getCountryCallingCode(this)
+        with(LoginFragment) { getCountryPhoneNumber() }
             ?.let { setCountry(it) }
-        formStateLive.value = formState
+        formStateData.value = formState
     }
 
-    fun getFormStateLive() = formStateLive.distinctUntilChanged()
+    val formStateLive: LiveData<FormState> get() = formStateData.distinctUntilChanged()
 
-    fun getLoginResultLive(): LiveData<Event<Pair<Boolean, ChatErrorKind.ApiErrorCode?>>> {
-        loginResult.asLiveData()
-        return loginResult
-    }
+    val loginResultLive: LiveData<Event<Pair<Boolean, ChatErrorKind.ApiErrorCode?>>> = loginResult.asLiveData()
 
     fun login(isRememberSelected: Boolean) {
         val login = PostLogin(
@@ -185,13 +186,13 @@ class LoginViewModel(
                                         // posts the failure event itself; other codes are left to
                                         // the delegate.
                                         viewInteractionDelegate.handleConnectionFailure(errorKind) { connection ->
-                                            if (connection.code == ChatErrorResponse.ErrorCode.LoginRejected) {
+                                            if (ChatErrorResponse.ErrorCode.of(connection.kind) == ChatErrorResponse.ErrorCode.LoginRejected) {
                                                 loginResult.value =
                                                     Event(false to errorKind)
                                                 true
                                             } else false
                                         }
-                                        Timber.e(error.errorKind.message)
+                                        Timber.e(errorKind.message)
                                         break
                                     }
                                     else -> {

@@ -87,33 +87,33 @@ class RegisterStep1Fragment : BaseBindingFragment<FragmentRegisterStep1Binding>(
     }
 
     private fun FragmentRegisterStep1Binding.initPhoneInput() {
-        mobileLayout.setup {
-            label(
-                WidgetSingleLineTextInputBox.Config.Label(
-                    maxLines = 2,
-                    top = 18,
-                    bottom = 6,
-                    style = R.style.MidiumParagraphLargeLeft,
-                    text = requireContext().getString(R.string.input_cell_phone_numbers),
-                    labelColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    labelColorFocus = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
-                    labelMode = WidgetSingleLineTextInputBox.LabelMode.Following
+        mobileLayout.configure {
+            input(
+                WidgetSingleLineTextInputBox.Config.Input(
+                    inputType = 2,
+                    maxLength = 18,
+                    minLength = 6,
+                    inputTextAppearance = R.style.MidiumParagraphLargeLeft,
+                    hint = requireContext().getString(R.string.input_cell_phone_numbers),
+                    hintColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    textColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
+                    onChanged = WidgetSingleLineTextInputBox.InputCallback.None
                 )
             )
 
-            endIcon(
-                WidgetSingleLineTextInputBox.Config.Icon(
-                    icon = R.drawable.icon_icon_cross_circle_fill,
-                    iconColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    iconClickType = WidgetSingleLineTextInputBox.IconClickType.Clear
+            clearIcon(
+                WidgetSingleLineTextInputBox.Config.ClearIcon(
+                    iconDrawable = R.drawable.icon_icon_cross_circle_fill,
+                    iconTint = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    clickAction = WidgetSingleLineTextInputBox.IconAction.Clear
                 )
             )
 
             statusIcon(
-                WidgetSingleLineTextInputBox.Config.Status(
-                    statusIconSuccess = R.drawable.icon_icon_check_all,
-                    statusColorSuccess = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
-                    statusIconError = R.drawable.icon_icon_attention,
+                WidgetSingleLineTextInputBox.Config.StatusIcon(
+                    successIconDrawable = R.drawable.icon_icon_check_all,
+                    successIconColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
+                    failureIconDrawable = R.drawable.icon_icon_attention,
                     null,
                     null,
                     null
@@ -122,11 +122,11 @@ class RegisterStep1Fragment : BaseBindingFragment<FragmentRegisterStep1Binding>(
 
             validation(
                 WidgetSingleLineTextInputBox.Config.Validation(
-                    validationName = "Phone",
-                    init = false,
-                    validationList = listOf(
+                    id = "Phone",
+                    isRequired = false,
+                    validations = listOf(
                         InputValidation(
-                            validator = viewModel.getInputFilter(),
+                            validator = viewModel.inputFilter,
                             null,
                             null
                         )
@@ -164,10 +164,10 @@ class RegisterStep1Fragment : BaseBindingFragment<FragmentRegisterStep1Binding>(
         // Tied to the view lifecycle, so the listener is dropped when the view is destroyed and
         // registered again each time it is created.
         parentFragmentManager.setFragmentResultListener(
-            ChooseCountryCallingCodeFragment.requestKey,
+            ChooseCountryCallingCodeFragment.getRequestKey(),
             viewLifecycleOwner,
         ) { requestKey, bundle ->
-            val item = ChooseCountryCallingCodeFragment.resultFrom(requestKey, bundle)
+            val item = ChooseCountryCallingCodeFragment.parseResult(requestKey, bundle)
             viewModel.setCountryPhoneNumber(item)
             // Moves focus back to the phone field after a country is picked.
             viewBinding.mobileLayout.focusInput()
@@ -192,7 +192,7 @@ class RegisterStep1Fragment : BaseBindingFragment<FragmentRegisterStep1Binding>(
             viewBinding.apply {
                 tvCountryName.text = country.name
                 // Adds the plus sign to the stored code, so a code of 886 is shown as "+886".
-                mobileLayout.setCallingCode("+${country.callingCode}")
+                mobileLayout.setPrefix("+${country.callingCode}")
             }
         }
 

@@ -50,39 +50,39 @@ class RegisterStep2Fragment : BaseBindingFragment<FragmentRegisterStep2Binding>(
     }
 
     private fun initInputBox(viewBinding: FragmentRegisterStep2Binding) = with(viewBinding) {
-        verificationCodeInput.setup {
+        verificationCodeInput.configure {
             // Minimum and maximum are both 6, so the code must be exactly six characters.
-            nonError(
-                WidgetSingleLineTextInputBox.Config.NonError(
-                    filterType = 2,
-                    maxTextCount = 6,
-                    minTextCount = 6,
-                    hintStyleRes = R.style.RegularParagraphLargeLeft,
-                    hintText = requireContext().getString(R.string.please_input_verification_code),
+            input(
+                WidgetSingleLineTextInputBox.Config.Input(
+                    inputType = 2,
+                    maxLength = 6,
+                    minLength = 6,
+                    inputTextAppearance = R.style.RegularParagraphLargeLeft,
+                    hint = requireContext().getString(R.string.please_input_verification_code),
                     hintColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    hintWord = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
-                    error = WidgetSingleLineTextInputBox.ErrorHint.Default
+                    textColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
+                    onChanged = WidgetSingleLineTextInputBox.InputCallback.None
                 )
             )
-            reset(
-                WidgetSingleLineTextInputBox.Config.Reset(
-                    resetIconRes = R.drawable.icon_icon_cross_circle_fill,
-                    resetColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    resetRule = WidgetSingleLineTextInputBox.ResetRule.Default
+            clearIcon(
+                WidgetSingleLineTextInputBox.Config.ClearIcon(
+                    iconDrawable = R.drawable.icon_icon_cross_circle_fill,
+                    iconTint = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    clickAction = WidgetSingleLineTextInputBox.IconAction.Clear
                 )
             )
-            validationIcon(
-                WidgetSingleLineTextInputBox.Config.ValidationIcon(
-                    validationPassIconRes = R.drawable.icon_icon_check_all,
-                    validationPassColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
-                    errorIconRes = R.drawable.icon_icon_attention,
+            statusIcon(
+                WidgetSingleLineTextInputBox.Config.StatusIcon(
+                    successIconDrawable = R.drawable.icon_icon_check_all,
+                    successIconColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
+                    failureIconDrawable = R.drawable.icon_icon_attention,
                     null,
                     null,
                     null
                 )
             )
-            validator(
-                WidgetSingleLineTextInputBox.Config.Validator(
+            validation(
+                WidgetSingleLineTextInputBox.Config.Validation(
                     "SmsCertCode",
                     false,
                     listOf(InputValidation(ValidatorRule(ValidationRules.OtpRule), null, null))
@@ -148,7 +148,7 @@ class RegisterStep2Fragment : BaseBindingFragment<FragmentRegisterStep2Binding>(
         ldValidatorResult.observe(viewLifecycleOwner) {
             // The next-step button follows the validator result, so it stays disabled until the
             // input passes the VerificationCode rule.
-            binding.btnToStep3.isEnabled = it.isValid()
+            binding.btnToStep3.isEnabled = it.isValid
         }
     }
 

@@ -8,14 +8,14 @@ import androidx.activity.addCallback
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.IconAction.ClearAction
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.IconAction.ToggleAction
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Setting.Input
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Setting.LeftIcon
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Setting.RightIcons
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Setting.Rules
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Setting.Toggle
-import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.TextChange
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.IconAction.Clear as ClearAction
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.IconAction.TogglePassword as ToggleAction
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Config.Input
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Config.ClearIcon as LeftIcon
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Config.StatusIcon as RightIcons
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Config.Validation as Rules
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.Config.Toggle
+import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox.InputCallback as TextChange
 import app.valtedex.android.R
 import app.valtedex.android.databinding.FragmentRegisterStep3Binding
 import app.valtedex.android.interceptor.LambdaValidator
@@ -117,8 +117,8 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
         // Clear acts as the left icon. The right icons show a check-all or an attention drawable.
         // Each rule below shows the same check drawable and the same text whether it passes or
         // fails; only the colours change between success and failure.
-        binding.accountInput.config {
-            input = Input(
+        binding.accountInput.configure {
+            input(Input(
                 1,
                 12,
                 5,
@@ -127,15 +127,15 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
                 requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
                 requireContext().getColorCompat(R.color.c_10_grand_grand_1),
                 TextChange.None,
-            )
-            onLeftIcon(
+            ))
+            clearIcon(
                 LeftIcon(
-                    drawable = R.drawable.icon_icon_cross_circle_fill,
-                    color = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    action = ClearAction
+                    iconDrawable = R.drawable.icon_icon_cross_circle_fill,
+                    iconTint = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    clickAction = ClearAction
                 )
             )
-            onRightIcons(
+            statusIcon(
                 RightIcons(
                     R.drawable.icon_icon_check_all,
                     requireContext().getColorCompat(R.color.c_04_success_success_0_500),
@@ -145,7 +145,7 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
                     null
                 )
             )
-            rules = Rules(
+            validation(Rules(
                 "account",
                 true,
                 listOf(
@@ -201,7 +201,7 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
                         )
                     ),
                 )
-            )
+            ))
             // The config block must return the configured receiver, so `this` has to stay the last
             // expression.
             this
@@ -209,8 +209,8 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
     }
 
     private fun initPasswordInput() {
-        binding.passwordInput.config {
-            input = Input(
+        binding.passwordInput.configure {
+            input(Input(
                 1,
                 16,
                 5,
@@ -219,7 +219,7 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
                 requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
                 requireContext().getColorCompat(R.color.c_10_grand_grand_1),
                 // Typing here clears the confirmation field.
-                TextChange.Listener {
+                TextChange.OnTextChanged {
                     // Only the focused field reacts to its own text changes. Clearing the
                     // confirmation field from code changes that field's text too, but it has no
                     // focus, so its own listener does not clear this field back. Without the check
@@ -228,15 +228,15 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
                         binding.passwordConfirmInput.clearInput()
                     }
                 },
-            )
-            onLeftIcon(
+            ))
+            clearIcon(
                 LeftIcon(
-                    drawable = R.drawable.icon_icon_cross_circle_fill,
-                    color = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    action = ClearAction
+                    iconDrawable = R.drawable.icon_icon_cross_circle_fill,
+                    iconTint = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    clickAction = ClearAction
                 )
             )
-            onRightIcons(
+            statusIcon(
                 RightIcons(
                     R.drawable.icon_icon_check_all,
                     requireContext().getColorCompat(R.color.c_04_success_success_0_500),
@@ -248,13 +248,13 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
             )
             // The visibility toggle uses a selector drawable, so its icon follows the toggle
             // state. The password and confirmation fields share this same setup.
-            toggle = Toggle(
-                enabled = true,
-                drawable = R.drawable.selector_see_password,
-                colors = requireContext().getColorStateListCompat(R.color.c_07_neutral_neutral_800),
-                action = ToggleAction
-            )
-            rules = Rules(
+            visibilityToggle(Toggle(
+                hasToggle = true,
+                showIcon = R.drawable.selector_see_password,
+                iconTintStateList = requireContext().getColorStateListCompat(R.color.c_07_neutral_neutral_800),
+                clickAction = ToggleAction
+            ))
+            validation(Rules(
                 "password",
                 true,
                 listOf(
@@ -310,7 +310,7 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
                         )
                     ),
                 )
-            )
+            ))
             this
         }
     }
@@ -318,8 +318,8 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
     private fun initPasswordConfirmInput() {
         // The confirmation field has a single rule, built here from a lambda rather than a shared
         // ValidationRules entry, because it depends on another field's live text.
-        binding.passwordConfirmInput.config {
-            input = Input(
+        binding.passwordConfirmInput.configure {
+            input(Input(
                 1,
                 16,
                 5,
@@ -328,7 +328,7 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
                 requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
                 requireContext().getColorCompat(R.color.c_10_grand_grand_1),
                 // Typing here clears the password field.
-                TextChange.Listener {
+                TextChange.OnTextChanged {
                     // The same focus check as in the password field: the clearInput call below
                     // changes the password text from code while that field has no focus, so its
                     // listener skips. This keeps the two fields from clearing each other.
@@ -336,15 +336,15 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
                         binding.passwordInput.clearInput()
                     }
                 },
-            )
-            onLeftIcon(
+            ))
+            clearIcon(
                 LeftIcon(
-                    drawable = R.drawable.icon_icon_cross_circle_fill,
-                    color = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    action = ClearAction
+                    iconDrawable = R.drawable.icon_icon_cross_circle_fill,
+                    iconTint = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    clickAction = ClearAction
                 )
             )
-            onRightIcons(
+            statusIcon(
                 RightIcons(
                     R.drawable.icon_icon_check_all,
                     requireContext().getColorCompat(R.color.c_04_success_success_0_500),
@@ -354,13 +354,13 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
                     null
                 )
             )
-            toggle = Toggle(
-                enabled = true,
-                drawable = R.drawable.selector_see_password,
-                colors = requireContext().getColorStateListCompat(R.color.c_07_neutral_neutral_800),
-                action = ToggleAction
-            )
-            rules = Rules(
+            visibilityToggle(Toggle(
+                hasToggle = true,
+                showIcon = R.drawable.selector_see_password,
+                iconTintStateList = requireContext().getColorStateListCompat(R.color.c_07_neutral_neutral_800),
+                clickAction = ToggleAction
+            ))
+            validation(Rules(
                 "password_confirm",
                 true,
                 listOf(
@@ -373,7 +373,7 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
                             // fresh on each check, but nothing here re-runs this check when only
                             // the password changes. Typing in the password field clears this field
                             // instead.
-                            if (it == binding.passwordInput.getInputString() && it.isNotEmpty()) {
+                            if (it == binding.passwordInput.inputString && it.isNotEmpty()) {
                                 InputValidation.InviteCodeValidation.ValidResult
                             } else {
                                 InputValidation.InviteCodeValidation.EmptyResult
@@ -395,14 +395,14 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
                         )
                     ),
                 )
-            )
+            ))
             this
         }
     }
 
     private fun initInviteCodeInput() {
-        binding.inviteCodeInput.config {
-            input = Input(
+        binding.inviteCodeInput.configure {
+            input(Input(
                 1,
                 6,
                 6,
@@ -411,15 +411,15 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
                 requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
                 requireContext().getColorCompat(R.color.c_10_grand_grand_1),
                 TextChange.None,
-            )
-            onLeftIcon(
+            ))
+            clearIcon(
                 LeftIcon(
-                    drawable = R.drawable.icon_icon_cross_circle_fill,
-                    color = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    action = ClearAction
+                    iconDrawable = R.drawable.icon_icon_cross_circle_fill,
+                    iconTint = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    clickAction = ClearAction
                 )
             )
-            onRightIcons(
+            statusIcon(
                 RightIcons(
                     R.drawable.icon_icon_check_all,
                     requireContext().getColorCompat(R.color.c_04_success_success_0_500),
@@ -429,7 +429,7 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
                     null
                 )
             )
-            rules = Rules(
+            validation(Rules(
                 "invite_code",
                 true,
                 listOf(
@@ -451,14 +451,14 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
                         )
                     ),
                 )
-            )
+            ))
             this
         }
     }
 
     private fun initNicknameInput() {
-        binding.nicknameInput.config {
-            input = Input(
+        binding.nicknameInput.configure {
+            input(Input(
                 1,
                 12,
                 5,
@@ -467,15 +467,15 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
                 requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
                 requireContext().getColorCompat(R.color.c_10_grand_grand_1),
                 TextChange.None,
-            )
-            onLeftIcon(
+            ))
+            clearIcon(
                 LeftIcon(
-                    drawable = R.drawable.icon_icon_cross_circle_fill,
-                    color = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    action = ClearAction
+                    iconDrawable = R.drawable.icon_icon_cross_circle_fill,
+                    iconTint = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    clickAction = ClearAction
                 )
             )
-            onRightIcons(
+            statusIcon(
                 RightIcons(
                     R.drawable.icon_icon_check_all,
                     requireContext().getColorCompat(R.color.c_04_success_success_0_500),
@@ -485,7 +485,7 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
                     null
                 )
             )
-            rules = Rules(
+            validation(Rules(
                 "nickname",
                 true,
                 listOf(
@@ -507,7 +507,7 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
                         )
                     ),
                 )
-            )
+            ))
             this
         }
     }
