@@ -35,7 +35,8 @@ import java.util.regex.Pattern;
  * property stub.server.port, default 8080) or in-process with {@link #start(int)} / {@link #stop()}.
  * Replies are {"status": true, "data": ...}; errors are a non-2xx with {"kind", "message"}.
  * SMS codes are printed to the log (the stand-in for the SMS gateway).
- * The websocket at /v1/websocket is not served yet: see {@link #webSocket}.
+ * The websocket at /v1/websocket is served on its own port (system property stub.websocket.port,
+ * default the REST port + 1): see {@link WebSocketServer}.
  */
 public final class ChatStubServer {
 
@@ -62,9 +63,11 @@ public final class ChatStubServer {
     private final Map<String, String> deviceTokens = new HashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
 
-    /** Where the websocket at /v1/websocket plugs in: told of each stored message (its own issue). */
+    /** Where the websocket at /v1/websocket plugs in: told of each stored message and group event. */
     public interface WebSocketHub {
         void onMessage(Set<String> memberIds, JsonObject message);
+
+        void onEvent(Set<String> userIds, String event, JsonObject data);
     }
 
     public volatile WebSocketHub webSocket;
@@ -81,12 +84,17 @@ public final class ChatStubServer {
         running = new ChatStubServer(port);
         running.http.start();
         log("listening on http://127.0.0.1:" + running.port());
+        ChatStubServer server = running;
+        WebSocketServer webSocketServer = new WebSocketServer(Integer.getInteger("stub.websocket.port", server.port() + 1), server::userIdForToken);
+        server.webSocket = webSocketServer;
+        log("websocket on ws://127.0.0.1:" + webSocketServer.port() + "/v1/websocket");
         return running;
     }
 
     public static synchronized void stop() {
         if (running == null) return;
         running.http.stop(0);
+        if (running.webSocket instanceof WebSocketServer) ((WebSocketServer) running.webSocket).stop();
         running = null;
     }
 
@@ -243,6 +251,15 @@ public final class ChatStubServer {
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** The user a valid access token belongs to, or null (the websocket's sign-in). */
+    String userIdForToken(String token) {
+        synchronized (lock) {
+            Session session = accessTokens.get(token);
+            if (session == null || session.expiresAt < System.currentTimeMillis() || !users.containsKey(session.userId)) return null;
+            return session.userId;
         }
     }
 
@@ -763,6 +780,13 @@ public final class ChatStubServer {
                 direct.members.put(other.id, new Member());
                 groups.put(direct.id, direct);
                 addMessage(direct, call.user, "group_create", "", null, call);
+                WebSocketHub hub = webSocket;
+                if (hub != null) {
+                    JsonObject data = new JsonObject();
+                    data.addProperty("group_id", direct.id);
+                    data.addProperty("user_id", call.user.id);
+                    hub.onEvent(Set.of(other.id), "group_add", data);
+                }
             }
             JsonObject added = new JsonObject();
             added.addProperty("group_id", direct.id);

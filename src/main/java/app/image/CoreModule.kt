@@ -3,11 +3,20 @@ package app.image
 import android.content.Context
 import app.pelbebex.core.data.storage.KeyValueStore
 import app.pelbebex.core.data.storage.SharedPrefsKeyValueStore
-import app.di.module.WebSocketConfig
+import app.di.module.WebSocketModule.SocketConfiguration
 import app.valtedex.android.BuildConfig
 import com.google.firebase.analytics.FirebaseAnalytics
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
+/**
+ * Only the websocket configuration is bound here; AppModule and ViewInteractionModule bind the rest.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
 class CoreModule {
 
     /**
@@ -29,7 +38,8 @@ class CoreModule {
      * Every call returns a new config aimed at the same endpoint (system property
      * pelbebex.websocket.url, else the given host).
      */
-    fun provideSocketClient(): WebSocketConfig {
-        return WebSocketConfig(BuildConfig.webSocketUrl("wss://api.messaging.example"))
+    @Provides
+    fun provideSocketClient(): SocketConfiguration {
+        return SocketConfiguration(BuildConfig.webSocketUrl("wss://api.messaging.example"))
     }
 }

@@ -1,12 +1,12 @@
 package app.websocket
 
-import app.event.ActionEvent
+import app.event.TrackEvent.ActionEvent
 import app.event.EventListener
 import app.pelbebex.core.data.session.DefaultSessionRepository
 import app.pelbebex.core.data.session.SessionState
 import app.pelbebex.core.data.storage.KeyValueStore
 import app.pelbebex.core.data.websocket.WebSocketFacade
-import app.pelbebex.core.util.ClockProvider
+import shared.core.util.time.clock.ClockProvider
 import com.tinder.scarlet.Event
 import com.tinder.scarlet.Message
 import com.tinder.scarlet.State
@@ -21,8 +21,9 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import org.json.JSONObject
+import javax.inject.Inject
 
-class WebSocketMonitor(private val webSocketRepository: WebSocketFacade,
+class WebSocketMonitor @Inject constructor(private val webSocketRepository: WebSocketFacade,
                        private val sessionRepository: DefaultSessionRepository,
                        private val loggerDelegate: EventListener,
                        private val preferenceFeature: KeyValueStore,
@@ -71,6 +72,6 @@ class WebSocketMonitor(private val webSocketRepository: WebSocketFacade,
                         }
                         loggerDelegate.onEvent(ActionEvent(state.toString(),
                                 clientId,
-                                ClockProvider.clock.now().toString()))
+                                ClockProvider.currentInstant().toString()))
                     }
 }

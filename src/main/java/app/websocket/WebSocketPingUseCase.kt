@@ -12,8 +12,9 @@ import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import timber.log.Timber
+import javax.inject.Inject
 
-class WebSocketPingUseCase(private val webSocketRepository: WebSocketFacade,
+class WebSocketPingUseCase @Inject constructor(private val webSocketRepository: WebSocketFacade,
                            coroutineDispatcher: CoroutineDispatcher) : UseCase<Unit, Unit>(coroutineDispatcher) {
 
     companion object {

@@ -1,6 +1,7 @@
 package app.start;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import androidx.navigation.NavDestination;
 import androidx.navigation.fragment.NavHostFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -22,7 +24,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ixretro.presentation.ui.launcher.SplashActivity;
 
 import stubserver.ChatStubServer;
 
@@ -36,14 +37,18 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
-    /** Starts the stand-in server (once), the launcher activity, and follows it to the first screen that stays. */
+    /**
+     * Starts the stand-in server (once) and the manifest's launcher activity, and follows it to the
+     * first screen that stays.
+     */
     public AppDriver launch() {
         try {
             ChatStubServer.start(Integer.getInteger("stub.server.port", 18321));
         } catch (IOException e) {
             throw new IllegalStateException("The stand-in server did not start", e);
         }
-        return launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class));
+        Context context = RuntimeEnvironment.getApplication();
+        return launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
     public AppDriver launch(Intent intent) {

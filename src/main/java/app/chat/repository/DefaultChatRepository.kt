@@ -1,7 +1,7 @@
 package app.chat.repository
 
 import app.pelbebex.core.di.network.PelbeBexNetworkComponentProvider
-import app.pelbebex.core.component.manager.WebSocketComponentManager
+import app.pelbebex.core.di.network.PelbeBexWebSocketComponentProvider
 import app.pelbebex.core.data.api.dto.request.PostDirectGroups
 import app.pelbebex.core.data.api.dto.request.PostGroupReport
 import app.pelbebex.core.data.api.dto.request.PutUpdateGroup
@@ -30,22 +30,24 @@ import app.pelbebex.core.data.mapper.MessageToMessageEntityMapper
 import app.pelbebex.core.data.mapper.GroupIdAndUserEntityToTransceiverMapper
 import app.pelbebex.core.data.mapper.UserToUserEntityMapper
 import app.conversation.repository.MessageCursor
-import app.pelbebex.core.di.entry.lazyChatComponent
-import app.pelbebex.core.di.entry.lazyWebSocketComponent
+import app.di.entry.entryPoint
+import timber.log.Timber
 import app.pelbebex.core.common.Result
 import app.pelbebex.core.common.successOrNull
 import shared.core.util.time.clock.ClockProvider
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.datetime.Instant
 import kotlinx.datetime.toLocalDateTime
 
-class DefaultChatRepository(
+class DefaultChatRepository internal constructor(
     networkComponentManager: PelbeBexNetworkComponentProvider,
-    webSocketComponentManager: WebSocketComponentManager,
+    webSocketComponentManager: PelbeBexWebSocketComponentProvider,
     private val roomTransactionRunner: DbTransactionRunner,
     private val sessionDao: SessionDao,
     private val groupDao: GroupDao,
@@ -64,13 +66,13 @@ class DefaultChatRepository(
     /**
      * The components are resolved on first use of an API, not at construction.
      */
-    private val chatComponentLazy = networkComponentManager.lazyChatComponent()
-    private val webSocketComponentLazy = webSocketComponentManager.lazyWebSocketComponent()
+    private val chatComponentLazy = networkComponentManager.entryPoint()
+    private val webSocketComponentLazy = webSocketComponentManager.entryPoint()
 
     override fun observeGroupDisplayName(): Flow<Result<String>> {
         // The group id is emitted only after its brief sync succeeded. A failed sync emits the
         // error in its place.
-        return getChatSocketApi().observeGroupDisplayName().consumeAsFlow().map { groupId ->
+        return getChatSocketApi().getGroupDisplayNameEvents().consumeAsFlow().map { it.data.groupId }.map { groupId ->
             when (val result = syncBriefGroup(groupId)) {
                 is Result.Success -> Result.Success(groupId)
                 is Result.Failure -> result
@@ -79,7 +81,7 @@ class DefaultChatRepository(
     }
 
     override fun observeGroupDeleted(): Flow<Result<Unit>> {
-        return getChatSocketApi().observeGroupDeleted().consumeAsFlow().map { groupId ->
+        return getChatSocketApi().getGroupLeftEvents().consumeAsFlow().map { it.data.groupId }.map { groupId ->
             groupDao.getGroupById(groupId)?.let {
                 groupDao.delete(it)
             }
@@ -88,13 +90,13 @@ class DefaultChatRepository(
     }
 
     override fun observeCurrentUsername(): Flow<Result<String>> {
-        return getChatSocketApi().observeCurrentUsername().consumeAsFlow().map { username ->
-            Result.Success(username)
+        return sessionDao.observeSessions().filterNotNull().flatMapLatest { userDao.observeUser(it.userId) }.filterNotNull().map { user ->
+            Result.Success(user.username)
         }
     }
 
     override fun observeUser(memberId: String): Flow<UserEntity> {
-        return userDao.observeUser(memberId)
+        return userDao.observeUser(memberId).filterNotNull()
     }
 
     override fun observeGroupMembers(groupId: String): Flow<List<TransceiverEntity>> = transceiverDao.observeActiveByGroup(groupId)
@@ -103,7 +105,7 @@ class DefaultChatRepository(
 
     override fun observeMemberJoined(): Flow<Result<Unit>> {
         // The member sync result is not checked, so every joined event emits success.
-        return getChatSocketApi().observeMemberJoined().consumeAsFlow()
+        return getChatSocketApi().getMemberJoinEvents().consumeAsFlow()
             .map { memberResult -> memberResult.data }
             .onEach { memberData ->
                 syncGroupMember(memberData.groupId, memberData.userId)
@@ -111,10 +113,10 @@ class DefaultChatRepository(
             .map { Result.Success(Unit) }
     }
 
-    override fun observeMessages(): ReceiveChannel<MessageResult> = getChatSocketApi().observeMessages()
+    override fun observeMessages(): ReceiveChannel<MessageResult> = getChatSocketApi().getMessageEvents()
 
     override fun observeMemberLeft(): Flow<Result<Unit>> {
-        return getChatSocketApi().observeMemberLeft().consumeAsFlow()
+        return getChatSocketApi().getMemberLeftEvents().consumeAsFlow()
             .onEach { memberResult ->
                 val data = memberResult.data
                 val groupId = data.groupId
@@ -138,13 +140,13 @@ class DefaultChatRepository(
 
     override fun observeGroupCreated(): Flow<Result<Unit>> {
         // Each created event runs a full syncGroup, including members and message prefetch.
-        return getChatSocketApi().observeGroupCreated().consumeAsFlow().map { groupId ->
+        return getChatSocketApi().getGroupAddEvents().consumeAsFlow().map { it.data.groupId }.map { groupId ->
             syncGroup(groupId)
         }
     }
 
     override suspend fun syncGroupMember(groupId: String, userId: String): Result<Long> {
-        return when (val response = getChatApi().getGroupMemberInfo(groupId, userId)) {
+        return when (val response = getChatApi().getGroupMember(groupId, userId)) {
             is Result.Success -> {
                 // A success without data throws NullPointerException here.
                 val userDto = response.data.data!!
@@ -157,25 +159,25 @@ class DefaultChatRepository(
 
     override fun observeGroupsByType(groupType: GroupType): Flow<List<GroupEntity>> = groupDao.getGroupsFilterAsc(groupType.key)
 
-    override fun getLatestMessage(groupId: String) = messageDao.getLatestMessageByGroupId(groupId)
+    fun getLatestMessage(groupId: String) = messageDao.observeLastMessage(groupId)
 
     override suspend fun getGroup(groupId: String): GroupEntity? = groupDao.getGroupById(groupId)
 
-    override suspend fun queryUsers(query: String): List<UserEntity> = userFtsDao.search(query)
+    override suspend fun queryUsers(query: String): List<UserEntity> = userFtsDao.searchFriends(query)
 
     override suspend fun queryGroups(query: String): List<GroupEntity> = groupFtsDao.search(query)
 
     override suspend fun queryMessages(query: String): List<MessageWithTransceiverAndGroupEntity> = messageFtsDao.search(query)
 
     override suspend fun reportGroup(groupId: String, reason: Int): Result<Unit> {
-        return when (val result = getChatApi().reportGroup(groupId, PostGroupReport(reason))) {
+        return when (val result = getChatApi().reportGroup(groupId, PostGroupReport(reason.toString()))) {
             is Result.Success -> Result.Success(Unit)
             is Result.Failure -> result
         }
     }
 
     override suspend fun syncBriefGroup(groupId: String): Result<Unit> {
-        return when (val result = getChatApi().getGroupByUuid(groupId)) {
+        return when (val result = getChatApi().getGroup(groupId)) {
             is Result.Success -> {
                 val group = result.data.data!!
                 processGroup(group = group)
@@ -191,11 +193,11 @@ class DefaultChatRepository(
         val currentSession = requireNotNull(sessionDao.getSession()) {
             "current session is NULL (shouldn't happened)"
         }
-        val currentUserProfile = requireNotNull(userDao.getUserById(currentSession.baseId)) {
+        val currentUserProfile = requireNotNull(userDao.getUserById(currentSession.userId)) {
             "user with current session is NULL (shouldn't happened)"
         }
 
-        return when (val result = getUserApi().getGroups()) {
+        return when (val result = getUserApi().getUserGroups()) {
             is Result.Success -> {
                 val groups = result.data.data!!
 
@@ -223,11 +225,11 @@ class DefaultChatRepository(
         val currentSession = requireNotNull(sessionDao.getSession()) {
             "current session is NULL (shouldn't happened)"
         }
-        val currentUserProfile = requireNotNull(userDao.getUserById(currentSession.baseId)) {
+        val currentUserProfile = requireNotNull(userDao.getUserById(currentSession.userId)) {
             "user with current session is NULL (shouldn't happened)"
         }
 
-        return when (val result = getUserApi().getGroups()) {
+        return when (val result = getUserApi().getUserGroups()) {
             is Result.Success -> {
                 val groups = result.data.data!!
 
@@ -256,11 +258,11 @@ class DefaultChatRepository(
         val currentSession = requireNotNull(sessionDao.getSession()) {
             "current session is NULL (shouldn't happened)"
         }
-        val userEntity = requireNotNull(userDao.getUserById(currentSession.baseId)) {
+        val userEntity = requireNotNull(userDao.getUserById(currentSession.userId)) {
             "user with current session is NULL (shouldn't happened)"
         }
 
-        val result = getChatApi().getGroupByUuid(groupId)
+        val result = getChatApi().getGroup(groupId)
         if (result is Result.Failure) {
             return result
         }
@@ -284,13 +286,13 @@ class DefaultChatRepository(
     suspend fun prefetchMessages(group: Group) {
         // Messages are fetched only when the group has unviewed messages and its latest message is
         // not stored locally yet.
-        val hasUnviewedMessages = group.lastViewedMessageId != group.lastMessage.messageId
-        val latestMessage = messageDao.getMessageById(group.lastMessage.messageId)
+        val hasUnviewedMessages = group.lastViewedMessageId != group.lastMessage.id
+        val latestMessage = messageDao.getMessageByMessageId(group.lastMessage.id)
         if (hasUnviewedMessages && latestMessage == null) {
             fetchGroupMessages(
-                groupId = group.groupId,
+                groupId = group.id,
                 lastViewedMessageId = group.lastViewedMessageId,
-                unreadCount = group.unreadCount,
+                unreadCount = group.unread,
             )
         }
     }
@@ -341,7 +343,7 @@ class DefaultChatRepository(
                     title = title ?: groupByIdEntity.title,
                     avatar = avatar ?: groupByIdEntity.avatar,
                     muted = if (muteStatus == null) groupByIdEntity.muted else muteStatus == 2,
-                    hidden = hidden ?: groupByIdEntity.hidden,
+                    isHidden = hidden ?: groupByIdEntity.isHidden,
                 ),
             )
             Result.Success(Unit)
@@ -352,13 +354,13 @@ class DefaultChatRepository(
         group: Group,
         currentUserEntity: UserEntity,
     ) {
-        val groupId = group.groupId
+        val groupId = group.id
         val remoteMessageDto = group.lastMessage
-        val messageId = remoteMessageDto.messageId
+        val messageId = remoteMessageDto.id
         // An empty message id means the group has no latest message, so nothing is inserted. An
         // already stored message is left untouched.
         if (messageId.isNotEmpty()) {
-            val existingMessage = messageDao.getMessageById(messageId)
+            val existingMessage = messageDao.getMessageByMessageId(messageId)
             if (existingMessage != null) {
                 return
             }
@@ -373,8 +375,8 @@ class DefaultChatRepository(
 
             // Sender and target default to the own transceiver. Only other users are looked up
             // remotely.
-            if (remoteMessageDto.senderId != currentUserEntity.userId) {
-                senderTransceiverId = getTransceiverId(groupId, remoteMessageDto.senderId, true)
+            if (remoteMessageDto.userId != currentUserEntity.userId) {
+                senderTransceiverId = getTransceiverId(groupId, remoteMessageDto.userId, true)
             }
 
             if (remoteMessageDto.targetId != currentUserEntity.userId) {
@@ -382,7 +384,7 @@ class DefaultChatRepository(
             }
 
             val messageEntity = messageToMessageEntityMapper.map(
-                MessageToMessageEntityMapper.MessageMapperInput(
+                MessageToMessageEntityMapper.From(
                     remoteMessageDto,
                     senderTransceiverId,
                     targetTransceiverId,
@@ -400,13 +402,13 @@ class DefaultChatRepository(
         val groupType = GroupType.fromValue(group.type)
         // multiple groups carry their own title and avatar, single groups only the mute state
         val extra = if (groupType == GroupType.Multiple) {
-            GroupToGroupEntityMapper.GroupInput.Extra(title = group.title, avatar = group.avatar)
+            GroupToGroupEntityMapper.From.Options(title = group.displayName, avatar = group.icon)
         } else {
-            GroupToGroupEntityMapper.GroupInput.Extra(muted = muted)
+            GroupToGroupEntityMapper.From.Options()
         }
 
-        val currentGroupEntity = groupDao.getGroupById(group.groupId)
-        val groupEntity = groupToGroupEntityMapper.map(GroupToGroupEntityMapper.GroupInput(group, extra))
+        val currentGroupEntity = groupDao.getGroupById(group.id)
+        val groupEntity = groupToGroupEntityMapper.map(GroupToGroupEntityMapper.From(group, extra))
         // A group that is not stored yet compares a null latestMessageId against the mapped one,
         // so it counts as modified. Unchanged groups are not written again.
         val modified = groupEntity.id == 0L || currentGroupEntity?.latestMessageId != groupEntity.latestMessageId
@@ -432,7 +434,7 @@ class DefaultChatRepository(
             lastViewedMessageId = lastViewedMessageId,
         )
         if (result is Result.Failure) {
-            t.a.a.b(result.exception)
+            Timber.e(result.exception)
             return result
         }
         val processedMessageResult = result.successOrNull()!!
@@ -464,16 +466,16 @@ class DefaultChatRepository(
         lastViewedMessageId: String,
     ): Result<ProcessedMessageResult> {
         // Pages hold at most 200 messages.
-        val response = getMessageApi().getMessages(groupId, timestamp, messageId, cursor.value, 200)
+        val response = getMessageApi().listMessages(groupId, timestamp, messageId, cursor.value, 200)
         if (response is Result.Failure) {
-            t.a.a.b(response.exception)
+            Timber.e(response.exception)
             return response
         }
         // The page is sorted oldest first and a missing body counts as an empty page, so
         // everything after the last viewed message is newer than it.
         var messages = (response as Result.Success).data.data?.sortedBy { it.createAt } ?: emptyList()
 
-        val lastViewedMessage = messages.firstOrNull { it.messageId == lastViewedMessageId }
+        val lastViewedMessage = messages.firstOrNull { it.id == lastViewedMessageId }
         // keep only the messages after the last viewed one
         val lastViewedIndex = messages.indexOf(lastViewedMessage)
         if (lastViewedIndex > -1) {
@@ -488,7 +490,7 @@ class DefaultChatRepository(
                 // Target transceiver ids are cached for the whole page, so each target is resolved
                 // at most once per call. Senders are resolved once each through groupBy.
                 val targetTransceiverIds = LinkedHashMap<String, Long>()
-                for ((senderId, senderMessages) in messages.groupBy { it.senderId }) {
+                for ((senderId, senderMessages) in messages.groupBy { it.userId }) {
                     val senderTransceiverId = transceiverDao.findByGroupAndUser(groupId, senderId)?.id
                         ?: getTransceiverId(groupId, senderId, true)
 
@@ -500,7 +502,7 @@ class DefaultChatRepository(
                                 targetTransceiverIds[targetId] = it
                             }
                         messageToMessageEntityMapper.map(
-                            MessageToMessageEntityMapper.MessageMapperInput(
+                            MessageToMessageEntityMapper.From(
                                 message,
                                 senderTransceiverId,
                                 targetTransceiverId,
@@ -531,9 +533,9 @@ class DefaultChatRepository(
         currentUserEntity: UserEntity,
         groupId: String,
     ) {
-        val response = getChatApi().fetchGroupMembers(groupId)
+        val response = getChatApi().getGroupMembers(groupId)
         if (response is Result.Failure) {
-            t.a.a.b(response.exception)
+            Timber.e(response.exception)
             return
         }
 
@@ -543,19 +545,19 @@ class DefaultChatRepository(
         // The own user must be in the member list. An empty or null list throws
         // IllegalStateException here.
         val currentUser = users.firstOrNull {
-            it.userId == currentUserId
+            it.id == currentUserId
         } ?: error("couldn't find own user")
 
         // In a group whose only member is the own user, this falls back to that user. Then no
         // other user is written, and the title and avatar come from the own profile.
         val otherUser = users.firstOrNull {
-            it.userId != currentUserId
+            it.id != currentUserId
         } ?: currentUser
 
         syncTransceiver(
             groupId = groupId,
             userEntity = currentUserEntity,
-            memberLastViewedMessageTimestamp = currentUser.lastViewedMessageTimestamp,
+            memberLastViewedMessageTimestamp = currentUser.joinAt,
         )
 
         if (otherUser != currentUser) {
@@ -565,8 +567,8 @@ class DefaultChatRepository(
                 syncTransceiver(
                     groupId,
                     otherUserEntity,
-                    otherUser.lastViewedMessageTimestamp,
-                    otherUser.deleteLocalMessageTimestamp,
+                    otherUser.joinAt,
+                    otherUser.leaveAt,
                 )
             }
         }
@@ -574,9 +576,9 @@ class DefaultChatRepository(
         // A single group takes its title and avatar from the other member.
         groupDao.update(
             groupToGroupEntityMapper.map(
-                GroupToGroupEntityMapper.GroupInput(
+                GroupToGroupEntityMapper.From(
                     group,
-                    GroupToGroupEntityMapper.GroupInput.Extra(title = otherUser.displayName, avatar = otherUser.avatar),
+                    GroupToGroupEntityMapper.From.Options(title = otherUser.nickname, avatar = otherUser.avatar),
                 ),
             ),
         )
@@ -586,7 +588,7 @@ class DefaultChatRepository(
         group: Group,
         currentUserEntity: UserEntity,
     ) {
-        val groupId = group.groupId
+        val groupId = group.id
         // Other group types have no members processed.
         when (GroupType.fromValue(group.type)) {
             GroupType.Single -> {
@@ -609,7 +611,7 @@ class DefaultChatRepository(
     }
 
     suspend fun processMultipleGroupMembers(groupId: String) {
-        when (val response = getChatApi().fetchGroupMembers(groupId)) {
+        when (val response = getChatApi().getGroupMembers(groupId)) {
             is Result.Failure -> error(response)
             is Result.Success -> {
                 val users = response.data.data ?: emptyList()
@@ -620,8 +622,8 @@ class DefaultChatRepository(
                         syncTransceiver(
                             groupId,
                             userEntity,
-                            user.lastViewedMessageTimestamp,
-                            user.deleteLocalMessageTimestamp,
+                            user.joinAt,
+                            user.leaveAt,
                         )
                     }
                 }
@@ -630,13 +632,13 @@ class DefaultChatRepository(
     }
 
     override suspend fun syncGroupMembers(groupId: String): Result<Unit> {
-        return when (val response = getChatApi().fetchGroupMembers(groupId)) {
+        return when (val response = getChatApi().getGroupMembers(groupId)) {
             is Result.Failure -> response
             is Result.Success -> {
                 val users = response.data.data!!
 
                 val localTransceivers = transceiverDao.findActiveByGroup(groupId)
-                val remoteUserIds = users.map { it.userId }
+                val remoteUserIds = users.map { it.id }
                 val localUserIds = localTransceivers.map { it.userId }
                 // Only members missing from the local transceivers are written. Existing members
                 // are not refreshed, and local members gone from the remote list are not removed.
@@ -644,14 +646,14 @@ class DefaultChatRepository(
 
                 roomTransactionRunner.runInTransaction {
                     for (user in users) {
-                        if (newUserIds.contains(user.userId)) {
+                        if (newUserIds.contains(user.id)) {
                             val userEntity = userToUserEntityMapper.map(UserToUserEntityMapper.UserFetchRequest(user))
                             userDao.upsert(userEntity)
                             syncTransceiver(
                                 groupId,
                                 userEntity,
-                                user.lastViewedMessageTimestamp,
-                                user.deleteLocalMessageTimestamp,
+                                user.joinAt,
+                                user.leaveAt,
                             )
                         }
                     }
@@ -664,7 +666,7 @@ class DefaultChatRepository(
     suspend fun syncLocalAndRemoteGroups(groups: List<Group>) {
         val localGroups = groupDao.getAll()
         val localGroupIds = localGroups.map { it.groupId }
-        val remoteGroupIds = groups.map { it.groupId }
+        val remoteGroupIds = groups.map { it.id }
         // Local groups absent from the remote list are deleted. An empty remote list deletes every
         // group returned by getAll.
         val staleGroupIds = localGroupIds.subtract(remoteGroupIds)
@@ -721,7 +723,7 @@ class DefaultChatRepository(
             )
         }
 
-        val response = getChatApi().getGroupMemberInfo(groupId, userId)
+        val response = getChatApi().getGroupMember(groupId, userId)
         if (response is Result.Failure) {
             // A failed member lookup yields -1, the same value used for an empty user id.
             return -1L
@@ -732,8 +734,8 @@ class DefaultChatRepository(
         return syncTransceiver(
             groupId,
             userEntity,
-            user.lastViewedMessageTimestamp,
-            user.deleteLocalMessageTimestamp,
+            user.joinAt,
+            user.leaveAt,
         )
     }
 
@@ -744,7 +746,7 @@ class DefaultChatRepository(
             "cant find target user (shouldn't happened)"
         }
 
-        val response = getChatApi().addDirectGroup(postDirectGroups)
+        val response = getChatApi().createDirectGroup(postDirectGroups)
         if (response is Result.Failure) {
             return response
         }
@@ -754,23 +756,23 @@ class DefaultChatRepository(
         // is shown again. A new direct group starts with two members and no messages.
         val groupEntity = groupDao.getGroupById(addDirectGroup.groupId)?.copy(
             createdAt = Instant.parse(addDirectGroup.createdAt).toLocalDateTime(ClockProvider.zone),
-            title = targetUserEntity.displayName,
+            title = targetUserEntity.nickname,
             avatar = targetUserEntity.avatar,
             lastViewedMessageId = "",
-            hidden = false,
+            isHidden = false,
         ) ?: GroupEntity(
             createdAt = Instant.parse(addDirectGroup.createdAt).toLocalDateTime(ClockProvider.zone),
             updatedAt = Instant.parse(addDirectGroup.updatedAt).toLocalDateTime(ClockProvider.zone),
             groupId = addDirectGroup.groupId,
-            type = GroupType.fromValue(addDirectGroup.type),
-            title = targetUserEntity.displayName,
+            groupType = GroupType.fromValue(addDirectGroup.type),
+            title = targetUserEntity.nickname,
             avatar = targetUserEntity.avatar,
             lastViewedMessageId = "",
             latestMessageId = "",
-            latestMessageContent = "",
-            draft = "",
+            lastReadMessageId = "",
+            wallpaper = "",
             muted = false,
-            unreadCount = 0,
+            unreadMessageCount = 0,
             memberCount = 2,
         )
         groupDao.upsert(groupEntity)
@@ -778,7 +780,7 @@ class DefaultChatRepository(
         val currentSession = requireNotNull(sessionDao.getSession()) {
             "current session is NULL (shouldn't happened)"
         }
-        val currentUserEntity = requireNotNull(userDao.getUserById(currentSession.baseId)) {
+        val currentUserEntity = requireNotNull(userDao.getUserById(currentSession.userId)) {
             "user with current session is NULL (shouldn't happened)"
         }
 
@@ -799,7 +801,7 @@ class DefaultChatRepository(
             // A duplicate message id or a missing group returns an error without writing.
             // Otherwise the insert, the latest message id and the unread increment are committed
             // together.
-            if (messageDao.getMessageById(messageEntity.messageId) != null) {
+            if (messageDao.getMessageByMessageId(messageEntity.messageId) != null) {
                 return@runInTransaction Result.Failure(IllegalStateException("insert message but it is exist"))
             }
             val groupEntity = groupDao.getGroupById(messageEntity.groupId)
@@ -810,8 +812,8 @@ class DefaultChatRepository(
             groupDao.update(
                 groupEntity.copy(
                     latestMessageId = messageEntity.messageId,
-                    unreadCount = groupEntity.unreadCount + 1,
-                    hidden = false,
+                    unreadMessageCount = groupEntity.unreadMessageCount + 1,
+                    isHidden = false,
                 ),
             )
             Result.Success(insertedId)
@@ -822,7 +824,7 @@ class DefaultChatRepository(
         // The time is taken before the request, and local messages are deleted only after the
         // server accepted the deletion.
         val now = ClockProvider.now()
-        val deleteMessageResponse = getChatApi().deleteMessage(groupId)
+        val deleteMessageResponse = getChatApi().clearGroup(groupId)
         if (deleteMessageResponse is Result.Failure) {
             return deleteMessageResponse
         }
@@ -842,7 +844,7 @@ class DefaultChatRepository(
         }
         // The local group is deleted only after the server removed the current member. A group
         // missing locally is still a success.
-        val response = getChatApi().deleteGroupMember(groupId, currentSession.baseId)
+        val response = getChatApi().removeGroupMember(groupId, currentSession.userId)
         if (response is Result.Failure) {
             return response
         }
@@ -854,15 +856,15 @@ class DefaultChatRepository(
 
     fun getChatComponent() = chatComponentLazy.value
 
-    fun getChatApi() = getChatComponent().chatApi()
+    fun getChatApi() = getChatComponent().getGroupApi()
 
-    fun getMessageApi() = getChatComponent().messageApi()
+    fun getMessageApi() = getChatComponent().getMessageApi()
 
-    fun getUserApi() = getChatComponent().userApi()
+    fun getUserApi() = getChatComponent().getUserApi()
 
     fun getWebSocketComponent() = webSocketComponentLazy.value
 
-    fun getChatSocketApi() = getWebSocketComponent().chatWebSocketService()
+    fun getChatSocketApi() = getWebSocketComponent().getEventSource()
 
     /**
      * processMessages holds the stored messages oldest first. meetLastViewedMessage tells whether

@@ -40,7 +40,7 @@ import app.pelbebex.core.common.Result
 import shared.core.util.time.clock.ClockProvider
 import java.io.File
 
-internal class DefaultConversationRepository(
+class DefaultConversationRepository(
     networkComponentManager: PelbeBexNetworkComponentProvider,
     webSocketComponentManager: PelbeBexWebSocketComponentProvider,
     userDao: UserDao,

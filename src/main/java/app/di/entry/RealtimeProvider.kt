@@ -1,18 +1,17 @@
 package app.di.entry
 
 import app.pelbebex.core.data.websocket.WebSocketApi
-import app.pelbebex.core.runtime.component.PelbeBexWebSocketComponent
-import app.di.entry.EntryPoint
+import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 
 /**
  * Entry point exposing the websocket service.
  */
-@InstallIn(PelbeBexWebSocketComponent::class)
+@InstallIn(LifecycleBinder::class)
 @EntryPoint
 interface RealtimeProvider {
     /**
-     * Resolved from PelbeBexWebSocketComponent, so it needs that component instance, not the
+     * Resolved from the websocket component (LifecycleBinder), so it needs that component instance, not the
      * singleton graph.
      */
     fun getEventSource(): WebSocketApi

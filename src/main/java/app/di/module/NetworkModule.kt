@@ -5,25 +5,26 @@ import androidx.lifecycle.LifecycleOwner
 import app.pelbebex.core.data.local.DefaultLocalCacheRepository
 import app.pelbebex.core.data.websocket.WebSocketApi
 import app.pelbebex.core.data.websocket.EventConverter
-import app.pelbebex.core.runtime.session.SessionLifecycle
+import app.pelbebex.core.common.session.SessionLifecycle
+import app.di.entry.LifecycleBinder
+import app.di.entry.WebSocketScoped
 import com.tinder.scarlet.Lifecycle
 import com.tinder.scarlet.Scarlet
 import com.tinder.scarlet.lifecycle.android.AndroidLifecycle
 import com.tinder.scarlet.retry.ExponentialBackoffStrategy
 import com.tinder.scarlet.websocket.okhttp.newWebSocketFactory
+import com.tinder.streamadapter.coroutines.CoroutinesStreamAdapterFactory
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
-import dagger.hilt.android.components.ApplicationComponent
 import java.util.concurrent.TimeUnit
-import javax.inject.Singleton
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 
 @Module
-@InstallIn(ApplicationComponent::class)
-class NetworkModule {
+@InstallIn(LifecycleBinder::class)
+class WebSocketModule {
 
     /**
      * Unscoped: each call builds a new TokenInterceptor over the given cache repository.
@@ -37,17 +38,18 @@ class NetworkModule {
         )
     }
 
-    @Singleton
+    @WebSocketScoped
+    @WebSocketKey
     @Provides
     fun provideHttpClient(
-        @WebSocketKey localCacheRepository: DefaultLocalCacheRepository,
+        localCacheRepository: DefaultLocalCacheRepository,
     ): OkHttpClient {
         // provideAuthInterceptor is called directly, so this client's interceptor is built here
         // and not taken from the graph.
         return OkHttpClient.Builder().apply {
             // 3000 ms timeout
-            J(3000L, TimeUnit.MILLISECONDS)
-            a(
+            connectTimeout(3000L, TimeUnit.MILLISECONDS)
+            addInterceptor(
                 provideAuthInterceptor(
                     localCacheRepository
                 )
@@ -55,7 +57,7 @@ class NetworkModule {
         }.build()
     }
 
-    @Singleton
+    @WebSocketScoped
     @Provides
     fun provideLifecycle(
         application: Application,
@@ -67,7 +69,7 @@ class NetworkModule {
         return activityLifecycle.combineWith(sessionLifecycle)
     }
 
-    data class WebSocketConfig(
+    data class SocketConfiguration(
         val baseUrl: String,
     )
 
@@ -75,26 +77,26 @@ class NetworkModule {
      * "/v1/websocket" is appended verbatim, so a baseUrl ending in "/" gives "//". Reconnect waits
      * double from 8000 ms and are capped: 8000, 16000, then 30000.
      */
-    @Singleton
+    @WebSocketScoped
     @Provides
     fun provideScarlet(
-        webSocketConfig: WebSocketConfig,
+        webSocketConfig: SocketConfiguration,
         @WebSocketKey client: OkHttpClient,
         lifecycle: Lifecycle,
     ): Scarlet = Scarlet.Builder()
         .webSocketFactory(client.newWebSocketFactory("${webSocketConfig.baseUrl}/v1/websocket"))
         .addMessageAdapterFactory(EventConverter.Factory())
-        .addStreamAdapterFactory(j.g.c.a.a())
+        .addStreamAdapterFactory(CoroutinesStreamAdapterFactory())
         .lifecycle(lifecycle)
         .backoffStrategy(ExponentialBackoffStrategy(8000, 30000))
         .build()
 
 
     /**
-     * Singleton, so every consumer shares one WebSocketApi bound to the single Scarlet instance.
+     * Scoped to the websocket component, so every consumer shares one WebSocketApi bound to the single Scarlet instance.
      */
     @Provides
-    @Singleton
+    @WebSocketScoped
     fun provideRealtimeService(scarlet: Scarlet): WebSocketApi = scarlet.create(WebSocketApi::class.java)
 
 
@@ -109,15 +111,15 @@ class NetworkModule {
             val originalRequest = chain.request()
 
             val newRequestHeaders =
-                originalRequest.j()
+                originalRequest.headers
                     .newBuilder()
                     .apply {
                         // Without a session the "token" header is still sent, with an empty value.
-                        b("token", localCacheRepository.getUserSession()?.accessToken ?: "")
+                        set("token", localCacheRepository.userSession?.accessToken ?: "")
                     }
                     .build()
 
-            val newRequest = originalRequest.newBuilder().i(newRequestHeaders).build()
+            val newRequest = originalRequest.newBuilder().headers(newRequestHeaders).build()
             return chain.proceed(newRequest)
         }
     }

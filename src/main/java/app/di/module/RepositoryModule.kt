@@ -67,4 +67,5 @@ object RepositoryModule {
     fun provideRegistrationRepository(
         networkComponentProvider: PelbeBexNetworkComponentProvider,
     ): RegistrationRepository = RegistrationRepository(networkComponentProvider)
+
 }

@@ -1,10 +1,16 @@
 package app.di.module
 
+import app.chat.repository.ChatRepository
 import app.pelbebex.core.data.login.AuthRemoteDataSource
+import app.pelbebex.core.domain.chat.ObserveGroupAddedAndLeftUseCase
+import app.pelbebex.core.domain.chat.ObserveGroupInfoUseCase
 import app.pelbebex.core.data.registration.RegistrationRepository
 import app.pelbebex.core.data.session.DefaultSessionRepository
 import app.pelbebex.core.data.user.DefaultUserRepository
+import app.pelbebex.core.domain.login.GetVerifyCodeUseCase
 import app.pelbebex.core.domain.login.LoginUseCase
+import app.pelbebex.core.domain.login.PhoneScope
+import app.pelbebex.core.domain.login.VerificationScope
 import app.pelbebex.core.domain.login.ResetPasswordUseCase
 import app.pelbebex.core.domain.user.ModifyNicknameUseCase
 import app.pelbebex.core.domain.user.ObserveBlacklistUseCase
@@ -41,6 +47,24 @@ object UseCaseModule {
         authRemoteDataSource: AuthRemoteDataSource,
         dispatcher: CoroutineDispatcher,
     ) = ResetPasswordUseCase(authRemoteDataSource, dispatcher)
+
+    @Provides
+    fun provideGetVerifyCodeUseCase(
+        authRemoteDataSource: AuthRemoteDataSource,
+        dispatcher: CoroutineDispatcher,
+    ) = GetVerifyCodeUseCase(authRemoteDataSource, dispatcher)
+
+    @Provides
+    fun providePhoneScope(
+        authRemoteDataSource: AuthRemoteDataSource,
+        dispatcher: CoroutineDispatcher,
+    ) = PhoneScope(authRemoteDataSource, dispatcher)
+
+    @Provides
+    fun provideVerificationScope(
+        authRemoteDataSource: AuthRemoteDataSource,
+        dispatcher: CoroutineDispatcher,
+    ) = VerificationScope(authRemoteDataSource, dispatcher)
 
     @Provides
     fun provideGetSupportPhoneCountryCodeUseCase(
@@ -98,4 +122,57 @@ object UseCaseModule {
         userRepository: DefaultUserRepository,
         dispatcher: CoroutineDispatcher,
     ) = PostNotificationTokenUseCase(userRepository, dispatcher)
+    @Provides
+    fun provideFriendRepository(
+        userRepository: DefaultUserRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.friend.FriendRepository(userRepository, dispatcher)
+
+    @Provides
+    fun provideGetShareInfoUseCase(
+        userRepository: DefaultUserRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.user.GetShareInfoUseCase(userRepository, dispatcher)
+
+    @Provides
+    fun provideUpdateNotifyUseCase(
+        userRepository: DefaultUserRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.user.UpdateNotifyUseCase(userRepository, dispatcher)
+
+    @Provides
+    fun provideAccountDeletionScope(
+        userRepository: DefaultUserRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.user.AccountDeletionScope(userRepository, dispatcher)
+
+    @Provides
+    fun provideLogoutUseCase(
+        authRemoteDataSource: AuthRemoteDataSource,
+        sessionRepository: DefaultSessionRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.session.LogoutUseCase(authRemoteDataSource, sessionRepository, dispatcher)
+
+    @Provides
+    fun provideObserveGroupAddedAndLeftUseCase(
+        chatRepository: ChatRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = ObserveGroupAddedAndLeftUseCase(chatRepository, dispatcher)
+
+    @Provides
+    fun provideObserveGroupInfoUseCase(
+        chatRepository: ChatRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = ObserveGroupInfoUseCase(chatRepository, dispatcher)
+    @Provides
+    fun providePasswordScope(
+        userRepository: DefaultUserRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.user.PasswordScope(userRepository, dispatcher)
+    @Provides
+    fun provideObserveUserMeUseCase(
+        sessionRepository: DefaultSessionRepository,
+        userRepository: DefaultUserRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.user.ObserveUserMeUseCase(sessionRepository, userRepository, dispatcher)
 }

@@ -1,6 +1,8 @@
 package app.model.base
 
 /**
- * Common supertype for events; it declares no members of its own.
+ * Common supertype for events: the "event" label every frame carries.
  */
-abstract class BaseEvent
+abstract class BaseEvent {
+    abstract val event: String
+}

@@ -17,10 +17,12 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment;
+
 /**
  * Base for ChatPageFragment. inject casts this to that fragment, so only that class may extend it.
  */
-public abstract class ChatPageFragmentBase<VB extends ViewBinding> extends j.d.a.a.e.a.b<VB> implements GeneratedComponentManager {
+public abstract class ChatPageFragmentBase<VB extends ViewBinding> extends BaseBindingFragment<VB> implements GeneratedComponentManager {
   public ContextWrapper componentContext;
 
   /**
@@ -59,7 +61,7 @@ public abstract class ChatPageFragmentBase<VB extends ViewBinding> extends j.d.a
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this);
+    ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     return factory != null ? factory : super.getDefaultViewModelProviderFactory();
   }
 

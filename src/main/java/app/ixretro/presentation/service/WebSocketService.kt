@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.launchIn
 /**
  * Every observer runs in lifecycleScope, so all flows stop together when the service is destroyed.
  */
-@AndroidEntryPoint
-class WebSocketService : LifecycleService() {
+@AndroidEntryPoint(LifecycleService::class)
+class WebSocketService : Hilt_WebSocketService() {
 
     @Inject
     lateinit var pelbeBexWebSocketComponentManager: PelbeBexWebSocketComponentProvider
@@ -48,7 +48,7 @@ class WebSocketService : LifecycleService() {
      * super.onBind must stay so the lifecycle gets its start event. The returned Binder exposes no
      * methods to clients.
      */
-    override fun onBind(intent: Intent?): IBinder? {
+    override fun onBind(intent: Intent): IBinder? {
         super.onBind(intent)
         return Binder()
     }

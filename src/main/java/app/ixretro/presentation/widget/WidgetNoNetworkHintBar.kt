@@ -8,7 +8,7 @@ import android.view.animation.Animation
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.valtedex.android.databinding.LayoutNoNetworkHintBarBinding
 import lib.common.android.core.network.monitor.NetworkMonitor
 import lib.common.android.core.network.monitor.NetworkStatus
@@ -32,8 +32,8 @@ class WidgetNoNetworkHintBar @JvmOverloads constructor(context: Context, attrs: 
 
     init {
         // Start observing once a lifecycle owner can be found for this view
-        if (ViewCompat.T(this)) {
-            ViewTreeLifecycleOwner.get(this)?.let { NetworkMonitor.getInstance().observe(it, observer) }
+        if (ViewCompat.isAttachedToWindow(this)) {
+            findViewTreeLifecycleOwner()?.let { NetworkMonitor.getInstance().observe(it, observer) }
         } else {
             addOnAttachStateChangeListener(AttachListener(this, this))
         }

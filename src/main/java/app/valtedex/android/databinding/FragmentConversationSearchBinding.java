@@ -22,10 +22,10 @@ public final class FragmentConversationSearchBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final EmptyLayoutBinding emptyLayout;
+    public final EmptyLayoutBinding layoutEmpty;
 
     @NonNull
-    public final RecyclerView searchList;
+    public final RecyclerView rvSearch;
 
     @NonNull
     public final CustomSearchBar searchBar;
@@ -36,8 +36,8 @@ public final class FragmentConversationSearchBinding implements ViewBinding {
                                              @NonNull RecyclerView rvSearch,
                                              @NonNull CustomSearchBar searchBar) {
         this.rootView = rootView;
-        this.emptyLayout = layoutEmpty;
-        this.searchList = rvSearch;
+        this.layoutEmpty = layoutEmpty;
+        this.rvSearch = rvSearch;
         this.searchBar = searchBar;
     }
 

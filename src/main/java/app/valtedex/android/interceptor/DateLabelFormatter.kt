@@ -2,7 +2,7 @@ package app.valtedex.android.interceptor
 
 import android.content.Context
 import app.valtedex.android.R
-import app.valtedex.core.time.ClockProvider
+import shared.core.util.time.clock.ClockProvider
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.daysUntil

@@ -138,7 +138,7 @@ class ViewInteractionDelegate(
         alertLiveData.postValue(Event(title to message))
     }
 
-    fun showResourceMessage(messageResId: Int, detail: String?) {
+    fun showResourceMessage(messageResId: Int, detail: String? = null) {
         val message = activity.getString(messageResId)
         showMessage(message, detail)
     }

@@ -53,6 +53,10 @@ class SplashActivity : SplashActivityHiltBase<SplashBinding>() {
     }
 
     companion object {
+        /** Opens the splash with a conversation to show once Main is reached (a tapped notification). */
+        fun newIntent(context: Context, conversationId: String): Intent =
+            Intent(context, SplashActivity::class.java).putExtras(createArguments(conversationId))
+
         /**
          * The group id comes from the view model's saved state under "arg.group.id". When the key
          * is absent, an empty string is passed on.

@@ -39,7 +39,7 @@ class WebActivity : BaseBindingActivity<WebBinding>(), CloseCallBack {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        constraintSet = ConstraintSet().apply { g(binding.layout) }
+        constraintSet = ConstraintSet().apply { clone(binding.layout) }
 
         configureWebView()
 
@@ -48,7 +48,7 @@ class WebActivity : BaseBindingActivity<WebBinding>(), CloseCallBack {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        constraintSet.c(binding.layout)
+        constraintSet.applyTo(binding.layout)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -13,6 +13,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.valtedex.android.databinding.SearchToolBarBinding
 import app.searchbar.di.CustomSearchBarBase
 import app.searchbar.di.SearchBarViewModel
+import javax.inject.Inject
 
 class CustomSearchBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -31,6 +32,7 @@ class CustomSearchBar @JvmOverloads constructor(
      * Must be assigned before the view is attached to a window, because attaching runs observeAll
      * and setUpListeners, which read it.
      */
+    @Inject
     lateinit var searchBarViewModel: SearchBarViewModel
 
     init {
@@ -51,7 +53,7 @@ class CustomSearchBar @JvmOverloads constructor(
     private class ClearClickListener(private val binding: SearchToolBarBinding) :
         View.OnClickListener {
         override fun onClick(view: View?) {
-            binding.searchContentEt.setText("")
+            binding.contentEditText.setText("")
         }
     }
 
@@ -73,7 +75,7 @@ class CustomSearchBar @JvmOverloads constructor(
     }
 
     fun bindListeners() {
-        binding.searchContentEt.onFocusChangeListener = OnFocusChangeListener { _, hasFocus ->
+        binding.contentEditText.onFocusChangeListener = OnFocusChangeListener { _, hasFocus ->
             searchBarViewModel.setFocusState(hasFocus)
             if (hasFocus) {
                 searchBarViewModel.showSuggestions()
@@ -82,7 +84,7 @@ class CustomSearchBar @JvmOverloads constructor(
                 setOnClickListener(null)
             }
         }
-        binding.searchContentEt.addTextChangedListener(object : TextWatcher {
+        binding.contentEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Programmatic setText calls, such as the clear button or leaving search mode,
@@ -92,7 +94,7 @@ class CustomSearchBar @JvmOverloads constructor(
 
             override fun afterTextChanged(s: Editable?) {}
         })
-        binding.searchClearIv.setOnClickListener(ClearClickListener(binding))
+        binding.clearIcon.setOnClickListener(ClearClickListener(binding))
     }
 
     fun setUpListeners() {
@@ -107,12 +109,12 @@ class CustomSearchBar @JvmOverloads constructor(
         // attach paths above.
         viewModel.searchModeData().observe(lifecycleOwner!!) { isSearchMode: Boolean ->
             if (isSearchMode) {
-                binding.searchContentEt.requestFocus()
+                binding.contentEditText.requestFocus()
             } else {
                 // The text is cleared before focus is dropped, so the empty query reaches the view
                 // model while the field still has focus.
-                binding.searchContentEt.setText("")
-                binding.searchContentEt.clearFocus()
+                binding.contentEditText.setText("")
+                binding.contentEditText.clearFocus()
             }
         }
     }
@@ -141,7 +143,7 @@ class CustomSearchBar @JvmOverloads constructor(
         lifecycleOwner: LifecycleOwner?
     ) {
         viewModel.clearVisibleData().observe(lifecycleOwner!!) { visible: Boolean ->
-            binding.searchClearIv.visibility =
+            binding.clearIcon.visibility =
                 if (visible) VISIBLE else GONE
         }
     }
@@ -153,22 +155,22 @@ class CustomSearchBar @JvmOverloads constructor(
     }
 
     val inputString: Editable?
-        get() = binding.searchContentEt.text
+        get() = binding.contentEditText.text
 
     var queryString: String
-        get() = binding.searchContentEt.text.toString()
-        set(text) = binding.searchContentEt.setText(text)
+        get() = binding.contentEditText.text.toString()
+        set(text) = binding.contentEditText.setText(text)
 
     fun setDefaultQueryString(text: String) {
-        binding.searchContentEt.setText(text)
+        binding.contentEditText.setText(text)
     }
 
     fun setImeOption(imeOptions: Int) {
-        binding.searchContentEt.imeOptions = imeOptions
+        binding.contentEditText.imeOptions = imeOptions
     }
 
     fun getSearchEditText(): AppCompatEditText {
-        return binding.searchContentEt
+        return binding.contentEditText
     }
 
     fun setOnCancelSearchListener(onCancelSearchListener: () -> Unit) {

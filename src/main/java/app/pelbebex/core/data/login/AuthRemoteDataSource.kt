@@ -4,6 +4,7 @@ import app.pelbebex.api.service.AuthApi
 import app.pelbebex.core.data.api.dto.request.PostAccountRecovery
 import app.pelbebex.core.data.api.dto.request.PostLogin
 import app.pelbebex.core.data.api.dto.request.PostResetPassword
+import app.pelbebex.core.data.api.dto.request.PostVerificationCode
 import app.pelbebex.core.data.api.dto.response.AccessToken
 import app.pelbebex.core.data.api.dto.response.AccountRecovery
 import app.pelbebex.core.data.api.dto.response.ChatResponse
@@ -34,6 +35,14 @@ class AuthRemoteDataSource(
 
   suspend fun logout(): Result<ChatResponseEmpty> {
     return service.logout()
+  }
+
+  suspend fun sendVerificationCode(verification: PostVerificationCode): Result<ChatResponseEmpty> {
+    return service.sendVerificationCode(verification)
+  }
+
+  suspend fun checkVerificationCode(verification: PostVerificationCode): Result<ChatResponseEmpty> {
+    return service.checkVerificationCode(verification)
   }
 
   suspend fun recoverAccount(recovery: PostAccountRecovery): Result<ChatResponse<AccountRecovery>> {

@@ -15,6 +15,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.tinder.scarlet.Message
 import com.tinder.scarlet.MessageAdapter
 import okio.ByteString.Companion.decodeHex
@@ -40,6 +41,7 @@ class EventConverter<T : Any> private constructor(
         private val moshi = Moshi.Builder()
             .add(Date::class.java, Rfc3339DateJsonAdapter())
             .add(EventAdapterProvider().createAdapter())
+            .addLast(KotlinJsonAdapterFactory())
             .build()
 
         @Suppress("SpellCheckingInspection")

@@ -8,20 +8,20 @@ import app.pelbebex.core.data.websocket.dto.GroupReadResult
 import app.pelbebex.core.data.websocket.dto.GroupResult
 import app.pelbebex.core.data.websocket.dto.MemberResult
 import app.pelbebex.core.data.websocket.dto.MessageResult
+import com.tinder.scarlet.Event
+import com.tinder.scarlet.State
 import com.tinder.scarlet.ws.Receive
 import com.tinder.scarlet.ws.Send
-import j.g.b.b
-import j.g.b.i_2
 import kotlinx.coroutines.channels.ReceiveChannel
 
 @Suppress("Property")
 interface WebSocketApi {
 
     @Receive
-    fun getEvents(): ReceiveChannel<i_2>
+    fun getEvents(): ReceiveChannel<State>
 
     @Receive
-    fun getConnectionEvents(): ReceiveChannel<b>
+    fun getConnectionEvents(): ReceiveChannel<Event>
 
     /**
      * Each ReceiveEvent name must match the JSON "event" field and a label registered in

@@ -3,7 +3,8 @@ package app.pelbebex.core.data.websocket
 import app.pelbebex.core.data.websocket.dto.EventPing
 import app.pelbebex.core.di.network.PelbeBexWebSocketComponentProvider
 import app.di.entry.RealtimeProvider
-import app.pelbebex.core.inject.entry.entryPoint
+import javax.inject.Inject
+import app.di.entry.entryPoint
 
 /**
  * WebSocket 연결 및 이벤트 관리를 위한 Facade 클래스입니다.
@@ -15,7 +16,7 @@ import app.pelbebex.core.inject.entry.entryPoint
  * - 핑 메시지 전송
  * - 의존성 주입 관리
  */
-class WebSocketFacade(webSocketComponentManager: PelbeBexWebSocketComponentProvider) {
+class WebSocketFacade @Inject constructor(webSocketComponentManager: PelbeBexWebSocketComponentProvider) {
 
     /**
      * The component is resolved on the first read of events or connectionEvents, or the first

@@ -2,10 +2,14 @@ package app.pelbebex.core.di.network
 
 import androidx.lifecycle.LifecycleOwner
 import app.di.entry.LifecycleBinder
+import dagger.hilt.internal.GeneratedComponentManager
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class PelbeBexWebSocketComponentProvider(
+@Singleton
+class PelbeBexWebSocketComponentProvider @Inject constructor(
     pelbeBexWebSocketComponentBuilder: LifecycleBinder.Builder
-) : k.a.c.b<LifecycleBinder> {
+) : GeneratedComponentManager<LifecycleBinder> {
 
     private var component: LifecycleBinder? = null
     private val componentBuilder = pelbeBexWebSocketComponentBuilder
@@ -13,7 +17,7 @@ class PelbeBexWebSocketComponentProvider(
     /**
      * Throws until configure has run.
      */
-    override fun d(): LifecycleBinder = component!!
+    override fun generatedComponent(): LifecycleBinder = component!!
 
     class Config private constructor(
         val lifecycleOwner: LifecycleOwner,

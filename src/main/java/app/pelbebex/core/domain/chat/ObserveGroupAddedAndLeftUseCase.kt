@@ -18,7 +18,7 @@ class ObserveGroupAddedAndLeftUseCase(
         // Both collectors run concurrently in the channelFlow scope, so the flow stays open while
         // either source is active and sends one Unit per session-id or username emission.
         return channelFlow {
-            chatRepository.observeCurrentSessionId()
+            chatRepository.observeGroupDisplayName()
                 .onEach {
                     send(Result.Success(Unit))
                 }

@@ -25,7 +25,7 @@ class GetSearchMessageWithGroupUseCase(
      */
     fun remoteData(params: Params): Flow<Result.Success<List<MessageWithTransceiverAndGroupEntity>>> = RemoteDataFlow(flow {
         emit(
-            conversationRepo.fetchGroupMembers(
+            conversationRepo.searchMessages(
                 params.groupId,
                 // LIKE pattern matching the query anywhere in the text
                 "%${params.query}%"

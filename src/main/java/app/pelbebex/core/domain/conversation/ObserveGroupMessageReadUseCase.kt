@@ -74,7 +74,7 @@ class ObserveGroupMessageReadUseCase(
             conversationRepo.observeReadResults()
                 .map { it.data }
                 .filter { it.groupId == groupId }
-                .onEach { send(Result.Success(it.lastReadMessageId)) }
+                .onEach { send(Result.Success(it.lastReadMessageId.toString())) }
                 .launchIn(this)
         }.distinctUntilChanged().mapLatest { result ->
             when (result) {

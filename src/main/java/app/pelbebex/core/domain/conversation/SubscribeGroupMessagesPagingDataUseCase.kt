@@ -54,7 +54,7 @@ class SubscribeGroupMessagesPagingDataUseCase(
             if (other == null) _isBeginning = true
             else _isBeginning =
                   ((other.createdMessageByMe != createdMessageByMe) ||
-                  (other.messageEntity.read.value != messageEntity.read.value) ||
+                  (other.messageEntity.isRead != messageEntity.isRead) ||
                   (other.messageEntity.transceiverId != messageEntity.transceiverId))
         }
     }
@@ -101,9 +101,9 @@ class SubscribeGroupMessagesPagingDataUseCase(
     suspend fun getUserTransceiverId(groupId: String): Long {
         // This takes the first transceiver in the group whose userId matches a session user. If
         // none matches, received raises its error.
-        return requireNotNull(sessionRepo.observeSessions()) {
+        return sessionRepo.observeSessions().map { requireNotNull(it) {
             "couldn't find the user's sessionEntity"
-        }.map { it.userId }
+        }.userId }
             .flatMapMerge { userId ->
                 conversationRepo.observeTransceivers(groupId)
                     .flatMapMerge { it.asFlow() }

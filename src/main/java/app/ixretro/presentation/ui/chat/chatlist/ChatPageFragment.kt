@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.chat.adapter.ChatPageAdapter
-import app.valtedex.android.presentation.chat.adapter.ChatRoomAdapter
+import app.chat.adapter.ChatPageAdapter2 as ChatRoomAdapter
 import app.ixretro.di.chatlist.ChatPageFragmentBase
 import app.ixretro.presentation.ui.chat.conversation.ConversationFragment
 import app.ixretro.presentation.ui.main.MainActivityViewModel
@@ -206,13 +206,13 @@ class ChatPageFragment : ChatPageFragmentBase<ChatFragmentBinding>() {
 
     private fun observeViewModels() {
         chatPageViewModel.apply {
-            notifyStatus.observe(viewLifecycleOwner, EventObserver {
+            getNotifyStatus().observe(viewLifecycleOwner, EventObserver {
                 if (it) {
                     val brand = Build.BRAND.lowercase()
                     showBrandHint(brand)
                 }
             })
-            chatItems.observe(viewLifecycleOwner) { chatList ->
+            getChatItems().observe(viewLifecycleOwner) { chatList ->
                 val binding = binding
 
                 // An empty chat list shows the empty-chat state even while a query is active,
@@ -231,7 +231,7 @@ class ChatPageFragment : ChatPageFragmentBase<ChatFragmentBinding>() {
                     chatRoomAdapter.submitList(chatList)
                 }
             }
-            searchResults.observe(viewLifecycleOwner, EventObserver { list ->
+            getSearchResults().observe(viewLifecycleOwner, EventObserver { list ->
                 val binding = binding
                 if (list.isEmpty()) {
                     updateEmptyState(binding, EMPTY_SEARCH_LIST)
@@ -242,23 +242,23 @@ class ChatPageFragment : ChatPageFragmentBase<ChatFragmentBinding>() {
                 }
             })
 
-            conversationTarget.observe(viewLifecycleOwner, EventObserver { pair ->
+            getConversationTarget().observe(viewLifecycleOwner, EventObserver { pair ->
                 findNavController().navigate(
                     R.id.action_chatFragment_to_conversationFragment,
-                    ConversationFragment.createBundle(ConversationFragment.Args(pair.second))
+                    ConversationFragment.createArguments(ConversationFragment.RequiredBundle(pair.second))
                 )
             })
-            title.observe(viewLifecycleOwner,EventObserver{ groupId ->
+            getTitle().observe(viewLifecycleOwner,EventObserver{ groupId ->
                 findNavController().navigate(
                     R.id.action_chatFragment_to_conversationFragment,
-                    ConversationFragment.createBundle(ConversationFragment.Args(groupId))
+                    ConversationFragment.createArguments(ConversationFragment.RequiredBundle(groupId))
                 )
             })
-            activityViewModel.sessionEvent.observe(viewLifecycleOwner, EventObserver { groupId ->
+            activityViewModel.sessionEventLiveData.observe(viewLifecycleOwner, EventObserver { groupId ->
                 if (groupId.isNotEmpty()) {
                     findNavController().navigate(
                         R.id.action_chatFragment_to_conversationFragment,
-                        ConversationFragment.createBundle(ConversationFragment.Args(groupId))
+                        ConversationFragment.createArguments(ConversationFragment.RequiredBundle(groupId))
                     )
                 }
             })
@@ -267,7 +267,7 @@ class ChatPageFragment : ChatPageFragmentBase<ChatFragmentBinding>() {
 
     private fun restoreList() {
         // Before any chat list has loaded, the value is null and is treated as an empty list.
-        val items = chatPageViewModel.chatItems.value ?: emptyList()
+        val items = chatPageViewModel.getChatItems().value ?: emptyList()
         val binding = binding
         if (items.isEmpty()) {
             updateEmptyState(binding, EMPTY_CHAT_LIST)
@@ -282,7 +282,7 @@ class ChatPageFragment : ChatPageFragmentBase<ChatFragmentBinding>() {
         // This check runs before super.onResume(), so it sees the state from before the base class
         // handles this resume.
         if (visibilityState == FragmentVisibility.State.Invisible) {
-            activityViewModel.syncGroups(withFriend = false)
+            activityViewModel.syncGroups(silent = false)
         }
         super.onResume()
     }
@@ -294,7 +294,7 @@ class ChatPageFragment : ChatPageFragmentBase<ChatFragmentBinding>() {
         initAdapters()
         setupViews()
         observeViewModels()
-        activityViewModel.syncGroups(withFriend = false)
+        activityViewModel.syncGroups(silent = false)
     }
 
     // Display modes passed to updateEmptyState

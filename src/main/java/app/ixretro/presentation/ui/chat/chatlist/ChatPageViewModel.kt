@@ -7,12 +7,13 @@ import timber.log.Timber
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 
 import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.data.storage.KeyValueStore
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase
+import app.pelbebex.core.domain.chat.ChatDeletionScope
 import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase
 import app.pelbebex.core.domain.chat.GetSearchUserGroupMessageUseCase
 import app.pelbebex.core.domain.chat.ObserveGroupsUseCase
@@ -63,7 +64,7 @@ class ChatPageViewModel(
     private val conversationTarget = MutableLiveData<Event<Pair<Boolean, String>>>()
     private val searchResultsData = MutableLiveData<Event<List<ChatListItem>>>()
     private val mldQuery = MutableLiveData<String>()
-    private val distinctQuery: LiveData<String> = Transformations.distinctUntilChanged(mldQuery)
+    private val distinctQuery: LiveData<String> = mldQuery.distinctUntilChanged()
     private val titleData: MutableLiveData<Event<String>> = MutableLiveData()
     private val title: LiveData<Event<String>> = titleData.asLiveData()
     private val notifyStatusData = MutableLiveData<Event<Boolean>>()
@@ -130,9 +131,9 @@ class ChatPageViewModel(
         // This toggles the state: a muted item sends isArchived = false, and an unmuted one sends
         // true.
         updateGroupUseCase.execute(
-            UpdateGroupUseCase.Request(
-                chatId = chatItem.id,
-                isArchived = chatItem.isMute.not()
+            UpdateGroupUseCase.Params(
+                groupId = chatItem.id,
+                isMuteEnabled = chatItem.isMute.not()
             )
         ).onStart { viewInteractionDelegate.showProgress() }
             .onCompletion { viewInteractionDelegate.hideProgress() }
@@ -177,7 +178,7 @@ class ChatPageViewModel(
                     is Result.Success -> {
                         // The new group's title goes out as a one-time Event. Errors go through
                         // the delegate instead.
-                        titleData.value = Event(result.data.title)
+                        titleData.value = Event(result.data.groupId)
                     }
                     is Result.Failure -> result.exception.handleFailure { errorCode ->
                         viewInteractionDelegate.handleConnectionFailure(errorCode)
@@ -191,10 +192,10 @@ class ChatPageViewModel(
     }
 
     fun deleteGroupMessage(id: String) {
-        val target = DeleteGroupMessageUseCase.Request.Mode.DeleteAndLeave
+        val target = ChatDeletionScope.Actions.DeleteAction.LeaveAction
         // Success gives no feedback here. Only a failure reaches the UI, as an API error shown
         // with an interceptor built from the same use case and DeleteAndLeave mode.
-        deleteGroupMessageUseCase.execute(DeleteGroupMessageUseCase.Request(id, target))
+        deleteGroupMessageUseCase.execute(DeleteGroupMessageUseCase.Params(id, target))
             .onStart { delay(300) }
             .onEach { result ->
                 if (result is Result.Failure) {

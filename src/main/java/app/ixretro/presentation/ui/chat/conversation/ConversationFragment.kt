@@ -126,7 +126,7 @@ class ConversationFragment : Hilt_ConversationFragment<FragmentConversationBindi
             findNavController().popBackStack()
         } else {
             val graph = findNavController().graph
-            val currentDestId = graph.startDestination
+            val currentDestId = graph.startDestinationId
             if (currentDestId == R.id.buddyListFragment) {
                 val bundle = BuddyListFragment.createArguments(true)
                 // This pops to the existing buddy list entry, keeping it, and then navigates to it

@@ -197,7 +197,7 @@ class ConversationViewModel(
 
     private val directMessageUserMutable = MutableLiveData<UserEntity>()
 
-    private val groupBlockedMutable = MutableLiveData<Boolean>()
+    internal val groupBlockedMutable = MutableLiveData<Boolean>()
     val groupBlocked: LiveData<Boolean> = groupBlockedMutable.distinctUntilChanged()
 
     private val befriendedMutable = MutableLiveData<Boolean>()
@@ -716,7 +716,7 @@ class ConversationViewModel(
         // Error results are dropped, so the last known primary ID is kept.
         observeGroupFirstMessageUseCase(ObserveGroupFirstMessageUseCase.Params(groupId))
             .filterIsInstance<Result.Success<MessageEntity>>()
-            .map { it.data.primaryId }
+            .map { it.data.id }
             .distinctUntilChanged()
             .onEach {
                 firstMessagePrimaryIdMutableLiveData.value = it
@@ -797,8 +797,8 @@ class ConversationViewModel(
             .onEach { user ->
                 directMessageUserIdMutableLiveData.value = user
                 // A null user leaves both flags null, which buildHeaderState treats as false.
-                groupBlockedMutableLiveData.value = user?.isBlock
-                befriendMutableLiveData.value = user?.isBeFriend
+                groupBlockedMutableLiveData.value = user?.blocked
+                befriendMutableLiveData.value = user?.befriend
             }
             .launchIn(viewModelScope)
     }

@@ -1,13 +1,13 @@
 package app.ixretro.presentation.ui.chat.conversation
 
-import app.pelbebex.core.domain.conversation.GetDirectMessageUserIdUseCase
+import app.pelbebex.core.domain.conversation.GroupStore
 
 class DirectMessageUserIdAction(
-    private val useCase: GetDirectMessageUserIdUseCase
+    private val useCase: GroupStore
 ) {
     /**
      * Wraps the group id in the use case params and returns its result unchanged.
      */
     suspend operator fun invoke(groupId: String) =
-        useCase(GetDirectMessageUserIdUseCase.Params(groupId))
+        useCase(GroupStore.Params(groupId))
 }

@@ -4,7 +4,7 @@ import app.pelbebex.core.common.Result
 import app.pelbebex.core.data.api.error.ErrorLogger
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DirectUserCollector(
+internal class DirectUserCollector(
     private val downstream: FlowCollector<String>,
     private val userId: String
 ) : FlowCollector<Result<Unit>> {

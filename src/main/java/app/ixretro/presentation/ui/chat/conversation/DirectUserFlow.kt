@@ -4,7 +4,7 @@ import app.pelbebex.core.common.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DirectUserFlow(
+internal class DirectUserFlow(
     private val source: Flow<Result<Unit>>,
     private val userId: String
 ) : Flow<String> {

@@ -1,6 +1,6 @@
 package app.ixretro.presentation.ui.chat.conversation
 
-import core.app.chat.domain.member.SyncGroupMemberUseCase
+import app.pelbebex.core.domain.user.SyncGroupMemberUseCase
 import kotlinx.coroutines.flow.Flow
 
 private class DirectUserMapper(
@@ -15,7 +15,7 @@ private class DirectUserMapper(
         return DirectUserFlow(
             source = syncGroupMemberUseCase
                 .execute(
-                    params = SyncGroupMemberUseCase.Params(
+                    parameters = SyncGroupMemberUseCase.Params(
                         groupId = groupId,
                         userId = userId
                     )

@@ -3,7 +3,7 @@ package app.ixretro.presentation.ui.chat.conversation
 import app.chat.message.GroupEntity
 import kotlinx.coroutines.flow.FlowCollector
 
-private class GroupIdCollector(
+internal class GroupIdCollector(
     private val downstream: FlowCollector<String>
 ) : FlowCollector<GroupEntity> {
     override suspend fun emit(value: GroupEntity) {

@@ -15,8 +15,8 @@ class MessagePreviewMapper : Function<GroupEntity, String> {
         // Exhaustive over GroupType with no else branch, so a new group type will not compile
         // until it gets a case here.
         return when (input.groupType) {
-            GroupType.DirectMessage -> input.title
-            GroupType.Group -> {
+            GroupType.Single -> input.title
+            GroupType.Multiple -> {
                 val truncatedTitle = TextFormatter.truncate(input.title, 12)
                 "$truncatedTitle(${input.memberCount.formatThousands()})"
             }

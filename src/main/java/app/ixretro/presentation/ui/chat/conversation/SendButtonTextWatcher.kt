@@ -19,13 +19,13 @@ class SendButtonTextWatcher(
         // it disabled with the neutral background.
         val isEditTextNotNull = !editable.isNullOrEmpty()
         val isEditTextNotBlank = editable.isNullOrBlank().not()
-        binding.btnSend.visibility =
+        binding.sendLayout.visibility =
             if (isEditTextNotNull) View.VISIBLE else View.GONE
-        binding.btnSend.isEnabled = isEditTextNotBlank
+        binding.sendLayout.isEnabled = isEditTextNotBlank
         binding.sendBackgroundIcon.setBackgroundResource(if (isEditTextNotBlank) R.drawable.shape_oval_c_01_primary_primary_0_500 else R.drawable.shape_oval_c_07_neutral_neutral_200_500)
-        binding.groupEmojiAndAdd.visibility =
+        binding.emojiAndAddGroup.visibility =
             if (isEditTextNotNull) View.GONE else View.VISIBLE
         // Hidden on every edit, whatever the text.
-        binding.groupAddFunc.visibility = View.GONE
+        binding.addFunctionGroup.visibility = View.GONE
     }
 }

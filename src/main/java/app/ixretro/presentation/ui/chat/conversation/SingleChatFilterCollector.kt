@@ -4,7 +4,7 @@ import app.chat.message.GroupEntity
 import app.chat.message.GroupType
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SingleChatFilterCollector(
+internal class SingleChatFilterCollector(
     private val downstream: FlowCollector<GroupEntity>,
     private val model: ConversationViewModel
 ) : FlowCollector<GroupEntity> {

@@ -20,8 +20,8 @@ private class UserProfileUpdater(
                 // All three values come from the same entity; on failure they keep their previous
                 // values.
                 userLiveData.value = entity
-                blockedLiveData.value = entity.isBlocked
-                befriendLiveData.value = entity.isBefriend
+                blockedLiveData.value = entity.blocked
+                befriendLiveData.value = entity.befriend
             }
             is Result.Failure -> {
                 ErrorLogger.log(result.exception)

@@ -21,9 +21,11 @@ import app.valtedex.android.interceptor.throttleClicks
 import app.valtedex.android.validation.input.InputValidation
 import app.valtedex.android.validation.input.style.ValidationFailureStyle
 import app.valtedex.android.validation.input.style.ValidationSuccessStyle
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint(BaseBindingFragment::class)
 class ForgetPasswordStep1Fragment :
-    BaseBindingFragment<FragmentForgetPasswordStep1Binding>() {
+    Hilt_ForgetPasswordStep1Fragment<FragmentForgetPasswordStep1Binding>() {
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -39,7 +41,7 @@ class ForgetPasswordStep1Fragment :
      * with any fragment that uses the same parent as owner. requireParentFragment throws if this
      * fragment has no parent.
      */
-    private val viewModel: ForgetPasswordViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    private val viewModel: ForgetPasswordViewModel by viewModels(ownerProducer = { requireParentFragment() }, factoryProducer = { defaultViewModelProviderFactory })
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -220,7 +222,7 @@ class ForgetPasswordStep1Fragment :
             val result = ChooseCountryCallingCodeFragment.parseResult(requestKey, bundle)
             // The mobile box validates through viewModel.validator, so the view model takes the
             // new country before the box is told the code changed.
-            viewModel.countryPhoneNumber = result
+            viewModel.setCountryPhoneNumber(result)
             // 給 Country Code change 事件
             requireBinding().clMobileLayout.onCountryCodeChanged()
         }
@@ -252,11 +254,11 @@ class ForgetPasswordStep1Fragment :
             requireBinding().btnGetVerificationCode.isEnabled = result.isValid
             // The view model keeps the latest result of each box, and phoneAndCodeValid presumably
             // derives from them to drive btnNext.
-            viewModel.phoneInput = result
+            viewModel.setPhoneInput(result)
         }
 
         requireBinding().clVerifyLayout.ldValidatorResult.observe(viewLifecycleOwner) { result ->
-            viewModel.verifyCodeInput = result
+            viewModel.setVerifyCodeInput(result)
         }
 
 

@@ -34,6 +34,7 @@ import app.valtedex.android.validation.input.InputValidation
 import app.valtedex.android.validation.input.style.ValidationFailureStyle
 import app.valtedex.android.validation.input.style.ValidationSuccessStyle
 import app.pelbebex.core.common.EventObserver
+import dagger.hilt.android.AndroidEntryPoint
 import app.valtedex.android.interceptor.throttleClicks
 
 /**
@@ -42,7 +43,8 @@ import app.valtedex.android.interceptor.throttleClicks
  * - 返回鍵：返回登入頁
  * - 重設鍵：檢查網路狀態後送出重設密碼請求
  */
-class ForgetPasswordStep2Fragment : BaseBindingFragment<FragmentForgetPasswordStep2Binding>() {
+@AndroidEntryPoint(BaseBindingFragment::class)
+class ForgetPasswordStep2Fragment : Hilt_ForgetPasswordStep2Fragment<FragmentForgetPasswordStep2Binding>() {
 
     override fun inflateBinding(
         inflater: LayoutInflater,
@@ -56,7 +58,7 @@ class ForgetPasswordStep2Fragment : BaseBindingFragment<FragmentForgetPasswordSt
      * state are therefore shared with other children of the same parent and survive this fragment
      * being replaced.
      */
-    private val viewModel: ForgetPasswordViewModel by viewModels({ requireParentFragment() })
+    private val viewModel: ForgetPasswordViewModel by viewModels({ requireParentFragment() }, factoryProducer = { defaultViewModelProviderFactory })
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

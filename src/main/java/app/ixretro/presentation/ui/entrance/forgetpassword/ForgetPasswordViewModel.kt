@@ -16,8 +16,8 @@ import app.pelbebex.core.data.api.dto.response.AccountRecovery
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.data.storage.KeyValueStore
 import app.pelbebex.core.domain.login.ResetPasswordUseCase
-import app.pelbebex.core.domain.phone.GetVerifyCodeUseCase
-import app.pelbebex.core.domain.phone.PhoneScope
+import app.pelbebex.core.domain.login.GetVerifyCodeUseCase
+import app.pelbebex.core.domain.login.PhoneScope
 import app.valtedex.android.validation.input.InputValidation
 import app.ixretro.presentation.ui.entrance.choosecountry.vo.CountryItem
 import app.ixretro.presentation.ui.entrance.register.RegisterStep2ViewModel
@@ -36,12 +36,15 @@ import kotlinx.coroutines.flow.onStart
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import java.util.Locale
 import timber.log.Timber
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Drives the password recovery flow: request an SMS code, verify it to get a reset token, then
  * submit a new password. The country defaults to China (+86) until the user picks another.
  */
-class ForgetPasswordViewModel(
+@HiltViewModel
+class ForgetPasswordViewModel @Inject constructor(
     private val getVerifyCodeUseCase: GetVerifyCodeUseCase,
     private val recoveryAccountUseCase: PhoneScope,
     private val resetPasswordUseCase: ResetPasswordUseCase,
@@ -257,9 +260,9 @@ class ForgetPasswordViewModel(
 
         resetPasswordUseCase.execute(
             ResetPasswordUseCase.Parameters(
-                account = account,
-                resetToken = resetToken,
-                postModel = PostResetPassword(
+                token = resetToken,
+                tokenType = "Bearer",
+                resetPassword = PostResetPassword(
                     newPassword
                 )
             )

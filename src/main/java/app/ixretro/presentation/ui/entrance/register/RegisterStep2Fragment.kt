@@ -17,9 +17,11 @@ import app.valtedex.android.interceptor.getColorCompat
 import app.valtedex.android.interceptor.onClickCheckNetworkStatus
 import app.valtedex.android.validation.input.InputValidation
 import app.pelbebex.core.common.EventObserver
+import dagger.hilt.android.AndroidEntryPoint
 import app.valtedex.android.interceptor.throttleClicks
 
-class RegisterStep2Fragment : BaseBindingFragment<FragmentRegisterStep2Binding>() {
+@AndroidEntryPoint(BaseBindingFragment::class)
+class RegisterStep2Fragment : Hilt_RegisterStep2Fragment<FragmentRegisterStep2Binding>() {
     private val step2ViewModel: RegisterStep2ViewModel by viewModels()
     /**
      * Scoped to the parent fragment so every register step reads the same phone info.
@@ -159,17 +161,17 @@ class RegisterStep2Fragment : BaseBindingFragment<FragmentRegisterStep2Binding>(
     }
 
     private fun observeSmsCountdown() = with(binding.btnReceiveSms) {
-        step2ViewModel.countdownEvent().observe(viewLifecycleOwner, EventObserver<RegisterStep2ViewModel.Countdown> {
+        step2ViewModel.countdownEvent().observe(viewLifecycleOwner, EventObserver<RegisterStep2ViewModel.CountdownState> {
             // When the countdown finishes, the label changes to the retrieve text and the button
             // is enabled. Otherwise the label shows the remaining seconds and the button stays
             // disabled.
-            if (it.isFinished()) {
+            if (it.isFinished) {
                 // 可以重新接收簡訊
                 text = getString(R.string.retrieve_verification_code)
                 isEnabled = true
             } else {
                 // 倒數中
-                text = String.format(getString(R.string.retry_after_second_android, it.remainingSeconds().toString()))
+                text = String.format(getString(R.string.retry_after_second_android, it.seconds.toString()))
                 isEnabled = false
             }
         })

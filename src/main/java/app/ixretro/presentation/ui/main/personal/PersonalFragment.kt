@@ -20,8 +20,10 @@ import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import app.pelbebex.core.common.EventObserver
 import app.valtedex.android.interceptor.throttleClicks
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import dagger.hilt.android.AndroidEntryPoint
 
-class PersonalFragment : BaseBindingFragment<PersonalBinding>() {
+@AndroidEntryPoint(BaseBindingFragment::class)
+class PersonalFragment : Hilt_PersonalFragment<PersonalBinding>() {
 
     private val viewModel by viewModels<PersonalViewModel>()
 
@@ -62,7 +64,7 @@ class PersonalFragment : BaseBindingFragment<PersonalBinding>() {
     }
 
     private fun PersonalViewModel.observeUser() {
-        ldMyInfo.observe(viewLifecycleOwner, object : Observer<User> {
+        user.observe(viewLifecycleOwner, object : Observer<User> {
             override fun onChanged(t: User) {
                 binding.run {
                     tvUsername.text = t.nickname
@@ -93,11 +95,11 @@ class PersonalFragment : BaseBindingFragment<PersonalBinding>() {
         binding.clAccount.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             // If no user has loaded yet, the tap does nothing, because the account screen needs
             // the username, country and phone.
-            viewModel.ldMyInfo.value?.let { user ->
-                findNavController().navigate(R.id.action_personalFragment_to_accountSafeFragment,  AccountSafeFragment.create(
-                    username = user.username,
+            viewModel.user.value?.let { user ->
+                findNavController().navigate(R.id.action_personalFragment_to_accountSafeFragment,  AccountSafeFragment.createArgs(
+                    myId = user.username,
                     country = user.country,
-                    phone = user.phone
+                    myPhone = user.phone
                 ))
             }
         }

@@ -19,8 +19,11 @@ import kotlinx.coroutines.flow.onStart
 import app.pelbebex.core.common.Event
 import app.pelbebex.core.common.Result
 import timber.log.Timber
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class PersonalViewModel(
+@HiltViewModel
+class PersonalViewModel @Inject constructor(
     private val fetchMeUseCase: FriendRepository,
     private val getShareInfoUseCase: GetShareInfoUseCase,
     private val viewInteractionDelegate: ViewInteractionDelegate

@@ -1,5 +1,6 @@
 package app.ixretro.presentation.ui.chat.conversation.di
 
+import android.app.Application
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -7,12 +8,15 @@ import app.chat.conversation.mapper.MessageItemMapper
 import app.chat.repository.DefaultChatRepository
 import app.conversation.repository.DefaultConversationRepository
 import app.ixretro.presentation.ui.chat.conversation.ConversationViewModel
+import app.ixretro.presentation.ui.chat.conversation.search.ConversationSearchViewModel
+import app.ixretro.presentation.ui.chat.conversation.search.di.ConversationSearchViewModelFactoryProvider
 import app.pelbebex.core.data.db.DbTransactionRunner
 import app.pelbebex.core.data.session.DefaultSessionRepository
 import app.pelbebex.core.data.user.DefaultUserRepository
 import app.pelbebex.core.domain.conversation.ChatLocalStore
 import app.pelbebex.core.domain.conversation.DeleteMessageUseCase
 import app.pelbebex.core.domain.conversation.GetMessageImageSourceUseCase
+import app.pelbebex.core.domain.conversation.GetSearchMessageWithGroupUseCase
 import app.pelbebex.core.domain.conversation.GetUserRoleInGroupUseCase
 import app.pelbebex.core.domain.conversation.GroupStore
 import app.pelbebex.core.domain.conversation.MessageStore
@@ -43,6 +47,7 @@ import dagger.multibindings.IntoMap
 import dagger.multibindings.LazyClassKey
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import javax.inject.Provider
 
 /**
  * The conversation screen's use cases, each on the dispatcher of DispatcherModule.
@@ -96,6 +101,10 @@ object ConversationUseCaseModule {
     @Provides
     fun getUserRoleInGroupUseCase(repo: DefaultConversationRepository, dispatcher: CoroutineDispatcher) =
         GetUserRoleInGroupUseCase(repo, dispatcher)
+
+    @Provides
+    fun getSearchMessageWithGroupUseCase(repo: DefaultConversationRepository, dispatcher: CoroutineDispatcher) =
+        GetSearchMessageWithGroupUseCase(repo, dispatcher)
 
     @Provides
     fun syncGroupMemberUseCase(repo: DefaultChatRepository, dispatcher: CoroutineDispatcher) =
@@ -201,6 +210,16 @@ object ConversationViewModelModule {
         ioDispatcher,
         context,
     )
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(ConversationSearchViewModel::class)
+    @HiltViewModelMap
+    fun conversationSearchViewModel(
+        searchUseCase: Provider<GetSearchMessageWithGroupUseCase>,
+        application: Provider<Application>,
+        savedStateHandle: SavedStateHandle,
+    ): ViewModel = ConversationSearchViewModelFactoryProvider.create(searchUseCase, application).create(savedStateHandle)
 }
 
 @Module
@@ -212,4 +231,10 @@ object ConversationViewModelKeysModule {
     @LazyClassKey(ConversationViewModel::class)
     @HiltViewModelMap.KeySet
     fun conversationViewModel(): Boolean = true
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(ConversationSearchViewModel::class)
+    @HiltViewModelMap.KeySet
+    fun conversationSearchViewModel(): Boolean = true
 }

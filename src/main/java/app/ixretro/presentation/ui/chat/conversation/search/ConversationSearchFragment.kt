@@ -15,6 +15,7 @@ import app.pelbebex.core.common.EventObserver
 import app.ixretro.presentation.ui.chat.conversation.ConversationFragment
 import app.ixretro.presentation.ui.chat.conversation.search.ConversationSearchViewModel.SearchState
 import app.ixretro.presentation.ui.chat.conversation.search.adapter.SearchResultAdapter
+import app.ixretro.presentation.ui.chat.conversation.search.di.BaseConversationSearchFragment
 import app.ixretro.presentation.ui.chat.conversation.search.item.SearchListItem
 import app.valtedex.android.R
 import app.valtedex.android.databinding.FragmentConversationSearchBinding
@@ -59,7 +60,7 @@ class ConversationSearchFragment : BaseConversationSearchFragment<FragmentConver
     ) {
         findNavController().navigate(
             R.id.action_conversationFragment_to_conversationFragmentOnSearchResult,
-            ConversationFragment.buildArguments(
+            ConversationFragment.createArguments(
                 ConversationFragment.RequiredBundle(groupId, queryString, messageId)
             )
         )
@@ -68,7 +69,7 @@ class ConversationSearchFragment : BaseConversationSearchFragment<FragmentConver
     private fun setupSearchBar(binding: FragmentConversationSearchBinding) {
         // The edit text does not restore its own text. applyInitialQuery puts back the query
         // stored in the SavedStateHandle instead.
-        binding.searchBar.searchEditText.isSaveEnabled = false
+        binding.searchBar.getSearchEditText().isSaveEnabled = false
         binding.searchBar.setOnQueryListener { query ->
             if (query.isEmpty()) {
                 viewModel.clearResults()

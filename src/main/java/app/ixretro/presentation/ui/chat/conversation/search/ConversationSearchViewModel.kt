@@ -41,7 +41,7 @@ class ConversationSearchViewModel(
             return
         }
         searchUseCase.execute(
-            GetSearchMessageWithGroupUseCase.SearchParams(
+            GetSearchMessageWithGroupUseCase.Params(
                 ConversationSearchFragment.getGroupId(this), query
             )
         ).onEach { result ->

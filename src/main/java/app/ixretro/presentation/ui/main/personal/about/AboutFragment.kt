@@ -12,7 +12,7 @@ import app.valtedex.android.databinding.AboutBinding
 import app.valtedex.android.interceptor.throttleClicks
 
 class AboutFragment : BaseBindingFragment<AboutBinding>() {
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): AboutBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): AboutBinding {
         return AboutBinding.inflate(inflater, container, attachToParent)
     }
 
@@ -28,7 +28,7 @@ class AboutFragment : BaseBindingFragment<AboutBinding>() {
 
         // Both legal rows use the same navigation action to WebViewFragment. Only the title and
         // URL arguments differ, so a new document row needs just another pair of strings.
-        binding.clTermsOfServiceLayout.throttleClicks {
+        binding.clService.throttleClicks {
             findNavController().navigate(
                 R.id.action_aboutFragment_to_webViewFragment,
                 WebViewFragment.createArguments(
@@ -38,7 +38,7 @@ class AboutFragment : BaseBindingFragment<AboutBinding>() {
             )
         }
 
-        binding.clTermsOfPrivacyLayout.throttleClicks {
+        binding.clPrivacy.throttleClicks {
             findNavController().navigate(
                 R.id.action_aboutFragment_to_webViewFragment,
                 WebViewFragment.createArguments(

@@ -19,8 +19,10 @@ import app.valtedex.android.databinding.AccountBinding
 import app.valtedex.android.interceptor.showTwoButtonDialog
 import app.pelbebex.core.common.EventObserver
 import app.valtedex.android.interceptor.throttleClicks
+import dagger.hilt.android.AndroidEntryPoint
 
-class AccountSafeFragment : BaseBindingFragment<AccountBinding>() {
+@AndroidEntryPoint(BaseBindingFragment::class)
+class AccountSafeFragment : Hilt_AccountSafeFragment<AccountBinding>() {
 
     private val viewModel: AccountSafeViewModel by viewModels()
 
@@ -83,7 +85,7 @@ class AccountSafeFragment : BaseBindingFragment<AccountBinding>() {
                 // passed through unchanged; the region goes in the second position.
                 findNavController().navigate(
                     R.id.action_accountSafeFragment_to_changePasswordFragment,
-                    ChangePasswordFragment.ARGUMENTS.createArgs(
+                    ChangePasswordFragment.createArguments(
                         getMyId(),
                         getRegion(),
                         getMyPhone(),

@@ -9,7 +9,7 @@ import timber.log.Timber
 
 import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.data.storage.KeyValueStore
-import app.base.core.domain.auth.LogoutUseCase
+import app.pelbebex.core.domain.session.LogoutUseCase
 import app.pelbebex.core.domain.user.AccountDeletionScope
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.interceptor.accountDeletionInterceptor
@@ -20,8 +20,11 @@ import app.pelbebex.core.common.Result
 
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class AccountSafeViewModel(
+@HiltViewModel
+class AccountSafeViewModel @Inject constructor(
     private val viewInteractionDelegate: ViewInteractionDelegate,
     private val logoutUseCase: LogoutUseCase,
     private val deleteUserMeUseCase: AccountDeletionScope,
@@ -77,7 +80,7 @@ class AccountSafeViewModel(
                                         errorKind,
                                         deleteUserMeUseCase.accountDeletionInterceptor(viewInteractionDelegate),
                                     )
-                                    Timber.e(cause.errorKind.description)
+                                    Timber.e(errorKind.description)
                                     break
                                 }
                             }
@@ -106,7 +109,7 @@ class AccountSafeViewModel(
                                 val errorKind = cause.errorKind
                                 if (errorKind is ChatErrorKind.ApiErrorCode) {
                                     viewInteractionDelegate.handleConnectionFailure(errorKind)
-                                    Timber.e(cause.errorKind.description)
+                                    Timber.e(errorKind.description)
                                     break
                                 }
                             }

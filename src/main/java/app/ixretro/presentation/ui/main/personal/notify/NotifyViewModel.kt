@@ -21,12 +21,15 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import timber.log.Timber
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Holds the four notification switches, loads them from the server and sends each change back,
  * rolling a switch back when its update fails.
  */
-class NotifyViewModel(
+@HiltViewModel
+class NotifyViewModel @Inject constructor(
     private val updateNotifyUseCase: UpdateNotifyUseCase,
     private val viewInteractionDelegate: ViewInteractionDelegate,
     private val fetchMeUseCase: FriendRepository
@@ -38,7 +41,7 @@ class NotifyViewModel(
      * Equal statuses are not re-emitted. A rollback flips one field, so it always differs and
      * observers see it.
      */
-    val notifyStatus = mldNotifyStatus.asLiveData().distinctUntilChanged()
+    val notifyStatus: LiveData<NotifyStatus> = mldNotifyStatus.asLiveData().distinctUntilChanged()
 
     // 在ViewModel中对数据进行处理
     fun setNotifyChecked(swBtn: SwitchMaterial, newNotifyChecked: Boolean) {
@@ -88,7 +91,7 @@ class NotifyViewModel(
                             if (t is ChatApiException && t.errorKind is ChatErrorKind.ApiErrorCode) {
                                 val apiError = t.errorKind as ChatErrorKind.ApiErrorCode
                                 viewInteractionDelegate.handleConnectionFailure(apiError)
-                                Timber.e(t.errorKind.code)
+                                Timber.e(apiError.description)
                                 break
                             }
                             t = t.cause
@@ -135,7 +138,7 @@ class NotifyViewModel(
                                 val apiError = t.errorKind as ChatErrorKind.ApiErrorCode
                                 mutableSwitchEvent.value = Event(swBtn)
                                 viewInteractionDelegate.handleConnectionFailure(apiError)
-                                Timber.e(t.errorKind.code)
+                                Timber.e(apiError.description)
                                 break
                             }
                             t = t.cause

@@ -10,9 +10,9 @@ import timber.log.Timber
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.chat.message.UserEntity
 import app.pelbebex.core.data.api.error.ChatErrorKind
-import app.chat.core.domain.friend.FriendRepository
+import app.pelbebex.core.domain.friend.FriendRepository
 import app.pelbebex.core.domain.user.ModifyNicknameUseCase
-import app.chat.core.domain.user.ObserveUserMeUseCase
+import app.pelbebex.core.domain.user.ObserveUserMeUseCase
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.interceptor.asLiveData
 import app.pelbebex.core.common.Event

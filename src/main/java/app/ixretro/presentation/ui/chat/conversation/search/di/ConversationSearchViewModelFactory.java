@@ -2,6 +2,7 @@ package app.ixretro.presentation.ui.chat.conversation.search.di;
 
 import android.app.Application;
 
+import app.ixretro.presentation.ui.chat.conversation.search.ConversationSearchViewModel;
 import app.pelbebex.core.domain.conversation.GetSearchMessageWithGroupUseCase;
 
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;

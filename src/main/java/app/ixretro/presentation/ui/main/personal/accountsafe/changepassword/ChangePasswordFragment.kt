@@ -34,8 +34,10 @@ import app.valtedex.android.R
 import kotlinx.parcelize.Parcelize
 import app.pelbebex.core.common.Event
 import app.valtedex.android.interceptor.throttleClicks
+import dagger.hilt.android.AndroidEntryPoint
 
-class ChangePasswordFragment : BaseBindingFragment<ChangePasswordBinding>() {
+@AndroidEntryPoint(BaseBindingFragment::class)
+class ChangePasswordFragment : Hilt_ChangePasswordFragment<ChangePasswordBinding>() {
 
     /**
      * This decides how the screen behaves. DefaultAction is a normal change that needs the old
