@@ -97,6 +97,15 @@ public final class AppDriver {
         }
     }
 
+    /** Destroys the activities still open, as Android does when the task ends. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        stack.clear();
+    }
+
     public Activity current() {
         return stack.get(stack.size() - 1).get();
     }

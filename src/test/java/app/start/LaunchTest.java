@@ -1,8 +1,12 @@
 package app.start;
 
+import android.content.Intent;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.ixretro.presentation.ui.entrance.EntranceActivity;
 
@@ -11,10 +15,21 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+    private AppDriver app;
 
+    @After
+    public void closeApp() {
+        if (app != null) app.close();
+    }
+
+    /**
+     * The entrance screen on a fresh install, started directly: the launcher (SplashActivity) waits
+     * on MainActivity to compile (README).
+     */
     @Test
     public void freshInstallOpensTheEntranceScreen() {
-        AppDriver app = new AppDriver().launch();
+        app = new AppDriver().launch(
+                new Intent(RuntimeEnvironment.getApplication(), EntranceActivity.class));
 
         assertTrue(app.current() instanceof EntranceActivity);
         assertEquals("entranceFragment", app.destination());

@@ -1,8 +1,11 @@
 package app.start;
 
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The program's start (README): launches the app and prints each screen it reaches, then runs the
@@ -13,8 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 public class StartApp {
 
     @Test
-    public void run() {
-        AppDriver app = new AppDriver().launch();
+    public void run() throws ClassNotFoundException {
+        // start.activity starts one activity instead of the launcher (e.g. while the launcher is out
+        // of the build, see README).
+        String activity = System.getProperty("start.activity", "");
+        AppDriver app = activity.isEmpty() ? new AppDriver().launch()
+                : new AppDriver().launch(new Intent(RuntimeEnvironment.getApplication(), Class.forName(activity)));
         System.out.println("SCREEN " + app.describe());
         String input = System.getProperty("start.input", "");
         for (String line : input.split("[;\n]")) {

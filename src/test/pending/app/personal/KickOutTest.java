@@ -37,7 +37,8 @@ public class KickOutTest {
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new NotifyFragment())
                 .commitNow();
-        app.settle();
+        // The request runs on a background thread; give it time to come back.
+        for (int i = 0; i < 20 && app.current() == host; i++) app.settle();
 
         assertTrue(app.describe(), app.current() != host && app.current() instanceof EntranceActivity);
         assertEquals("loginFragment", app.destination());
