@@ -90,8 +90,9 @@ class DefaultChatRepository internal constructor(
     }
 
     override fun observeCurrentUsername(): Flow<Result<String>> {
-        return sessionDao.observeSessions().filterNotNull().flatMapLatest { userDao.observeUser(it.userId) }.filterNotNull().map { user ->
-            Result.Success(user.username)
+        // The ids of the groups this user left, as the websocket reports them.
+        return getChatSocketApi().getGroupLeftEvents().consumeAsFlow().map { it.data.groupId }.map { groupId ->
+            Result.Success(groupId)
         }
     }
 

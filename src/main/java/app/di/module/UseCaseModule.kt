@@ -160,6 +160,12 @@ object UseCaseModule {
     ) = ObserveGroupAddedAndLeftUseCase(chatRepository, dispatcher)
 
     @Provides
+    fun provideObserveChatFlowUseCase(
+        chatRepository: ChatRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.chat.ObserveChatFlowUseCase(chatRepository, dispatcher)
+
+    @Provides
     fun provideObserveGroupInfoUseCase(
         chatRepository: ChatRepository,
         dispatcher: CoroutineDispatcher,
@@ -175,4 +181,44 @@ object UseCaseModule {
         userRepository: DefaultUserRepository,
         dispatcher: CoroutineDispatcher,
     ) = app.pelbebex.core.domain.user.ObserveUserMeUseCase(sessionRepository, userRepository, dispatcher)
+    @Provides
+    fun provideReportGroupUseCase(
+        chatRepository: ChatRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.chat.ReportGroupUseCase(chatRepository, dispatcher)
+    @Provides
+    fun provideSettingsRepository(
+        userRepository: DefaultUserRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.friend.SettingsRepository(userRepository, dispatcher)
+    @Provides
+    fun provideFriendRequestRepository(
+        userRepository: DefaultUserRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.friend.FriendRequestRepository(userRepository, dispatcher)
+    @Provides
+    fun provideObserveGroupMembersUseCase(
+        chatRepository: ChatRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.group.ObserveGroupMembersUseCase(chatRepository, dispatcher)
+    @Provides
+    fun provideSyncGroupMembersUseCase(
+        chatRepository: ChatRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.group.SyncGroupMembersUseCase(chatRepository, dispatcher)
+    @Provides
+    fun provideGetUserWithUserIdUseCase(
+        userRepository: DefaultUserRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.user.GetUserWithUserIdUseCase(userRepository, dispatcher)
+    @Provides
+    fun provideImageUploadScope(
+        userRepository: DefaultUserRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.user.ImageUploadScope(userRepository, dispatcher)
+    @Provides
+    fun provideSaveInternalImageToExternalUseCase(
+        @dagger.hilt.android.qualifiers.ApplicationContext context: android.content.Context,
+        dispatcher: CoroutineDispatcher,
+    ) = app.image.save.SaveInternalImageToExternalUseCase(context, dispatcher)
 }
