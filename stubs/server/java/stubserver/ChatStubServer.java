@@ -719,7 +719,9 @@ public final class ChatStubServer {
         });
 
         route("POST", "/v1/users/contacts", true, call -> {
-            User contact = requireUser(call.string("user_id"));
+            // The app adds a contact by user name (member page, conversation) as well as by id.
+            User contact = userByUsername(call.string("user_id"));
+            if (contact == null) contact = requireUser(call.string("user_id"));
             if (contact.id.equals(call.user.id)) throw new ApiError(400, "action_rejected", "Cannot add yourself");
             if (contact.blocks.contains(call.user.id)) throw new ApiError(400, "action_rejected", "Blocked by this user");
             call.user.contacts.add(contact.id);
@@ -733,6 +735,7 @@ public final class ChatStubServer {
 
         route("POST", "/v1/contacts/search", true, call -> {
             User found = userByUsername(call.string("username"));
+            if (found == null) found = userByPhone(call.string("username"));
             if (found == null) throw new ApiError(404, "data_not_found", "No such user");
             return userJson(found, null, call.user);
         });

@@ -8,7 +8,7 @@ import app.ixretro.presentation.ui.main.friend.addfriend.AddFriendViewModel;
 import javax.inject.Provider;
 
 import app.valtedex.android.interceptor.ViewInteractionDelegate;
-import modules.core.shared.domain.friend.FriendRepository;
+import app.pelbebex.core.domain.friend.FriendRepository;
 import app.pelbebex.core.domain.user.ChatRepository;
 import app.pelbebex.core.domain.user.NotificationRepository;
 import app.pelbebex.core.domain.user.ObserveFriendsExcludeMeUseCase;
@@ -44,7 +44,7 @@ public final class AddFriendViewModelFactory implements ViewModelAssistedFactory
     @Override
     public AddFriendViewModel create(SavedStateHandle stateHandle) {
         return new AddFriendViewModel(viewInteractionDelegateProvider.get(), friendRepositoryProvider.get(),
-                notificationRepositoryProvider.get(), chatRepositoryProvider.get(),
-                observeFriendsExcludeMeUseCaseProvider.get(), stateHandle);
+                observeFriendsExcludeMeUseCaseProvider.get(), chatRepositoryProvider.get(),
+                notificationRepositoryProvider.get(), stateHandle);
     }
 }

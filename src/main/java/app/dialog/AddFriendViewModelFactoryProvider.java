@@ -3,7 +3,7 @@ package app.dialog;
 import javax.inject.Provider;
 
 import app.valtedex.android.interceptor.ViewInteractionDelegate;
-import modules.core.shared.domain.friend.FriendRepository;
+import app.pelbebex.core.domain.friend.FriendRepository;
 import app.pelbebex.core.domain.user.ChatRepository;
 import app.pelbebex.core.domain.user.NotificationRepository;
 import app.pelbebex.core.domain.user.ObserveFriendsExcludeMeUseCase;

@@ -1,8 +1,10 @@
 package app.start;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,9 @@ import androidx.navigation.fragment.NavHostFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -25,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
+import app.ixretro.presentation.service.WebSocketService;
 import stubserver.ChatStubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private ServiceController<WebSocketService> webSocketService;
 
     /**
      * Starts the stand-in server (once) and the manifest's launcher activity, and follows it to the
@@ -52,6 +58,9 @@ public final class AppDriver {
     }
 
     public AppDriver launch(Intent intent) {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, WebSocketService.class), new Binder());
         start(intent);
         settle();
         return this;
@@ -62,7 +71,10 @@ public final class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(className);
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+            // A service bound in onCreate is up before the looper delivers onServiceConnected.
+            hostBoundService();
+            stack.add(controller.start().postCreate(null).resume().visible().topActivityResumed(true));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("No activity " + className, e);
         }
@@ -83,10 +95,29 @@ public final class AppDriver {
                     stack.remove(controller);
                 }
             }
+            hostBoundService();
             if (next != null) start(next);
             else if (round > 4) break;
         }
         return this;
+    }
+
+    /**
+     * Android creates a bound service on bindService (BIND_AUTO_CREATE) and destroys it on the last
+     * unbind; Robolectric only records the binding (handing the client an empty Binder, as the
+     * service's own onBind does), so the driver creates and destroys WebSocketService.
+     */
+    private void hostBoundService() {
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        boolean bound = !application.getBoundServiceConnections().isEmpty();
+        if (bound && webSocketService == null) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebSocketService.class);
+            webSocketService = Robolectric.buildService(WebSocketService.class, intent).create();
+            webSocketService.get().onBind(intent);
+        } else if (!bound && webSocketService != null) {
+            webSocketService.destroy();
+            webSocketService = null;
+        }
     }
 
     private static void waitForBackground() {
@@ -104,6 +135,8 @@ public final class AppDriver {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
         stack.clear();
+        if (webSocketService != null) webSocketService.destroy();
+        webSocketService = null;
     }
 
     public Activity current() {

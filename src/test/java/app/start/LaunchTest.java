@@ -1,12 +1,9 @@
 package app.start;
 
-import android.content.Intent;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.ixretro.presentation.ui.entrance.EntranceActivity;
 
@@ -22,14 +19,10 @@ public class LaunchTest {
         if (app != null) app.close();
     }
 
-    /**
-     * The entrance screen on a fresh install, started directly: the launcher (SplashActivity) waits
-     * on MainActivity to compile (README).
-     */
+    /** A fresh install: the launcher (SplashActivity) finds no session and opens the entrance screen. */
     @Test
     public void freshInstallOpensTheEntranceScreen() {
-        app = new AppDriver().launch(
-                new Intent(RuntimeEnvironment.getApplication(), EntranceActivity.class));
+        app = new AppDriver().launch();
 
         assertTrue(app.current() instanceof EntranceActivity);
         assertEquals("entranceFragment", app.destination());

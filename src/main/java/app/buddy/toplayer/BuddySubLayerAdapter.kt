@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.ixretro.presentation.ui.buddy.vo.BuddySubLayerDataItem
+import app.ixretro.chatlist.search.IndexedItem as BuddySubLayerDataItem
 import app.valtedex.android.R
 import app.valtedex.android.databinding.BuddyItemBinding
 import app.valtedex.android.databinding.ItemSelectFriendHeaderBinding
@@ -150,7 +150,7 @@ class BuddySubLayerAdapter(
                 .transform(CircleCrop())
                 .into(binding.photoImage)
 
-            binding.tvName.text =
+            binding.nameText.text =
                 vo.userNickname.highlightAllKeyWords(
                     binding.root.context,
                     vo.queryString,
@@ -181,7 +181,7 @@ class BuddySubLayerAdapter(
             // The member count is appended in parentheses after the name.
             val memberCount = "(${vo.groupMemberCount.formatThousands()})"
             // The limit of 12 applies to the name alone, so the appended count is never cut.
-            binding.tvName.text =
+            binding.nameText.text =
                 (TextFormatter.truncate(vo.groupName, 12, false) + memberCount).highlightAllKeyWords(
                     binding.root.context,
                     vo.queryString,

@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.ixretro.presentation.ui.buddy.vo.BuddyTopLayerDataItem
+import app.ixretro.chatlist.search.SectionItem as BuddyTopLayerDataItem
+import app.ixretro.presentation.ui.buddy.BuddyListViewModel
 import app.valtedex.android.R
 import app.valtedex.android.databinding.ItemBuddyTopLayerHeaderBinding
 import app.valtedex.android.databinding.ItemBuddyTopLayerItemsBinding
@@ -90,7 +91,7 @@ class BuddyTopLayerAdapter(
                 adapter = vo.subLayerAdapter
                 // Each content row shows its own sub-adapter and collapses to nothing unless its
                 // state is Expanded.
-                visibility = if (vo.layoutState is BuddyListViewModel.LayoutState.Expanded) View.VISIBLE else View.GONE
+                visibility = if (vo.layoutState is BuddyListViewModel.LayoutState.Expand) View.VISIBLE else View.GONE
             }
         }
     }
@@ -102,10 +103,10 @@ class BuddyTopLayerAdapter(
             // The group header is recognised by its displayed text, so the title must equal
             // R.string.group in the current locale.
             val isSubListHeader = vo.title == root.context.getString(R.string.group)
-            tvText.text = vo.title
+            text.text = vo.title
             icon.setImageResource(
                 when {
-                    vo.layoutState is BuddyListViewModel.LayoutState.Expanded -> R.drawable.icon_arrows_chevron_up
+                    vo.layoutState is BuddyListViewModel.LayoutState.Expand -> R.drawable.icon_arrows_chevron_up
                     else -> R.drawable.icon_arrows_chevron_down
                 }
             )

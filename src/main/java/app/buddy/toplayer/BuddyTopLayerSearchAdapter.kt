@@ -196,7 +196,7 @@ class BuddyTopLayerSearchAdapter(private val onSearchItemClick: (userId: String)
                 binding.root.throttleClicks {
                     binding.root.findNavController().navigate(
                         R.id.action_buddyListFragment_to_conversationFragment,
-                        ConversationFragment.buildArguments(ConversationFragment.RequiredBundle(groupId))
+                        ConversationFragment.createArguments(ConversationFragment.RequiredBundle(groupId))
                     )
                 }
             }

@@ -111,8 +111,8 @@ class ChatFriendAndGroupCheckMoreAdapter(
             viewBinding.root.throttleClicks(action = {
                 viewBinding.root.findNavController()
                     .navigate(
-                        R.id.action_selectFriendFragment_to_conversationFragment,
-                        ConversationFragment.toBundle(
+                        R.id.action_chatFriendAndGroupCheckMoreFragment_to_conversationFragment,
+                        ConversationFragment.createArguments(
                             ConversationFragment.RequiredBundle(
                                 groupId = groupMoreItem.groupId
                             )

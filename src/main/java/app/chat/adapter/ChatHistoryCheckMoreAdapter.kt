@@ -16,8 +16,8 @@ import app.valtedex.android.interceptor.DateLabelFormatter
 import app.valtedex.android.interceptor.highlightAllKeyWords
 import app.valtedex.android.interceptor.throttleClicks
 import app.image.ImageLoader
-import app.util.toDateTime
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import kotlinx.datetime.toKotlinLocalDateTime
 
 class ChatHistoryCheckMoreAdapter :
     ListAdapter<ChatListItem, ChatHistoryCheckMoreAdapter.BaseViewHolder>(DiffCallback) {
@@ -64,15 +64,15 @@ class ChatHistoryCheckMoreAdapter :
                 tvName.text = chatHistoryItem.name
                 tvLastMessage.text = chatHistoryItem.lastMessage.highlightAllKeyWords(
                     viewBinding.root.context,
-                    chatHistoryItem.queryString,
+                    chatHistoryItem.query,
                     R.color.c_01_primary_primary_0_500
                 )
                 tvDateTime.text =
                     DateLabelFormatter.formatDateTime(
                         viewBinding.root.context,
-                        chatHistoryItem.dateTime.toDateTime()
+                        chatHistoryItem.time.toKotlinLocalDateTime()
                     )
-                ImageLoader.with(viewBinding.root.context).load(chatHistoryItem.photoUrl)
+                ImageLoader.with(viewBinding.root.context).load(chatHistoryItem.avatarUrl)
                     .placeholder(R.drawable.avatars_photo)
                     .transform(CircleCrop())
                     .into(ivPhoto)
@@ -83,11 +83,11 @@ class ChatHistoryCheckMoreAdapter :
                     root.findNavController()
                         .navigate(
                             R.id.action_chatHistoryCheckMoreFragment_to_conversationFragment,
-                            ConversationFragment.toBundle(
+                            ConversationFragment.createArguments(
                                 ConversationFragment.RequiredBundle(
                                     groupId = chatHistoryItem.groupId,
-                                    queryString = chatHistoryItem.queryString,
-                                    selectedMessageId = chatHistoryItem.messageId
+                                    query = chatHistoryItem.query,
+                                    defaultLocationMessageId = chatHistoryItem.defaultLocationMessageId
                                 )
                             )
                         )
@@ -119,7 +119,7 @@ class ChatHistoryCheckMoreAdapter :
         override fun areContentsTheSame(oldItem: ChatListItem, newItem: ChatListItem): Boolean {
             // Called only for pairs already equal. It returns false for anything that is not a
             // single record, so DiffUtil rebinds header rows on every submitted list.
-            return oldItem is ChatListItem.ChatHistorySingleItem && newItem is ChatListItem.ChatHistorySingleItem && oldItem.messageId == newItem.messageId
+            return oldItem is ChatListItem.ChatHistorySingleItem && newItem is ChatListItem.ChatHistorySingleItem && oldItem.defaultLocationMessageId == newItem.defaultLocationMessageId
         }
     }
 

@@ -227,10 +227,10 @@ class ChatPageAdapter(private val viewModel: ChatPageViewModel) :
                 binding.root.findNavController().navigate(
                     R.id.action_chatFragment_to_chatFriendAndGroupCheckMoreFragment,
                     ChatFriendAndGroupCheckMoreFragment.buildArguments(
-                        toolbarName = binding.root.context.getString(R.string.chat),
-                        id = item.id,
+                        toolBarTitle = binding.root.context.getString(R.string.chat),
+                        queryString = item.id,
                         type = "type.friend",
-                        items = item.items
+                        moreList = item.items
                     )
                 )
             }
@@ -269,7 +269,7 @@ class ChatPageAdapter(private val viewModel: ChatPageViewModel) :
                 root.throttleClicks {
                     root.findNavController().navigate(
                         R.id.action_chatFragment_to_conversationFragment,
-                        ConversationFragment.newInstance(ConversationFragment.RequiredBundle(item.id))
+                        ConversationFragment.createArguments(ConversationFragment.RequiredBundle(item.id))
                     )
                 }
             }
@@ -293,10 +293,10 @@ class ChatPageAdapter(private val viewModel: ChatPageViewModel) :
                 binding.root.findNavController().navigate(
                     R.id.action_chatFragment_to_chatFriendAndGroupCheckMoreFragment,
                     ChatFriendAndGroupCheckMoreFragment.buildArguments(
-                        toolbarName = binding.root.context.getString(R.string.chat),
-                        id = item.id,
+                        toolBarTitle = binding.root.context.getString(R.string.chat),
+                        queryString = item.id,
                         type = "type.group",
-                        items = item.items
+                        moreList = item.items
                     )
                 )
             }
@@ -350,11 +350,11 @@ class ChatPageAdapter(private val viewModel: ChatPageViewModel) :
                 root.throttleClicks {
                     root.findNavController().navigate(
                         R.id.action_chatFragment_to_conversationFragment,
-                        ConversationFragment.newInstance(
+                        ConversationFragment.createArguments(
                             ConversationFragment.RequiredBundle(
                                 item.groupId,
                                 item.query,
-                                defaultMessageId = item.defaultLocationMessageId
+                                defaultLocationMessageId = item.defaultLocationMessageId
                             )
                         )
                     )

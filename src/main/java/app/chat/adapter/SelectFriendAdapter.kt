@@ -12,7 +12,7 @@ import app.valtedex.android.databinding.ItemChatFriendBinding
 import app.valtedex.android.databinding.ItemSelectFriendHeaderBinding
 import app.image.ImageLoader
 import app.valtedex.android.interceptor.getColorCompat
-import app.ixretro.presentation.ui.chat.adddirectgroup.vo.SelectFriendVO
+import app.chat.userindex.ListItem as SelectFriendVO
 import app.valtedex.android.R
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
@@ -101,9 +101,9 @@ class SelectFriendAdapter(val callback: OnFriendClickListener) : ListAdapter<Sel
          */
         fun applyHeaderColors(view: View, selected: Boolean) {
             val context = view.context
-            val headerText = view.findViewById<TextView>(R.id.tv_header_text)
-            val topDivider = view.findViewById<View>(R.id.top_divider)
-            val bottomDivider = view.findViewById<View>(R.id.bottom_divider)
+            val headerText = view.findViewById<TextView>(R.id.tv_header_text)!!
+            val topDivider = view.findViewById<View>(R.id.top_divider)!!
+            val bottomDivider = view.findViewById<View>(R.id.bottom_divider)!!
 
             if (selected) {
                 headerText.setBackgroundColor(context.getColorCompat(R.color.c_07_neutral_neutral_50))

@@ -95,7 +95,7 @@ object LetterIndexMapper {
         return result
     }
 
-    fun buildLetterIndex(users: List<UserEntity>): AddDirectGroupViewModel.ContactListState {
+    fun buildLetterIndex(users: List<UserEntity>): AddDirectGroupViewModel.UpdateAdapterUi {
         val letterVOs: MutableList<LetterVO> = mutableListOf()
         val listItems: MutableList<ListItem> = mutableListOf()
 
@@ -142,7 +142,7 @@ object LetterIndexMapper {
         }
         // An empty users list yields empty item and letter lists.
         letterVOs.addAll(toLetterVOs(listItems))
-        return AddDirectGroupViewModel.ContactListState(listItems, letterVOs)
+        return AddDirectGroupViewModel.UpdateAdapterUi(listItems, letterVOs)
     }
 
     /**

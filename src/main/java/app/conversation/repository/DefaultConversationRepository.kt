@@ -23,24 +23,25 @@ import app.pelbebex.core.data.mapper.MessageToMessageEntityMapper
 import app.pelbebex.core.data.mapper.GroupIdAndUserEntityToTransceiverMapper
 import app.pelbebex.core.data.mapper.UserToUserEntityMapper
 import app.pelbebex.core.data.websocket.dto.GroupReadResult
-import app.pelbebex.core.di.entrypoint.PelbeBexNetworkComponent
-import app.pelbebex.core.di.entrypoint.PelbeBexWebSocketComponent
-import app.pelbebex.core.di.entrypoint.entryPoint
-import app.pelbebex.core.di.entrypoint.realtimeEntryPoint
+import app.di.entry.DependencyGraph
+import app.di.entry.RealtimeProvider
+import app.di.entry.entryPoint
 import androidx.paging.PagingSource
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.datetime.LocalDateTime
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.pelbebex.core.common.Result
+import app.pelbebex.core.common.flatMap
 import shared.core.util.time.clock.ClockProvider
 import java.io.File
 
-class DefaultConversationRepository(
+class DefaultConversationRepository internal constructor(
     networkComponentManager: PelbeBexNetworkComponentProvider,
     webSocketComponentManager: PelbeBexWebSocketComponentProvider,
     userDao: UserDao,
@@ -55,7 +56,7 @@ class DefaultConversationRepository(
 ) {
 
     private val networkApiProvider = networkComponentManager.entryPoint()
-    private val webSocketApiProvider = webSocketComponentManager.realtimeEntryPoint()
+    private val webSocketApiProvider = webSocketComponentManager.entryPoint()
 
     // normal chat message (texts and images)
     suspend fun sendMessages(
@@ -102,12 +103,12 @@ class DefaultConversationRepository(
                     path = messageImage?.absolutePath
                 )
             ),
-            read = false,
+            isRead = false,
             readAt = null,
             notifiedState = NotifiedState.Sending, // we will do request to server in next step ...
             notifiedAt = currentTime,
             remoteDeleted = false,
-            localDeleted = false
+            isLocalDeleted = false
         )
 
         // The returned row id is the only handle to this unsent message until step 3 gives it its
@@ -122,10 +123,10 @@ class DefaultConversationRepository(
         // attempting to send request to server
         val messageResponseResult = if (messageType == MessageType.TEXT) {
             messageApi().sendMessage(
-                postMessage = PostMessage(
+                body = PostMessage(
                     type = messageType.key,
                     groupId = groupId,
-                    message = messageText!!
+                    text = messageText!!
                 )
             )
         } else {
@@ -133,8 +134,8 @@ class DefaultConversationRepository(
                 .asRequestBody("multipart/form-data".toMediaTypeOrNull())
 
             messageApi().uploadMessageImage(
-                messageImage = requestBodyOfMessageImage,
-                conversationId =  groupId.toRequestBody()
+                image = requestBodyOfMessageImage,
+                groupId =  groupId.toRequestBody()
             )
         }
 
@@ -145,12 +146,12 @@ class DefaultConversationRepository(
 
                 // step 3.
                 // update original (temporary message)
-                messageDao.updateIdentity(
+                messageDao.update(
                     messageToMessageEntityMapper.map(
-                        input = MessageToMessageEntityMapper.MessageInput(
+                        input = MessageToMessageEntityMapper.From(
                             message = sentMessage,
                             transceiverId = transceiver.id,
-                            localRowId = messageRowId
+                            messageEntityId = messageRowId
                         )
                     )
                 )
@@ -160,7 +161,7 @@ class DefaultConversationRepository(
                 groupDao.getGroupById(groupId)?.let { group ->
                     groupDao.update(
                         group.copy(
-                            latestMessageId = sentMessage.messageId
+                            latestMessageId = sentMessage.id
                         )
                     )
                 }
@@ -197,7 +198,7 @@ class DefaultConversationRepository(
 
         // store the last viewed message of the group and reset its unread count
         groupDao.getGroupById(groupId)?.let { group ->
-            groupDao.update(group.copy(lastViewedMessageId = lastReadMessageId, unreadCount = 0))
+            groupDao.update(group.copy(lastViewedMessageId = lastReadMessageId, unreadMessageCount = 0))
         } ?: return Result.Failure(
             IllegalStateException("viewed messages of group but that is not exist ?!")
         )
@@ -225,7 +226,7 @@ class DefaultConversationRepository(
         messageDao.deleteById(messageId)
     }
 
-    suspend fun getMessage(messageId: String) = messageDao.getMessageById(messageId)
+    suspend fun getMessage(groupId: String) = messageDao.getLastSentMessage(groupId)
 
     suspend fun fetchGroup(groupId: String) = groupApi().getGroup(groupId = groupId)
 
@@ -265,7 +266,7 @@ class DefaultConversationRepository(
         // are cached on the row, so later calls return at the url check without a request.
         return groupApi().getGroupFile(
             groupId = messageEntity.groupId,
-            messageId = realMessageId
+            fileId = realMessageId
         ).flatMap { fileInfoResult ->
             val imageFileInfo = fileInfoResult.data!!
 
@@ -274,7 +275,7 @@ class DefaultConversationRepository(
                     extra = messageEntity.extra.copy(
                         image = messageEntity.extra.image.copy(
                             url = imageFileInfo.url,
-                            thumbnailUrl = imageFileInfo.thumbnail
+                            thumbnailUrl = imageFileInfo.thumbUrl
                         )
                     )
                 )
@@ -290,35 +291,35 @@ class DefaultConversationRepository(
     suspend fun getTransceiver(transceiverId: Long) =
         transceiverDao.findById(transceiverId)
 
-    private val networkApi: PelbeBexNetworkComponent get() = networkApiProvider.value
+    private val networkApi: DependencyGraph get() = networkApiProvider.value
 
-    private fun groupApi(): GroupApi = networkApi.groupApi
-    private fun messageApi(): MessageApi = networkApi.messageApi
+    private fun groupApi(): GroupApi = networkApi.getGroupApi()
+    private fun messageApi(): MessageApi = networkApi.getMessageApi()
 
     suspend fun searchMessages(
         groupId: String,
         keyword: String
     ): List<MessageWithTransceiverAndGroupEntity> = messageFtsDao.search(groupId, keyword)
 
-    private val socketApi: PelbeBexWebSocketComponent get() = webSocketApiProvider.value
-    private fun groupStore() = socketApi.groupEventSource
+    private val socketApi: RealtimeProvider get() = webSocketApiProvider.value
+    private fun groupStore() = socketApi.getEventSource()
 
-    fun observeGroup(groupId: String): Flow<GroupEntity> =
+    fun observeGroup(groupId: String): Flow<GroupEntity?> =
         groupDao.observeGroup(groupId)
 
     fun observeMessagesByGroup(groupId: String): Flow<MessageEntity> =
-        messageDao.observeMessagesByGroup(groupId)
+        messageDao.observeLastMessage(groupId).filterNotNull()
 
     fun observeUnreadCount(groupId: String) =
-        messageDao.observeUnreadCount(groupId)
+        messageDao.observeMessageCount(groupId)
 
     fun observeGroupPermission(): Flow<String> = groupStore()
-        .groupPermissionEvents
-        .asFlow()
+        .getGroupPermissionEvents()
+        .consumeAsFlow()
         .map { it.data.permission }
 
     @FlowPreview
-    fun observeReadResults(): Flow<GroupReadResult> = groupStore().groupReadEvents.asFlow()
+    fun observeReadResults(): Flow<GroupReadResult> = groupStore().getGroupReadEvents().consumeAsFlow()
 
     fun observeTransceivers(groupId: String): Flow<List<TransceiverEntity>> =
         transceiverDao.observeActiveByGroup(groupId)
@@ -350,10 +351,10 @@ class DefaultConversationRepository(
 
             val resendMessageResult = if (message.messageType == MessageType.TEXT) {
                 messageApi().sendMessage(
-                    postMessage = PostMessage(
+                    body = PostMessage(
                         type = message.messageType.key,
                         groupId = message.groupId,
-                        message = message.content
+                        text = message.content
                     )
                 )
             } else {
@@ -364,8 +365,8 @@ class DefaultConversationRepository(
                     .asRequestBody("multipart/form-data".toMediaTypeOrNull())
 
                 messageApi().uploadMessageImage(
-                    messageImage = requestBodyOfMessageImage,
-                    conversationId =  message.groupId.toRequestBody()
+                    image = requestBodyOfMessageImage,
+                    groupId =  message.groupId.toRequestBody()
                 )
             }
 
@@ -373,13 +374,13 @@ class DefaultConversationRepository(
             when (resendMessageResult) {
                 is Result.Success -> {
                     val sentMessage = resendMessageResult.data.data!!
-                    messageDao.updateIdentity(
+                    messageDao.update(
                         messageToMessageEntityMapper
                             .map(
-                                MessageToMessageEntityMapper.MessageInput(
+                                MessageToMessageEntityMapper.From(
                                     message = sentMessage,
                                     transceiverId = message.transceiverId,
-                                    localRowId = message.id
+                                    messageEntityId = message.id
                                 )
                             )
                     )

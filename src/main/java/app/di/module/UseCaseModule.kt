@@ -221,4 +221,40 @@ object UseCaseModule {
         @dagger.hilt.android.qualifiers.ApplicationContext context: android.content.Context,
         dispatcher: CoroutineDispatcher,
     ) = app.image.save.SaveInternalImageToExternalUseCase(context, dispatcher)
+
+    @Provides
+    fun provideObserveSummariesTotalGroupUnreadMessageCountUseCase(
+        chatRepository: app.chat.repository.DefaultChatRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.conversation.ObserveSummariesTotalGroupUnreadMessageCountUseCase(chatRepository, dispatcher)
+
+    @Provides
+    fun provideChatLocalStore(
+        userRepository: DefaultUserRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.conversation.ChatLocalStore(userRepository, dispatcher)
+
+    @Provides
+    fun provideSyncGroupMemberUseCase(
+        chatRepository: app.chat.repository.DefaultChatRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.user.SyncGroupMemberUseCase(chatRepository, dispatcher)
+
+    @Provides
+    fun provideContactScope(
+        userRepository: DefaultUserRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.user.ContactScope(userRepository, dispatcher)
+
+    @Provides
+    fun provideBlockMemberUseCase(
+        userRepository: DefaultUserRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.user.BlockMemberUseCase(userRepository, dispatcher)
+
+    @Provides
+    fun provideSyncContactsUseCase(
+        userRepository: DefaultUserRepository,
+        dispatcher: CoroutineDispatcher,
+    ) = app.pelbebex.core.domain.user.ChatRepository(userRepository, dispatcher)
 }

@@ -2,7 +2,14 @@ package app.ixretro.di
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import app.ixretro.main.hilt.MainActivityViewModelFactoryCreator
 import app.ixretro.presentation.ui.launcher.SplashViewModel
+import app.ixretro.presentation.ui.main.MainActivityViewModel
+import app.pelbebex.core.domain.chat.ObserveChatFlowUseCase
+import app.pelbebex.core.domain.chat.SyncGroupsUseCase
+import app.pelbebex.core.domain.session.RefreshSessionStateUseCase
+import app.push.token.PostNotificationTokenUseCase
+import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.ixretro.splash.hilt.SplashViewModelFactoryCreator
 import app.pelbebex.core.domain.session.AutoLoginUseCase
 import app.pelbebex.core.domain.session.FetchSessionUseCase
@@ -33,6 +40,22 @@ object ViewModelFactoriesModule {
         autoLoginUseCase: Provider<AutoLoginUseCase>,
         savedStateHandle: SavedStateHandle
     ): ViewModel = SplashViewModelFactoryCreator.create(fetchSessionUseCase, autoLoginUseCase).create(savedStateHandle)
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(MainActivityViewModel::class)
+    @HiltViewModelMap
+    fun mainActivityViewModel(
+        viewInteractionDelegate: Provider<ViewInteractionDelegate>,
+        syncGroupsUseCase: Provider<SyncGroupsUseCase>,
+        postNotificationTokenUseCase: Provider<PostNotificationTokenUseCase>,
+        refreshSessionStateUseCase: Provider<RefreshSessionStateUseCase>,
+        observeChatFlowUseCase: Provider<ObserveChatFlowUseCase>,
+        savedStateHandle: SavedStateHandle
+    ): ViewModel = MainActivityViewModelFactoryCreator.create(
+        viewInteractionDelegate, syncGroupsUseCase, postNotificationTokenUseCase,
+        refreshSessionStateUseCase, observeChatFlowUseCase
+    ).create(savedStateHandle)
 }
 
 /**
@@ -47,4 +70,10 @@ object ViewModelKeysModule {
     @LazyClassKey(SplashViewModel::class)
     @HiltViewModelMap.KeySet
     fun splashViewModel(): Boolean = true
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(MainActivityViewModel::class)
+    @HiltViewModelMap.KeySet
+    fun mainActivityViewModel(): Boolean = true
 }

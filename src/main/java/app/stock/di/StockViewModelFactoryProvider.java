@@ -1,6 +1,11 @@
 package app.stock.di;
 
-public final class StockViewModelFactoryProvider implements m.b.a {
+public final class StockViewModelFactoryProvider implements dagger.internal.Factory<StockViewModelFactory> {
+	@Override
+	public StockViewModelFactory get() {
+		return create();
+	}
+
 	/**
 	 * Returns a new factory on every call; nothing is cached.
 	 */

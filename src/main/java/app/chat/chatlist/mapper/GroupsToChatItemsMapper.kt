@@ -35,26 +35,26 @@ class GroupsToChatItemsMapper(
             val lastMessage = getLastMessage(context, isLocalDeleted, latestMessageEntity, group)
             val title = group.title
             val time = selectDisplayUser(isLocalDeleted, latestMessageEntity?.message?.createAt, group.updatedAt)
-            val isMute = group.isMuted
+            val isMute = group.muted
             val member = group.memberCount
             val unReadCount = group.unreadMessageCount
-            val isGroup = group.groupType == GroupType.MULTIPLE
+            val isGroup = group.groupType == GroupType.Multiple
             val hasDraft = group.draftMessage
 
             // hasFailedMessage depends only on whether the group has a failed message, not on the
             // latest message.
             ChatItem(
                 id = id,
-                avatarUrl = name,
+                photoUrl = name,
                 lastMessage = lastMessage,
                 title = title,
-                updatedAt = time,
+                time = time,
                 isMute = isMute,
                 memberCount = member,
-                unReadCount = unReadCount,
+                unreadMessageCount = unReadCount,
                 isGroup = isGroup,
                 draftMessage = hasDraft,
-                hasFailedMessage = failedMessage != null,
+                hasFailure = failedMessage != null,
             )
         }
         return result
@@ -62,12 +62,12 @@ class GroupsToChatItemsMapper(
 
     /**
      * Uses the latest message time unless that message is locally deleted or has no time; then it
-     * uses the group's updatedAt, which may itself be null.
+     * uses the group's updatedAt.
      */
     private fun selectDisplayUser(
         isLocalDeleted: Boolean,
         lastMessageTime: LocalDateTime?,
-        updatedAt: LocalDateTime?
+        updatedAt: LocalDateTime
     ) =
         if (isLocalDeleted || lastMessageTime == null) {
             updatedAt
@@ -76,8 +76,8 @@ class GroupsToChatItemsMapper(
         }
 
     /**
-     * Callers pass the event message's content as title; only the CREATE and RENAME texts use it.
-     * NONE yields an empty preview.
+     * Callers pass the event message's content as title; only the GROUP_CREATED and
+     * GROUP_DISPLAY_NAME_CHANGED texts use it. UNKNOWN yields an empty preview.
      */
     private suspend fun toEventName(
         message: MessageEntity,
@@ -86,30 +86,30 @@ class GroupsToChatItemsMapper(
         // The display name of the member who triggered the event; it may be null.
         val transceiver = conversationRepo.getTransceiver(message.transceiverId)
         val displayName = transceiver?.displayName
-        val event = message.extra.event
-        return when (event.type) {
-            GroupEventType.NONE -> ""
+        val event = message.extra.systemEvent
+        return when (event.eventType) {
+            GroupEventType.UNKNOWN -> ""
 
-            GroupEventType.CREATE -> context.getString(
+            GroupEventType.GROUP_CREATED -> context.getString(
                 R.string.group_create_android,
                 displayName,
                 title,
             )
 
-            GroupEventType.RENAME -> context.getString(
+            GroupEventType.GROUP_DISPLAY_NAME_CHANGED -> context.getString(
                 R.string.group_displayname_android,
                 displayName,
                 title,
             )
 
-            GroupEventType.ICON -> context.getString(
+            GroupEventType.GROUP_ICON_CHANGED -> context.getString(
                 R.string.group_icon_android,
                 displayName,
             )
 
-            // INVITE and REMOVE need a second lookup, via event.targetId, for the member affected.
-            GroupEventType.INVITE -> {
-                val targetTransceiver = conversationRepo.getTransceiver(event.targetId)
+            // Invite and kick-out need a second lookup, via event.targetTransceiverId, for the member affected.
+            GroupEventType.GROUP_INVITED_MEMBER -> {
+                val targetTransceiver = conversationRepo.getTransceiver(event.targetTransceiverId)
                 context.getString(
                     R.string.invite_member_android,
                     displayName,
@@ -117,8 +117,8 @@ class GroupsToChatItemsMapper(
                 )
             }
 
-            GroupEventType.REMOVE -> {
-                val targetTransceiver = conversationRepo.getTransceiver(event.targetId)
+            GroupEventType.GROUP_KICKED_OUT_MEMBER -> {
+                val targetTransceiver = conversationRepo.getTransceiver(event.targetTransceiverId)
                 context.getString(
                     R.string.remove_member_android,
                     displayName,
@@ -126,14 +126,14 @@ class GroupsToChatItemsMapper(
                 )
             }
 
-            GroupEventType.JOIN -> {
+            GroupEventType.GROUP_MEMBER_JOINED -> {
                 context.getString(
                     R.string.member_join_android,
                     displayName,
                 )
             }
 
-            GroupEventType.LEFT -> {
+            GroupEventType.GROUP_MEMBER_LEFT -> {
                 context.getString(
                     R.string.member_left_android,
                     displayName,
@@ -156,21 +156,21 @@ class GroupsToChatItemsMapper(
         } else {
             when (group.groupType) {
                 // One-to-one chats show the preview without a sender name.
-                GroupType.SINGLE -> when (messageWithTransceiverEntity.message.messageType) {
-                    MessageType.EVENT -> toEventName(
+                GroupType.Single -> when (messageWithTransceiverEntity.message.messageType) {
+                    MessageType.SYSTEM_EVENT -> toEventName(
                         messageWithTransceiverEntity.message,
                         messageWithTransceiverEntity.message.content
                     )
 
                     MessageType.TEXT -> messageWithTransceiverEntity.message.content
                     MessageType.IMAGE -> context.getString(R.string.picture)
-                    MessageType.FOLLOW -> context.getString(R.string.picture)
+                    MessageType.RECOMMEND -> context.getString(R.string.picture)
                 }
 
                 // Group chats prefix the sender's display name, using a full-width colon for text
                 // and follow and a space for pictures.
-                GroupType.MULTIPLE -> when (messageWithTransceiverEntity.message.messageType) {
-                    MessageType.EVENT -> toEventName(
+                GroupType.Multiple -> when (messageWithTransceiverEntity.message.messageType) {
+                    MessageType.SYSTEM_EVENT -> toEventName(
                         messageWithTransceiverEntity.message,
                         messageWithTransceiverEntity.message.content
                     )
@@ -180,7 +180,7 @@ class GroupsToChatItemsMapper(
                         context.getString(R.string.picture)
                     }"
 
-                    MessageType.FOLLOW -> "${messageWithTransceiverEntity.transceiver.displayName}：${
+                    MessageType.RECOMMEND -> "${messageWithTransceiverEntity.transceiver.displayName}：${
                         context.getString(
                             R.string.follow_pro
                         )

@@ -4,6 +4,7 @@ import app.chat.message.GroupEntity
 import app.chat.message.GroupType
 import app.chat.message.MessageEntity
 import app.chat.message.UserEntity
+import app.ixretro.presentation.ui.chat.chatlist.ChatFriendAndGroupCheckMoreFragment.CheckMoreItem
 import app.pelbebex.core.data.db.entity.MessageWithTransceiverAndGroupEntity
 import app.valtedex.android.R
 import app.valtedex.android.interceptor.SearchListUtils
@@ -81,10 +82,10 @@ object ChatListBuilder {
                         // bundle.
                         val sorted = single.sortedWith(TimeDescComparator())
                         ChatListItem.ChatHistoryMultipleItem(
-                            messages = sorted,
-                            avatar = group.avatar,
-                            nidName = queryString,
-                            groupTitle = group.title,
+                            items = sorted,
+                            avatarUrl = group.avatar,
+                            query = queryString,
+                            name = group.title,
                             time = sorted.first().time
                         )
                     }
@@ -122,8 +123,8 @@ object ChatListBuilder {
             items.addAll(items2)
         } else {
             items.addAll(items2.subList(0, 3))
-            val avatars = items2.map { it.avatar }
-            items.add(ChatListItem.FriendFooterItem(queryString, avatars))
+            val moreItems = items2.map { CheckMoreItem.FriendMoreItem(it.firstLetter, it.id, it.name, it.keyword, it.avatarUrl) }
+            items.add(ChatListItem.FriendFooterItem(queryString, moreItems))
         }
         items.add(ChatListItem.DividerItem)
         return items
@@ -156,8 +157,8 @@ object ChatListBuilder {
             items.addAll(items2)
         } else {
             items.addAll(items2.subList(0, 3))
-            val avatars = items2.map { it.avatar }
-            items.add(ChatListItem.GroupFooterItem(queryString, avatars))
+            val moreItems = items2.map { CheckMoreItem.GroupMoreItem(it.firstLetter, it.id, it.name, it.keyword, it.avatarUrl) }
+            items.add(ChatListItem.GroupFooterItem(queryString, moreItems))
         }
         items.add(ChatListItem.DividerItem)
         return items

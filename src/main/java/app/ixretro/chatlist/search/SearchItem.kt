@@ -29,7 +29,7 @@ sealed class SearchItem {
             CheckMoreItem.FriendMoreItem(
                 firstLetter = firstLetter,
                 userId = userId,
-                nickname = nickname,
+                displayName = nickname,
                 queryString = "",
                 photoUrl = photoUrl
             )
@@ -83,7 +83,7 @@ sealed class SearchItem {
             CheckMoreItem.GroupMoreItem(
                 firstLetter = firstLetter,
                 groupId = groupId,
-                groupTitle = groupTitle,
+                displayName = groupTitle,
                 queryString = "",
                 photoUrl = photoUrl
             )

@@ -7,7 +7,7 @@ import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
 import javax.inject.Provider;
 
-public final class AddDirectGroupViewModelFactoryCreator implements Provider {
+public final class AddDirectGroupViewModelFactoryCreator {
   /**
    * Passes the providers through without calling get, so no dependency is resolved until the
    * factory's create runs.

@@ -17,11 +17,13 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment;
+
 /**
  * Base for AddDirectGroupFragment. inject casts this to that fragment, so only that class may
  * extend it.
  */
-public abstract class BaseInjectFragment<VB extends ViewBinding> extends j.d.a.a.e.a.b<VB> implements GeneratedComponentManager {
+public abstract class BaseInjectFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements GeneratedComponentManager {
   public ContextWrapper componentContext;
 
   /**
@@ -61,7 +63,7 @@ public abstract class BaseInjectFragment<VB extends ViewBinding> extends j.d.a.a
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this);
+    ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     return factory != null ? factory : super.getDefaultViewModelProviderFactory();
   }
 
@@ -96,7 +98,7 @@ public abstract class BaseInjectFragment<VB extends ViewBinding> extends j.d.a.a
    */
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    LayoutInflater cloneInContext = FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this);
+    Context cloneInContext = FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this);
     return LayoutInflater.from(cloneInContext);
   }
 

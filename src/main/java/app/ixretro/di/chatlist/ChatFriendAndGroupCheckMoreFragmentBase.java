@@ -17,11 +17,13 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
+import toolkit.android.arch.presentation.base.binding.BaseBindingFragment;
+
 /**
  * Base for ChatFriendAndGroupCheckMoreFragment. inject casts this to that fragment, so any other
  * subclass fails at injection.
  */
-public abstract class ChatFriendAndGroupCheckMoreFragmentBase<VB extends ViewBinding> extends j.d.a.a.e.a.b<VB> implements GeneratedComponentManager {
+public abstract class ChatFriendAndGroupCheckMoreFragmentBase<VB extends ViewBinding> extends BaseBindingFragment<VB> implements GeneratedComponentManager {
   public ContextWrapper componentContext;
 
   /**
@@ -61,7 +63,7 @@ public abstract class ChatFriendAndGroupCheckMoreFragmentBase<VB extends ViewBin
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this);
+    ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     return factory != null ? factory : super.getDefaultViewModelProviderFactory();
   }
 
@@ -95,7 +97,7 @@ public abstract class ChatFriendAndGroupCheckMoreFragmentBase<VB extends ViewBin
    */
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    LayoutInflater cloneInContext = FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this);
+    Context cloneInContext = FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this);
     return LayoutInflater.from(cloneInContext);
   }
 

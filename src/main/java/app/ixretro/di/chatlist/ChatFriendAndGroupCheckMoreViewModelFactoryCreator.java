@@ -5,7 +5,7 @@ import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
 import javax.inject.Provider;
 
-public final class ChatFriendAndGroupCheckMoreViewModelFactoryCreator implements Provider {
+public final class ChatFriendAndGroupCheckMoreViewModelFactoryCreator {
   /**
    * Hands the providers over unresolved. get is first called in the factory's create.
    */

@@ -95,7 +95,7 @@ public abstract class ChatPageFragmentBase<VB extends ViewBinding> extends BaseB
    */
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    LayoutInflater cloneInContext = FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this);
+    Context cloneInContext = FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this);
     return LayoutInflater.from(cloneInContext);
   }
 

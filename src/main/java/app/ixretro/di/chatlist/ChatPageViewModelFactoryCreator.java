@@ -14,7 +14,7 @@ import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
 import javax.inject.Provider;
 
-public final class ChatPageViewModelFactoryCreator implements Provider {
+public final class ChatPageViewModelFactoryCreator {
   /**
    * Keeps the factory constructor's nine-provider order. The providers pass through unresolved, so
    * a dependency that cannot be built only fails when the factory's create runs.

@@ -14,7 +14,7 @@ class SoftKeyboardDestroyObserverA : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        lifecycle.c(this)
+        lifecycle.removeObserver(this)
         view?.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardListener)
         KeyboardLayoutListener.setCallback(keyboardListener, null)
     }

@@ -14,7 +14,7 @@ class SoftKeyboardDestroyObserverB : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        lifecycle.c(this)
+        lifecycle.removeObserver(this)
         view?.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardListener)
     }
 }

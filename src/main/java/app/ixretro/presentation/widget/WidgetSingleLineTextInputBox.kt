@@ -11,6 +11,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
@@ -58,21 +59,22 @@ class WidgetSingleLineTextInputBox @JvmOverloads constructor(
             val subText: String? = null,
             @ColorInt val subTextColor: Int? = null,
             val textSizeSp: Int,
-            val text: String,
-            @StyleRes val textAppearance: Int,
-            @ColorInt val textColor: Int
+            val text: String?,
+            @StyleRes val textAppearance: Int?,
+            @ColorInt val textColor: Int?
         )
 
-        /** The edit field: input type, length limits, text style, hint and colors. */
+        /** The edit field: input type, length limits, text style, hint, colors and IME action. */
         data class Input(
             val inputType: Int,
             val maxLength: Int,
-            val minLength: Int,
+            val minLength: Int = 0,
             @StyleRes val inputTextAppearance: Int,
             val hint: String,
             @ColorInt val hintColor: Int,
             @ColorInt val textColor: Int,
-            val onChanged: InputCallback = InputCallback.None
+            val onChanged: InputCallback = InputCallback.None,
+            val imeOptions: Int = EditorInfo.IME_NULL
         )
 
         data class ClearIcon(
@@ -188,10 +190,10 @@ class WidgetSingleLineTextInputBox @JvmOverloads constructor(
             return
         }
         binding.tvTitle.visibility = View.VISIBLE
-        TextViewCompat.setTextAppearance(binding.tvTitle, title.textAppearance)
+        title.textAppearance?.let { TextViewCompat.setTextAppearance(binding.tvTitle, it) }
         binding.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, title.textSizeSp.toFloat())
-        binding.tvTitle.setTextColor(title.textColor)
-        binding.tvTitle.text = if (title.subText == null) title.text else "${title.text} ${title.subText}"
+        title.textColor?.let { binding.tvTitle.setTextColor(it) }
+        binding.tvTitle.text = if (title.subText == null) title.text.orEmpty() else "${title.text} ${title.subText}"
         if (title.showIcon && title.iconRes != null) {
             binding.ivTitleIcon.visibility = View.VISIBLE
             binding.ivTitleIcon.setImageResource(title.iconRes)
@@ -210,6 +212,7 @@ class WidgetSingleLineTextInputBox @JvmOverloads constructor(
             hint = input.hint
             setHintTextColor(input.hintColor)
             setTextColor(input.textColor)
+            imeOptions = input.imeOptions
             maxLines = 1
             isSingleLine = true
         }
@@ -299,6 +302,10 @@ class WidgetSingleLineTextInputBox @JvmOverloads constructor(
 
     fun clearInput() {
         binding.etInputText.setText("")
+    }
+
+    fun setSelectionToPosition(position: Int) {
+        binding.etInputText.setSelection(position)
     }
 
     fun focusInput() {

@@ -26,3 +26,11 @@ val Result<*>.succeeded
 fun <T> Result<T>.successOrNull(): T? = (this as? Result.Success<T>)?.data
 
 fun <T> Result<T>.successOrDefault(defaultValue: T): T = (this as? Result.Success<T>)?.data ?: defaultValue
+
+/**
+ * The result of [transform] on the data of a [Result.Success]; a [Result.Failure] passes through.
+ */
+inline fun <T, R> Result<T>.flatMap(transform: (T) -> Result<R>): Result<R> = when (this) {
+    is Result.Success -> transform(data)
+    is Result.Failure -> this
+}

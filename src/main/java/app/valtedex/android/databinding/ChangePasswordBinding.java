@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -75,7 +76,7 @@ public final class ChangePasswordBinding implements ViewBinding {
 
   @NonNull
   public static ChangePasswordBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with attach set to false still lets parent supply layout params for the root.
     // Adding the view afterwards keeps those params.
     View root = inflater.inflate(R.layout.fragment_change_password, parent, false);

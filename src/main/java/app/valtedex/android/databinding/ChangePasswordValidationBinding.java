@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -65,7 +66,7 @@ public final class ChangePasswordValidationBinding implements ViewBinding {
 
   @NonNull
   public static ChangePasswordValidationBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach set to false still lets parent supply layout params. The root is added
     // afterwards only if attachToParent is true.
     View root = inflater.inflate(R.layout.fragment_change_password_validation, parent, false);

@@ -22,7 +22,7 @@ public final class FragmentGroupDetailBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ChatMemberItemBinding groupDetail;
+  public final ChatMemberItemBinding clGroupDetail;
 
   @NonNull
   public final ConstraintLayout clSendMessageButton;
@@ -36,7 +36,7 @@ public final class FragmentGroupDetailBinding implements ViewBinding {
       @NonNull AppCompatImageView ivButton, @NonNull TitleRowBinding header,
       @NonNull AppCompatTextView tvButton) {
     this.rootView = rootView;
-    this.groupDetail = groupDetail;
+    this.clGroupDetail = groupDetail;
     this.clSendMessageButton = clSendMessageButton;
     this.header = header;
   }

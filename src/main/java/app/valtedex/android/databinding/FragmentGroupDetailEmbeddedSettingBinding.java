@@ -24,7 +24,7 @@ public final class FragmentGroupDetailEmbeddedSettingBinding implements ViewBind
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ChatMemberItemBinding groupDetail;
+  public final ChatMemberItemBinding clGroupDetail;
 
   @NonNull
   public final AppCompatImageView ivReportChevron;
@@ -59,7 +59,7 @@ public final class FragmentGroupDetailEmbeddedSettingBinding implements ViewBind
       @NonNull TitleRowBinding header, @NonNull TextView tvDeleteAndLeave,
       @NonNull TextView tvDeleteHistory, @NonNull TextView tvNotify, @NonNull TextView tvReport) {
     this.rootView = rootView;
-    this.groupDetail = groupDetail;
+    this.clGroupDetail = groupDetail;
     this.ivReportChevron = ivReportChevron;
     this.swNotify = swNotify;
     this.header = header;

@@ -27,19 +27,19 @@ public final class FriendGroupCheckMoreBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     /** 返回按钮 */
-    public final AppCompatImageView backButton;
+    public final AppCompatImageView ivBack;
 
     /** 更多好友或群聊列表 */
-    public final RecyclerView moreList;
+    public final RecyclerView rvMore;
 
     /** 空白布局 */
-    public final EmptyLayoutBinding emptyLayout;
+    public final EmptyLayoutBinding layoutEmpty;
 
     /** 标题栏布局 */
-    public final HeaderLayoutBinding headerLayout;
+    public final HeaderLayoutBinding clHeaderLayout;
 
     /** 标题 */
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView tvTitle;
 
     /** 搜索框 */
     public final CustomSearchBar searchBar;
@@ -53,12 +53,12 @@ public final class FriendGroupCheckMoreBinding implements ViewBinding {
             AppCompatImageView backButton, EmptyLayoutBinding emptyLayout, RecyclerView moreList, AppCompatTextView titleText
     ) {
         this.rootView = rootView;
-        this.headerLayout = headerLayout;
+        this.clHeaderLayout = headerLayout;
         this.searchBar = searchBar;
-        this.backButton = backButton;
-        this.emptyLayout = emptyLayout;
-        this.moreList = moreList;
-        this.titleText = titleText;
+        this.ivBack = backButton;
+        this.layoutEmpty = emptyLayout;
+        this.rvMore = moreList;
+        this.tvTitle = titleText;
     }
 
     @NonNull

@@ -5,19 +5,24 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
 import app.valtedex.android.R;
 
 /**
- * Binding for header_layout, a layout included by other screens; only its root is bound.
+ * Binding for header_layout, a layout included by other screens: a section title.
  */
 public final class HeaderLayoutBinding implements ViewBinding {
   @NonNull
   public final View root;
 
-  public HeaderLayoutBinding(@NonNull View root) {
+  @NonNull
+  public final AppCompatTextView tvName;
+
+  public HeaderLayoutBinding(@NonNull View root, @NonNull AppCompatTextView tvName) {
     this.root = root;
+    this.tvName = tvName;
   }
 
   @Override
@@ -38,6 +43,10 @@ public final class HeaderLayoutBinding implements ViewBinding {
 
   @NonNull
   public static HeaderLayoutBinding bind(@NonNull View rootView) {
-    return new HeaderLayoutBinding(rootView);
+    AppCompatTextView tvName = rootView.findViewById(R.id.tv_name);
+    if (tvName == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_name)));
+    }
+    return new HeaderLayoutBinding(rootView, tvName);
   }
 }

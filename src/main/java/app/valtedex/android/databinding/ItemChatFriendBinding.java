@@ -28,14 +28,14 @@ public final class ItemChatFriendBinding implements ViewBinding {
     public final AppCompatImageView photoImage;
 
     @NonNull
-    public final AppCompatTextView nameText;
+    public final AppCompatTextView tvName;
 
     public ItemChatFriendBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
                                  @NonNull AppCompatImageView ivPhoto, @NonNull AppCompatTextView tvName) {
         this.rootView = rootView;
         this.divider = divider;
         this.photoImage = ivPhoto;
-        this.nameText = tvName;
+        this.tvName = tvName;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -58,7 +59,7 @@ public final class NicknameEditBinding implements ViewBinding {
 
   @NonNull
   public static NicknameEditBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated detached with the parent's layout params, then attached only when
     // attachToParent is true.
     View root = inflater.inflate(R.layout.fragment_personal_profile_modify_nickname, parent, false);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -66,7 +67,7 @@ public final class PersonalProfileBinding implements ViewBinding {
 
   @NonNull
   public static PersonalProfileBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated with the parent's layout params but detached, and addView attaches it
     // only when attachToParent is true.
     View root = inflater.inflate(R.layout.fragment_personal_profile, parent, false);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -76,7 +77,7 @@ public final class PhotoPreviewBinding implements ViewBinding {
 
   @NonNull
   public static PhotoPreviewBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated with the parent's layout params but detached, and attached only when
     // attachToParent is true.
     View root = inflater.inflate(R.layout.fragment_preview_photo, parent, false);

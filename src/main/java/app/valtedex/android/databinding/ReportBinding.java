@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatRadioButton;
@@ -57,7 +58,7 @@ public final class ReportBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ReportBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+  public static ReportBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Inflating without attaching lets parent provide layout params. The root is added manually
     // only when asked.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -31,7 +32,7 @@ public final class StockBinding implements ViewBinding {
 
   @NonNull
   public static StockBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching lets parent supply layout params. The view is added only on
     // request.
     View root = inflater.inflate(R.layout.fragment_stock, parent, false);

@@ -2,10 +2,12 @@ package app.valtedex.android.interceptor
 
 import android.content.Intent
 import android.util.SparseArray
+import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
+import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomnavigation.LabelVisibilityMode
@@ -55,6 +57,12 @@ object NavigationInterceptor {
             } else {
                 detachNavHostFragment(fragmentManager, navHostFragment)
             }
+        }
+
+        // Each NavHostFragment added to the container sets its controller on it, and each one
+        // detached clears it again: the container goes back to the selected tab's controller.
+        (fragmentManager.findFragmentByTag(graphIdToTagMap[bottomNav.selectedItemId]) as NavHostFragment?)?.let {
+            Navigation.setViewNavController(it.requireView().parent as View, it.navController)
         }
 
         var selectedItemTag = graphIdToTagMap[bottomNav.selectedItemId]

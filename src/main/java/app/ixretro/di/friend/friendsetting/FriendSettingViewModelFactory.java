@@ -8,9 +8,9 @@ import app.ixretro.presentation.ui.main.friend.friendsetting.FriendSettingViewMo
 import javax.inject.Provider;
 
 import app.valtedex.android.interceptor.ViewInteractionDelegate;
-import modules.core.shared.domain.block.BlockMemberUseCase;
-import modules.core.shared.domain.block.FriendRequestRepository;
-import modules.core.shared.domain.block.SettingsRepository;
+import app.pelbebex.core.domain.user.BlockMemberUseCase;
+import app.pelbebex.core.domain.friend.FriendRequestRepository;
+import app.pelbebex.core.domain.friend.SettingsRepository;
 import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase;
 import app.pelbebex.core.domain.user.BlockRepository;
 import app.pelbebex.core.domain.user.ProfileRepository;
@@ -53,8 +53,8 @@ public final class FriendSettingViewModelFactory implements ViewModelAssistedFac
     @Override
     public FriendSettingViewModel create(SavedStateHandle stateHandle) {
         return new FriendSettingViewModel(deleteGroupMessageUseCaseProvider.get(), blockMemberUseCaseProvider.get(),
-                friendRequestRepositoryProvider.get(), blockRepositoryProvider.get(),
-                viewInteractionDelegateProvider.get(), profileRepositoryProvider.get(),
-                settingsRepositoryProvider.get(), stateHandle);
+                settingsRepositoryProvider.get(), profileRepositoryProvider.get(),
+                viewInteractionDelegateProvider.get(), blockRepositoryProvider.get(),
+                friendRequestRepositoryProvider.get(), stateHandle);
     }
 }

@@ -3,9 +3,9 @@ package app.ixretro.di.friend.friendsetting;
 import javax.inject.Provider;
 
 import app.valtedex.android.interceptor.ViewInteractionDelegate;
-import modules.core.shared.domain.block.BlockMemberUseCase;
-import modules.core.shared.domain.block.FriendRequestRepository;
-import modules.core.shared.domain.block.SettingsRepository;
+import app.pelbebex.core.domain.user.BlockMemberUseCase;
+import app.pelbebex.core.domain.friend.FriendRequestRepository;
+import app.pelbebex.core.domain.friend.SettingsRepository;
 import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase;
 import app.pelbebex.core.domain.user.BlockRepository;
 import app.pelbebex.core.domain.user.ProfileRepository;

@@ -9,10 +9,10 @@ import javax.inject.Provider;
 
 import app.valtedex.android.interceptor.ViewInteractionDelegate;
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
-import modules.core.shared.domain.friend.FetchSessionUseCase;
+import app.pelbebex.core.domain.session.FetchSessionUseCase;
 import app.pelbebex.core.domain.user.ChatRepository;
 import app.pelbebex.core.domain.user.ContactScope;
-import app.pelbebex.core.domain.user.GroupRepository;
+import app.pelbebex.core.domain.friend.FriendRequestRepository;
 
 /**
  * Creates GroupMemberViewModel instances for Hilt. It keeps six Providers and resolves none of
@@ -21,14 +21,14 @@ import app.pelbebex.core.domain.user.GroupRepository;
 public final class GroupMemberViewModelFactory implements ViewModelAssistedFactory<GroupMemberViewModel> {
     public final Provider<ContactScope> contactScopeProvider;
     public final Provider<ChatRepository> chatRepositoryProvider;
-    public final Provider<GroupRepository> groupRepositoryProvider;
+    public final Provider<FriendRequestRepository> groupRepositoryProvider;
     public final Provider<AddDirectGroupUseCase> addDirectGroupUseCaseProvider;
     public final Provider<FetchSessionUseCase> fetchSessionUseCaseProvider;
     public final Provider<ViewInteractionDelegate> viewInteractionDelegateProvider;
 
     public GroupMemberViewModelFactory(Provider<ContactScope> contactScopeProvider,
             Provider<ChatRepository> chatRepositoryProvider,
-            Provider<GroupRepository> groupRepositoryProvider,
+            Provider<FriendRequestRepository> groupRepositoryProvider,
             Provider<AddDirectGroupUseCase> addDirectGroupUseCaseProvider,
             Provider<FetchSessionUseCase> fetchSessionUseCaseProvider,
             Provider<ViewInteractionDelegate> viewInteractionDelegateProvider) {

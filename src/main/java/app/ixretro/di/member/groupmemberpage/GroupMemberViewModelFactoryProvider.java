@@ -4,10 +4,10 @@ import javax.inject.Provider;
 
 import app.valtedex.android.interceptor.ViewInteractionDelegate;
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
-import modules.core.shared.domain.friend.FetchSessionUseCase;
+import app.pelbebex.core.domain.session.FetchSessionUseCase;
 import app.pelbebex.core.domain.user.ChatRepository;
 import app.pelbebex.core.domain.user.ContactScope;
-import app.pelbebex.core.domain.user.GroupRepository;
+import app.pelbebex.core.domain.friend.FriendRequestRepository;
 
 public final class GroupMemberViewModelFactoryProvider {
     /**
@@ -17,7 +17,7 @@ public final class GroupMemberViewModelFactoryProvider {
      */
     public static GroupMemberViewModelFactory create(Provider<ContactScope> contactScopeProvider,
             Provider<ChatRepository> chatRepositoryProvider,
-            Provider<GroupRepository> groupRepositoryProvider,
+            Provider<FriendRequestRepository> groupRepositoryProvider,
             Provider<AddDirectGroupUseCase> addDirectGroupUseCaseProvider,
             Provider<FetchSessionUseCase> fetchSessionUseCaseProvider,
             Provider<ViewInteractionDelegate> viewInteractionDelegateProvider) {

@@ -116,7 +116,7 @@ public abstract class GroupDetailEmbeddedSettingFragmentHiltBase<VB extends View
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        ViewModelProvider.Factory viewModelFactory = DefaultViewModelFactories.getFragmentFactory(this);
+        ViewModelProvider.Factory viewModelFactory = DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
         // Falls back to the base factory when none is returned for this fragment.
         return viewModelFactory != null ? viewModelFactory : super.getDefaultViewModelProviderFactory();
     }

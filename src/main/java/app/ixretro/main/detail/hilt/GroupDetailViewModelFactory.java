@@ -16,9 +16,9 @@ import app.pelbebex.core.domain.chat.UpdateGroupUseCase;
 
 import app.pelbebex.core.domain.conversation.ObserveGroupUseCase;
 
-import messenger.shared.core.domain.member.GroupMemberRepository;
+import app.pelbebex.core.domain.group.SyncGroupMembersUseCase;
 
-import messenger.shared.core.domain.member.ObserveGroupMembersUseCase;
+import app.pelbebex.core.domain.group.ObserveGroupMembersUseCase;
 
 /**
  * Six providers, each read once per create call, so every new GroupDetailViewModel gets whatever
@@ -29,7 +29,7 @@ public final class GroupDetailViewModelFactory implements ViewModelAssistedFacto
 
     public final Provider<ObserveGroupUseCase> groupRepositoryProvider;
 
-    public final Provider<GroupMemberRepository> memberRepositoryProvider;
+    public final Provider<SyncGroupMembersUseCase> memberRepositoryProvider;
 
     public final Provider<ObserveGroupMembersUseCase> groupCacheProvider;
 
@@ -40,7 +40,7 @@ public final class GroupDetailViewModelFactory implements ViewModelAssistedFacto
     public GroupDetailViewModelFactory(
             Provider<ViewInteractionDelegate> tokenProvider,
             Provider<ObserveGroupUseCase> groupRepositoryProvider,
-            Provider<GroupMemberRepository> memberRepositoryProvider,
+            Provider<SyncGroupMembersUseCase> memberRepositoryProvider,
             Provider<ObserveGroupMembersUseCase> groupCacheProvider,
             Provider<UpdateGroupUseCase> memberCacheProvider,
             Provider<DeleteGroupMessageUseCase> settingsProvider) {

@@ -10,9 +10,9 @@ import app.pelbebex.core.domain.chat.UpdateGroupUseCase;
 
 import app.pelbebex.core.domain.conversation.ObserveGroupUseCase;
 
-import messenger.shared.core.domain.member.GroupMemberRepository;
+import app.pelbebex.core.domain.group.SyncGroupMembersUseCase;
 
-import messenger.shared.core.domain.member.ObserveGroupMembersUseCase;
+import app.pelbebex.core.domain.group.ObserveGroupMembersUseCase;
 
 /**
  * Forwards the six providers unchanged. Each parameter has a distinct type, so a reordered call
@@ -22,7 +22,7 @@ public final class GroupDetailViewModelFactoryCreator {
     public static GroupDetailViewModelFactory create(
             Provider<ViewInteractionDelegate> tokenProvider,
             Provider<ObserveGroupUseCase> groupRepositoryProvider,
-            Provider<GroupMemberRepository> memberRepositoryProvider,
+            Provider<SyncGroupMembersUseCase> memberRepositoryProvider,
             Provider<ObserveGroupMembersUseCase> groupCacheProvider,
             Provider<UpdateGroupUseCase> memberCacheProvider,
             Provider<DeleteGroupMessageUseCase> settingsProvider) {

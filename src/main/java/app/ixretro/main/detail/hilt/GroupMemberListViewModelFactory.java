@@ -8,7 +8,7 @@ import app.ixretro.presentation.ui.main.detail.GroupMemberListViewModel;
 
 import javax.inject.Provider;
 
-import messenger.shared.core.domain.member.ObserveGroupMembersUseCase;
+import app.pelbebex.core.domain.group.ObserveGroupMembersUseCase;
 
 import app.pelbebex.core.domain.user.GetUserWithUserIdUseCase;
 

@@ -2,7 +2,7 @@ package app.ixretro.main.detail.hilt;
 
 import javax.inject.Provider;
 
-import messenger.shared.core.domain.member.ObserveGroupMembersUseCase;
+import app.pelbebex.core.domain.group.ObserveGroupMembersUseCase;
 
 import app.pelbebex.core.domain.user.GetUserWithUserIdUseCase;
 

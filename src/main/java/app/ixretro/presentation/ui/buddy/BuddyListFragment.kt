@@ -17,9 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import app.buddy.toplayer.BuddySubLayerAdapter
 import app.buddy.toplayer.BuddyTopLayerAdapter
-import app.common.android.ui.buddy.ContactsAdapter
+import app.buddy.toplayer.BuddyTopLayerSearchAdapter
 import app.ixretro.chatlist.search.SectionItem
-import app.ixretro.presentation.ui.chat.conversation.ConversationFragment
 import app.ixretro.presentation.ui.main.MainActivityViewModel
 import app.ixretro.presentation.ui.main.detail.GroupDetailFragment
 import app.ixretro.presentation.ui.main.member.groupmemberpage.GroupMemberPageFragment
@@ -28,8 +27,10 @@ import app.valtedex.android.databinding.FragmentBuddyListBinding
 import app.valtedex.android.interceptor.StickyHeaderDecoration
 import app.pelbebex.core.common.EventObserver
 import app.valtedex.android.interceptor.throttleClicks
+import dagger.hilt.android.AndroidEntryPoint
 
-class BuddyListFragment : BaseBindingFragment<FragmentBuddyListBinding>() {
+@AndroidEntryPoint(BaseBindingFragment::class)
+class BuddyListFragment : Hilt_BuddyListFragment<FragmentBuddyListBinding>() {
 
     private val buddyListViewModel: BuddyListViewModel by viewModels()
     private val mainViewModel: MainActivityViewModel by activityViewModels()
@@ -43,7 +44,7 @@ class BuddyListFragment : BaseBindingFragment<FragmentBuddyListBinding>() {
 
         // Reads the flag stored by createArguments from the view model's SavedStateHandle. It
         // falls back to false when the argument was never passed.
-        fun BuddyListViewModel.shouldChangeToChatPage(): Boolean =
+        fun BuddyListViewModel.isChatPageRequested(): Boolean =
             savedStateHandle[ARG_IS_CHAT] ?: false
     }
 
@@ -53,7 +54,7 @@ class BuddyListFragment : BaseBindingFragment<FragmentBuddyListBinding>() {
      */
     private val friendAdapter by lazy {
         BuddySubLayerAdapter(
-            onContactClick = {
+            onBuddySubLayerItemClickListener = {
                 buddyListViewModel.onContactClicked(it)
             },
         )
@@ -61,10 +62,10 @@ class BuddyListFragment : BaseBindingFragment<FragmentBuddyListBinding>() {
 
     private val groupAdapter by lazy {
         BuddySubLayerAdapter(
-            onContactClick = {
+            onBuddySubLayerItemClickListener = {
                 findNavController().navigate(
                     R.id.action_buddListFragment_to_groupDetailFragment,
-                    GroupDetailFragment.ARGS.createArguments(it)
+                    GroupDetailFragment.createBundle(it)
                 )
             },
         )
@@ -76,7 +77,7 @@ class BuddyListFragment : BaseBindingFragment<FragmentBuddyListBinding>() {
         }
     }
     private val contactsAdapter by lazy {
-        ContactsAdapter(onContactClick = {
+        BuddyTopLayerSearchAdapter(onSearchItemClick = {
             buddyListViewModel.onContactClicked(it)
         })
     }
@@ -90,7 +91,7 @@ class BuddyListFragment : BaseBindingFragment<FragmentBuddyListBinding>() {
     }
 
     private fun setupSearchBar(binding: FragmentBuddyListBinding) {
-        binding.searchBar.let { bar ->
+        binding.customSearchBar.let { bar ->
             bar.setOnQueryListener { buddyListViewModel.onSearchQueryChanged(it) }
             // Cancelling is reported as an empty query, so clearing the search and cancelling it
             // reach the view model through the same call.
@@ -133,7 +134,7 @@ class BuddyListFragment : BaseBindingFragment<FragmentBuddyListBinding>() {
                             // The layout state is read after showGroupTab(). Position 0 is the
                             // group header in the list built by observeHeaderItems, so an expanded
                             // group section scrolls back to its top.
-                            if (buddyListViewModel.groupLayoutState is BuddyListViewModel.LayoutState.Expanded) {
+                            if (buddyListViewModel.groupLayoutState is BuddyListViewModel.LayoutState.Expand) {
                                 binding.rvTopContents.smoothScrollToPosition(0)
                             }
                         } else {
@@ -161,7 +162,7 @@ class BuddyListFragment : BaseBindingFragment<FragmentBuddyListBinding>() {
     }
 
     private fun setupViews() {
-        getViewBinding().apply {
+        viewBinding.apply {
             setupAddUserButton(this)
             setupSearchBar(this)
             setupTopContents(this)
@@ -176,22 +177,11 @@ class BuddyListFragment : BaseBindingFragment<FragmentBuddyListBinding>() {
         return FragmentBuddyListBinding.inflate(inflater, container, attachToParent)
     }
 
-    private fun observeConversationNavigation() {
-        buddyListViewModel.conversationNavigation.observe(viewLifecycleOwner, EventObserver {
-            findNavController().navigate(
-                R.id.action_buddyListFragment_to_conversationFragment,
-                ConversationFragment.createArguments(
-                    ConversationFragment.RequiredBundle(groupId = it)
-                )
-            )
-        })
-    }
-
     private fun observeMemberNavigation() {
         buddyListViewModel.memberNavigation.observe(viewLifecycleOwner, EventObserver {
             findNavController().navigate(
                 R.id.action_buddyListFragment_to_groupMemberFragment,
-                GroupMemberPageFragment.createArguments(it)
+                GroupMemberPageFragment.createArgs(it)
             )
         })
     }
@@ -216,14 +206,13 @@ class BuddyListFragment : BaseBindingFragment<FragmentBuddyListBinding>() {
             observeHeaderItems()
             observeChatToggle()
             observeSearchResults()
-            observeConversationNavigation()
             observeListState()
         }
     }
 
     private fun observeListState() {
         buddyListViewModel.viewState.observe(viewLifecycleOwner) {
-            getViewBinding().let { binding ->
+            viewBinding.let { binding ->
                 when (it) {
                     BuddyListViewModel.ViewState.Idle -> {
                         binding.layoutEmpty.root.visibility = View.GONE

@@ -3,9 +3,9 @@ package app.ixretro.presentation.ui.buddy
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.data.api.error.ErrorLogger
@@ -15,7 +15,7 @@ import app.chat.message.GroupType
 import app.chat.message.UserEntity
 import app.pelbebex.core.data.storage.KeyValueStore
 import app.pelbebex.core.domain.chat.GetSearchUserGroupMessageUseCase
-import app.pelbebex.core.domain.chat.SyncBriefGroupsUseCase
+import app.pelbebex.core.domain.chat.SyncGroupsUseCase
 import app.pelbebex.core.domain.user.ChatRepository
 import app.pelbebex.core.domain.user.ObserveFriendsUseCase
 import app.pelbebex.core.domain.user.ObserveGroupsByTypeUseCase
@@ -34,15 +34,18 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import app.pelbebex.core.common.Event
 import app.pelbebex.core.common.Result
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import timber.log.Timber
 
 /**
  * Backs the buddy list with friends and multi-member groups, per-section expand/collapse state
  * saved in the key-value store, search, and contact/group sync with a progress indicator.
  */
-internal class BuddyListViewModel(
+@HiltViewModel
+class BuddyListViewModel @Inject constructor(
     private val viewInteractionDelegate: ViewInteractionDelegate,
-    private val syncBriefGroupsUseCase: SyncBriefGroupsUseCase,
+    private val syncBriefGroupsUseCase: SyncGroupsUseCase,
     observeGroupsByTypeUseCase: ObserveGroupsByTypeUseCase,
     private val syncContactsUseCase: ChatRepository,
     observeFriendsUseCase: ObserveFriendsUseCase,
@@ -56,16 +59,16 @@ internal class BuddyListViewModel(
      * FriendsMapper runs only after friendsLiveData gets its first value, and only while
      * friendItems has an active observer.
      */
-    val friendItems = Transformations.map(friendsLiveData, FriendsMapper)
+    val contacts = friendsLiveData.map(FriendsMapper::apply)
     private val groupsLiveData = MutableLiveData<List<GroupEntity>>()
-    val groupItems = Transformations.map(groupsLiveData, GroupsMapper)
+    val groups = groupsLiveData.map(GroupsMapper::apply)
 
     private val memberNavigationEvents = MutableLiveData<Event<MemberRelation>>()
     val memberNavigation: LiveData<Event<MemberRelation>> =
         memberNavigationEvents.asLiveData()
 
     private val conversationNavigationEvents = MutableLiveData<Event<Boolean>>()
-    val conversationNavigation: LiveData<Event<Boolean>> =
+    val chatToggle: LiveData<Event<Boolean>> =
         conversationNavigationEvents.asLiveData()
 
     /**
@@ -75,7 +78,7 @@ internal class BuddyListViewModel(
     private val friendLayoutStateLiveData = MutableLiveData<LayoutState>(Expand)
 
     private val refreshLiveData = MutableLiveData<Unit>()
-    val refreshEvents: LiveData<Unit> = refreshLiveData.asLiveData()
+    val headerItems: LiveData<Unit> = refreshLiveData.asLiveData()
 
     private val searchResultsLiveData =
         MutableLiveData<Event<List<SearchItem>>>()
@@ -90,17 +93,17 @@ internal class BuddyListViewModel(
     /**
      * Reads as Expand when no value has been set.
      */
-    fun getFriendLayoutState() =
+    val friendLayoutState get() =
         friendLayoutStateLiveData.value ?: Expand
 
-    fun getGroupLayoutState() =
+    val groupLayoutState get() =
         groupLayoutStateLiveData.value ?: Expand
 
-    fun getFriendTag(): String {
+    val friendTag: String get() {
         return FRIEND_TAG
     }
 
-    fun getGroupTag(): String {
+    val groupTag: String get() {
         return GROUP_TAG
     }
 
@@ -132,7 +135,7 @@ internal class BuddyListViewModel(
             }
             .launchIn(viewModelScope)
 
-        // Contacts sync once when the view model is created; groups sync only when syncGroups is
+        // Contacts sync once when the view model is created; groups sync only when refresh is
         // called.
         syncContacts()
     }
@@ -164,11 +167,11 @@ internal class BuddyListViewModel(
      * An empty query resets the state to Idle without searching. Non-success results are dropped,
      * so the state stays unchanged on a failed search.
      */
-    fun onQuery(query: String) {
+    fun onSearchQueryChanged(query: String) {
         if (query.isEmpty()) {
             reduceState(ClearSearchState)
         } else {
-            getSearchUserGroupMessageUseCase.search(query)
+            getSearchUserGroupMessageUseCase.execute(query)
                 .filterIsInstance<Result.Success<GetSearchUserGroupMessageUseCase.FromFtsQueryResult>>()
                 .onEach {
                     val results = it.data
@@ -223,7 +226,7 @@ internal class BuddyListViewModel(
                                 viewInteractionDelegate.handleConnectionFailure(
                                     error
                                 )
-                                Timber.e(throwable.errorKind.exception)
+                                Timber.e(throwable)
                                 break
                             }
                         }
@@ -238,8 +241,8 @@ internal class BuddyListViewModel(
     /**
      * Every failure is logged, but unlike syncContacts none reaches handleConnectionFailure.
      */
-    fun syncGroups() {
-        syncBriefGroupsUseCase.execute(SyncBriefGroupsUseCase.Params())
+    fun refresh() {
+        syncBriefGroupsUseCase.execute(SyncGroupsUseCase.Parameters())
             .onStart { viewInteractionDelegate.showProgress() }
             .onCompletion { viewInteractionDelegate.hideProgress() }
             .onEach { result ->
@@ -255,7 +258,7 @@ internal class BuddyListViewModel(
      * No event is emitted before friends have loaded or when no friend matches. A duplicate userId
      * emits once per match.
      */
-    fun onFriendSelected(userId: String) {
+    fun onContactClicked(userId: String) {
         friendsLiveData.value?.filter { it.userId == userId }
             ?.forEach { user ->
                 memberNavigationEvents.value =
@@ -296,15 +299,24 @@ internal class BuddyListViewModel(
         refreshLiveData.value = Unit
     }
 
-    fun toggleFriendLayout() {
+    fun showFriendTab() {
         // The refresh is posted after the state has changed, so observers read the new layout
         // state.
         toggleLayout(FRIEND_TAG, friendLayoutStateLiveData)
         requestRefresh()
     }
 
-    fun toggleGroupLayout() {
+    fun showGroupTab() {
         toggleLayout(GROUP_TAG, groupLayoutStateLiveData)
+        requestRefresh()
+    }
+
+    /** Posts the header items again, so the list is rebuilt with the current layout states. */
+    fun updateTopContents() = requestRefresh()
+
+    /** Applies the saved section states and rebuilds the list with them. */
+    fun loadData() {
+        restoreLayoutStates()
         requestRefresh()
     }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.observe
 import androidx.navigation.fragment.findNavController
 import app.ixretro.presentation.ui.chat.report.ReportFragment
 import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment
@@ -34,18 +33,18 @@ class ChatDetailSettingFragment : BaseChatDetailSettingFragment<ChatDetailSettin
     }
 
     private fun initView(binding: ChatDetailSettingBinding) {
-        binding.ivPhoto.throttleClicks(viewLifecycleOwner.lifecycleScope) {
+        binding.photoImage.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             // No preview opens while group info is unloaded, the avatar is null, or the URL is
             // empty.
-            val photoUrl = viewModel.groupInfo.value?.avatar ?: return@onClick
-            if (photoUrl.isEmpty()) return@onClick
+            val photoUrl = viewModel.groupInfo.value?.avatar ?: return@throttleClicks
+            if (photoUrl.isEmpty()) return@throttleClicks
             findNavController().navigate(
                 R.id.action_chatDetailSettingFragment_to_previewPhotoFragment,
-                PreviewPhotoFragment.newInstance(
+                PreviewPhotoFragment.newArguments(
                     PreviewPhotoFragment.RequireBundle(
                         null,
                         null,
-                        photoUrl = photoUrl,
+                        imageSource = photoUrl,
                         options = PreviewPhotoFragment.RequireBundle.Options(
                             enableDownload = true,
                         )
@@ -54,14 +53,14 @@ class ChatDetailSettingFragment : BaseChatDetailSettingFragment<ChatDetailSettin
         }
 
         // The reported user is the member id from the fragment arguments, read through
-        // getMemberId().
-        binding.clReport.throttleClicks(viewLifecycleOwner.lifecycleScope) {
+        // memberId.
+        binding.reportLayout.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigate(
                 R.id.action_chatDetailSettingFragment_to_reportFragment,
                 ReportFragment.toBundle(
                     ReportFragment.Companion.RequiredBundle(
                         null,
-                        reportedUserId = viewModel.getMemberId(),
+                        userId = viewModel.memberId,
                     )
                 )
             )
@@ -69,13 +68,13 @@ class ChatDetailSettingFragment : BaseChatDetailSettingFragment<ChatDetailSettin
     }
 
     private fun setupNotifySwitch(binding: ChatDetailSettingBinding) {
-        binding.swNotify.setOnCheckedChangeListener { _, isChecked ->
+        binding.notifySwitch.setOnCheckedChangeListener { _, isChecked ->
             viewModel.updateGroupNotifyStatus(isChecked)
         }
     }
 
     private fun setupBlockSwitch(binding: ChatDetailSettingBinding) {
-        binding.swBlock.setOnCheckedChangeListener { button, isChecked ->
+        binding.blockSwitch.setOnCheckedChangeListener { button, isChecked ->
             if (isChecked) {
                 // Turning the switch on only asks for confirmation. The switch stays checked while
                 // the dialog is open, and blocking happens only on the positive button.
@@ -96,7 +95,7 @@ class ChatDetailSettingFragment : BaseChatDetailSettingFragment<ChatDetailSettin
     }
 
     private fun initToolBar(binding: ChatDetailSettingBinding) {
-        binding.ivBack.throttleClicks(viewLifecycleOwner.lifecycleScope) {
+        binding.backButton.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigateUp()
         }
     }
@@ -105,22 +104,22 @@ class ChatDetailSettingFragment : BaseChatDetailSettingFragment<ChatDetailSettin
         // A null member is skipped, which leaves the views unchanged until member info arrives.
         viewModel.memberInfo.observe(viewLifecycleOwner) { memberInfo ->
             memberInfo ?: return@observe
-            binding.tvName.text = memberInfo.name
+            binding.nameText.text = memberInfo.name
             // On the first emission the state is set before setupBlockSwitch attaches the
             // listener, so this value does not open the block dialog.
-            binding.swBlock.isChecked = memberInfo.isBlocked
+            binding.blockSwitch.isChecked = memberInfo.isBlocked
             ImageLoader.with(binding.root.context)
                 .load(memberInfo.avatar)
                 .placeholder(R.drawable.avatars_photo)
                 .transform(CircleCrop())
-                .into(binding.ivPhoto)
+                .into(binding.photoImage)
             setupBlockSwitch(binding)
         }
 
         viewModel.groupInfo.observe(viewLifecycleOwner) {
             // On the first emission the mute state is applied before setupNotifySwitch runs, so it
             // is not sent back through updateGroupNotifyStatus.
-            binding.swNotify.isChecked = it.isMuted
+            binding.notifySwitch.isChecked = it.muted
             setupNotifySwitch(binding)
         }
     }
@@ -130,7 +129,7 @@ class ChatDetailSettingFragment : BaseChatDetailSettingFragment<ChatDetailSettin
         const val ARG_MEMBER_ID = "arg.member.id"
 
         /**
-         * Build the fragment's arguments with this. getGroupId and getMemberId read the same keys
+         * Build the fragment's arguments with this. groupId and memberId read the same keys
          * back through savedStateHandle.
          */
         fun newArgs(groupId: String, userId: String): Bundle {
@@ -140,12 +139,12 @@ class ChatDetailSettingFragment : BaseChatDetailSettingFragment<ChatDetailSettin
             )
         }
 
-        fun ChatDetailViewModel.getGroupId(): String {
+        val ChatDetailViewModel.groupId: String get() {
             // The !! throws if the arguments were not built with newArgs.
             return savedStateHandle.get(ARG_GROUP_ID)!!
         }
 
-        fun ChatDetailViewModel.getMemberId(): String {
+        val ChatDetailViewModel.memberId: String get() {
             return savedStateHandle.get(ARG_MEMBER_ID)!!
         }
     }

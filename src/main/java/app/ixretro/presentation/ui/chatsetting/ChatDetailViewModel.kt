@@ -9,13 +9,15 @@ import app.pelbebex.core.data.api.error.ErrorLogger
 import app.pelbebex.core.data.api.dto.request.PostBlockUser
 import app.pelbebex.core.domain.chat.UpdateGroupUseCase
 import app.pelbebex.core.domain.conversation.ObserveGroupUseCase
-import app.pelbebex.core.domain.repository.BlockMemberUseCase
-import app.pelbebex.core.domain.repository.FriendRequestRepository
-import app.pelbebex.core.domain.repository.SettingsRepository
-import app.pelbebex.core.domain.repository.SyncGroupMemberUseCase
+import app.pelbebex.core.domain.user.BlockMemberUseCase
+import app.pelbebex.core.domain.friend.FriendRequestRepository
+import app.pelbebex.core.domain.friend.SettingsRepository
+import app.pelbebex.core.domain.user.SyncGroupMemberUseCase
 import app.pelbebex.core.common.Result
-import app.ixretro.presentation.ui.chatsetting.ChatDetailSettingFragment.Companion.groupId
-import app.ixretro.presentation.ui.chatsetting.ChatDetailSettingFragment.Companion.memberId
+import app.pelbebex.core.data.api.chat.connection.ApiErrorCode
+import app.pelbebex.core.data.api.exception.ChatApiException
+import app.ixretro.presentation.ui.chatsetting.ChatDetailSettingFragment.ArgsHelper.groupId
+import app.ixretro.presentation.ui.chatsetting.ChatDetailSettingFragment.ArgsHelper.memberId
 import app.ixretro.presentation.ui.chatsetting.model.MemberInfo
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.interceptor.blockUserInterceptor
@@ -67,8 +69,8 @@ class ChatDetailViewModel(
     fun fetchGroupInfo() {
         // Each call starts another collector in viewModelScope. Results that are not successes are
         // ignored, so groupInfo keeps its last value.
-        observeGroupUseCase.execute(ObserveGroupUseCase.Params(groupId)).onEach { result ->
-            if (result is Result.Success) groupInfo.value = result.data
+        observeGroupUseCase(ObserveGroupUseCase.Params(groupId)).onEach { group ->
+            groupInfo.value = group
         }.launchIn(viewModelScope)
     }
 
@@ -76,7 +78,7 @@ class ChatDetailViewModel(
         // Only a success with non-null data updates memberInfo. Setting value directly needs the
         // main thread, which is where viewModelScope collects.
         observerGroupMemberUseCase.execute(memberId).onEach { result ->
-            (result as? Result.Success)?.data?.let { baseMember -> memberInfo.value = MemberInfo(baseMember.memberId, baseMember.nickname, baseMember.avatar, baseMember.blocked) }
+            (result as? Result.Success)?.data?.let { baseMember -> memberInfo.value = MemberInfo(baseMember.userId, baseMember.nickname, baseMember.avatar, baseMember.blocked) }
         }.launchIn(viewModelScope)
     }
 
@@ -132,4 +134,13 @@ class ChatDetailViewModel(
             }.launchIn(viewModelScope)
     }
 
+    /** Hands the first API error code in the failure's cause chain to [handle]; other failures are dropped. */
+    private inline fun onApiFailure(result: Result.Failure, handle: (ApiErrorCode) -> Unit) {
+        var cause: Throwable? = result.exception
+        while (cause != null) {
+            val kind = (cause as? ChatApiException)?.errorKind
+            if (kind is ApiErrorCode) return handle(kind)
+            cause = cause.cause
+        }
+    }
 }

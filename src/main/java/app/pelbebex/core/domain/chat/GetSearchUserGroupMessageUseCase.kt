@@ -24,9 +24,9 @@ class GetSearchUserGroupMessageUseCase(
         // combine emits only after all three flows have emitted once; each emits a single list, so
         // this yields exactly one Success, and a throwing repository call fails the whole flow.
         return combine(
-            flow { emit(chatRepository.searchUsers(ftsQuery)) },
-            flow { emit(chatRepository.searchGroups(ftsQuery)) },
-            flow { emit(chatRepository.searchMessages(ftsQuery)) },
+            flow { emit(chatRepository.queryUsers(ftsQuery)) },
+            flow { emit(chatRepository.queryGroups(ftsQuery)) },
+            flow { emit(chatRepository.queryMessages(ftsQuery)) },
             { users, groups, messages ->
                 val usersSearch = users.filter {
                     // String.contains is case-sensitive here, so only exact-case matches of the

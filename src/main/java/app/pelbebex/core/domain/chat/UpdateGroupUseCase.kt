@@ -26,5 +26,5 @@ class UpdateGroupUseCase @Inject constructor(
         )
     }
 
-    data class Params(val groupId: String, val isMuteEnabled: Boolean)
+    data class Params(val groupId: String, val isMuteEnabled: Boolean?)
 }

@@ -93,9 +93,9 @@ class SubscribeGroupMessagesPagingDataUseCase(
     }
 
     suspend fun getGroupEntity(groupId: String): GroupEntity {
-        return requireNotNull(conversationRepo.observeGroup(groupId)) {
+        return requireNotNull(conversationRepo.observeGroup(groupId).first()) {
             "couldn't find group in the groupEntities"
-        }.first()
+        }
     }
 
     suspend fun getUserTransceiverId(groupId: String): Long {

@@ -16,7 +16,7 @@ import app.chat.message.UserEntity
 import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase
 import app.pelbebex.core.domain.user.ObserveFriendsUseCase
-import app.common.core.domain.user.SyncContactsUseCase
+import app.pelbebex.core.domain.user.ChatRepository as SyncContactsUseCase
 import app.pelbebex.core.data.api.dto.request.PostDirectGroups
 import app.pelbebex.core.data.api.exception.ChatApiException
 import kotlinx.coroutines.flow.catch
@@ -72,7 +72,7 @@ class AddDirectGroupViewModel(
 
     fun setFilter(filter: String) { filterText.value = filter }
 
-    fun addDirectGroup(vo: ListItem.UserItem) {
+    fun addDirectGroup(vo: ListItem.ItemUser) {
         addDirectGroupUseCase.execute(
             AddDirectGroupUseCase.AddDirectGroupRequest(PostDirectGroups(vo.userId))
         )
@@ -107,7 +107,7 @@ class AddDirectGroupViewModel(
                 val error = throwable.errorKind
                 if (error is ChatErrorKind.ApiErrorCode) {
                     viewInteractionDelegate.handleConnectionFailure(error)
-                    ErrorLogger.log(throwable.errorKind.message)
+                    ErrorLogger.log(error.message)
                     break
                 }
             }

@@ -62,7 +62,7 @@ class ChatFriendAdnGroupCheckMoreViewModel(
            when(result){
                is Result.Success -> {
                    result.data.let {
-                       addGroupResultMutable.value = Event(it.id)
+                       addGroupResultMutable.value = Event(it.groupId)
                    }
                }
                is Result.Failure -> {

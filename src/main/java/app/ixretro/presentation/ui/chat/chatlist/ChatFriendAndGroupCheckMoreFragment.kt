@@ -14,7 +14,7 @@ import app.valtedex.android.R
 import app.valtedex.android.databinding.FriendGroupCheckMoreBinding
 import app.chat.adapter.ChatFriendAndGroupCheckMoreAdapter
 import app.ixretro.di.chatlist.ChatFriendAndGroupCheckMoreFragmentBase
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 import app.pelbebex.core.common.EventObserver
 import app.valtedex.android.interceptor.throttleClicks
 
@@ -42,7 +42,7 @@ class ChatFriendAndGroupCheckMoreFragment : ChatFriendAndGroupCheckMoreFragmentB
         abstract val displayName: String
 
         @Parcelize
-        data class FriendMore(
+        data class FriendMoreItem(
             val firstLetter: Char,
             val userId: String,
             override val displayName: String,
@@ -51,7 +51,7 @@ class ChatFriendAndGroupCheckMoreFragment : ChatFriendAndGroupCheckMoreFragmentB
         ) : CheckMoreItem(), Parcelable
 
         @Parcelize
-        data class GroupMore(
+        data class GroupMoreItem(
             val firstLetter: Char,
             val groupId: String,
             override val displayName: String,
@@ -103,7 +103,7 @@ class ChatFriendAndGroupCheckMoreFragment : ChatFriendAndGroupCheckMoreFragmentB
      */
     private fun initSearchQuery(binding: FriendGroupCheckMoreBinding) {
         val queryString = arguments?.getString("arg.more.query.string").orEmpty()
-        binding.searchBar.setQueryString(queryString)
+        binding.searchBar.queryString = queryString
         viewModel.setFilterString(queryString)
     }
 
@@ -173,7 +173,7 @@ class ChatFriendAndGroupCheckMoreFragment : ChatFriendAndGroupCheckMoreFragmentB
 
     private fun observeMoreList() {
         viewModel.filteredList.observe(viewLifecycleOwner) {
-            chatFriendAndGroupMoreAdapter.setItems(it)
+            chatFriendAndGroupMoreAdapter.submitList(it)
         }
     }
 

@@ -43,11 +43,11 @@ class ChatPageFragment : ChatPageFragmentBase<ChatFragmentBinding>() {
         chatPageSearchAdapter = ChatPageAdapter(viewModel = chatPageViewModel)
     }
     private fun showChatRoomList(binding: ChatFragmentBinding) {
-        binding.rvChatList.adapter = chatRoomAdapter
+        binding.chatList.adapter = chatRoomAdapter
     }
 
     private fun showSearchList(binding: ChatFragmentBinding) {
-        binding.rvChatList.adapter = chatPageSearchAdapter
+        binding.chatList.adapter = chatPageSearchAdapter
     }
     private fun bindSearchBar(binding: ChatFragmentBinding) {
         binding.searchBar.setOnQueryListener {
@@ -135,9 +135,9 @@ class ChatPageFragment : ChatPageFragmentBase<ChatFragmentBinding>() {
             // showType must be exactly one mode constant. For example, 0x108 masks to 0x08 and
             // shows the list, but CHAT_LIST or EMPTY_CHAT_LIST (0x03) matches nothing and hides
             // all three views.
-            clEmptyChat.isVisible = showType and 0xff == EMPTY_CHAT_LIST
-            clEmptySearch.isVisible = showType and 0xff == EMPTY_SEARCH_LIST
-            rvChatList.isVisible = showType and 0xff == CHAT_LIST || showType and 0xff == SEARCH_CHAT_ROOM
+            emptyChatLayout.isVisible = showType and 0xff == EMPTY_CHAT_LIST
+            emptySearchLayout.isVisible = showType and 0xff == EMPTY_SEARCH_LIST
+            chatList.isVisible = showType and 0xff == CHAT_LIST || showType and 0xff == SEARCH_CHAT_ROOM
         }
     }
 
@@ -180,13 +180,13 @@ class ChatPageFragment : ChatPageFragmentBase<ChatFragmentBinding>() {
             val view = LayoutInflater.from(requireContext())
                 .inflate(R.layout.popup_manu_chat_page, null)
 
-            val addChatLayout: ConstraintLayout = view.findViewById(R.id.cl_add_chat)
+            val addChatLayout: ConstraintLayout = view.findViewById(R.id.cl_add_chat)!!
             addChatLayout.throttleClicks(lifecycleScope) {
                 popupWindow.dismiss()
                 findNavController().navigate(R.id.action_chatFragment_to_selectFriendFragment)
             }
 
-            val addFriendLayout: ConstraintLayout = view.findViewById(R.id.cl_add_friend)
+            val addFriendLayout: ConstraintLayout = view.findViewById(R.id.cl_add_friend)!!
 
             addFriendLayout.throttleClicks(lifecycleScope) {
                 popupWindow.dismiss()

@@ -115,10 +115,10 @@ class ChatPageViewModel(
                     // A failure leaves the previous results in place.
                     searchResultsData.value = Event(
                         ChatListBuilder.searchAll(
-                            query = query,
-                            userItems = result.data.usersSearch,
-                            groupItems = result.data.groupSearch,
-                            communicationItems = result.data.messageSearch
+                            queryString = query,
+                            userSearch = result.data.usersSearch,
+                            groupSearch = result.data.groupSearch,
+                            messageSearch = result.data.messageSearch
                         )
                     )
                 }
@@ -176,7 +176,7 @@ class ChatPageViewModel(
             .onEach { result ->
                 when (result) {
                     is Result.Success -> {
-                        // The new group's title goes out as a one-time Event. Errors go through
+                        // The new group's id goes out as a one-time Event. Errors go through
                         // the delegate instead.
                         titleData.value = Event(result.data.groupId)
                     }

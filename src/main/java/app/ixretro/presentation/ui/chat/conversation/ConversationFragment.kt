@@ -659,6 +659,22 @@ class ConversationFragment : Hilt_ConversationFragment<FragmentConversationBindi
             bundleOf("arg.require.bundle" to requireBundle)
 
         fun obtainViewModel(fragment: ConversationFragment): ConversationViewModel = fragment.viewModel
+
+        fun markReadPositionOf(fragment: ConversationFragment, forceAsScrolledToBottom: Boolean) =
+            fragment.markReadPosition(forceAsScrolledToBottom)
+
+        fun scrollToBottomOf(fragment: ConversationFragment, forceAsScrolledToBottom: Boolean) =
+            fragment.markReadPosition(forceAsScrolledToBottom)
+
+        fun scrollToLastItemOf(fragment: ConversationFragment) = fragment.scrollToLastItem()
+
+        fun setInputBlockedOf(fragment: ConversationFragment, blocked: Boolean, tipMessageResourceId: Int? = null) =
+            fragment.setInputBlocked(blocked, tipMessageResourceId)
+
+        fun showSearchOf(fragment: ConversationFragment, binding: FragmentConversationBinding, defaultQueryString: String?) =
+            with(fragment) { binding.showSearch(defaultQueryString) }
+
+        fun onBackPressedOf(fragment: ConversationFragment) = fragment.navigateBack()
     }
 
     data class RequiredBundle(

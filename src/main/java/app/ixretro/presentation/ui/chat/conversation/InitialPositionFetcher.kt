@@ -1,7 +1,7 @@
 package app.ixretro.presentation.ui.chat.conversation
 
 import app.pelbebex.core.domain.conversation.MessageStore
-import app.pelbebex.core.common.successOrDefault
+import kotlinx.coroutines.flow.first
 
 /**
  * Looks up the list position of the last viewed message; null when there is
@@ -17,7 +17,7 @@ class InitialPositionFetcher(
             // A store failure also becomes null, so callers cannot tell it from a missing last
             // viewed id.
             messageStore(MessageStore.Params(groupId, lastViewedMessageId))
-                    .successOrDefault(null)
+                    .first()
         }
     }
 }

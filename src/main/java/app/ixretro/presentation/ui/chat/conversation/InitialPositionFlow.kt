@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
 
 /** Uses the known position, or else the position from the first group value. */
-fun InitialPositionFlow(lastViewedId: Int?, live: LiveData<GroupEntity>): Flow<Int?> {
+fun InitialPositionFlow(lastViewedId: String?, live: LiveData<GroupEntity>): Flow<String?> {
     // With no known position, this waits for the first group value and then completes. Later group
     // changes are ignored.
     return if (lastViewedId == null) {

@@ -1,5 +1,5 @@
 package app.ixretro.presentation.ui.chat.conversation
 
 suspend fun reloadMessagesCoroutine(fragment: ConversationFragment) {
-    ConversationFragment.setInputBlockedOf(fragment, false, 1, null)
+    ConversationFragment.setInputBlockedOf(fragment, false)
 }

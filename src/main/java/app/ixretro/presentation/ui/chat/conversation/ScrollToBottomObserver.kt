@@ -18,7 +18,7 @@ class ScrollToBottomObserver(
         super.onItemRangeChanged(positionStart, itemCount)
         if (positionStart == 0) {
             // A null scrolled-to-bottom value means nothing is marked.
-            ConversationFragment.obtainViewModel(fragment).ldListScrolledToBottom.value?.let {
+            ConversationFragment.obtainViewModel(fragment).listScrolledToBottom.value?.let {
                 ConversationFragment.markReadPositionOf(fragment, it)
             }
         }
@@ -33,18 +33,18 @@ class ScrollToBottomObserver(
                 isFirstInsert.element = true
                 ConversationFragment.scrollToLastItemOf(fragment)
             } else {
-                ConversationFragment.obtainViewModel(fragment).ldListScrolledToBottom.value?.let { isScrolledToBottom ->
+                ConversationFragment.obtainViewModel(fragment).listScrolledToBottom.value?.let { isScrolledToBottom ->
                     if (isScrolledToBottom) {
                         ConversationFragment.scrollToBottomOf(fragment, true)
                     } else {
                         // When not at the bottom, input is unblocked only if an outgoing item
                         // whose id parses to the first-message id is present. Non-numeric ids
                         // never match.
-                        ConversationFragment.obtainViewModel(fragment).ldFirstMessagePrimaryId.value?.let { firstMessagePrimaryId ->
-                            adapter.items.find { item ->
+                        ConversationFragment.obtainViewModel(fragment).firstMessagePrimaryId.value?.let { firstMessagePrimaryId ->
+                            adapter.snapshot().items.find { item ->
                                 item is OutgoingMessageItem && item.id.toLongOrNull() == firstMessagePrimaryId
                             }?.let {
-                                ConversationFragment.setInputBlockedOf(fragment, false, 1, null)
+                                ConversationFragment.setInputBlockedOf(fragment, false)
                             }
                         }
                     }
@@ -57,11 +57,11 @@ class ScrollToBottomObserver(
         super.onItemRangeMoved(fromPosition, toPosition, itemCount)
         // Checked before toPosition, so a move from 0 to 0 takes this branch.
         if (fromPosition == 0) {
-            ConversationFragment.obtainViewModel(fragment).ldListScrolledToBottom.value?.let {
+            ConversationFragment.obtainViewModel(fragment).listScrolledToBottom.value?.let {
                 ConversationFragment.markReadPositionOf(fragment, it)
             }
         } else if (toPosition == 0) {
-            ConversationFragment.obtainViewModel(fragment).ldListScrolledToBottom.value?.let { isScrolledToBottom ->
+            ConversationFragment.obtainViewModel(fragment).listScrolledToBottom.value?.let { isScrolledToBottom ->
                 if (isScrolledToBottom) {
                     // Always true in this branch.
                     ConversationFragment.scrollToBottomOf(fragment, isScrolledToBottom)
@@ -75,7 +75,7 @@ class ScrollToBottomObserver(
     override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
         super.onItemRangeRemoved(positionStart, itemCount)
         if (positionStart == 0) {
-            ConversationFragment.obtainViewModel(fragment).ldListScrolledToBottom.value?.let {
+            ConversationFragment.obtainViewModel(fragment).listScrolledToBottom.value?.let {
                 ConversationFragment.markReadPositionOf(fragment, it)
             }
         }

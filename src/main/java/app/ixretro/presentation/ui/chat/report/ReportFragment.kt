@@ -14,7 +14,7 @@ import app.valtedex.android.R
 import app.valtedex.android.databinding.ReportBinding
 import app.valtedex.android.interceptor.showIconToast
 import app.ixretro.presentation.ui.chat.report.di.BaseReportFragment
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.pelbebex.core.common.EventObserver
@@ -36,13 +36,13 @@ class ReportFragment : BaseReportFragment<ReportBinding>() {
     private fun subscribeLiveData() = with(viewModel) {
         // RadioGroup ignores check() for the id already checked, so echoing the reason back here
         // does not loop through the change listener.
-        reason.observe(viewLifecycleOwner) { binding.rgReason.check(when (it) {
+        getReason().observe(viewLifecycleOwner) { binding.rgReason.check(when (it) {
             ReportViewModel.ReportReason.DefaultReason -> R.id.rb_1
             ReportViewModel.ReportReason.SecondReason  -> R.id.rb_2
             ReportViewModel.ReportReason.ThirdReason   -> R.id.rb_3
-            ReportViewModel.ReportReason.ForthReason   -> R.id.rb_4
+            ReportViewModel.ReportReason.OtherReason   -> R.id.rb_4
         }) }
-        result.observe(viewLifecycleOwner, EventObserver<Boolean> {
+        getResult().observe(viewLifecycleOwner, EventObserver<Boolean> {
             if (it) lifecycleScope.launch {
                 requireContext().showIconToast(
                     R.drawable.icon_icon_actions_checkmark_circle,
@@ -63,12 +63,12 @@ class ReportFragment : BaseReportFragment<ReportBinding>() {
     }
 
     private fun ReportBinding.setupListeners() {
-        // Any id not matched, including -1 when the group is cleared, falls back to ForthReason.
+        // Any id not matched, including -1 when the group is cleared, falls back to OtherReason.
         rgReason.setOnCheckedChangeListener { _, checkedId -> viewModel.setReason(when (checkedId) {
             R.id.rb_1 -> ReportViewModel.ReportReason.DefaultReason
             R.id.rb_2 -> ReportViewModel.ReportReason.SecondReason
             R.id.rb_3 -> ReportViewModel.ReportReason.ThirdReason
-            else      -> ReportViewModel.ReportReason.ForthReason
+            else      -> ReportViewModel.ReportReason.OtherReason
         }) }
         btnAgree.setOnClickListener {
             // Lock the button and every reason option while the report is in flight so it cannot
@@ -81,13 +81,13 @@ class ReportFragment : BaseReportFragment<ReportBinding>() {
 
     companion object {
         /* 引数を取得するための拡張関数 */
-        fun ReportViewModel.getRequiredBundle(): RequiredBundle = savedStateHandle.get<RequiredBundle>(key.bundle)!!
+        fun ReportViewModel.getRequiredBundle(): RequiredBundle = getSavedStateHandle().get<RequiredBundle>(key.bundle)!!
 
         /**
          * Build the fragment arguments with this; getRequiredBundle reads the same key and throws
          * if it is absent.
          */
-        fun args(requiredBundle: RequiredBundle) = bundleOf(key.bundle to requiredBundle)
+        fun toBundle(requiredBundle: RequiredBundle) = bundleOf(key.bundle to requiredBundle)
         @Parcelize data class RequiredBundle(val groupId: String?, val userId: String?) : Parcelable
         private object key { const val bundle = "key.bundle" }
     }

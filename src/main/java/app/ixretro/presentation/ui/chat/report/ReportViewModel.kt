@@ -70,7 +70,7 @@ class ReportViewModel(
     }
 
     fun reportFromArguments() {
-        val args = ReportFragment.getRequiredBundle(this)
+        val args = with(ReportFragment) { getRequiredBundle() }
         // groupId wins when both ids are present. When both are null, no report is sent and no
         // result is posted.
         args.groupId?.let { reportGroup(it) } ?: args.userId?.let { reportUser(it) }
@@ -82,7 +82,7 @@ class ReportViewModel(
         val reason = mldReason.value?.code ?: return
         // PostReportInfo takes the reason first and the id second. ReportGroupUseCase.Params takes
         // them in the opposite order.
-        reportUserUseCase.execute(PostReportInfo(reason, userId))
+        reportUserUseCase.execute(PostReportInfo(reason.toString(), userId))
             .onStart {
                 viewInteractionDelegate.showProgress()
             }

@@ -1,18 +1,19 @@
 package app.ixretro.presentation.ui.chatsetting.di;
 
+import app.ixretro.presentation.ui.chatsetting.ChatDetailViewModel;
 import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
 import app.pelbebex.core.domain.chat.UpdateGroupUseCase;
 
 import app.pelbebex.core.domain.conversation.ObserveGroupUseCase;
 
-import app.shared.core.domain.member.BlockMemberUseCase;
+import app.pelbebex.core.domain.user.BlockMemberUseCase;
 
-import app.shared.core.domain.member.FriendRequestRepository;
+import app.pelbebex.core.domain.friend.FriendRequestRepository;
 
-import app.shared.core.domain.member.SettingsRepository;
+import app.pelbebex.core.domain.friend.SettingsRepository;
 
-import app.shared.core.domain.member.SyncGroupMemberUseCase;
+import app.pelbebex.core.domain.user.SyncGroupMemberUseCase;
 
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;

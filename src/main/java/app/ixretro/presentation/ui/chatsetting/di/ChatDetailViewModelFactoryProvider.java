@@ -6,13 +6,13 @@ import app.pelbebex.core.domain.chat.UpdateGroupUseCase;
 
 import app.pelbebex.core.domain.conversation.ObserveGroupUseCase;
 
-import app.shared.core.domain.member.BlockMemberUseCase;
+import app.pelbebex.core.domain.user.BlockMemberUseCase;
 
-import app.shared.core.domain.member.FriendRequestRepository;
+import app.pelbebex.core.domain.friend.FriendRequestRepository;
 
-import app.shared.core.domain.member.SettingsRepository;
+import app.pelbebex.core.domain.friend.SettingsRepository;
 
-import app.shared.core.domain.member.SyncGroupMemberUseCase;
+import app.pelbebex.core.domain.user.SyncGroupMemberUseCase;
 
 import javax.inject.Provider;
 

@@ -64,11 +64,11 @@ class ForgetPasswordViewModel @Inject constructor(
     private val countryPhoneNumberState = MutableLiveData<CountryItem>()
     val countryPhoneNumberLive = countryPhoneNumberState.asLiveData()
 
-    private val phoneInput = MutableLiveData<WidgetSingleLineTextInputBox.ValidationResult>()
+    private val phoneInput = MutableLiveData<WidgetSingleLineTextInputBox.InputState>()
     val phoneInputLive = phoneInput.asLiveData()
-    private val verifyCodeInput = MutableLiveData<WidgetSingleLineTextInputBox.ValidationResult>()
-    private val passwordInput = MutableLiveData<WidgetSingleLineTextInputBox.ValidationResult>()
-    private val confirmPasswordInput = MutableLiveData<WidgetSingleLineTextInputBox.ValidationResult>()
+    private val verifyCodeInput = MutableLiveData<WidgetSingleLineTextInputBox.InputState>()
+    private val passwordInput = MutableLiveData<WidgetSingleLineTextInputBox.InputState>()
+    private val confirmPasswordInput = MutableLiveData<WidgetSingleLineTextInputBox.InputState>()
 
     /**
      * True only when both the phone and the code are valid. It stays unset until either input
@@ -126,12 +126,12 @@ class ForgetPasswordViewModel @Inject constructor(
         }
     }
 
-    fun setPasswordInput(it: WidgetSingleLineTextInputBox.ValidationResult) {
+    fun setPasswordInput(it: WidgetSingleLineTextInputBox.InputState) {
         passwordInput.value = it
     }
 
 
-    fun setPhoneInput(it: WidgetSingleLineTextInputBox.ValidationResult) {
+    fun setPhoneInput(it: WidgetSingleLineTextInputBox.InputState) {
         phoneInput.value = it
     }
 
@@ -143,11 +143,11 @@ class ForgetPasswordViewModel @Inject constructor(
         countryPhoneNumberState.value = countryPhoneNumber
     }
 
-    fun setVerifyCodeInput(it: WidgetSingleLineTextInputBox.ValidationResult) {
+    fun setVerifyCodeInput(it: WidgetSingleLineTextInputBox.InputState) {
         verifyCodeInput.value = it
     }
 
-    fun setConfirmPasswordInput(it: WidgetSingleLineTextInputBox.ValidationResult) {
+    fun setConfirmPasswordInput(it: WidgetSingleLineTextInputBox.InputState) {
         confirmPasswordInput.value = it
     }
 
@@ -185,7 +185,7 @@ class ForgetPasswordViewModel @Inject constructor(
                             // failure with no such error in its cause chain shows nothing.
                             if (ex is ChatApiException && ex.errorKind is ChatErrorKind.ApiErrorCode) {
                                 viewInteractionDelegate.handleConnectionFailure(ex.errorKind as ChatErrorKind.ApiErrorCode)
-                                Timber.e(ex.errorKind.description)
+                                Timber.e((ex.errorKind as ChatErrorKind.ApiErrorCode).description)
                                 break
                             }
                             ex = ex.cause
@@ -200,8 +200,8 @@ class ForgetPasswordViewModel @Inject constructor(
      * Both inputs are registered as sources, so a change to either one recomputes the combined
      * flag from the other's current value.
      */
-    fun LiveData<WidgetSingleLineTextInputBox.ValidationResult>.combinePhoneAndCodeValidity(
-        verifyCodeInputValidateResultLiveData: LiveData<WidgetSingleLineTextInputBox.ValidationResult>
+    fun LiveData<WidgetSingleLineTextInputBox.InputState>.combinePhoneAndCodeValidity(
+        verifyCodeInputValidateResultLiveData: LiveData<WidgetSingleLineTextInputBox.InputState>
     ): LiveData<Boolean> {
 
         return MediatorLiveData<Boolean>()
@@ -224,8 +224,8 @@ class ForgetPasswordViewModel @Inject constructor(
             }
     }
 
-    fun LiveData<WidgetSingleLineTextInputBox.ValidationResult>.combinePasswordValidity(
-        confirmPasswordInputValidateResultLiveData: LiveData<WidgetSingleLineTextInputBox.ValidationResult>
+    fun LiveData<WidgetSingleLineTextInputBox.InputState>.combinePasswordValidity(
+        confirmPasswordInputValidateResultLiveData: LiveData<WidgetSingleLineTextInputBox.InputState>
     ): LiveData<Boolean> {
 
         return MediatorLiveData<Boolean>()
@@ -285,7 +285,7 @@ class ForgetPasswordViewModel @Inject constructor(
                     while (ex != null) {
                         if (ex is ChatApiException && ex.errorKind is ChatErrorKind.ApiErrorCode) {
                             viewInteractionDelegate.handleConnectionFailure(ex.errorKind as ChatErrorKind.ApiErrorCode)
-                            Timber.e(ex.errorKind.description)
+                            Timber.e((ex.errorKind as ChatErrorKind.ApiErrorCode).description)
                             break
                         }
                         ex = ex.cause
@@ -340,7 +340,7 @@ class ForgetPasswordViewModel @Inject constructor(
                                         viewInteractionDelegate
                                     )
                                 )
-                                Timber.e(ex.errorKind.description)
+                                Timber.e((ex.errorKind as ChatErrorKind.ApiErrorCode).description)
                                 break
                             }
                             ex = ex.cause
@@ -363,10 +363,10 @@ class ForgetPasswordViewModel @Inject constructor(
      */
     private class PhoneValidityObserver(
         private val mediator: MediatorLiveData<Boolean>,
-        private val other: LiveData<WidgetSingleLineTextInputBox.ValidationResult>
-    ) : Observer<WidgetSingleLineTextInputBox.ValidationResult> {
+        private val other: LiveData<WidgetSingleLineTextInputBox.InputState>
+    ) : Observer<WidgetSingleLineTextInputBox.InputState> {
 
-        override fun onChanged(it: WidgetSingleLineTextInputBox.ValidationResult?) {
+        override fun onChanged(it: WidgetSingleLineTextInputBox.InputState) {
             // Reads the other source's current value directly. Both sides must be valid; a null
             // result on either side gives false.
             mediator.setValue(it?.isValid == true && other.value?.isValid == true)
@@ -375,30 +375,30 @@ class ForgetPasswordViewModel @Inject constructor(
 
     private class PasswordValidityObserver(
         private val mediator: MediatorLiveData<Boolean>,
-        private val other: LiveData<WidgetSingleLineTextInputBox.ValidationResult>
-    ) : Observer<WidgetSingleLineTextInputBox.ValidationResult> {
+        private val other: LiveData<WidgetSingleLineTextInputBox.InputState>
+    ) : Observer<WidgetSingleLineTextInputBox.InputState> {
 
-        override fun onChanged(it: WidgetSingleLineTextInputBox.ValidationResult?) {
+        override fun onChanged(it: WidgetSingleLineTextInputBox.InputState) {
             mediator.setValue(it?.isValid == true && other.value?.isValid == true)
         }
     }
 
     private class CodeValidityObserver(
         private val mediator: MediatorLiveData<Boolean>,
-        private val other: LiveData<WidgetSingleLineTextInputBox.ValidationResult>
-    ) : Observer<WidgetSingleLineTextInputBox.ValidationResult> {
+        private val other: LiveData<WidgetSingleLineTextInputBox.InputState>
+    ) : Observer<WidgetSingleLineTextInputBox.InputState> {
 
-        override fun onChanged(it: WidgetSingleLineTextInputBox.ValidationResult?) {
+        override fun onChanged(it: WidgetSingleLineTextInputBox.InputState) {
             mediator.setValue(it?.isValid == true && other.value?.isValid == true)
         }
     }
 
     private class ConfirmPasswordValidityObserver(
         private val mediator: MediatorLiveData<Boolean>,
-        private val other: LiveData<WidgetSingleLineTextInputBox.ValidationResult>
-    ) : Observer<WidgetSingleLineTextInputBox.ValidationResult> {
+        private val other: LiveData<WidgetSingleLineTextInputBox.InputState>
+    ) : Observer<WidgetSingleLineTextInputBox.InputState> {
 
-        override fun onChanged(it: WidgetSingleLineTextInputBox.ValidationResult?) {
+        override fun onChanged(it: WidgetSingleLineTextInputBox.InputState) {
             mediator.setValue(it?.isValid == true && other.value?.isValid == true)
         }
     }

@@ -10,7 +10,7 @@ class CheckedStateObserver(
     /**
      * Reads the input state's current value. An unset state counts as invalid.
      */
-    override fun onChanged(isChecked: Boolean?) {
+    override fun onChanged(isChecked: Boolean) {
         val inputState = viewModel.inputState.value
         val hasValidInput = inputState != null && inputState.isValid
         mediator.value = isChecked == true && hasValidInput

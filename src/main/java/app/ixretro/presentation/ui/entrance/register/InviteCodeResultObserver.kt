@@ -8,20 +8,20 @@ class InviteCodeResultObserver(
     private val result: MediatorLiveData<Boolean>,
     private val allFieldResult: RegisterStep3ViewModel.AllFieldResultLiveData
 ) :
-    Observer<WidgetSingleLineTextInputBox.InputResult> {
+    Observer<WidgetSingleLineTextInputBox.InputState> {
     /**
      * A null input counts as valid, unlike in the other observers. The four other fields must each
      * have emitted a valid result for the flag to be true.
      */
-    override fun onChanged(input: WidgetSingleLineTextInputBox.InputResult?) {
+    override fun onChanged(input: WidgetSingleLineTextInputBox.InputState) {
         result.value = allFieldResult.run {
             // 验证时返回true，无效结果为false
-            (input?.isValid() ?: true) &&
+            (input?.isValid ?: true) &&
                     // 检查所有字段是否已验证
-                    accountResult.value?.isValid() ?: false &&
-                    passwordResult.value?.isValid() ?: false &&
-                    nicknameResult.value?.isValid() ?: false &&
-                    passwordConfirmResult.value?.isValid() ?: false
+                    accountResult.value?.isValid ?: false &&
+                    passwordResult.value?.isValid ?: false &&
+                    nicknameResult.value?.isValid ?: false &&
+                    passwordConfirmResult.value?.isValid ?: false
         }
     }
 }

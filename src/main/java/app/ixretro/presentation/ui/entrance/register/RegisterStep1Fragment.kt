@@ -19,12 +19,14 @@ import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import app.valtedex.android.validation.input.InputValidation
 import app.pelbebex.core.common.EventObserver
 import app.valtedex.android.interceptor.throttleClicks
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * First registration step: takes a phone number and country calling code, requires the agreement
  * checkbox, then checks whether the number can register.
  */
-class RegisterStep1Fragment : BaseBindingFragment<FragmentRegisterStep1Binding>() {
+@AndroidEntryPoint(BaseBindingFragment::class)
+class RegisterStep1Fragment : Hilt_RegisterStep1Fragment<FragmentRegisterStep1Binding>() {
 
     private val viewModel: RegisterStep1ViewModel by viewModels()
     /**
@@ -78,7 +80,7 @@ class RegisterStep1Fragment : BaseBindingFragment<FragmentRegisterStep1Binding>(
     }
 
     private fun FragmentRegisterStep1Binding.initChooseCountry() {
-        clCountryLayout.throttleClicks(viewLifecycleOwner.lifecycleScope) {
+        countryLayout.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             // Saves the typed number first, because leaving for the country picker destroys this
             // view and the observer restores the number on return.
             viewModel.setPhoneNumber(mobileLayout.inputString)
@@ -151,11 +153,11 @@ class RegisterStep1Fragment : BaseBindingFragment<FragmentRegisterStep1Binding>(
     }
 
     private fun FragmentRegisterStep1Binding.initToolBar() {
-        layoutToolBar.ivBack.throttleClicks(viewLifecycleOwner.lifecycleScope) {
+        toolBar.ivBack.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigateUp()
         }
 
-        layoutToolBar.tvBackName.throttleClicks(viewLifecycleOwner.lifecycleScope) {
+        toolBar.tvBackName.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigateUp()
         }
     }
@@ -190,7 +192,7 @@ class RegisterStep1Fragment : BaseBindingFragment<FragmentRegisterStep1Binding>(
 
         viewModel.countryPhoneNumber.observe(viewLifecycleOwner) { country ->
             viewBinding.apply {
-                tvCountryName.text = country.name
+                countryName.text = country.name
                 // Adds the plus sign to the stored code, so a code of 886 is shown as "+886".
                 mobileLayout.setPrefix("+${country.callingCode}")
             }

@@ -22,14 +22,17 @@ import app.valtedex.android.R
 import app.pelbebex.core.common.Event
 import app.pelbebex.core.common.Result
 import java.util.Locale
-import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import timber.log.Timber
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class RegisterStep1ViewModel(
+@HiltViewModel
+class RegisterStep1ViewModel @Inject constructor(
     private val viewInteractionDelegate: ViewInteractionDelegate,
     application: Application,
     private val pref: KeyValueStore,
@@ -128,16 +131,16 @@ class RegisterStep1ViewModel(
             sly = sly, device_id = deviceId, phone = fullNumber
         )
 
-        isPhoneCanRegisterUseCase.execute(params = params)
+        isPhoneCanRegisterUseCase.execute(params)
             .onStart { viewInteractionDelegate.showProgress() }
-            .catch { viewInteractionDelegate.hideProgress() }
+            .onCompletion { viewInteractionDelegate.hideProgress() }
             .onEach {
                 when (it) {
                     is Result.Success -> {
                         // The input is cleared before the share event goes out.
                         clearPhoneNumber()
                         val shareData = RegisterShareViewModel.ShareData(
-                            identifyCode = it.data,
+                            status = it.data,
                             phone = number,
                             phoneCode = "$phoneHash",
                             sly = countryPhoneNumberData.value?.regionCode ?: ""
@@ -159,7 +162,7 @@ class RegisterStep1ViewModel(
                                     error,
                                     actionDelegate
                                 )
-                                Timber.e(cause.errorKind.message)
+                                Timber.e(error.message)
                                 // Only the first matching API error in the chain is handled.
                                 break
                             }

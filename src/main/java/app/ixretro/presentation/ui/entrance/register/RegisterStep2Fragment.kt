@@ -44,7 +44,7 @@ class RegisterStep2Fragment : Hilt_RegisterStep2Fragment<FragmentRegisterStep2Bi
         ) {
             btnToStep3.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 // With no phone info the tap does nothing and no verification request is sent.
-                val phone = shareViewModel.phoneInfo() ?: return@onClick
+                val phone = shareViewModel.phoneInfo() ?: return@throttleClicks
 
                 step2ViewModel.verifySmsCode(verificationCodeInput.inputString, phone)
             }

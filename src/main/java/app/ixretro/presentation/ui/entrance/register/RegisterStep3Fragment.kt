@@ -30,8 +30,10 @@ import app.valtedex.android.validation.input.style.ValidationFailureStyle
 import app.valtedex.android.validation.input.style.ValidationSuccessStyle
 import app.pelbebex.core.common.EventObserver
 import app.valtedex.android.interceptor.throttleClicks
+import dagger.hilt.android.AndroidEntryPoint
 
-class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>() {
+@AndroidEntryPoint(BaseBindingFragment::class)
+class RegisterStep3Fragment : Hilt_RegisterStep3Fragment<FragmentRegisterStep3Binding>() {
 
     /**
      * This view model is scoped to this fragment. It is rebuilt whenever this fragment instance is
@@ -71,7 +73,7 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
         // Observed with the view lifecycle owner, so updates stop when the view is destroyed and
         // never touch a released binding. The register button's enabled state comes only from this
         // flag.
-        viewModel.registerEnabled().observe(viewLifecycleOwner) {
+        viewModel.registerEnabled.observe(viewLifecycleOwner) {
             binding.btnRegister.isEnabled = it
         }
     }
@@ -79,7 +81,7 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
     private fun observeNavigateUpload() {
         // Navigation to avatar upload happens only through this event. The register call itself
         // does not navigate.
-        viewModel.navigateToUpload().observe(viewLifecycleOwner, EventObserver {
+        viewModel.registerSuccess.observe(viewLifecycleOwner, EventObserver {
             findNavController().navigate(R.id.action_registerStep3Fragment_to_registerUploadAvatarFragment)
         })
     }
@@ -530,7 +532,7 @@ class RegisterStep3Fragment : BaseBindingFragment<FragmentRegisterStep3Binding>(
      * field is added, it must be added here as well, or it will not affect the button.
      */
     private fun bindValidators() {
-        viewModel.bindResults(
+        viewModel.observeAllFields(
             RegisterStep3ViewModel.AllFieldResultLiveData(
                 binding.accountInput.ldValidatorResult,
                 binding.passwordInput.ldValidatorResult,

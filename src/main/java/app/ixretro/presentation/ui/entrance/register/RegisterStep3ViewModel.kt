@@ -23,12 +23,15 @@ import app.valtedex.android.interceptor.asLiveData
 import app.valtedex.android.interceptor.registerInterceptor
 import app.valtedex.android.validation.input.InputValidation
 import timber.log.Timber
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Registration step 3 state. observeAllFields must run before register, because register reads the
  * field results through the lateinit allFieldLiveData.
  */
-class RegisterStep3ViewModel(
+@HiltViewModel
+class RegisterStep3ViewModel @Inject constructor(
     private val viewInteractionDelegate: ViewInteractionDelegate,
     private val registerUseCase: RegisterUseCase,
     private val pref: KeyValueStore
@@ -54,11 +57,11 @@ class RegisterStep3ViewModel(
         val regionCode = countryPhoneNumber.regionCode()
         val deviceId = pref.deviceId()
         // A field that has never emitted is sent as an empty string instead of failing.
-        val password = allFieldLiveData.passwordResult.value?.text().orEmpty()
-        val username = allFieldLiveData.accountResult.value?.text().orEmpty()
+        val password = allFieldLiveData.passwordResult.value?.text.orEmpty()
+        val username = allFieldLiveData.accountResult.value?.text.orEmpty()
         val phoneNumber = countryPhoneNumber.phoneNumber()
-        val nickname = allFieldLiveData.nicknameResult.value?.text().orEmpty()
-        val inviteCode = allFieldLiveData.inviteCodeResult.value?.text().orEmpty()
+        val nickname = allFieldLiveData.nicknameResult.value?.text.orEmpty()
+        val inviteCode = allFieldLiveData.inviteCodeResult.value?.text.orEmpty()
         // Progress is shown on start. onCompletion hides it after success, failure or cancellation
         // of viewModelScope.
         registerUseCase.execute(
@@ -82,10 +85,10 @@ class RegisterStep3ViewModel(
                     }
                     is Result.Failure-> {
                         // 沿异常链查找第一个带接口错误码的异常
-                        var cause: Throwable? = it.exception()
+                        var cause: Throwable? = it.exception
                         while (cause != null) {
                             if (cause is ChatApiException) {
-                                val errorKind = cause.errorKind()
+                                val errorKind = cause.errorKind
                                 if (errorKind is ChatErrorKind.ApiErrorCode) {
                                     viewInteractionDelegate.handleConnectionFailure(errorKind, registerUseCase.registerInterceptor(viewInteractionDelegate))
                                     Timber.e(errorKind.message)
@@ -129,11 +132,11 @@ class RegisterStep3ViewModel(
     private lateinit var allFieldLiveData: AllFieldResultLiveData
 
     data class AllFieldResultLiveData(
-        val accountResult: LiveData<WidgetSingleLineTextInputBox.InputResult>,
-        val passwordResult: LiveData<WidgetSingleLineTextInputBox.InputResult>,
-        val passwordConfirmResult: LiveData<WidgetSingleLineTextInputBox.InputResult>,
-        val nicknameResult: LiveData<WidgetSingleLineTextInputBox.InputResult>,
-        val inviteCodeResult: LiveData<WidgetSingleLineTextInputBox.InputResult>
+        val accountResult: LiveData<WidgetSingleLineTextInputBox.InputState>,
+        val passwordResult: LiveData<WidgetSingleLineTextInputBox.InputState>,
+        val passwordConfirmResult: LiveData<WidgetSingleLineTextInputBox.InputState>,
+        val nicknameResult: LiveData<WidgetSingleLineTextInputBox.InputState>,
+        val inviteCodeResult: LiveData<WidgetSingleLineTextInputBox.InputState>
     )
 
     /**

@@ -26,8 +26,10 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.theartofdev.edmodo.cropper.CropImage
 import app.pelbebex.core.common.EventObserver
 import app.valtedex.android.interceptor.throttleClicks
+import dagger.hilt.android.AndroidEntryPoint
 
-class RegisterUploadAvatarFragment : BaseBindingFragment<AvatarUploadBinding>() {
+@AndroidEntryPoint(BaseBindingFragment::class)
+class RegisterUploadAvatarFragment : Hilt_RegisterUploadAvatarFragment<AvatarUploadBinding>() {
 
     private val viewModel: RegisterUploadAvatarViewModel by viewModels()
     /**
@@ -102,10 +104,10 @@ class RegisterUploadAvatarFragment : BaseBindingFragment<AvatarUploadBinding>() 
 
     private fun setObserve() {
         viewModel.avatarState.observe(viewLifecycleOwner, object : Observer<RegisterUploadAvatarViewModel.AvatarState> {
-            override fun onChanged(state: RegisterUploadAvatarViewModel.AvatarState?) {
+            override fun onChanged(state: RegisterUploadAvatarViewModel.AvatarState) {
                 with(viewBinding) {
                     // The finish button stays disabled until an avatar state arrives.
-                    btnAvatarFinish.isEnabled = state != null
+                    avatarFinishButton.isEnabled = state != null
                 }
 
                 ImageLoader.with(requireContext())
@@ -113,15 +115,15 @@ class RegisterUploadAvatarFragment : BaseBindingFragment<AvatarUploadBinding>() 
                     .placeholder(R.drawable.avatars_photo)
                     .error(R.drawable.avatars_photo)
                     .transform(CircleCrop())
-                    .into(viewBinding.ivAvatar)
+                    .into(viewBinding.avatarImage)
             }
         })
         viewModel.uploadSuccess.observe(viewLifecycleOwner, EventObserver { showSetAvatarSuccessDialog() })
     }
 
     private fun AvatarUploadBinding.initAvatar() {
-        ivAvatar.throttleClicks(viewLifecycleOwner.lifecycleScope) { requestCameraPermission() }
-        ivCamera.throttleClicks(viewLifecycleOwner.lifecycleScope) { requestCameraPermission() }
+        avatarImage.throttleClicks(viewLifecycleOwner.lifecycleScope) { requestCameraPermission() }
+        cameraButton.throttleClicks(viewLifecycleOwner.lifecycleScope) { requestCameraPermission() }
     }
 
     private fun requestCameraPermission() {
@@ -188,7 +190,7 @@ class RegisterUploadAvatarFragment : BaseBindingFragment<AvatarUploadBinding>() 
     }
 
     private fun AvatarUploadBinding.initBtnFinish(){
-        btnAvatarFinish.throttleClicks(viewLifecycleOwner.lifecycleScope) {
+        avatarFinishButton.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             // Navigation to main happens only through the network check; R.id.noInternetFragment
             // is its offline destination.
             onClickCheckNetworkStatus(R.id.noInternetFragment) {

@@ -15,6 +15,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import app.valtedex.android.databinding.FragmentGroupDetailEmbeddedSettingBinding
 import app.image.ImageLoader
+import app.ixretro.main.detail.hilt.GroupDetailEmbeddedSettingFragmentHiltBase
 import app.ixretro.presentation.ui.chat.report.ReportFragment
 import app.ixretro.presentation.ui.main.MainActivityViewModel
 import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment
@@ -25,7 +26,7 @@ import app.valtedex.android.R
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.pelbebex.core.common.EventObserver
 import app.valtedex.android.interceptor.dp
-import lib.common.android.core.util.time.ClockProvider
+import shared.core.util.time.clock.ClockProvider
 import app.valtedex.android.interceptor.throttleClicks
 import app.valtedex.android.interceptor.ItemDecorationBuilder
 import kotlinx.coroutines.delay
@@ -88,17 +89,17 @@ class GroupDetailEmbeddedSettingFragment :
             ivAvatar.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 val avatarUrl = viewModel.groupInfoLiveData.value?.avatar
                 // A null or empty avatar opens no preview.
-                if (avatarUrl.isNullOrEmpty()) return@onSingleClick
+                if (avatarUrl.isNullOrEmpty()) return@throttleClicks
 
                 findNavController().navigate(
                     R.id.action_groupDetailEmbeddedSettingFragment_to_previewPhotoFragment,
-                    PreviewPhotoFragment.toBundle(
+                    PreviewPhotoFragment.newArguments(
                         PreviewPhotoFragment.RequireBundle(
                             null,
                             null,
                             avatarUrl,
                             PreviewPhotoFragment.RequireBundle.Options(
-                                withSlideAnim = true
+                                enableDownload = true
                             )
                         )
                     )
@@ -110,7 +111,7 @@ class GroupDetailEmbeddedSettingFragment :
                     //on click view member detail
                     findNavController().navigate(
                         R.id.action_groupDetailEmbeddedSettingFragment_to_groupMemberListFragment,
-                        GroupMemberListFragment.createArgs(
+                        GroupMemberListFragment.newArgs(
                             viewModel.getGroupId()
                         )
                     )
@@ -142,7 +143,7 @@ class GroupDetailEmbeddedSettingFragment :
                 findNavController().navigate(
                     R.id.action_groupDetailEmbeddedSettingFragment_to_reportFragment,
                     ReportFragment.toBundle(
-                        ReportFragment.RequiredBundle.Group(
+                        ReportFragment.Companion.RequiredBundle(
                             viewModel.getGroupId(),
                             null
                         )
@@ -154,7 +155,7 @@ class GroupDetailEmbeddedSettingFragment :
                 findNavController().navigate(
                     R.id.action_groupDetailEmbeddedSettingFragment_to_reportFragment,
                     ReportFragment.toBundle(
-                        ReportFragment.RequiredBundle.Group(
+                        ReportFragment.Companion.RequiredBundle(
                             viewModel.getGroupId(),
                             null
                         )
@@ -183,7 +184,7 @@ class GroupDetailEmbeddedSettingFragment :
                     setPositiveButton(R.string.leave_group) { d: DialogInterface, _: Int ->
                         activityViewModel.updateGroupTimestamp(
                             viewModel.getGroupId(),
-                            ClockProvider.getDefault().now()
+                            ClockProvider.currentInstant().toEpochMilliseconds()
                         )
                         viewModel.deleteHistoryAndLeave()
                         d.dismiss()
@@ -215,7 +216,7 @@ class GroupDetailEmbeddedSettingFragment :
                 }
             }
             groupMembersLiveData.observe(viewLifecycleOwner) { memberList ->
-                memberAvatarAdapter.submitItems(memberList)
+                memberAvatarAdapter.submitList(memberList)
                 //update avatar list
             }
             deleteHistoryLiveData.observe(viewLifecycleOwner, EventObserver {

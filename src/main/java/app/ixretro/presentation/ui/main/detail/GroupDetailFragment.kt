@@ -11,6 +11,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import app.ixretro.main.detail.hilt.GroupDetailFragmentHiltBase
 import app.ixretro.presentation.ui.chat.conversation.ConversationFragment
 import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment
 import app.valtedex.android.R
@@ -25,8 +26,6 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 class GroupDetailFragment: GroupDetailFragmentHiltBase<FragmentGroupDetailBinding>() {
     
     private val viewModel: GroupDetailViewModel by viewModels()
-    private val binding: FragmentGroupDetailBinding
-        get() = viewBinding as FragmentGroupDetailBinding
     /**
      * Valid only after initGroupDetailView has set the adapter; earlier access fails the cast.
      */
@@ -50,7 +49,7 @@ class GroupDetailFragment: GroupDetailFragmentHiltBase<FragmentGroupDetailBindin
         binding.clSendMessageButton.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             findNavController().navigate(
                 R.id.action_groupDetailFragment_to_conversationFragment,
-                ConversationFragment.createBundle(
+                ConversationFragment.createArguments(
                     ConversationFragment.RequiredBundle(
                         viewModel.getGroupId()
                     )
@@ -70,7 +69,7 @@ class GroupDetailFragment: GroupDetailFragmentHiltBase<FragmentGroupDetailBindin
             if (!avatar.isNullOrEmpty()) {
                 findNavController().navigate(
                     R.id.action_groupDetailFragment_to_previewPhotoFragment,
-                    PreviewPhotoFragment.createBundle(
+                    PreviewPhotoFragment.newArguments(
                         PreviewPhotoFragment.RequireBundle(
                             null,
                             null,
@@ -89,7 +88,7 @@ class GroupDetailFragment: GroupDetailFragmentHiltBase<FragmentGroupDetailBindin
             adapter = MemberAvatarAdapter {
                 findNavController().navigate(
                     R.id.action_groupDetailFragment_to_groupMemberListFragment,
-                    GroupMemberListFragment.createBundle(
+                    GroupMemberListFragment.newArgs(
                         viewModel.getGroupId()
                     )
                 )
@@ -143,7 +142,7 @@ class GroupDetailFragment: GroupDetailFragmentHiltBase<FragmentGroupDetailBindin
                     .into(clGroupDetail.ivAvatar)
                 
                 // The title is passed through TextFormatter.truncate with a limit of 12.
-                clGroupDetail.tvName.text = with(TextFormatter) { it.title.truncate(12) }
+                clGroupDetail.tvName.text = TextFormatter.truncate(it.title, 12)
             }
         }
         

@@ -16,6 +16,7 @@ import app.pelbebex.core.domain.chat.UpdateGroupUseCase
 import app.pelbebex.core.domain.conversation.ObserveGroupUseCase
 import app.pelbebex.core.domain.group.ObserveGroupMembersUseCase
 import app.pelbebex.core.domain.group.SyncGroupMembersUseCase
+import app.pelbebex.core.domain.chat.ChatDeletionScope.Actions.DeleteAction
 import app.ixretro.main.detail.hilt.MemberItem
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.interceptor.deleteAndLeaveInterceptor
@@ -28,7 +29,7 @@ import timber.log.Timber
 
 /**
  * Group detail screen state. Every action reads the group id afresh from the fragment arguments
- * through ARGS.groupIdOf(this).
+ * through ARGS.getGroupId().
  */
 class GroupDetailViewModel(
     private val viewInteractionDelegate: ViewInteractionDelegate,
@@ -62,7 +63,7 @@ class GroupDetailViewModel(
     // by a count of all members. For example, 10 members give 4 avatars plus Count(10), which is 5
     // items, and 2 members give 2 avatars plus Count(2).
     useCase.execute(
-        GroupDetailEmbeddedSettingFragment.ARGS.groupIdOf(this)
+        with(GroupDetailEmbeddedSettingFragment.ARGS) { getGroupId() }
     ).onEach { result ->
       if (result is Result.Success) {
         // we will get all the members - only need first 4
@@ -84,12 +85,12 @@ class GroupDetailViewModel(
   val groupMembersLiveData: LiveData<List<MemberItem>> = _groupMembers
 
   fun switchNotify() {
-    val groupId = GroupDetailEmbeddedSettingFragment.ARGS.groupIdOf(this)
+    val groupId = with(GroupDetailEmbeddedSettingFragment.ARGS) { getGroupId() }
     // This inverts the current mute flag. It stays null until the first group info has been
     // observed.
-    val notify = _groupInfo.value?.isMuted?.not()
+    val notify = _groupInfo.value?.muted?.not()
     updateGroupUseCase.execute(
-        UpdateGroupUseCase.Params(groupId, notificationMuteFlag = notify)
+        UpdateGroupUseCase.Params(groupId, isMuteEnabled = notify)
     )
         .onStart {
           // Progress is hidden in onCompletion, so it also goes away after a failure or a
@@ -108,15 +109,11 @@ class GroupDetailViewModel(
   }
 
   private fun observeGroupInfo(observeGroupInfoUseCase: ObserveGroupUseCase) {
-    observeGroupInfoUseCase.execute(
-        ObserveGroupUseCase.Params(GroupDetailEmbeddedSettingFragment.ARGS.groupIdOf(this))
+    observeGroupInfoUseCase(
+        ObserveGroupUseCase.Params(with(GroupDetailEmbeddedSettingFragment.ARGS) { getGroupId() })
     )
-      .onEach { result ->
-        if (result is Result.Success) {
-          // Only successful results replace the group info, so a failure keeps the last shown
-          // value.
-          _groupInfo.value = result.value
-        }
+      .onEach { group ->
+          _groupInfo.value = group
       }.launchIn(viewModelScope)
   }
 
@@ -165,7 +162,7 @@ class GroupDetailViewModel(
    * sync group members
    */
   fun syncData() {
-    val groupId = GroupDetailEmbeddedSettingFragment.ARGS.groupIdOf(this)
+    val groupId = with(GroupDetailEmbeddedSettingFragment.ARGS) { getGroupId() }
     syncGroupMembersUseCase.execute(groupId)
         .onStart {
           viewInteractionDelegate.showProgress()
@@ -181,25 +178,25 @@ class GroupDetailViewModel(
   }
 
   /**
-   * delete group message only [DeleteGroupMessageUseCase.Params.DeleteAction.HistoryOnly]
+   * delete group message only [DeleteAction.HistoryOnly]
    */
   fun deleteHistory() {
     // Each action posts to its own LiveData, so observers can tell a plain delete from a leave.
-    deleteMessages(DeleteGroupMessageUseCase.Params.DeleteAction.HistoryOnly, _deleteHistoryEvent)
+    deleteMessages(DeleteAction.HistoryOnly, _deleteHistoryEvent)
   }
 
   /**
-   * delete group message AND leave the group [DeleteGroupMessageUseCase.Params.DeleteAction.LeaveAction]
+   * delete group message AND leave the group [DeleteAction.LeaveAction]
    */
   fun deleteHistoryAndLeave() {
-    deleteMessages(DeleteGroupMessageUseCase.Params.DeleteAction.LeaveAction, _deleteAndLeaveEvent)
+    deleteMessages(DeleteAction.LeaveAction, _deleteAndLeaveEvent)
   }
 
   private fun deleteMessages(
-      action: DeleteGroupMessageUseCase.Params.DeleteAction,
+      action: DeleteAction,
       event: MutableLiveData<Event<Unit>>
   ) {
-    val groupId = GroupDetailEmbeddedSettingFragment.ARGS.groupIdOf(this)
+    val groupId = with(GroupDetailEmbeddedSettingFragment.ARGS) { getGroupId() }
     deleteGroupMessageUseCase.execute(
         DeleteGroupMessageUseCase.Params(groupId, action)
     )
@@ -225,7 +222,7 @@ class GroupDetailViewModel(
    */
   private fun handleDeleteFailure(
       exception: Exception,
-      action: DeleteGroupMessageUseCase.Params.DeleteAction
+      action: DeleteAction
   ) {
     // first api error code in the cause chain
     var throwable: Throwable? = exception
@@ -235,7 +232,7 @@ class GroupDetailViewModel(
         if (kind is ChatErrorKind.ApiErrorCode) {
           // handle api error with the delete interceptor
           viewInteractionDelegate.handleConnectionFailure(
-              errorKind = kind,
+              connection = kind,
               interceptor = deleteGroupMessageUseCase.deleteAndLeaveInterceptor(viewInteractionDelegate, action)
           )
 

@@ -13,11 +13,9 @@ import app.valtedex.android.R
 import app.valtedex.android.databinding.FriendGroupCheckMoreBinding
 import app.ixretro.main.detail.hilt.GroupMemberAdapter
 import app.ixretro.main.detail.hilt.GroupMemberListFragmentHiltBase
-import dagger.hilt.android.AndroidEntryPoint
 import app.pelbebex.core.common.EventObserver
 import app.valtedex.android.interceptor.throttleClicks
 
-@AndroidEntryPoint
 class GroupMemberListFragment : GroupMemberListFragmentHiltBase<FriendGroupCheckMoreBinding>() {
     private lateinit var groupMemberListAdapter: GroupMemberAdapter
 
@@ -54,11 +52,11 @@ class GroupMemberListFragment : GroupMemberListFragmentHiltBase<FriendGroupCheck
     }
 
     private fun setupSearchBar() {
-        viewBinding.searchBar.searchEditText.setHint(R.string.search_member_name)
+        viewBinding.searchBar.getSearchEditText().setHint(R.string.search_member_name)
         // Every query change is filtered in the ViewModel. Cancelling resets the query to empty,
         // which brings back the full member list.
-        viewBinding.searchBar.onQueryListener = { query -> viewModel.search(query) }
-        viewBinding.searchBar.onCancelSearchListener = { viewModel.search("") }
+        viewBinding.searchBar.setOnQueryListener { query -> viewModel.search(query) }
+        viewBinding.searchBar.setOnCancelSearchListener { viewModel.search("") }
     }
 
     private fun setupRecyclerView() {
@@ -88,7 +86,7 @@ class GroupMemberListFragment : GroupMemberListFragmentHiltBase<FriendGroupCheck
         viewModel.userEvents.observe(viewLifecycleOwner, EventObserver { user ->
             findNavController().navigate(
                 R.id.action_groupMemberListFragment_to_groupMemberFragment,
-                GroupMemberPageFragment.newArgs(GroupMemberPageFragment.toMemberArgs(user)),
+                GroupMemberPageFragment.createArgs(GroupMemberPageFragment.toMemberRelation(user)),
             )
         })
     }

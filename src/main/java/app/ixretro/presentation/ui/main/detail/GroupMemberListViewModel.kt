@@ -8,20 +8,16 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.message.TransceiverEntity
 import app.chat.message.UserEntity
-import app.core.common.domain.group.ObserveGroupMembersUseCase
+import app.pelbebex.core.domain.group.ObserveGroupMembersUseCase
 import app.pelbebex.core.domain.user.GetUserWithUserIdUseCase
 import app.ixretro.main.detail.hilt.MemberListItem
 import app.valtedex.android.interceptor.asLiveData
-import dagger.hilt.android.lifecycle.HiltViewModel
-import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.pelbebex.core.common.Event
 import app.pelbebex.core.common.Result
 
-@HiltViewModel
 class GroupMemberListViewModel
-    @Inject
     constructor(
         observeGroupMembersUseCase: ObserveGroupMembersUseCase,
         private val getUserWithUserIdUseCase: GetUserWithUserIdUseCase,
@@ -92,7 +88,7 @@ class GroupMemberListViewModel
             )
 
         fun getUserWithUserId(userId: String) {
-            getUserWithUserIdUseCase(userId = userId)
+            getUserWithUserIdUseCase(userId)
                 .onEach { result ->
                     when (result) {
                         is Result.Failure -> {
@@ -109,7 +105,7 @@ class GroupMemberListViewModel
 
         private fun observeGroupMembers(observeGroupMembersUseCase: ObserveGroupMembersUseCase) {
             observeGroupMembersUseCase(
-                groupId = with(GroupMemberListFragment) { this@GroupMemberListViewModel.getGroupId() },
+                with(GroupMemberListFragment) { this@GroupMemberListViewModel.getGroupId() },
             )
                 .onEach { result ->
                     when (result) {

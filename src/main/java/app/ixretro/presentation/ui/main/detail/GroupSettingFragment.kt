@@ -20,7 +20,7 @@ import app.valtedex.android.interceptor.showIconToast
 import app.valtedex.android.interceptor.showTwoButtonDialog
 import app.ixretro.main.detail.hilt.GroupSettingFragmentHiltBase
 import app.pelbebex.core.common.EventObserver
-import com.shared.android.core.util.time.ClockProvider
+import shared.core.util.time.clock.ClockProvider
 import app.valtedex.android.interceptor.throttleClicks
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -43,7 +43,7 @@ class GroupSettingFragment :
                 findNavController().navigate(
                     R.id.action_groupSettingFragment_to_reportFragment,
                     ReportFragment.toBundle(
-                        ReportFragment.Args.RequiredBundle(detailViewModel.getGroupId(), null)
+                        ReportFragment.Companion.RequiredBundle(detailViewModel.getGroupId(), null)
                     )
                 )
             }
@@ -52,7 +52,7 @@ class GroupSettingFragment :
                 findNavController().navigate(
                     R.id.action_groupSettingFragment_to_reportFragment,
                     ReportFragment.toBundle(
-                        ReportFragment.Args.RequiredBundle(detailViewModel.getGroupId(), null)
+                        ReportFragment.Companion.RequiredBundle(detailViewModel.getGroupId(), null)
                     )
                 )
             }
@@ -74,7 +74,7 @@ class GroupSettingFragment :
                     setPositiveButton(R.string.leave_group) { dialog, _ ->
                         mainViewModel.updateGroupTimestamp(
                             groupId = detailViewModel.getGroupId(),
-                            timestamp = ClockProvider.get().now()
+                            timestamp = ClockProvider.currentInstant().toEpochMilliseconds()
                         )
                         detailViewModel.deleteHistoryAndLeave()
                         dialog.dismiss()

@@ -1,8 +1,9 @@
 package app.ixretro.presentation.ui.chat.report.di;
 
+import app.ixretro.presentation.ui.chat.report.ReportViewModel;
 import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
-import app.shared.core.domain.chat.ReportRepository;
+import app.pelbebex.core.domain.chat.ReportGroupUseCase;
 
 import app.report.ReportUserUseCase;
 
@@ -19,12 +20,12 @@ public final class ReportViewModelFactory implements ViewModelAssistedFactory<Re
 
   public final Provider<ReportUserUseCase> userRepositoryProvider;
 
-  public final Provider<ReportRepository> reportRepositoryProvider;
+  public final Provider<ReportGroupUseCase> reportRepositoryProvider;
 
   public ReportViewModelFactory(
       final Provider<ViewInteractionDelegate> chatRepositoryProvider,
       final Provider<ReportUserUseCase> userRepositoryProvider,
-      final Provider<ReportRepository> reportRepositoryProvider) {
+      final Provider<ReportGroupUseCase> reportRepositoryProvider) {
     this.chatRepositoryProvider = chatRepositoryProvider;
     this.userRepositoryProvider = userRepositoryProvider;
     this.reportRepositoryProvider = reportRepositoryProvider;

@@ -2,7 +2,7 @@ package app.ixretro.presentation.ui.chat.report.di;
 
 import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
-import app.shared.core.domain.chat.ReportRepository;
+import app.pelbebex.core.domain.chat.ReportGroupUseCase;
 
 import app.report.ReportUserUseCase;
 
@@ -17,7 +17,7 @@ public final class ReportViewModelFactoryProvider {
   public static ReportViewModelFactory create(
       final Provider<ViewInteractionDelegate> chatRepositoryProvider,
       final Provider<ReportUserUseCase> userRepositoryProvider,
-      final Provider<ReportRepository> reportRepositoryProvider) {
+      final Provider<ReportGroupUseCase> reportRepositoryProvider) {
     return new ReportViewModelFactory(chatRepositoryProvider, userRepositoryProvider, reportRepositoryProvider);
   }
 }

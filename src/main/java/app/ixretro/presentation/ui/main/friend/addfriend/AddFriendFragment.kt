@@ -49,8 +49,8 @@ class AddFriendFragment :
         }
         btnSearch.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             // Blank input is ignored here, matching the keyboard search path below.
-            if (searchView.getInputString().toString().length > 0) {
-                viewModel.searchUser(searchView.getInputString().toString())
+            if (searchView.inputString.toString().length > 0) {
+                viewModel.searchUser(searchView.inputString.toString())
             }
         }
         // Shared by both listeners, so the keyboard action searches the last text the query
@@ -87,17 +87,17 @@ class AddFriendFragment :
 
     private fun observeViewModel() {
         viewModel.run {
-            memberFound().observe(viewLifecycleOwner, EventObserver {
+            friendResult.observe(viewLifecycleOwner, EventObserver {
                 findNavController().navigate(
                     R.id.action_addFriendFragment_to_groupMemberFragment,
-                    GroupMemberPageFragment.buildArguments(it)
+                    GroupMemberPageFragment.createArgs(it)
                 )
             })
-            myIdInfo().observe(viewLifecycleOwner, Observer<Pair<String, String>> {
+            userInfo.observe(viewLifecycleOwner, Observer<Pair<String, String>> {
                 // Only the first value of the pair is shown.
                 viewBinding.tvMyId.text = String.format(getString(R.string.my_id, it.first))
             })
-            addSelfEvent().observe(viewLifecycleOwner, EventObserver { selfAdd ->
+            invalidInput.observe(viewLifecycleOwner, EventObserver { selfAdd ->
                 if (selfAdd) {
                     requireContext().showTwoButtonDialog {
                         setMessage(getString(R.string.cant_add_self))
@@ -106,7 +106,7 @@ class AddFriendFragment :
                     }
                 }
             })
-            notFoundEvent().observe(viewLifecycleOwner, EventObserver {
+            alert.observe(viewLifecycleOwner, EventObserver {
                 // Leaves the search button hidden until the query changes and the listener shows
                 // it again.
                 viewBinding.updateViewState(2)

@@ -13,7 +13,7 @@ import app.pelbebex.core.data.api.error.ErrorLogger
 import app.pelbebex.core.domain.user.ChatRepository
 import app.pelbebex.core.domain.user.NotificationRepository
 import app.pelbebex.core.domain.user.ObserveFriendsExcludeMeUseCase
-import common.core.shared.domain.user.FriendRepository
+import app.pelbebex.core.domain.friend.FriendRepository
 import app.member.relation.MemberRelation
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.interceptor.asLiveData

@@ -35,7 +35,9 @@ class FriendSettingFragment : HiltFriendSettingFragment<FragmentFriendSettingBin
          * 從 [FriendSettingViewModel] 的參數中取出會員 ID 的擴充屬性
          */
         private val FriendSettingViewModel.memberId: String
-            get() = arg.get<String>("arg.member.id")!!
+            get() = savedStateHandle.get<String>("arg.member.id")!!
+
+        fun userId(viewModel: FriendSettingViewModel): String = viewModel.memberId
     }
 
     private val viewModel: FriendSettingViewModel by viewModels()
@@ -44,7 +46,7 @@ class FriendSettingFragment : HiltFriendSettingFragment<FragmentFriendSettingBin
      * The binding is inflated here; initView, initToolBar and subscribeLiveData read it later, in
      * onViewCreated.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean) =
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean) =
         FragmentFriendSettingBinding.inflate(inflater, container, attachToParent)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -74,8 +76,8 @@ class FriendSettingFragment : HiltFriendSettingFragment<FragmentFriendSettingBin
             findNavController().navigate(
                 R.id.action_friendSettingFragment_to_reportFragment,
                 // 帶著 MemberId 前往檢舉會員
-                ReportFragment.createArguments(
-                    ReportFragment.Companion.RequiredBundle(null, recipientId = viewModel.memberId)
+                ReportFragment.toBundle(
+                    ReportFragment.Companion.RequiredBundle(null, userId = viewModel.memberId)
                 )
             )
         }
@@ -89,12 +91,12 @@ class FriendSettingFragment : HiltFriendSettingFragment<FragmentFriendSettingBin
                 setMessage(
                     getString(
                         R.string.delete_friend_warning_android,
-                        viewModel.buddyData.value?.nickname.orEmpty()
+                        viewModel.memberLiveData.value?.nickname.orEmpty()
                     ).format()
                 )
                 // Positive Button => 刪除會員
                 setPositiveButton(R.string.delete) { _, _ ->
-                    viewModel.doDeleteBuddy()
+                    viewModel.deleteContact()
                 }
                 // Negative Button => 取消刪除動作關閉 Dialog
                 setNegativeButton(R.string.cancel) { dialog, _ ->
@@ -106,7 +108,7 @@ class FriendSettingFragment : HiltFriendSettingFragment<FragmentFriendSettingBin
 
     private fun subscribeLiveData() {
         // [LiveData] 監聽好友資料，資料為 null 時不處理
-        viewModel.buddyData.observe(viewLifecycleOwner) { data ->
+        viewModel.memberLiveData.observe(viewLifecycleOwner) { data ->
             if (data == null) return@observe
 
             with(binding) {
@@ -120,7 +122,7 @@ class FriendSettingFragment : HiltFriendSettingFragment<FragmentFriendSettingBin
         }
 
         // 監聽 deleteBuddy 是否完成刪除這個會員
-        viewModel.deleteBuddy.observe(viewLifecycleOwner, EventObserver { success ->
+        viewModel.alertLiveData.observe(viewLifecycleOwner, EventObserver { success ->
             if (success) {
                 // 刪除成功
                 lifecycleScope.launch {
@@ -157,7 +159,7 @@ class FriendSettingFragment : HiltFriendSettingFragment<FragmentFriendSettingBin
                     setMessage(R.string.add_blacklist_hint)
                     // 確認開啟黑名單
                     setPositiveButton(R.string.sure) { _, _ ->
-                        viewModel.doAddBlockMember()
+                        viewModel.blockMember()
                     }
                     // 取消開啟黑名單，關閉提示對話框，並將按鈕恢復預設關閉狀態(因為他原本就已經被打開了)
                     setNegativeButton(R.string.cancel) { dialog, _ ->
@@ -167,7 +169,7 @@ class FriendSettingFragment : HiltFriendSettingFragment<FragmentFriendSettingBin
                 }
             } else {
                 // 關閉黑名單，直接解除黑名單
-                viewModel.doReleaseBlockMember()
+                viewModel.unblockMember()
             }
         }
     }

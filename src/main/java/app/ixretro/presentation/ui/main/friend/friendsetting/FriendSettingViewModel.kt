@@ -11,8 +11,8 @@ import app.pelbebex.core.data.api.dto.request.PostBlockUser
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase
-import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase.Request.DeleteAction
-import app.pelbebex.core.domain.friend.BlockMemberUseCase
+import app.pelbebex.core.domain.chat.ChatDeletionScope.Actions.DeleteAction
+import app.pelbebex.core.domain.user.BlockMemberUseCase
 import app.pelbebex.core.domain.friend.FriendRequestRepository
 import app.pelbebex.core.domain.friend.SettingsRepository
 import app.pelbebex.core.domain.user.BlockRepository
@@ -74,7 +74,7 @@ class FriendSettingViewModel constructor(
                                     cause.errorKind as ChatErrorKind.ApiErrorCode,
                                     blockMemberUseCase.blockUserInterceptor(viewInteractionDelegate)
                                 )
-                                Timber.e(cause.errorKind.code)
+                                Timber.e((cause.errorKind as ChatErrorKind.ApiErrorCode).code.toString())
                                 break
                             }
                             cause = cause.cause
@@ -101,9 +101,9 @@ class FriendSettingViewModel constructor(
                 if (it is Result.Success) {
                     // Held in a val so the interceptor given to the failure handler carries the
                     // same action as the request.
-                    val deleteAction = DeleteAction.Default
+                    val deleteAction = DeleteAction.HistoryOnly
                     deleteGroupMessageUseCase.execute(
-                        DeleteGroupMessageUseCase.Request(
+                        DeleteGroupMessageUseCase.Params(
                             it.successOrNull() ?: "",
                             deleteAction
                         )
@@ -120,7 +120,7 @@ class FriendSettingViewModel constructor(
                                                 deleteAction
                                             )
                                         )
-                                        Timber.e(cause.errorKind.code)
+                                        Timber.e((cause.errorKind as ChatErrorKind.ApiErrorCode).code.toString())
                                         break
                                     }
                                     cause = cause.cause
@@ -163,22 +163,22 @@ class FriendSettingViewModel constructor(
                     }
 
                     is Result.Failure -> {
-                        var cause: Throwable? = it.exception
-                        while (cause != null) {
-                            if (cause is ChatApiException && cause.errorKind is ChatErrorKind.ApiErrorCode) {
-                                viewInteractionDelegate.handleConnectionFailure(cause.errorKind as ChatErrorKind.ApiErrorCode)
-                                Timber.e(cause.errorKind.code)
+                        var throwable: Throwable? = it.exception
+                        while (throwable != null) {
+                            if (throwable is ChatApiException && throwable.errorKind is ChatErrorKind.ApiErrorCode) {
+                                viewInteractionDelegate.handleConnectionFailure(throwable.errorKind as ChatErrorKind.ApiErrorCode)
+                                Timber.e((throwable.errorKind as ChatErrorKind.ApiErrorCode).code.toString())
                                 break
                             }
-                            cause = cause.cause
+                            throwable = throwable.cause
                         }
-                        cause = it.exception
-                        while (cause != null) {
-                            if (cause is ChatApiException && cause.errorKind is ChatErrorKind.Other) {
-                                Timber.d((cause.errorKind as ChatErrorKind.Other).detail)
+                        throwable = it.exception
+                        while (throwable != null) {
+                            if (throwable is ChatApiException && throwable.errorKind is ChatErrorKind.Other) {
+                                Timber.d((throwable.errorKind as ChatErrorKind.Other).detail)
                                 break
                             }
-                            cause = cause.cause
+                            throwable = throwable.cause
                         }
 
 
@@ -195,7 +195,7 @@ class FriendSettingViewModel constructor(
             .onEach { resource ->
                 resource.successOrNull()?.let {
                     memberLiveData.value = FriendUiModel(
-                        it.username, it.nickname, it.avatar, it.isBlocked
+                        it.username, it.nickname, it.avatar, it.blocked
                     )
                 }
             }
@@ -225,7 +225,7 @@ class FriendSettingViewModel constructor(
                         while (cause != null) {
                             if (cause is ChatApiException && cause.errorKind is ChatErrorKind.ApiErrorCode) {
                                 viewInteractionDelegate.handleConnectionFailure(cause.errorKind as ChatErrorKind.ApiErrorCode)
-                                Timber.e(cause.errorKind.code)
+                                Timber.e((cause.errorKind as ChatErrorKind.ApiErrorCode).code.toString())
                                 break
                             }
                             cause = cause.cause

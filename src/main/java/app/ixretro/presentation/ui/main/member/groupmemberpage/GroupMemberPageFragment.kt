@@ -64,7 +64,7 @@ class GroupMemberPageFragment : HiltGroupMemberPageFragment<FragmentGroupMemberP
                 else -> {
                     findNavController().navigate(
                         R.id.action_groupMemberFragment_to_friendSettingFragment,
-                        FriendSettingFragment.createArgs(viewModel.getUserInfo().id)
+                        FriendSettingFragment.createArguments(viewModel.getUserInfo().id)
                     )
                 }
             }
@@ -76,12 +76,12 @@ class GroupMemberPageFragment : HiltGroupMemberPageFragment<FragmentGroupMemberP
             if (imageUrl.isNotEmpty()) {
                 findNavController().navigate(
                     R.id.action_groupMemberFragment_to_previewPhotoFragment,
-                    PreviewPhotoFragment.createArgs(
+                    PreviewPhotoFragment.newArguments(
                         PreviewPhotoFragment.RequireBundle(
                             null,
                             null,
                             imageUrl,
-                            PreviewPhotoFragment.RequireBundle.Option(true)
+                            PreviewPhotoFragment.RequireBundle.Options(true)
                         )
                     )
                 )
@@ -102,14 +102,14 @@ class GroupMemberPageFragment : HiltGroupMemberPageFragment<FragmentGroupMemberP
         viewModel.addContactResultData.observe(viewLifecycleOwner, EventObserver {
             findNavController().navigate(
                 R.id.action_groupMemberFragment_to_conversationFragment,
-                ConversationFragment.createArgs(ConversationFragment.RequiredBundle(it))
+                ConversationFragment.createArguments(ConversationFragment.RequiredBundle(it))
             )
         })
 
         viewModel.directGroupResultData.observe(viewLifecycleOwner, EventObserver {
             findNavController().navigate(
                 R.id.action_groupMemberFragment_to_chatDetailSettingFragment,
-                ChatDetailSettingFragment.createArgs(it, viewModel.getUserInfo().id)
+                ChatDetailSettingFragment.newArgs(it, viewModel.getUserInfo().id)
             )
         })
     }
@@ -174,32 +174,32 @@ class GroupMemberPageFragment : HiltGroupMemberPageFragment<FragmentGroupMemberP
 
         /**
          * Order matters: a blocked user maps to Block even when also befriended, and the
-         * empty-username check only applies to users who are neither blocked nor friends. wxId is
+         * empty-username check only applies to users who are neither blocked nor friends. country is
          * always left empty here.
          */
         fun toMemberRelation(userEntity: UserEntity): MemberRelation {
-            if (userEntity.isBlocked) {
+            if (userEntity.blocked) {
 
                 return Block(
                     id = userEntity.userId,
                     name = userEntity.username,
                     avatar = userEntity.avatar,
                     nickname = userEntity.nickname,
-                    wxId = "",
-                    memo = userEntity.memo,
+                    country = "",
+                    phone = userEntity.phone,
                     avatarThumbnail = userEntity.avatarThumbnail
                 )
 
             }
 
-            if (userEntity.isBefriend && !userEntity.isBlocked) {
+            if (userEntity.befriend && !userEntity.blocked) {
                 return MemberFriend(
                     id = userEntity.userId,
                     name = userEntity.username,
                     avatar = userEntity.avatar,
                     nickname = userEntity.nickname,
-                    wxId = "",
-                    memo = userEntity.memo,
+                    country = "",
+                    phone = userEntity.phone,
                     avatarThumbnail = userEntity.avatarThumbnail
                 )
             }
@@ -212,8 +212,8 @@ class GroupMemberPageFragment : HiltGroupMemberPageFragment<FragmentGroupMemberP
                     name = userEntity.username,
                     avatar = userEntity.avatar,
                     nickname = userEntity.nickname,
-                    wxId = "",
-                    memo = userEntity.memo,
+                    country = "",
+                    phone = userEntity.phone,
                     avatarThumbnail = userEntity.avatarThumbnail
                 )
             }
@@ -223,8 +223,8 @@ class GroupMemberPageFragment : HiltGroupMemberPageFragment<FragmentGroupMemberP
                 name = userEntity.username,
                 avatar = userEntity.avatar,
                 nickname = userEntity.nickname,
-                wxId = "",
-                memo = userEntity.memo,
+                country = "",
+                phone = userEntity.phone,
                 avatarThumbnail = userEntity.avatarThumbnail
             )
         }

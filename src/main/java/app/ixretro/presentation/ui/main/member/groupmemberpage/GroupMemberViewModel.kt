@@ -11,7 +11,7 @@ import app.pelbebex.core.domain.chat.AddDirectGroupUseCase.AddDirectGroupRequest
 import app.pelbebex.core.domain.session.FetchSessionUseCase
 import app.pelbebex.core.domain.user.ChatRepository
 import app.pelbebex.core.domain.user.ContactScope
-import app.pelbebex.core.domain.user.GroupRepository
+import app.pelbebex.core.domain.friend.FriendRequestRepository
 import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.data.api.error.ErrorLogger
 import app.valtedex.android.interceptor.ViewInteractionDelegate
@@ -38,7 +38,7 @@ import timber.log.Timber
 class GroupMemberViewModel constructor(
     private val addToContactsUseCase: ContactScope,
     private val syncContactsUseCase: ChatRepository,
-    private val observableUserUseCase: GroupRepository,
+    private val observableUserUseCase: FriendRequestRepository,
     private val addDirectGroupUseCase: AddDirectGroupUseCase,
     private val fetchSessionUseCase: FetchSessionUseCase,
     private val viewInteractionDelegate: ViewInteractionDelegate,
@@ -49,7 +49,7 @@ class GroupMemberViewModel constructor(
      * Starts from the relation the page was opened with until the observed user or a successful
      * contact add replaces it.
      */
-    val memberState = MutableLiveData<MemberRelation>(GroupMemberPageFragment.memberFrom(this))
+    val memberState = MutableLiveData<MemberRelation>(with(GroupMemberPageFragment) { getUserInfo() })
 
     private val addContactResult = MutableLiveData<Event<String>>()
     val addContactResultData = addContactResult.asLiveData()
@@ -65,12 +65,12 @@ class GroupMemberViewModel constructor(
         // Block settings are offered only for someone else who is a friend or already blocked; the
         // page's own user never gets them.
         initAbleToSettings()
-        subscribeUserBlockState(GroupMemberPageFragment.memberFrom(this))
+        subscribeUserBlockState(with(GroupMemberPageFragment) { getUserInfo() })
     }
 
     fun initAbleToSettings() {
         viewModelScope.launch {
-            val memberRelation = GroupMemberPageFragment.memberFrom(this@GroupMemberViewModel)
+            val memberRelation = with(GroupMemberPageFragment) { getUserInfo() }
             // If the session lookup fails the id is compared with null, so only the relation kind
             // decides whether blocking is offered.
             val session = fetchSessionUseCase.execute(Unit).first().successOrDefault(null)
@@ -112,19 +112,19 @@ class GroupMemberViewModel constructor(
                     // The relation captured when the page opened decides this: a member shown as
                     // not yet a friend or as a new friend keeps that state and is not overwritten
                     // by observed user updates.
-                    memberState.value = GroupMemberPageFragment.memberFromUser(user)
+                    memberState.value = GroupMemberPageFragment.toMemberRelation(user)
                 }
             }.launchIn(viewModelScope)
     }
 
     private fun publishMemberState() {
-        val memberRelation = GroupMemberPageFragment.memberFrom(this)
+        val memberRelation = with(GroupMemberPageFragment) { getUserInfo() }
 
         memberState.value = MemberRelation.MemberNewFriend(
             memberRelation.id,
             memberRelation.name,
             memberRelation.avatar,
-            memberRelation.nickName,
+            memberRelation.nickname,
             memberRelation.country,
             memberRelation.phone,
             memberRelation.avatarThumbnail
@@ -132,7 +132,7 @@ class GroupMemberViewModel constructor(
     }
 
     fun addContact() {
-        val memberRelation = GroupMemberPageFragment.memberFrom(this)
+        val memberRelation = with(GroupMemberPageFragment) { getUserInfo() }
 
         // The contact is added by the member's name, while the direct group below is created by
         // the member's id.
@@ -181,7 +181,7 @@ class GroupMemberViewModel constructor(
                     addDirectGroupUseCase.execute(
                         AddDirectGroupRequest(
                             PostDirectGroups(
-                                memberId = memberRelation.id
+                                userId = memberRelation.id
                             )
                         )
                     ).onEach {
@@ -203,11 +203,11 @@ class GroupMemberViewModel constructor(
     }
 
     fun clickOptionToDirectGroup() {
-        val memberRelation = GroupMemberPageFragment.memberFrom(this)
+        val memberRelation = with(GroupMemberPageFragment) { getUserInfo() }
         addDirectGroupUseCase.execute(
             AddDirectGroupRequest(
                 PostDirectGroups(
-                    memberId = memberRelation.id
+                    userId = memberRelation.id
                 )
             )
         ).onStart {
@@ -245,11 +245,11 @@ class GroupMemberViewModel constructor(
     }
 
     fun createDirectGroup() {
-        val memberRelation = GroupMemberPageFragment.memberFrom(this)
+        val memberRelation = with(GroupMemberPageFragment) { getUserInfo() }
         addDirectGroupUseCase.execute(
             AddDirectGroupRequest(
                 PostDirectGroups(
-                    memberId = memberRelation.id
+                    userId = memberRelation.id
                 )
             )
         ).onStart {

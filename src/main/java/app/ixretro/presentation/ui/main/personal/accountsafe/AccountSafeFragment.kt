@@ -80,7 +80,7 @@ class AccountSafeFragment : Hilt_AccountSafeFragment<AccountBinding>() {
             // With no phone argument this shows a bare "+".
             tvPhone.text = "+$myPhone"
 
-            constraintLayout3.throttleClicks(viewLifecycleOwner.lifecycleScope) {
+            clSettingsSection.throttleClicks(viewLifecycleOwner.lifecycleScope) {
                 // The id, region and phone are read from the arguments again at click time and
                 // passed through unchanged; the region goes in the second position.
                 findNavController().navigate(

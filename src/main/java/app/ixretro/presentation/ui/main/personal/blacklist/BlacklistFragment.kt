@@ -14,8 +14,10 @@ import app.member.relation.MemberRelation
 import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import app.valtedex.android.presentation.ui.personal.blacklist.BlacklistAdapter
 import app.ixretro.presentation.ui.main.member.groupmemberpage.GroupMemberPageFragment
+import dagger.hilt.android.AndroidEntryPoint
 
-class BlacklistFragment : BaseBindingFragment<FragmentBlacklistBinding>() {
+@AndroidEntryPoint(BaseBindingFragment::class)
+class BlacklistFragment : Hilt_BlacklistFragment<FragmentBlacklistBinding>() {
 
     /**
      * Tapping a row opens the member page for that user as a MemberRelation.Block. The avatar is
@@ -24,7 +26,7 @@ class BlacklistFragment : BaseBindingFragment<FragmentBlacklistBinding>() {
     private val adapter by lazy { BlacklistAdapter {
         findNavController().navigate(
             R.id.action_globe_to_member_setting_navigation,
-            GroupMemberPageFragment.newInstance(
+            GroupMemberPageFragment.createArgs(
                 MemberRelation.Block(
                     it.userId,
                     it.username,
@@ -116,12 +118,12 @@ class BlacklistFragment : BaseBindingFragment<FragmentBlacklistBinding>() {
 
     private fun setupSearchBar(binding: FragmentBlacklistBinding) {
         //设置Searchbar的监听事件
-        binding.searchBar.setOnQueryListener { query ->
+        binding.customSearchBar.setOnQueryListener { query ->
             viewModel.search(query)
         }
         // Cancelling runs the search again with an empty query, so the last filter does not stay
         // applied.
-        binding.searchBar.setOnCancelSearchListener {
+        binding.customSearchBar.setOnCancelSearchListener {
             viewModel.search("")
         }
     }

@@ -23,10 +23,12 @@ import app.valtedex.android.interceptor.showTwoButtonDialog
 import app.valtedex.android.interceptor.throttleClicks
 import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import com.theartofdev.edmodo.cropper.CropImage
+import dagger.hilt.android.AndroidEntryPoint
 import app.pelbebex.core.common.EventObserver
 import java.io.Serializable
 
-class PreviewPhotoFragment : BaseBindingFragment<PhotoPreviewBinding>() {
+@AndroidEntryPoint(BaseBindingFragment::class)
+class PreviewPhotoFragment : Hilt_PreviewPhotoFragment<PhotoPreviewBinding>() {
 
     /**
      * Stored as a Serializable in the arguments. imageSource is typed Any, so the value passed
@@ -69,7 +71,7 @@ class PreviewPhotoFragment : BaseBindingFragment<PhotoPreviewBinding>() {
     private val takePhotoLauncher = registerForActivityResult(
         ActivityResultContracts.TakePicture()
     ) { isSuccess ->
-        if (isSuccess) viewModel.selectedUri?.let { startCrop(it) }
+        if (isSuccess) viewModel.getSelectedUri()?.let { startCrop(it) }
     }
 
     private val pickImageLauncher = registerForActivityResult(
@@ -105,7 +107,7 @@ class PreviewPhotoFragment : BaseBindingFragment<PhotoPreviewBinding>() {
                             val uri = CameraCaptureSource.createImageUri(requireContext())
                             // TakePicture reports only a Boolean, so the target URI is kept in the
                             // view model for the callback to read back.
-                            viewModel.selectedUri = uri
+                            viewModel.setSelectedUri(uri)
                             takePhotoLauncher.launch(uri)
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -136,18 +138,18 @@ class PreviewPhotoFragment : BaseBindingFragment<PhotoPreviewBinding>() {
     }
 
     private fun observeViewModel() {
-        viewModel.downloadResultLiveData.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getDownloadResultLiveData().observe(viewLifecycleOwner, EventObserver {
             requireContext().showTextToast(getString(R.string.saved_to_photos))
         })
-        viewModel.avatarResultLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.getAvatarResultLiveData().observe(viewLifecycleOwner, Observer {
             // The default avatar is shown both while loading and when the load fails.
             GlideApp.with(requireContext())
-                .load(it.avatar)
+                .load(it.avatar?.avatar)
                 .placeholder(R.drawable.avatars_photo)
                 .error(R.drawable.avatars_photo)
                 .into(binding.ivPhoto)
         })
-        viewModel.uploadStatusLiveData.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getUploadStatusLiveData().observe(viewLifecycleOwner, EventObserver {
             showAvatarSuccessDialog()
         })
     }
@@ -219,7 +221,7 @@ class PreviewPhotoFragment : BaseBindingFragment<PhotoPreviewBinding>() {
         binding.tvTitle.text = title
         val description: String? = description
         // Only null hides the row; an empty string still shows it.
-        binding.descriptionFeature.visibility = if (description == null) View.GONE else View.VISIBLE
+        binding.descriptionGroup.visibility = if (description == null) View.GONE else View.VISIBLE
         binding.tvDescription.text = description
         binding.ivBack.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             requireActivity().onBackPressed()

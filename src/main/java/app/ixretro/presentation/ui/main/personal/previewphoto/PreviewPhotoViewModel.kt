@@ -19,8 +19,10 @@ import app.image.GlideApp
 import app.image.save.SaveInternalImageToExternalUseCase
 import app.pelbebex.core.common.Event
 import app.pelbebex.core.common.Result
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import java.net.URI
+import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
@@ -32,7 +34,8 @@ import timber.log.Timber
  * The only context exposed is the application context, so no activity is held past its lifetime.
  */
 @SuppressLint("StaticFieldLeak")
-class PreviewPhotoViewModel(
+@HiltViewModel
+class PreviewPhotoViewModel @Inject constructor(
     application: Application,
     private val viewInteractionDelegate: ViewInteractionDelegate,
     private val uploadAvatarUseCase: ImageUploadScope,
@@ -65,13 +68,14 @@ class PreviewPhotoViewModel(
             when (val result = saveInternalImageToExternalUseCase(
                 params = SaveInternalImageToExternalUseCase.Params(
                     internalImageFileProvider = {
-                        GlideApp.with(context).load(source).submit().get()
-                    }
+                        GlideApp.with(context).asFile().load(source).submit().get()
+                    },
+                    externalImageFileName = null
                 )
             )) {
                 is Result.Success -> downloadResult.value = Event(Unit)
                 is Result.Failure -> {
-                    t.a.a.c("SaveInternalImageToExternalUseCase -> ${result.exception}")
+                    Timber.e("SaveInternalImageToExternalUseCase -> ${result.exception}")
                 }
             }
         }
@@ -101,20 +105,20 @@ class PreviewPhotoViewModel(
                     is Result.Success -> {
                         // The result is set before the status event, so a status observer that
                         // reads the avatar result sees the new value.
-                        avatarResult.value = RegisterUploadAvatarViewModel.AvatarUploadResult(uri, result.data.data)
+                        avatarResult.value = RegisterUploadAvatarViewModel.AvatarUploadResult(uri, result.data)
                         uploadStatus.value = Event(Unit)
                     }
                     is Result.Failure -> {
                         // Walk the cause chain for an API error the delegate can handle
                         var error: Throwable? = result.exception
-                        // Stops at the first ChatApiException whose code is a ChatErrorKind. A
+                        // Stops at the first ChatApiException whose code is an ApiErrorCode. A
                         // ChatApiException with any other code is passed over and its cause is
                         // checked. If nothing matches, the failure is dropped without any UI
                         // feedback.
                         while (error != null) {
                             if (error is ChatApiException) {
                                 val errorCode = error.errorKind
-                                if (errorCode is ChatErrorKind) {
+                                if (errorCode is ChatErrorKind.ApiErrorCode) {
                                     viewInteractionDelegate.handleConnectionFailure(errorCode, uploadAvatarUseCase.imageUploadInterceptor(viewInteractionDelegate))
                                     Timber.e(errorCode.message)
                                     break

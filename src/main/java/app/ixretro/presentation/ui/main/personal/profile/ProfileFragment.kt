@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import app.core.common.flow.requireNotNull
+import app.compress.requireNotNull
 import app.ixretro.presentation.ui.main.personal.previewphoto.PreviewPhotoFragment
 import app.valtedex.android.R
 import app.valtedex.android.databinding.PersonalProfileBinding
@@ -29,8 +29,10 @@ import com.theartofdev.edmodo.cropper.CropImage
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import dagger.hilt.android.AndroidEntryPoint
 
-class ProfileFragment : BaseBindingFragment<PersonalProfileBinding>() {
+@AndroidEntryPoint(BaseBindingFragment::class)
+class ProfileFragment : Hilt_ProfileFragment<PersonalProfileBinding>() {
 
     /**
      * The ViewModel comes from the parent fragment's store, so it outlives this fragment's view
@@ -54,7 +56,7 @@ class ProfileFragment : BaseBindingFragment<PersonalProfileBinding>() {
     private val takePictureLauncher = registerForActivityResult(
         ActivityResultContracts.TakePicture()
     ) { success ->
-        if (success) viewModel.avatarUri?.let { startCrop(it) }
+        if (success) viewModel.currentAvatarUri?.let { startCrop(it) }
     }
 
     private val pickImageLauncher = registerForActivityResult(
@@ -128,14 +130,14 @@ class ProfileFragment : BaseBindingFragment<PersonalProfileBinding>() {
                     if (user.avatarThumbnail.isNotEmpty()) {
                         findNavController().navigate(
                             R.id.action_profileFragment_to_previewPhotoFragment,
-                            PreviewPhotoFragment.newInstance(
+                            PreviewPhotoFragment.newArguments(
                                 PreviewPhotoFragment.RequireBundle(
                                     getString(R.string.personal_photo),
                                     null,
                                     viewModel.userMeLiveData.value?.avatarThumbnail ?: "",
                                     PreviewPhotoFragment.RequireBundle.Options(
-                                        saveable = false,
-                                        deletable = true
+                                        enableDownload = false,
+                                        enableUploadAvatar = true
                                     )
                                 )
                             )
@@ -174,7 +176,7 @@ class ProfileFragment : BaseBindingFragment<PersonalProfileBinding>() {
                             // TakePicture only reports success, so the target URI is kept in the
                             // ViewModel for the result callback to crop. The ViewModel outlives a
                             // recreated view.
-                            viewModel.avatarUri = uri
+                            viewModel.setCurrentAvatarUri(uri)
                             takePictureLauncher.launch(uri)
                         } catch (e: Exception) {
                             e.printStackTrace()

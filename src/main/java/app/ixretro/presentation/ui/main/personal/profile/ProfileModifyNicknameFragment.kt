@@ -19,12 +19,14 @@ import app.valtedex.android.validation.input.InputValidation
 import app.valtedex.android.validation.input.style.ValidationFailureStyle
 import app.valtedex.android.validation.input.style.ValidationSuccessStyle
 import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Screen for editing the user's nickname. It starts from the current nickname and goes back once
  * the change succeeds.
  */
-class ProfileModifyNicknameFragment : BaseBindingFragment<NicknameEditBinding>() {
+@AndroidEntryPoint(BaseBindingFragment::class)
+class ProfileModifyNicknameFragment : Hilt_ProfileModifyNicknameFragment<NicknameEditBinding>() {
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -49,43 +51,43 @@ class ProfileModifyNicknameFragment : BaseBindingFragment<NicknameEditBinding>()
         viewBinding.inputNickname.apply {
             configure {
                 // 입력 텍스트: 글자 수, 스타일, placeholder 및 색상
-                addText(
-                    WidgetSingleLineTextInputBox.Item.Text(
-                        align = 1,
+                input(
+                    WidgetSingleLineTextInputBox.Config.Input(
+                        inputType = 1,
                         maxLength = 12,
-                        midLength = 6,
-                        style = R.style.RegularParagraphLargeLeft,
-                        placeholder = getString(
+                        minLength = 6,
+                        inputTextAppearance = R.style.RegularParagraphLargeLeft,
+                        hint = getString(
                             R.string.nickname_input_placeholder
                         ),
-                        placeholderColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                        hintColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
                         textColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
-                        inputType = WidgetSingleLineTextInputBox.InputType.Normal
+                        onChanged = WidgetSingleLineTextInputBox.InputCallback.None
                     )
                 )
 
                 // 아이콘 (텍스트 지우기 버튼)
-                val clearIcon = WidgetSingleLineTextInputBox.Item.Icon(
-                    iconRes = R.drawable.icon_icon_cross_circle_fill,
-                    color = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    action = WidgetSingleLineTextInputBox.Action.Clear
+                val clearIcon = WidgetSingleLineTextInputBox.Config.ClearIcon(
+                    iconDrawable = R.drawable.icon_icon_cross_circle_fill,
+                    iconTint = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    clickAction = WidgetSingleLineTextInputBox.IconAction.Clear
                 )
-                addIcon(clearIcon)
+                clearIcon(clearIcon)
 
-                addStatus(
-                    WidgetSingleLineTextInputBox.Item.Status(
-                        iconSuccess = R.drawable.icon_icon_check_all,
-                        colorSuccess = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
-                        iconFailure = R.drawable.icon_icon_attention,
+                statusIcon(
+                    WidgetSingleLineTextInputBox.Config.StatusIcon(
+                        successIconDrawable = R.drawable.icon_icon_check_all,
+                        successIconColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
+                        failureIconDrawable = R.drawable.icon_icon_attention,
                         null,
                         null,
                         null
                     )
                 )
 
-                setFlags(
-                    WidgetSingleLineTextInputBox.Item.Flags(
-                        autoClearOnFinish = false,
+                title(
+                    WidgetSingleLineTextInputBox.Config.Title(
+                        isShow = false,
                         false,
                         null,
                         null,
@@ -100,11 +102,11 @@ class ProfileModifyNicknameFragment : BaseBindingFragment<NicknameEditBinding>()
 
                 // The same message string is used for success and failure. Only the colors change,
                 // so the rule text stays visible while the user types.
-                setValidation(
-                    WidgetSingleLineTextInputBox.Item.Validation(
-                        name = "nickname",
-                        enableRealtime = true,
-                        rules = listOf(
+                validation(
+                    WidgetSingleLineTextInputBox.Config.Validation(
+                        id = "nickname",
+                        isRequired = true,
+                        validations = listOf(
                             InputValidation(
                                 validator = ValidatorRule(
                                     rule = ValidationRules.NicknameRule
@@ -134,7 +136,7 @@ class ProfileModifyNicknameFragment : BaseBindingFragment<NicknameEditBinding>()
         viewBinding.btnNicknameFinish.throttleClicks(viewLifecycleOwner.lifecycleScope) {
             // This sends the current text as shown. The button state set from the validator is
             // what keeps failing input out.
-            viewModel.modifyNickname(viewBinding.inputNickname.getInputString())
+            viewModel.modifyNickname(viewBinding.inputNickname.inputString)
         }
     }
 
@@ -156,8 +158,8 @@ class ProfileModifyNicknameFragment : BaseBindingFragment<NicknameEditBinding>()
             }
         })
 
-        // Each validation result drives both the counter and the finish button. Since
-        // enableRealtime is true, this runs on every edit, so the button can only be tapped while
+        // Each validation result drives both the counter and the finish button. The box
+        // checks its rules on every edit, so the button can only be tapped while
         // the current text passes NicknameRule.
         viewBinding.inputNickname.ldValidatorResult.observe(viewLifecycleOwner, { result ->
             setCountText(result.text.length)

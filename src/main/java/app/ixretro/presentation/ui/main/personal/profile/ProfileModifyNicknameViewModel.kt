@@ -25,8 +25,11 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ProfileModifyNicknameViewModel(
+@HiltViewModel
+class ProfileModifyNicknameViewModel @Inject constructor(
     observeUserMeUseCase: ObserveUserMeUseCase,
     private val modifyNicknameUseCase: ModifyNicknameUseCase,
     private val fetchMeUseCase: FriendRepository,

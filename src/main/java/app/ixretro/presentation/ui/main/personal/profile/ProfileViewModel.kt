@@ -25,8 +25,11 @@ import app.pelbebex.core.common.Result
 import timber.log.Timber
 import java.io.File
 import java.net.URI
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ProfileViewModel (
+@HiltViewModel
+class ProfileViewModel @Inject constructor(
     observeUserMeUseCase: ObserveUserMeUseCase,
     private val uploadAvatarUseCase: ImageUploadScope,
     val viewInteractionDelegate: ViewInteractionDelegate,
@@ -50,7 +53,7 @@ class ProfileViewModel (
         // File(URI) accepts only absolute file: URIs without authority, query or fragment; any
         // other Uri, such as content:, throws here before progress is shown.
         val file = File(URI(uri.toString()))
-        val request = ImageUploadScope.Request(file)
+        val request = ImageUploadScope.Params(file)
         uploadAvatarUseCase(request)
             .onStart {
               viewInteractionDelegate.showProgress()

@@ -111,8 +111,8 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment<ChangePasswordBinding
             // The old password is read from its field even when resetting, when that field is
             // hidden.
             viewModel.changePassword(
-                oldPassword = binding.etOldPassword.getInputString(),
-                newPassword = binding.etNewPassword.getInputString(),
+                oldPassword = binding.etOldPassword.inputString,
+                newPassword = binding.etNewPassword.inputString,
             )
         }
     }
@@ -120,51 +120,51 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment<ChangePasswordBinding
     private fun initConfirmPasswordView(binding: ChangePasswordBinding) {
         binding.etConfirmPassword.configure {
 
-            setInputConfig(
-                WidgetSingleLineTextInputBox.Settings.InputConfig(
+            input(
+                WidgetSingleLineTextInputBox.Config.Input(
                     inputType = InputType.TYPE_CLASS_TEXT,
                     maxLength = 16,
                     imeOptions = EditorInfo.IME_ACTION_NEXT,
-                    placeholderStyle = R.style.RegularParagraphLargeLeft,
-                    placeholderText = getString(R.string.new_password_confirm_placeholder),
-                    placeholderTextColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    inputTextColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
-                    textChangeListener = WidgetSingleLineTextInputBox.TextChange.Listener { _ -> if (binding.etConfirmPassword.hasFocus()) binding.etNewPassword.validate() }
+                    inputTextAppearance = R.style.RegularParagraphLargeLeft,
+                    hint = getString(R.string.new_password_confirm_placeholder),
+                    hintColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    textColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
+                    onChanged = WidgetSingleLineTextInputBox.InputCallback.OnTextChanged { _ -> if (binding.etConfirmPassword.hasFocus()) binding.etNewPassword.requestValidation() }
                 )
             )
-            setStartIcon(
-                startIcon = WidgetSingleLineTextInputBox.Settings.StartIcon(
-                    defaultIconRes = R.drawable.icon_icon_cross_circle_fill,
-                    defaultIconColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    startIconClick = WidgetSingleLineTextInputBox.IconClick.Clear
+            clearIcon(
+                WidgetSingleLineTextInputBox.Config.ClearIcon(
+                    iconDrawable = R.drawable.icon_icon_cross_circle_fill,
+                    iconTint = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    clickAction = WidgetSingleLineTextInputBox.IconAction.Clear
                 )
             )
-            setStatusIcon(
-                statusIcon = WidgetSingleLineTextInputBox.Settings.StatusIcon(
-                    successIconRes = R.drawable.icon_icon_check_all,
+            statusIcon(
+                WidgetSingleLineTextInputBox.Config.StatusIcon(
+                    successIconDrawable = R.drawable.icon_icon_check_all,
                     successIconColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
-                    failureIconRes = R.drawable.icon_icon_attention,
+                    failureIconDrawable = R.drawable.icon_icon_attention,
                     null,
                     null,
                     null
                 )
             )
-            setEndIcon(
-                endIcon = WidgetSingleLineTextInputBox.Settings.EndIcon(
-                    isVisible = true,
-                    defaultIconRes = R.drawable.selector_see_password,
-                    defaultIconColors = requireContext().getColorStateListCompat(R.color.c_07_neutral_neutral_800),
-                    endIconClick = WidgetSingleLineTextInputBox.IconClick.TogglePassword
+            visibilityToggle(
+                WidgetSingleLineTextInputBox.Config.Toggle(
+                    hasToggle = true,
+                    showIcon = R.drawable.selector_see_password,
+                    iconTintStateList = requireContext().getColorStateListCompat(R.color.c_07_neutral_neutral_800),
+                    clickAction = WidgetSingleLineTextInputBox.IconAction.TogglePassword
                 )
             )
-            setValidation(
-                validation = WidgetSingleLineTextInputBox.Settings.Validation(
+            validation(
+                WidgetSingleLineTextInputBox.Config.Validation(
                     "password_confirm",
-                    singleLine = true,
-                    inputValidations = listOf(
+                    isRequired = true,
+                    validations = listOf(
                         InputValidation(
                             LambdaValidator { char ->
-                                if (char == binding.etNewPassword.getInputString() && char.isNotEmpty()) {
+                                if (char == binding.etNewPassword.inputString && char.isNotEmpty()) {
                                     InputValidation.InviteCodeValidation.ValidResult
                                 } else {
                                     InputValidation.InviteCodeValidation.InvalidResult
@@ -257,51 +257,51 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment<ChangePasswordBinding
     private fun initNewPasswordView(binding: ChangePasswordBinding) {
         binding.etNewPassword.configure {
 
-            setInputConfig(
-                WidgetSingleLineTextInputBox.Settings.InputConfig(
+            input(
+                WidgetSingleLineTextInputBox.Config.Input(
                     inputType = InputType.TYPE_CLASS_TEXT,
                     maxLength = 16,
                     imeOptions = EditorInfo.IME_ACTION_NEXT,
-                    placeholderStyle = R.style.RegularParagraphLargeLeft,
-                    placeholderText = getString(R.string.new_password_placeholder),
-                    placeholderTextColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    inputTextColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
-                    textChangeListener = WidgetSingleLineTextInputBox.TextChange.Listener { _ -> if (binding.etNewPassword.hasFocus()) binding.etConfirmPassword.validate() }
+                    inputTextAppearance = R.style.RegularParagraphLargeLeft,
+                    hint = getString(R.string.new_password_placeholder),
+                    hintColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    textColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
+                    onChanged = WidgetSingleLineTextInputBox.InputCallback.OnTextChanged { _ -> if (binding.etNewPassword.hasFocus()) binding.etConfirmPassword.requestValidation() }
                 )
             )
-            setStartIcon(
-                startIcon = WidgetSingleLineTextInputBox.Settings.StartIcon(
-                    defaultIconRes = R.drawable.icon_icon_cross_circle_fill,
-                    defaultIconColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    startIconClick = WidgetSingleLineTextInputBox.IconClick.Clear
+            clearIcon(
+                WidgetSingleLineTextInputBox.Config.ClearIcon(
+                    iconDrawable = R.drawable.icon_icon_cross_circle_fill,
+                    iconTint = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    clickAction = WidgetSingleLineTextInputBox.IconAction.Clear
                 )
             )
-            setStatusIcon(
-                statusIcon = WidgetSingleLineTextInputBox.Settings.StatusIcon(
-                    successIconRes = R.drawable.icon_icon_check_all,
+            statusIcon(
+                WidgetSingleLineTextInputBox.Config.StatusIcon(
+                    successIconDrawable = R.drawable.icon_icon_check_all,
                     successIconColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
-                    failureIconRes = R.drawable.icon_icon_attention,
+                    failureIconDrawable = R.drawable.icon_icon_attention,
                     null,
                     null,
                     null
                 )
             )
-            setEndIcon(
-                endIcon = WidgetSingleLineTextInputBox.Settings.EndIcon(
-                    isVisible = true,
-                    defaultIconRes = R.drawable.selector_see_password,
-                    defaultIconColors = requireContext().getColorStateListCompat(R.color.c_07_neutral_neutral_800),
-                    endIconClick = WidgetSingleLineTextInputBox.IconClick.TogglePassword
+            visibilityToggle(
+                WidgetSingleLineTextInputBox.Config.Toggle(
+                    hasToggle = true,
+                    showIcon = R.drawable.selector_see_password,
+                    iconTintStateList = requireContext().getColorStateListCompat(R.color.c_07_neutral_neutral_800),
+                    clickAction = WidgetSingleLineTextInputBox.IconAction.TogglePassword
                 )
             )
             // A new password must pass three separate rules: length, alphabet and number. Each
             // rule shows its own line, green when it passes and grey when it fails, so the user
             // sees which one is unmet.
-            setValidation(
-                validation = WidgetSingleLineTextInputBox.Settings.Validation(
+            validation(
+                WidgetSingleLineTextInputBox.Config.Validation(
                     "password",
-                    singleLine = true,
-                    inputValidations = listOf(
+                    isRequired = true,
+                    validations = listOf(
                         InputValidation(
                             ValidatorRule(ValidationRules.PasswordLengthRule),
                             successStyle = ValidationSuccessStyle(
@@ -363,51 +363,51 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment<ChangePasswordBinding
     private fun initOldPasswordView(binding: ChangePasswordBinding) {
         binding.etOldPassword.configure {
 
-            setInputConfig(
-                WidgetSingleLineTextInputBox.Settings.InputConfig(
+            input(
+                WidgetSingleLineTextInputBox.Config.Input(
                     inputType = InputType.TYPE_CLASS_TEXT,
                     maxLength = 16,
                     imeOptions = EditorInfo.IME_ACTION_DONE,
-                    placeholderStyle = R.style.RegularParagraphLargeLeft,
-                    placeholderText = requireContext().getString(R.string.old_password_placeholder),
-                    placeholderTextColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    inputTextColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
-                    textChangeListener = WidgetSingleLineTextInputBox.TextChange.None
+                    inputTextAppearance = R.style.RegularParagraphLargeLeft,
+                    hint = requireContext().getString(R.string.old_password_placeholder),
+                    hintColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    textColor = requireContext().getColorCompat(R.color.c_10_grand_grand_1),
+                    onChanged = WidgetSingleLineTextInputBox.InputCallback.None
                 )
             )
-            setStartIcon(
-                startIcon = WidgetSingleLineTextInputBox.Settings.StartIcon(
-                    defaultIconRes = R.drawable.icon_icon_cross_circle_fill,
-                    defaultIconColor = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
-                    startIconClick = WidgetSingleLineTextInputBox.IconClick.Clear
+            clearIcon(
+                WidgetSingleLineTextInputBox.Config.ClearIcon(
+                    iconDrawable = R.drawable.icon_icon_cross_circle_fill,
+                    iconTint = requireContext().getColorCompat(R.color.c_07_neutral_neutral_400),
+                    clickAction = WidgetSingleLineTextInputBox.IconAction.Clear
                 )
             )
-            setStatusIcon(
-                statusIcon = WidgetSingleLineTextInputBox.Settings.StatusIcon(
-                    successIconRes = R.drawable.icon_icon_check_all,
+            statusIcon(
+                WidgetSingleLineTextInputBox.Config.StatusIcon(
+                    successIconDrawable = R.drawable.icon_icon_check_all,
                     successIconColor = requireContext().getColorCompat(R.color.c_04_success_success_0_500),
-                    failureIconRes = R.drawable.icon_icon_attention,
+                    failureIconDrawable = R.drawable.icon_icon_attention,
                     null,
                     null,
                     null
                 )
             )
-            setEndIcon(
-                endIcon = WidgetSingleLineTextInputBox.Settings.EndIcon(
-                    isVisible = true,
-                    defaultIconRes = R.drawable.selector_see_password,
-                    defaultIconColors = requireContext().getColorStateListCompat(R.color.c_07_neutral_neutral_800),
-                    endIconClick = WidgetSingleLineTextInputBox.IconClick.TogglePassword
+            visibilityToggle(
+                WidgetSingleLineTextInputBox.Config.Toggle(
+                    hasToggle = true,
+                    showIcon = R.drawable.selector_see_password,
+                    iconTintStateList = requireContext().getColorStateListCompat(R.color.c_07_neutral_neutral_800),
+                    clickAction = WidgetSingleLineTextInputBox.IconAction.TogglePassword
                 )
             )
 
             // The old password is only checked for being non-empty here. Whether it is correct is
             // not decided on this screen.
-            setValidation(
-                validation = WidgetSingleLineTextInputBox.Settings.Validation(
+            validation(
+                WidgetSingleLineTextInputBox.Config.Validation(
                     "Password",
-                    singleLine = false,
-                    inputValidations = listOf(
+                    isRequired = false,
+                    validations = listOf(
                         InputValidation(
                             NonEmptyValidator(),
                             successStyle = ValidationSuccessStyle(
@@ -453,7 +453,7 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment<ChangePasswordBinding
         // Shows the success dialog when the view model reports a successful change. Where the user
         // goes next depends on the action the screen was opened with.
         model.resetResult.observe(viewLifecycleOwner, object : Observer<Event<Unit>> {
-            override fun onChanged(event: Event<Unit>?) {
+            override fun onChanged(event: Event<Unit>) {
                 requireContext().showTwoButtonDialog {
                     // Set by the positive button so the dismiss listener does not navigate a second time
                     var isPositiveBtnClick = false
@@ -471,9 +471,9 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment<ChangePasswordBinding
                             findNavController().popBackStack()
                         } else if (action is ChangePasswordAction.LoginAction) {
                             EntranceActivity.start(
-                                activity = requireActivity(),
+                                context = requireActivity(),
                                 fragmentId = R.id.loginFragment,
-                                intentFlags = false
+                                isKickedOut = false
                             )
                             // finishAffinity closes this activity and those below it in the task,
                             // so back from the login screen cannot return to the reset flow.
@@ -491,9 +491,9 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment<ChangePasswordBinding
                             findNavController().popBackStack()
                         } else if (action is ChangePasswordAction.LoginAction) {
                             EntranceActivity.start(
-                                activity = requireActivity(),
+                                context = requireActivity(),
                                 fragmentId = R.id.loginFragment,
-                                intentFlags = false
+                                isKickedOut = false
                             )
                             requireActivity().finishAffinity()
                         }

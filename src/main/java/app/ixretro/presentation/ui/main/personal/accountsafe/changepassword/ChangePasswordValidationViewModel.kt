@@ -18,10 +18,10 @@ import app.ixretro.presentation.widget.WidgetSingleLineTextInputBox
 
 import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.data.storage.KeyValueStore
-import shared.core.common.domain.usecase.PhoneScope
-import shared.core.common.domain.usecase.VerifyCodeUseCase
+import app.pelbebex.core.domain.login.PhoneScope
+import app.pelbebex.core.domain.login.GetVerifyCodeUseCase as VerifyCodeUseCase
 import app.valtedex.android.interceptor.ViewInteractionDelegate
-import app.valtedex.android.interceptor.verificationCodeInterceptor
+import app.valtedex.android.interceptor.phoneInterceptor
 
 import app.pelbebex.core.common.Event
 import app.pelbebex.core.common.Result
@@ -30,8 +30,11 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-internal class ChangePasswordValidationViewModel(
+@HiltViewModel
+internal class ChangePasswordValidationViewModel @Inject constructor(
   private val getVerifyCodeUseCase: VerifyCodeUseCase,
   private val recoveryAccountUseCase: PhoneScope,
   preferenceFeature: KeyValueStore,
@@ -76,7 +79,7 @@ internal class ChangePasswordValidationViewModel(
               if (error is ChatErrorKind.ApiErrorCode) {
                 viewInteractionDelegate.handleConnectionFailure(
                   error,
-                  recoveryAccountUseCase.verificationCodeInterceptor(viewInteractionDelegate)
+                  recoveryAccountUseCase.phoneInterceptor(viewInteractionDelegate)
                 )
                 Timber.e(error.message)
                 break
@@ -131,7 +134,7 @@ internal class ChangePasswordValidationViewModel(
     }.launchIn(viewModelScope)
   }
 
-  fun bindVerifyCodeValidator(verifyCodeValidatorResult: LiveData<WidgetSingleLineTextInputBox.ValidationResult>) {
+  fun bindVerifyCodeValidator(verifyCodeValidatorResult: LiveData<WidgetSingleLineTextInputBox.InputState>) {
     // Removing first lets the same source be bound again, for example after the view is recreated,
     // because MediatorLiveData.addSource throws when one source is added twice with a different
     // observer.

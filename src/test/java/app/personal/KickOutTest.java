@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +28,17 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class KickOutTest {
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) app.close();
+    }
 
     @Test
     public void rejectedTokenOpensLoginWithTheKickedOutDialog() throws Exception {
         ChatStubServer.start(Integer.getInteger("stub.server.port", 18321));
-        AppDriver app = new AppDriver().launch(new Intent(RuntimeEnvironment.getApplication(), EntranceActivity.class));
+        app = new AppDriver().launch(new Intent(RuntimeEnvironment.getApplication(), EntranceActivity.class));
         EntranceActivity host = (EntranceActivity) app.current();
 
         host.getSupportFragmentManager().beginTransaction()

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,10 +33,16 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) app.close();
+    }
 
     @Test
     public void signInWithPhoneAndPassword() throws IOException {
-        AppDriver app = new AppDriver().launch();
+        app = new AppDriver().launch();
         registerOnServer("8613800138000", "alice01", "abcd1234");
 
         app.tap("btn_login");

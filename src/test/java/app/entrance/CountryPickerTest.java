@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,10 +19,16 @@ import static org.junit.Assert.assertTrue;
 /** Picking a calling code on the login screen: the list from GET /v1/country, a search, a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryPickerTest {
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) app.close();
+    }
 
     @Test
     public void pickedCountryBecomesThePhonePrefix() {
-        AppDriver app = new AppDriver().launch();
+        app = new AppDriver().launch();
         app.tap("btn_login").tap("cl_country_layout");
         assertEquals("chooseCountryCallingCodeFragment", app.destination());
         SignInTest.waitFor(app, () -> rows(app).getChildCount() > 1);
