@@ -33,10 +33,16 @@ for aar in "$target"/aars/*/; do
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
 done
 extra=$(IFS=:; echo "${packages[*]}")
+# Assets: the app's and each AAR's (e.g. libphonenumber's metadata), merged as the Android build does; they go
+# into the resource package too, where Robolectric (binary resources) reads them.
+rm -rf "$target/assets"; mkdir -p "$target/assets"
+for assets in "$base/src/main/assets" "$target"/aars/*/assets; do
+  if [ -d "$assets" ]; then cp -r "$assets/." "$target/assets/"; fi
+done
 mkdir -p "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -I "$framework" \
-  --extra-packages "$extra" -J "$target/generated-sources/r" -F "$target/app.ap_"
+  --extra-packages "$extra" -A "$target/assets" -J "$target/generated-sources/r" -F "$target/app.ap_"
 python3 "$base/tools/add_lstar.py" ColorStateListItem -- $(find "$target/generated-sources/r" -name R.java)
 r_java="$target/generated-sources/r/app/valtedex/android/R.java"
 nav_class="    public static final class navigation {"
@@ -46,11 +52,6 @@ for graph in "$base"/src/main/res/navigation/*.xml; do
   nav_class+=" public static final int $name = xml.$name;"
 done
 sed -i "0,/^public final class R {/s//public final class R {\n$nav_class }/" "$r_java"
-# Assets: the app's and each AAR's (e.g. libphonenumber's metadata), merged as the Android build does.
-rm -rf "$target/assets"; mkdir -p "$target/assets"
-for assets in "$base/src/main/assets" "$target"/aars/*/assets; do
-  if [ -d "$assets" ]; then cp -r "$assets/." "$target/assets/"; fi
-done
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/app.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -91,6 +91,13 @@ public final class ChatStubServer {
         return running;
     }
 
+    /** Whether the user (by id) has a websocket open to the server. */
+    public static boolean websocketConnected(String userId) {
+        ChatStubServer server = running;
+        return server != null && server.webSocket instanceof WebSocketServer
+                && ((WebSocketServer) server.webSocket).connected(userId);
+    }
+
     public static synchronized void stop() {
         if (running == null) return;
         running.http.stop(0);
@@ -108,6 +115,61 @@ public final class ChatStubServer {
         if (server == null) return null;
         synchronized (server.lock) {
             return server.smsCodes.get(phone);
+        }
+    }
+
+    /**
+     * Makes a group (type 2) of the users with these user names, the first one its owner: the
+     * operator's side, which the app has no call for. Returns the group id.
+     */
+    public static String createGroup(String displayName, String... usernames) {
+        ChatStubServer server = running;
+        synchronized (server.lock) {
+            Group group = new Group();
+            group.type = 2;
+            group.name = displayName;
+            group.displayName = displayName;
+            for (String username : usernames) group.members.put(server.userByUsername(username).id, new Member());
+            User owner = server.userByUsername(usernames[0]);
+            group.ownerId = owner.id;
+            server.groups.put(group.id, group);
+            server.addMessage(group, owner, "group_create", "", null, null);
+            return group.id;
+        }
+    }
+
+    /** The push registration id a user's device last posted to /v1/notification/device, or null. */
+    public static String deviceToken(String username) {
+        ChatStubServer server = running;
+        synchronized (server.lock) {
+            return server.deviceTokens.get(server.userByUsername(username).id);
+        }
+    }
+
+    /** Ends every sign-in of a user (the operator's side, e.g. a ban): its tokens stop working. */
+    public static void endSessions(String username) {
+        ChatStubServer server = running;
+        synchronized (server.lock) {
+            String userId = server.userByUsername(username).id;
+            server.accessTokens.values().removeIf(s -> s.userId.equals(userId));
+            server.refreshTokens.values().removeIf(id -> id.equals(userId));
+        }
+    }
+
+    /** A user's nickname as the server holds it, or null when no user has this user name. */
+    public static String nickname(String username) {
+        ChatStubServer server = running;
+        synchronized (server.lock) {
+            User user = server.userByUsername(username);
+            return user == null ? null : user.nickname;
+        }
+    }
+
+    /** Adds a contact to a user's list, as POST /v1/users/contacts does for a signed-in user. */
+    public static void addContact(String username, String contactUsername) {
+        ChatStubServer server = running;
+        synchronized (server.lock) {
+            server.userByUsername(username).contacts.add(server.userByUsername(contactUsername).id);
         }
     }
 
@@ -817,7 +879,7 @@ public final class ChatStubServer {
         route("POST", "/v1/groups/{group_id}/clear", true, call -> {
             Group group = requireMemberGroup(call, call.param(0));
             Member member = group.members.get(call.user.id);
-            member.lastViewed = group.messages.get(group.messages.size() - 1).get("id").getAsString();
+            if (!group.messages.isEmpty()) member.lastViewed = group.messages.get(group.messages.size() - 1).get("id").getAsString();
             return null;
         });
 
@@ -837,6 +899,16 @@ public final class ChatStubServer {
             Member member = group.members.get(call.user.id);
             member.lastViewed = messageId;
             member.lastRead = messageId;
+            WebSocketHub hub = webSocket;
+            if (hub != null) {
+                JsonObject data = new JsonObject();
+                data.addProperty("group_id", group.id);
+                data.addProperty("user_id", call.user.id);
+                data.addProperty("last_read_message_id", messageId);
+                Set<String> others = new LinkedHashSet<>(group.members.keySet());
+                others.remove(call.user.id);
+                hub.onEvent(others, "group_read", data);
+            }
             return messageId;
         });
 

@@ -48,7 +48,7 @@ class RegisterUseCase(
                         sessionRepository.setSessionState(SessionState.LoggingIn)
                         val accessToken = chatResponse.data!!
                         sessionRepository.createSession(
-                                parameters.username,
+                                parameters.phone,
                                 accessToken
                         )
                         // Waits 500 ms after creating the session before fetching the current

@@ -57,19 +57,27 @@ public class SignInTest {
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Wrong phone number or password."));
         ShadowDialog.getLatestDialog().dismiss();
 
-        app.type("cl_password_layout", "abcd1234").tap("btn_login");
+        app.type("cl_password_layout", "abcd1234");
+        assertTrue(app.find("btn_login").isEnabled());
+        app.tap("btn_login");
         waitFor(app, () -> app.current() instanceof MainActivity);
         assertTrue(app.describe(), app.current() instanceof MainActivity);
     }
 
+    /** Signs in through the login screen from the welcome screen and waits for the main screen. */
+    public static void signIn(AppDriver app, String phone, String password) {
+        app.tap("btn_login").type("cl_mobile_layout", phone).type("cl_password_layout", password).tap("btn_login");
+        waitFor(app, () -> app.current() instanceof MainActivity);
+    }
+
     /** Settles the app until the condition holds (the server answers on another thread), at most 10 s. */
-    static void waitFor(AppDriver app, java.util.function.BooleanSupplier condition) {
+    public static void waitFor(AppDriver app, java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) app.settle();
     }
 
     /** Makes an account the way register does: SMS code, its check, then register. */
-    static void registerOnServer(String phone, String username, String password) throws IOException {
+    public static void registerOnServer(String phone, String username, String password) throws IOException {
         String base = "http://127.0.0.1:" + Integer.getInteger("stub.server.port", 18321);
         String device = "\"country\":\"CN\",\"device_id\":\"test\",\"phone\":\"" + phone + "\"";
         post(base + "/v1/verification", "{" + device + "}");
@@ -91,7 +99,7 @@ public class SignInTest {
     }
 
     /** The texts of the dialog on top, if one is showing. */
-    static List<String> dialogTexts() {
+    public static List<String> dialogTexts() {
         List<String> texts = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);

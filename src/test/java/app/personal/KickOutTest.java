@@ -1,30 +1,28 @@
 package app.personal;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.entrance.SignInTest;
 import app.ixretro.presentation.ui.entrance.EntranceActivity;
-import app.ixretro.presentation.ui.main.personal.notify.NotifyFragment;
 import app.start.AppDriver;
 import stubserver.ChatStubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /**
- * A screen whose request the server rejects as not signed in (401 jwt_invalid) ends the session:
- * the entrance opens at login with the kicked-out dialog. The notification settings screen asks
- * for the signed-in user without any session here (hosted in the entrance activity until the
- * main activity is in the build).
+ * A request the server rejects as not signed in (401 jwt_invalid) ends the session: the entrance
+ * opens at login with the kicked-out dialog. Here the operator ends the user's sign-ins while the
+ * main screen is open; the My tab's request is rejected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KickOutTest {
@@ -37,21 +35,20 @@ public class KickOutTest {
 
     @Test
     public void rejectedTokenOpensLoginWithTheKickedOutDialog() throws Exception {
-        ChatStubServer.start(Integer.getInteger("stub.server.port", 18321));
-        app = new AppDriver().launch(new Intent(RuntimeEnvironment.getApplication(), EntranceActivity.class));
-        EntranceActivity host = (EntranceActivity) app.current();
+        app = new AppDriver().launch();
+        SignInTest.registerOnServer("8613800138043", "dave043", "abcd1234");
+        SignInTest.signIn(app, "13800138043", "abcd1234");
+        ChatStubServer.endSessions("dave043");
 
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new NotifyFragment())
-                .commitNow();
-        // The request runs on a background thread; give it time to come back.
-        for (int i = 0; i < 20 && app.current() == host; i++) app.settle();
+        app.tap("personal_navigation");
+        SignInTest.waitFor(app, () -> app.current() instanceof EntranceActivity);
 
-        assertTrue(app.describe(), app.current() != host && app.current() instanceof EntranceActivity);
-        assertEquals("loginFragment", app.destination());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no kicked-out dialog", dialog);
-        TextView message = dialog.findViewById(android.R.id.message);
-        assertEquals("You were signed out of PelbeBex. Please sign in again.", message.getText().toString());
+        assertEquals(app.describe(), "loginFragment", app.destination());
+        List<String> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
+            if (message != null) shown.add(message.getText().toString());
+        }
+        assertEquals(List.of("You were signed out of PelbeBex. Please sign in again."), shown);
     }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import java.util.List;
 
 
 import app.ixretro.presentation.service.WebSocketService;
+import app.ixretro.presentation.ui.launcher.SplashActivity;
 import stubserver.ChatStubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private ServiceController<WebSocketService> webSocketService;
+    /** The intents the app started for other apps, oldest first. */
+    public final List<Intent> leftApp = new ArrayList<>();
 
     /**
      * Starts the stand-in server (once) and the manifest's launcher activity, and follows it to the
@@ -63,6 +68,9 @@ public final class AppDriver {
                 new ComponentName(context, WebSocketService.class), new Binder());
         start(intent);
         settle();
+        // The splash reads the stored session on a background thread before it moves on (at most 10 s).
+        long end = System.currentTimeMillis() + 10_000;
+        while (current() instanceof SplashActivity && System.currentTimeMillis() < end) settle();
         return this;
     }
 
@@ -89,7 +97,9 @@ public final class AppDriver {
             for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
                 ShadowActivity shadow = shadowOf(controller.get());
                 Intent started = shadow.getNextStartedActivity();
-                if (started != null) next = started;
+                // An intent for another app (e.g. the share chooser) leaves the app: kept for reading.
+                if (started != null && started.getComponent() == null) leftApp.add(started);
+                else if (started != null) next = started;
                 if (controller.get().isFinishing()) {
                     controller.pause().stop().destroy();
                     stack.remove(controller);
@@ -154,6 +164,31 @@ public final class AppDriver {
     public AppDriver tap(String idName) {
         find(idName).performClick();
         return settle();
+    }
+
+    /** Taps the middle of the shown text, as a finger does: the touch goes to whichever view takes it there. */
+    public AppDriver tapText(String text) {
+        View root = current().getWindow().getDecorView();
+        View view = findText(root, text);
+        if (view == null) throw new IllegalArgumentException("No text '" + text + "' on " + describe());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return settle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     public AppDriver type(String idName, String text) {

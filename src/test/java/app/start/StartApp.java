@@ -10,16 +10,18 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The program's start (README): launches the app and prints each screen it reaches, then runs the
  * input given in the system property start.input, one command a line or separated by ';':
- * "tap VIEW_ID", "type VIEW_ID TEXT", "back", "wait". Not a test: surefire runs it only when named.
+ * "tap VIEW_ID", "type VIEW_ID TEXT", "sms VIEW_ID PHONE" (types the code the stand-in server's SMS
+ * log shows for PHONE), "back", "wait". Not a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
-    public void run() throws ClassNotFoundException {
+    public void run() throws Exception {
         // start.activity starts one activity instead of the launcher (e.g. while the launcher is out
         // of the build, see README).
         String activity = System.getProperty("start.activity", "");
+        stubserver.ChatStubServer.start(Integer.getInteger("stub.server.port", 18321));
         AppDriver app = activity.isEmpty() ? new AppDriver().launch()
                 : new AppDriver().launch(new Intent(RuntimeEnvironment.getApplication(), Class.forName(activity)));
         System.out.println("SCREEN " + app.describe());
@@ -32,6 +34,7 @@ public class StartApp {
             switch (words[0]) {
                 case "tap": app.tap(words[1]); break;
                 case "type": app.type(words[1], words.length > 2 ? words[2] : ""); break;
+                case "sms": app.type(words[1], stubserver.ChatStubServer.smsCode(words[2])); break;
                 case "back": app.back(); break;
                 case "wait": app.settle(); break;
                 default: System.out.println("unknown command: " + words[0]); continue;

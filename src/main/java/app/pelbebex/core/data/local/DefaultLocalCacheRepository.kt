@@ -10,17 +10,22 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.runBlocking
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 class DefaultLocalCacheRepository(
-  sessionDao: SessionDao,
+  private val sessionDao: SessionDao,
   private val mainDispatcher: CoroutineDispatcher
 ) : LocalCacheRepository {
 
   private val sessionLiveData = MutableLiveData<SessionEntity>()
 
-  val userSession: SessionEntity by sessionLiveData
+  /**
+   * The holder follows the stored session a moment late (posted to the main thread): until it has
+   * a value, the stored session is read, so a request right after sign-in or register has it.
+   */
+  val userSession: SessionEntity? get() = sessionLiveData.value ?: runBlocking { sessionDao.getSession() }
 
   /**
    * Flow over the same holder, so collectors see the same session values as userSession.

@@ -19,14 +19,16 @@ class GetSearchUserGroupMessageUseCase(
         remoteData(parameters)
 
     fun remoteData(query: String): Flow<Result.Success<FromFtsQueryResult>> {
-        // Wildcard pattern passed to the repository searches; results are then filtered by the raw query
+        // LIKE pattern passed to the user search; all results are then filtered by the raw query
         val ftsQuery = "%$query%"
+        // Groups and messages are searched with MATCH, which takes a prefix term, not a LIKE pattern
+        val matchQuery = "$query*"
         // combine emits only after all three flows have emitted once; each emits a single list, so
         // this yields exactly one Success, and a throwing repository call fails the whole flow.
         return combine(
             flow { emit(chatRepository.queryUsers(ftsQuery)) },
-            flow { emit(chatRepository.queryGroups(ftsQuery)) },
-            flow { emit(chatRepository.queryMessages(ftsQuery)) },
+            flow { emit(chatRepository.queryGroups(matchQuery)) },
+            flow { emit(chatRepository.queryMessages(matchQuery)) },
             { users, groups, messages ->
                 val usersSearch = users.filter {
                     // String.contains is case-sensitive here, so only exact-case matches of the

@@ -299,7 +299,7 @@ class ConversationFragment : Hilt_ConversationFragment<FragmentConversationBindi
             GlideApp.with(requireContext()).load(stranger.avatar)
                 .placeholder(R.drawable.avatars_photo)
                 .transform(CircleCrop())
-                .into(root.findViewById(R.id.iv_avatar))
+                .into(root.findViewById<android.widget.ImageView>(R.id.iv_avatar)!!)
             agreeAddButton.throttleClicks(viewLifecycleOwner.lifecycleScope) { inquireFriendCoroutine(this@ConversationFragment, stranger) }
             addBlacklistButton.throttleClicks(viewLifecycleOwner.lifecycleScope) { inquireFriendDialogCoroutine(this@ConversationFragment, stranger) }
         }

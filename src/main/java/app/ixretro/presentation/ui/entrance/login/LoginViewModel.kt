@@ -17,6 +17,7 @@ import app.pelbebex.core.common.Event
 import app.pelbebex.core.common.Result
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
@@ -161,8 +162,9 @@ class LoginViewModel @Inject constructor(
         )
         loginUseCase.invoke(login).onStart {
             viewInteractionDelegate.showProgress()
-        }.catch {
+        }.onCompletion {
             viewInteractionDelegate.hideProgress()
+        }.catch {
         }.onEach { req ->
             when (req) {
                 is Result.Success -> {

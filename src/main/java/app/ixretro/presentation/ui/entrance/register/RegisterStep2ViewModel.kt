@@ -14,6 +14,7 @@ import app.pelbebex.core.data.storage.KeyValueStore
 import app.pelbebex.core.domain.login.GetVerifyCodeUseCase
 import app.pelbebex.core.domain.login.VerificationScope
 import app.valtedex.android.interceptor.ViewInteractionDelegate
+import app.valtedex.android.interceptor.verificationCodeInterceptor
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
@@ -75,17 +76,17 @@ class RegisterStep2ViewModel @Inject constructor(
             .onEach { result ->
                 when (result) {
                     is Result.Success -> navigateToStep3.value = Event(true)
-                    is Result.Failure -> showApiError(result.exception)
+                    is Result.Failure -> showApiError(result.exception, verificationUseCase.verificationCodeInterceptor(viewInteractionDelegate))
                 }
             }.launchIn(viewModelScope)
     }
 
-    // Shows the first API error code along the cause chain.
-    private fun showApiError(exception: Throwable) {
+    // Shows the first API error code along the cause chain; the interceptor may show its own message.
+    private fun showApiError(exception: Throwable, interceptor: (ChatErrorKind.ApiErrorCode) -> Boolean = { false }) {
         var error: Throwable? = exception
         while (error != null) {
             if (error is ChatApiException && error.errorKind is ChatErrorKind.ApiErrorCode) {
-                viewInteractionDelegate.handleConnectionFailure(error.errorKind as ChatErrorKind.ApiErrorCode)
+                viewInteractionDelegate.handleConnectionFailure(error.errorKind as ChatErrorKind.ApiErrorCode, interceptor)
                 break
             }
             error = error.cause

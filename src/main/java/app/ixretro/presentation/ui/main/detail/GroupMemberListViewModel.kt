@@ -23,10 +23,6 @@ class GroupMemberListViewModel
         private val getUserWithUserIdUseCase: GetUserWithUserIdUseCase,
         internal val savedStateHandle: SavedStateHandle,
     ) : ViewModel() {
-        init {
-            observeGroupMembers(observeGroupMembersUseCase = observeGroupMembersUseCase)
-        }
-
         private val membersLiveData = MutableLiveData<List<TransceiverEntity>>()
         private val queryLiveData = MutableLiveData<String>()
 
@@ -40,6 +36,11 @@ class GroupMemberListViewModel
 
         private val userEventLiveData = MutableLiveData<Event<UserEntity>>()
         val userEvents: LiveData<Event<UserEntity>> = userEventLiveData.asLiveData()
+
+        // After the fields above: members the use case hands over at once land in membersLiveData.
+        init {
+            observeGroupMembers(observeGroupMembersUseCase = observeGroupMembersUseCase)
+        }
 
         private fun combineSources(
             queryStringLiveData: MutableLiveData<String>,

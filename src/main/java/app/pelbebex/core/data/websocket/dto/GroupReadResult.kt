@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * group_read: a member read the group up to a message time (milliseconds).
+ * group_read: a member read the group up to a message (its id).
  */
 @JsonClass(generateAdapter = true)
 data class GroupReadResult(
@@ -16,5 +16,5 @@ data class GroupReadResult(
 data class GroupReadData(
     @Json(name = "group_id") val groupId: String,
     @Json(name = "user_id") val userId: String,
-    @Json(name = "last_read_message_id") val lastReadMessageId: Long,
+    @Json(name = "last_read_message_id") val lastReadMessageId: String,
 )
