@@ -60,4 +60,60 @@ public class ChatListTest {
         assertFalse(app.describe(), app.texts().contains("paul"));
         assertEquals(1, OtherUser.call("GET", "/v1/groups/" + group + "/members", paul.token, null).getAsJsonArray().size());
     }
+
+    @Test
+    public void plusMenuStartsADirectChatWithAFriend() throws Exception {
+        app = new AppDriver().launch();
+        OtherUser me = new OtherUser("8613800138121", "sara");
+        OtherUser ruth = new OtherUser("8613800138122", "ruth");
+        new OtherUser("8613800138123", "quent");
+        stubserver.ChatStubServer.addContact("sara", "ruth");
+        stubserver.ChatStubServer.addContact("sara", "quent");
+        SignInTest.signIn(app, "13800138121", "abcd1234");
+
+        app.tap("iv_add").tap("cl_add_chat");
+        SignInTest.waitFor(app, () -> app.texts().contains("ruth"));
+        assertEquals("selectFriendFragment", app.destination());
+        assertTrue(app.describe(), app.texts().contains("quent") && app.texts().contains("Q") && app.texts().contains("R"));
+        app.find("search_content_et").requestFocus();
+        app.type("search_content_et", "zzz");
+        assertTrue("no friend matches", app.find("layout_empty").isShown());
+        app.type("search_content_et", "ru").tapText("ruth");
+        SignInTest.waitFor(app, () -> "conversationFragment".equals(app.destination()));
+        assertEquals(app.describe(), "conversationFragment", app.destination());
+        assertEquals("the direct group is made on the server", 1,
+                OtherUser.call("GET", "/v1/users/groups", ruth.token, null).getAsJsonArray().size());
+    }
+
+    @Test
+    public void searchSeeMoreListsEveryFriendAndEveryMatchedMessage() throws Exception {
+        app = new AppDriver().launch();
+        OtherUser me = new OtherUser("8613800138131", "vera");
+        String[] friends = {"tomas", "tomek", "tomer", "tommy"};
+        for (int i = 0; i < friends.length; i++) {
+            new OtherUser("861380013813" + (2 + i), friends[i]);
+            stubserver.ChatStubServer.addContact("vera", friends[i]);
+        }
+        OtherUser zack = new OtherUser("8613800138136", "zack");
+        String group = zack.sendDirect(me.id, "ping one");
+        zack.send(group, "ping two");
+        zack.send(group, "ping three");
+        SignInTest.signIn(app, "13800138131", "abcd1234");
+        SignInTest.waitFor(app, () -> app.texts().contains("ping three"));
+
+        app.find("search_content_et").requestFocus();
+        app.type("search_content_et", "tom");
+        assertFalse(app.describe(), app.texts().containsAll(java.util.Arrays.asList(friends)));
+        app.tapText("See more");
+        assertEquals("chatFriendAndGroupCheckMoreFragment", app.destination());
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList(friends)));
+        app.back();
+
+        app.type("search_content_et", "ping").tapText("3 related messages");
+        assertEquals(app.describe(), "chatHistoryCheckMoreFragment", app.destination());
+        assertTrue(app.describe(), app.texts().contains("ping one") && app.texts().contains("ping two"));
+        app.tapText("ping one");
+        SignInTest.waitFor(app, () -> "conversationFragment".equals(app.destination()));
+        assertEquals(app.describe(), "conversationFragment", app.destination());
+    }
 }

@@ -67,7 +67,7 @@ public class ConversationTest {
         app.tapText("liam");
 
         app.type("et_input", "are you there").tap("btn_send");
-        SignInTest.waitFor(app, () -> app.find("btn_resend").isShown());
+        SignInTest.waitFor(app, () -> app.texts().contains("are you there") && app.find("btn_resend").isShown());
         assertTrue("a refused send shows the resend mark", app.find("btn_resend").isShown());
         app.tap("btn_resend");
         assertTrue(SignInTest.dialogTexts().toString(), SignInTest.dialogTexts().contains("Message not sent"));

@@ -55,9 +55,13 @@ class RegisterTest {
         waitFor(app) { app.destination() == "registerStep3Fragment" }
 
         app.type("et_account", "erin044").type("et_password", "abcd1234").type("et_password_confirm", "abcd1235")
-            .type("et_nickname", "Erin").type("et_invite_code", "abc123")
+            .type("et_nickname", "Erin")
         assertFalse("passwords differ", app.find("btn_register").isEnabled)
         app.type("et_password_confirm", "abcd1234")
+        assertTrue("the invite code may stay empty", app.find("btn_register").isEnabled)
+        app.type("et_invite_code", "abc12")
+        assertFalse("a short invite code", app.find("btn_register").isEnabled)
+        app.type("et_invite_code", "")
         assertTrue(app.find("btn_register").isEnabled)
         app.tap("btn_register")
         waitFor(app) { app.destination() == "registerUploadAvatarFragment" }

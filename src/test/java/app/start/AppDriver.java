@@ -157,6 +157,9 @@ public final class AppDriver {
         Activity activity = current();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+        // A shown popup (e.g. the chat page's "+" menu) is a window of its own.
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (view == null && id != 0 && popup != null && popup.isShowing()) view = popup.getContentView().findViewById(id);
         if (view == null) throw new IllegalArgumentException("No view '" + idName + "' on " + describe());
         return view;
     }
@@ -171,9 +174,10 @@ public final class AppDriver {
         View root = current().getWindow().getDecorView();
         View view = findText(root, text);
         if (view == null) throw new IllegalArgumentException("No text '" + text + "' on " + describe());
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        // The middle of the part the parents show (the host's fonts can make a text taller than its row).
+        android.graphics.Rect shown = new android.graphics.Rect();
+        view.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX(), y = shown.exactCenterY();
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

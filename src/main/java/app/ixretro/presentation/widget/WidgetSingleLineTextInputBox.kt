@@ -244,8 +244,10 @@ class WidgetSingleLineTextInputBox @JvmOverloads constructor(
     fun requestValidation() {
         val text = inputString
         val rules = config.validation?.validations.orEmpty()
-        val results = rules.map { it.validator.parse(text) == InputValidation.InviteCodeValidation.ValidResult }
-        val isValid = results.all { it }
+        val verdicts = rules.map { it.validator.parse(text) }
+        val results = verdicts.map { it == InputValidation.InviteCodeValidation.ValidResult }
+        // Blank is an empty field that the rule leaves unjudged (an optional field): not shown as passed, not failing.
+        val isValid = verdicts.all { it == InputValidation.InviteCodeValidation.ValidResult || it == InputValidation.InviteCodeValidation.Blank }
         rules.forEachIndexed { index, rule ->
             val row = ruleRows.getOrNull(index) ?: return@forEachIndexed
             val passed = results[index]

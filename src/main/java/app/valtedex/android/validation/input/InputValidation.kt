@@ -14,7 +14,7 @@ data class InputValidation(
     val failureStyle: ValidationFailureStyle?
 ) {
 
-    /** The verdict of a [TextParser] on a text; only [ValidResult] passes. */
+    /** The verdict of a [TextParser] on a text; [ValidResult] passes, [Blank] (empty, unjudged) does not fail. */
     sealed class InviteCodeValidation {
         object ValidResult : InviteCodeValidation()
         object EmptyResult : InviteCodeValidation()
