@@ -30,8 +30,9 @@ public class ChatListTest {
         new OtherUser("8613800138103", "fred").sendDirect(me.id, "hello from fred");
 
         SignInTest.signIn(app, "13800138101", "abcd1234");
+        app.tap("friend_navigation").tap("chat_navigation");
         SignInTest.waitFor(app, () -> app.texts().contains("hello from fred"));
-        assertEquals("chatFragment", app.destination());
+        assertEquals("back on the chat tab alone", "chatFragment", app.destination());
         assertTrue(app.describe(), app.texts().contains("erin") && app.texts().contains("hello from erin"));
 
         app.find("search_content_et").requestFocus();

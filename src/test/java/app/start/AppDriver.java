@@ -171,8 +171,11 @@ public final class AppDriver {
 
     /** Taps the middle of the shown text, as a finger does: the touch goes to whichever view takes it there. */
     public AppDriver tapText(String text) {
-        View root = current().getWindow().getDecorView();
-        View view = findText(root, text);
+        // A shown dialog is on top of the activity; its buttons are texts too.
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        View view = root == null ? null : findText(root, text);
+        if (view == null) view = findText(root = current().getWindow().getDecorView(), text);
         if (view == null) throw new IllegalArgumentException("No text '" + text + "' on " + describe());
         // The middle of the part the parents show (the host's fonts can make a text taller than its row).
         android.graphics.Rect shown = new android.graphics.Rect();

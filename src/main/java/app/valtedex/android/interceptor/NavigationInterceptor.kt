@@ -75,7 +75,8 @@ object NavigationInterceptor {
             if (selectedItemTag == newlySelectedItemTag) return@setOnItemSelectedListener false
 
             // The first tab stays at the bottom of the back stack: back from any other tab
-            // returns to it.
+            // returns to it. Once popped, only the first tab is attached, so only it is detached
+            // here (popping this transaction again must not attach the other tabs).
             fragmentManager.popBackStack(firstFragmentTag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             val selectedFragment =
                 fragmentManager.findFragmentByTag(newlySelectedItemTag) as NavHostFragment
@@ -83,14 +84,7 @@ object NavigationInterceptor {
                 fragmentManager.beginTransaction()
                     .attach(selectedFragment)
                     .setPrimaryNavigationFragment(selectedFragment)
-                    .apply {
-                        for (i in 0 until graphIdToTagMap.size()) {
-                            val tag = graphIdToTagMap.valueAt(i)
-                            if (tag != newlySelectedItemTag) {
-                                fragmentManager.findFragmentByTag(tag)?.let { detach(it) }
-                            }
-                        }
-                    }
+                    .detach(fragmentManager.findFragmentByTag(firstFragmentTag)!!)
                     .addToBackStack(firstFragmentTag)
                     .setReorderingAllowed(true)
                     .commit()
