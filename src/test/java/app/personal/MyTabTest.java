@@ -93,6 +93,10 @@ public class MyTabTest {
         signInToMyTab("13800138027", "ivy027");
         app.tap("ll_content").tap("iv_avatar");
         pickPhotoFromTheAlbum();
+        SignInTest.waitFor(app, () -> app.find("iv_avatar") instanceof android.widget.ImageView
+                && ((android.widget.ImageView) app.find("iv_avatar")).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue("the avatar is loaded from the server through the app's Glide module",
+                ((android.widget.ImageView) app.find("iv_avatar")).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         app.tap("iv_avatar");
         assertEquals("with an avatar, a tap shows it full screen", "previewPhotoFragment", app.destination());
         app.tap("iv_upload_photo");
@@ -106,7 +110,9 @@ public class MyTabTest {
         Intent pick = app.leftApp.get(app.leftApp.size() - 1);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = File.createTempFile("photo", ".png");
-        Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        try (java.io.OutputStream out = Files.newOutputStream(photo.toPath())) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
         shadowOf(app.current()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         SignInTest.waitFor(app, () -> SignInTest.dialogTexts().contains("Profile photo set"));
         assertTrue(app.describe(), SignInTest.dialogTexts().contains("Profile photo set"));

@@ -64,6 +64,8 @@ public final class AppDriver {
 
     public AppDriver launch(Intent intent) {
         Context context = RuntimeEnvironment.getApplication();
+        // A device plays the app's raw sounds; Robolectric's media player knows no media by itself.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(context, WebSocketService.class), new Binder());
         start(intent);

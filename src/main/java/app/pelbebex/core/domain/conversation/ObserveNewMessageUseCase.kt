@@ -1,11 +1,11 @@
 package app.pelbebex.core.domain.conversation
 
 import android.content.Context
-import android.media.MediaPlayer
 import androidx.annotation.RawRes
 import app.chat.repository.ChatRepository
 import app.pelbebex.core.common.Result
 import app.pelbebex.core.domain.UseCase
+import app.sound.SoundPlayer
 import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -28,10 +28,7 @@ class ObserveNewMessageUseCase @Inject constructor(
         chatRepository.observeMessages().consumeAsFlow().map { messageResult ->
             val result = chatRepository.syncGroup(messageResult.data.groupId)
             if (result is Result.Success) {
-                MediaPlayer.create(context, parameters.soundResId)?.apply {
-                    setOnCompletionListener { it.release() }
-                    start()
-                }
+                SoundPlayer(context).play(parameters.soundResId)
             }
             result
         }
