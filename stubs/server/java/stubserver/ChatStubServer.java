@@ -165,11 +165,45 @@ public final class ChatStubServer {
         }
     }
 
+    /** Grants or withdraws a member's permission in a group (e.g. can_send_hyperlink): the operator's side. */
+    public static void setPermission(String groupId, String username, String permission, boolean granted) {
+        ChatStubServer server = running;
+        synchronized (server.lock) {
+            server.groups.get(groupId).members.get(server.userByUsername(username).id).permissions.put(permission, granted);
+        }
+    }
+
     /** Adds a contact to a user's list, as POST /v1/users/contacts does for a signed-in user. */
     public static void addContact(String username, String contactUsername) {
         ChatStubServer server = running;
         synchronized (server.lock) {
             server.userByUsername(username).contacts.add(server.userByUsername(contactUsername).id);
+        }
+    }
+
+    /** Stores a PNG as a user's avatar, as POST /v1/users/avatar does for a signed-in user. */
+    public static void setAvatar(String username, byte[] png) {
+        ChatStubServer server = running;
+        synchronized (server.lock) {
+            StoredFile file = new StoredFile();
+            file.bytes = png;
+            file.mimeType = "image/png";
+            file.type = "image";
+            server.files.put(file.id, file);
+            User user = server.userByUsername(username);
+            user.avatar = "http://127.0.0.1:" + server.port() + "/v1/files/" + file.id;
+            user.avatarThumbnail = user.avatar;
+            user.updateAt = now();
+        }
+    }
+
+    /** The reports received so far (user and group reports, with the reporter's id), oldest first. */
+    public static List<String> reports() {
+        ChatStubServer server = running;
+        synchronized (server.lock) {
+            List<String> all = new ArrayList<>();
+            for (JsonObject report : server.reports) all.add(report.toString());
+            return all;
         }
     }
 
@@ -207,6 +241,7 @@ public final class ChatStubServer {
         final List<String> params = new ArrayList<>();
         final Map<String, String> query = new HashMap<>();
         byte[] body;
+        JsonElement template;
         User user;
         String token;
 
@@ -397,6 +432,8 @@ public final class ChatStubServer {
         String lastRead = "";
         String lastViewed = "";
         int notify = 1;
+        final Map<String, Boolean> permissions = new LinkedHashMap<>(Map.of(
+                "can_send_messages", true, "can_send_hyperlink", true, "can_send_images", true));
     }
 
     static final class Group {
@@ -518,7 +555,7 @@ public final class ChatStubServer {
         json.addProperty("icon_thumbnail", group.iconThumbnail);
         json.addProperty("type", group.type);
         json.addProperty("owner_id", group.ownerId);
-        json.addProperty("last_read", member.lastRead);
+        json.addProperty("last_read", readByOthers(group, viewer));
         json.add("last_message", group.messages.get(group.messages.size() - 1));
         json.addProperty("unread", unread(group, member, viewer));
         json.addProperty("last_viewed", member.lastViewed);
@@ -528,8 +565,21 @@ public final class ChatStubServer {
         json.addProperty("update_at", group.updateAt);
         JsonObject auth = new JsonObject();
         auth.addProperty("role", group.ownerId.equals(viewer.id) ? "owner" : "member");
+        auth.add("permissions", gson.toJsonTree(member.permissions));
         json.add("user_auth", auth);
         return json;
+    }
+
+    /** The latest message another member has read ("" when none has): how far the viewer's messages are read. */
+    private static String readByOthers(Group group, User viewer) {
+        String latest = "";
+        for (JsonObject message : group.messages) {
+            String id = message.get("id").getAsString();
+            for (Map.Entry<String, Member> other : group.members.entrySet()) {
+                if (!other.getKey().equals(viewer.id) && id.equals(other.getValue().lastRead)) latest = id;
+            }
+        }
+        return latest;
     }
 
     private static int unread(Group group, Member member, User viewer) {
@@ -558,6 +608,7 @@ public final class ChatStubServer {
         }
         message.add("file_ids", fileIds);
         message.add("files", fileList);
+        if (call != null && call.template != null) message.add("template", call.template);
         long at = now();
         message.addProperty("update_at", at);
         message.addProperty("create_at", at);
@@ -957,6 +1008,7 @@ public final class ChatStubServer {
                 return addMessage(group, call.user, "image", "", file, call);
             }
             Group group = requireMemberGroup(call, call.string("group_id"));
+            call.template = call.json().get("template");
             if (group.type == 1) {
                 for (String id : group.members.keySet()) {
                     User other = users.get(id);

@@ -246,10 +246,11 @@ class GroupDetailEmbeddedSettingFragment :
                         viewModel.getGroupId(),
                         0L
                     )
-                    //pop to index chat fragment
+                    //pop to the tab's first screen (the chat list in the chat tab, the buddy list in the friends tab)
+                    val start = findNavController().graph.startDestinationId
                     findNavController().navigate(
-                        R.id.chatFragment, null, NavOptions.Builder()
-                            .setPopUpTo(R.id.chatFragment, false)
+                        start, null, NavOptions.Builder()
+                            .setPopUpTo(start, false)
                             .build()
                     )
                 }
