@@ -96,6 +96,20 @@ public class ConversationMoreTest {
         SignInTest.waitFor(app, () -> shown("iv_image") && ((ImageView) app.find("iv_image")).getDrawable() instanceof BitmapDrawable);
         app.tap("iv_image");
         assertEquals("previewPhotoFragment", app.destination());
+
+        // The camera writes its photo where the app asked (its FileProvider), and the app sends it.
+        app.back().tap("btn_add_function").tap("cl_camera_layout");
+        Intent capture = app.leftApp.get(app.leftApp.size() - 1);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
+        }
+        shadowOf(app.current()).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        IntSupplier images = () -> (int) get(pearl, "/v1/groups/" + group + "/messages").getAsJsonArray().asList().stream()
+                .filter(m -> "image".equals(m.getAsJsonObject().get("type").getAsString())).count();
+        SignInTest.waitFor(app, () -> images.getAsInt() == 2);
+        assertEquals("the camera's photo is sent too", 2, images.getAsInt());
     }
 
     @Test
