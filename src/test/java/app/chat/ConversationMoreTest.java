@@ -211,4 +211,30 @@ public class ConversationMoreTest {
         SignInTest.waitFor(app, () -> !blocked.getAsBoolean());
         assertFalse("unblocked", blocked.getAsBoolean());
     }
+
+    @Test
+    public void strangersCardAddsOneAsFriendAndBlocksAnother() throws Exception {
+        app = new AppDriver().launch();
+        OtherUser me = new OtherUser("8613800138371", "adam9");
+        OtherUser bea = new OtherUser("8613800138372", "bea9");
+        OtherUser cal = new OtherUser("8613800138373", "cal9");
+        bea.sendDirect(me.id, "hi from bea");
+        cal.sendDirect(me.id, "hi from cal");
+        SignInTest.signIn(app, "13800138371", "abcd1234");
+        SignInTest.waitFor(app, () -> app.texts().contains("bea9"));
+
+        app.tapText("bea9");
+        SignInTest.waitFor(app, () -> app.texts().contains("This person is not your friend yet."));
+        app.tap("btn_agree_add");
+        SignInTest.waitFor(app, () -> get(me, "/v1/users/contacts").toString().contains(bea.id));
+        assertTrue("accepted as a friend", get(me, "/v1/users/contacts").toString().contains(bea.id));
+        SignInTest.waitFor(app, () -> !app.texts().contains("This person is not your friend yet."));
+        assertFalse(app.describe(), app.texts().contains("This person is not your friend yet."));
+
+        app.back().tapText("cal9");
+        SignInTest.waitFor(app, () -> app.texts().contains("This person is not your friend yet."));
+        app.tap("btn_add_blacklist").tapText("OK");
+        SignInTest.waitFor(app, () -> get(me, "/v1/users/blocks").toString().contains(cal.id));
+        assertTrue("on the blacklist", get(me, "/v1/users/blocks").toString().contains(cal.id));
+    }
 }
