@@ -55,8 +55,7 @@ public class ChatListTest {
 
         app.tap("btn_delete");
         assertTrue(SignInTest.dialogTexts().toString(), SignInTest.dialogTexts().contains("Delete this chat and leave the group?"));
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tapDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
         SignInTest.waitFor(app, () -> !app.texts().contains("paul"));
         assertFalse(app.describe(), app.texts().contains("paul"));
         assertEquals(1, OtherUser.call("GET", "/v1/groups/" + group + "/members", paul.token, null).getAsJsonArray().size());

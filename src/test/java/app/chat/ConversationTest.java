@@ -71,8 +71,7 @@ public class ConversationTest {
         assertTrue("a refused send shows the resend mark", app.find("btn_resend").isShown());
         app.tap("btn_resend");
         assertTrue(SignInTest.dialogTexts().toString(), SignInTest.dialogTexts().contains("Message not sent"));
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        app.tapDialogButton(android.content.DialogInterface.BUTTON_NEGATIVE);
         SignInTest.waitFor(app, () -> !app.texts().contains("are you there"));
         assertFalse("Delete removes the failed message", app.texts().contains("are you there"));
     }

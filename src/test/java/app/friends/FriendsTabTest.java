@@ -1,8 +1,6 @@
 package app.friends;
 
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,7 +93,7 @@ public class FriendsTabTest {
         assertEquals(List.of("bob13", "Send message"), app.texts());
         app.tap("iv_setting").tap("sw_block");
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Blocked users cannot send you messages."));
-        tapDialog("OK");
+        app.tapText("OK");
         waitFor(app, () -> ((android.widget.Checkable) app.find("sw_block")).isChecked());
 
         app.tap("personal_navigation").tap("cl_block_list");
@@ -132,23 +130,5 @@ public class FriendsTabTest {
         app.back().back().tap("iv_end_icon");
         assertEquals("groupSettingFragment", app.destination());
         assertTrue(app.texts().containsAll(List.of("Report", "Delete chat history", "Delete and leave")));
-    }
-
-    /** Taps the dialog's button with this text. */
-    private void tapDialog(String text) {
-        View view = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
-        app.settle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -3,14 +3,12 @@ package app.friends;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -67,21 +65,16 @@ public class GroupActionsTest {
         app.tap("iv_end_icon");
     }
 
-    private void tapDialogButton(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        app.settle();
-    }
-
     @Test
     public void deleteAndLeaveTakesTheGroupOffTheLists() throws IOException {
         signInWithGroup(1, "rita41", "sam41", "tom41", "Crew", "Duo");
         openGroupSettings("Crew");
         app.tapText("Delete and leave");
-        tapDialogButton(BUTTON_NEGATIVE);
+        app.tapDialogButton(BUTTON_NEGATIVE);
         assertEquals("Cancel keeps the group", "groupSettingFragment", app.destination());
 
         app.tapText("Delete and leave");
-        tapDialogButton(BUTTON_POSITIVE);
+        app.tapDialogButton(BUTTON_POSITIVE);
         waitFor(app, () -> app.destination().equals("buddyListFragment") && !app.texts().contains("Crew(3)"));
         assertTrue(app.describe(), app.texts().containsAll(List.of("sam41", "Duo(3)")) && !app.texts().contains("Crew(3)"));
 
@@ -89,7 +82,7 @@ public class GroupActionsTest {
         app.tapText("Duo(3)");
         waitFor(app, () -> app.texts().contains("3"));
         app.tap("cl_send_message_button").tap("btn_options").tap("tv_delete_and_leave");
-        tapDialogButton(BUTTON_POSITIVE);
+        app.tapDialogButton(BUTTON_POSITIVE);
         waitFor(app, () -> app.destination().equals("buddyListFragment") && !app.texts().contains("Duo(3)"));
         assertEquals("buddyListFragment", app.destination());
         assertFalse(app.describe(), app.texts().contains("Duo(3)"));

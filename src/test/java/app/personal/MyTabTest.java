@@ -2,7 +2,6 @@ package app.personal;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -54,12 +53,6 @@ public class MyTabTest {
         SignInTest.signIn(app, phone, "abcd1234");
         app.tap("personal_navigation");
         assertEquals("personalFragment", app.destination());
-    }
-
-    private void tapDialogButton(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(which).performClick();
-        app.settle();
     }
 
     @Test
@@ -151,11 +144,11 @@ public class MyTabTest {
 
         app.type("et_old_password", "abcd1234").tap("btn_complete");
         SignInTest.waitFor(app, () -> !SignInTest.dialogTexts().isEmpty());
-        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        app.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("accountSafeFragment", app.destination());
 
         app.tap("btn_logout");
-        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        app.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         SignInTest.waitFor(app, () -> app.current() instanceof EntranceActivity);
         assertEquals("entranceFragment", app.destination());
         SignInTest.signIn(app, "13800138023", "newpass88");
@@ -166,7 +159,7 @@ public class MyTabTest {
     public void forgottenOldPasswordIsResetWithTheSmsCode() throws Exception {
         signInToMyTab("13800138026", "hank026");
         app.tap("cl_account").tap("constraintLayout3").tap("tv_forget_password");
-        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        app.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("changePasswordValidationFragment", app.destination());
 
         app.type("et_verification_code", "000000").tap("btn_send");
@@ -174,7 +167,7 @@ public class MyTabTest {
         ShadowDialog.getLatestDialog().dismiss();
         app.type("et_verification_code", ChatStubServer.smsCode("8613800138026")).tap("btn_send");
         app.type("et_new_password", "reset2024").type("et_confirm_password", "reset2024").tap("btn_complete");
-        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        app.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("loginFragment", app.destination());
 
         app.type("cl_mobile_layout", "13800138026").type("cl_password_layout", "reset2024").tap("btn_login");
@@ -186,7 +179,7 @@ public class MyTabTest {
     public void deletedAccountLeavesTheServerAndReturnsToTheEntrance() throws Exception {
         signInToMyTab("13800138024", "fred024");
         app.tap("cl_account").tap("btn_delete_account");
-        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        app.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         SignInTest.waitFor(app, () -> app.current() instanceof EntranceActivity);
         assertEquals("entranceFragment", app.destination());
         assertNull(ChatStubServer.nickname("fred024"));

@@ -171,6 +171,12 @@ public final class AppDriver {
         return settle();
     }
 
+    /** Taps a button (DialogInterface.BUTTON_POSITIVE, ...) of the latest alert dialog. */
+    public AppDriver tapDialogButton(int which) {
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        return settle();
+    }
+
     /** Taps the middle of the shown text, as a finger does: the touch goes to whichever view takes it there. */
     public AppDriver tapText(String text) {
         // A shown dialog is on top of the activity; its buttons are texts too.
