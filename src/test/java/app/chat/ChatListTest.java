@@ -116,4 +116,23 @@ public class ChatListTest {
         SignInTest.waitFor(app, () -> "conversationFragment".equals(app.destination()));
         assertEquals(app.describe(), "conversationFragment", app.destination());
     }
+
+    @Test
+    public void signingInAsAnotherAccountShowsThatAccountsChatsAndFriends() throws Exception {
+        app = new AppDriver().launch();
+        OtherUser xena = new OtherUser("8613800138141", "xena");
+        OtherUser yale = new OtherUser("8613800138142", "yale");
+        xena.sendDirect(yale.id, "apple pie tonight");
+        SignInTest.signIn(app, "13800138141", "abcd1234");
+        SignInTest.waitFor(app, () -> app.texts().contains("yale"));
+        app.tap("personal_navigation").tap("cl_account").tap("btn_logout");
+        app.tapDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        SignInTest.waitFor(app, () -> app.current() instanceof app.ixretro.presentation.ui.entrance.EntranceActivity);
+
+        SignInTest.signIn(app, "13800138142", "abcd1234");
+        SignInTest.waitFor(app, () -> app.texts().contains("apple pie tonight"));
+        assertTrue("the chat is titled after the other member: " + app.describe(), app.texts().contains("xena"));
+        app.tap("friend_navigation");
+        assertFalse("the last account is no friend: " + app.describe(), app.texts().contains("xena"));
+    }
 }

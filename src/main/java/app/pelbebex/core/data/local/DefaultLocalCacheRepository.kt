@@ -22,10 +22,10 @@ class DefaultLocalCacheRepository(
   private val sessionLiveData = MutableLiveData<SessionEntity>()
 
   /**
-   * The holder follows the stored session a moment late (posted to the main thread): until it has
-   * a value, the stored session is read, so a request right after sign-in or register has it.
+   * The stored session itself: the holder follows it a moment late (posted to the main thread), so
+   * right after signing in as another account it would still hand out the last account's token.
    */
-  val userSession: SessionEntity? get() = sessionLiveData.value ?: runBlocking { sessionDao.getSession() }
+  val userSession: SessionEntity? get() = runBlocking { sessionDao.getSession() }
 
   /**
    * Flow over the same holder, so collectors see the same session values as userSession.
