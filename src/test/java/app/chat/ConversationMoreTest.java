@@ -1,10 +1,7 @@
 package app.chat;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -17,15 +14,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
 
-import javax.imageio.ImageIO;
 
 import app.entrance.SignInTest;
 import app.ixretro.presentation.ui.webactivity.WebActivity;
@@ -81,14 +74,8 @@ public class ConversationMoreTest {
         SignInTest.waitFor(app, () -> app.texts().contains("pearl9"));
         app.tapText("pearl9");
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         app.tap("btn_add_function").tap("cl_photo_layout");
-        Intent pick = app.leftApp.get(app.leftApp.size() - 1);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File png = File.createTempFile("pick", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-        shadowOf(app.current()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        app.settle();
+        assertEquals(Intent.ACTION_GET_CONTENT, app.answerPhotoRequest().getAction());
         SignInTest.waitFor(app, () -> "image".equals(lastType(pearl, group)));
         assertEquals("image", lastType(pearl, group));
 
@@ -99,13 +86,7 @@ public class ConversationMoreTest {
 
         // The camera writes its photo where the app asked (its FileProvider), and the app sends it.
         app.back().tap("btn_add_function").tap("cl_camera_layout");
-        Intent capture = app.leftApp.get(app.leftApp.size() - 1);
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
-            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
-        }
-        shadowOf(app.current()).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, app.answerPhotoRequest().getAction());
         IntSupplier images = () -> (int) get(pearl, "/v1/groups/" + group + "/messages").getAsJsonArray().asList().stream()
                 .filter(m -> "image".equals(m.getAsJsonObject().get("type").getAsString())).count();
         SignInTest.waitFor(app, () -> images.getAsInt() == 2);

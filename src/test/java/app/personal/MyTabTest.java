@@ -1,10 +1,7 @@
 package app.personal;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.Checkable;
 
 import androidx.appcompat.app.AlertDialog;
@@ -13,11 +10,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import app.entrance.SignInTest;
@@ -30,7 +24,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The "Me" tab from the app's start, signed in on the stand-in server: the user's card, share and
@@ -59,7 +52,7 @@ public class MyTabTest {
     public void myTabShowsTheUserAndSharesTheInvitation() throws Exception {
         signInToMyTab("13800138021", "carol021");
         List<String> texts = app.texts();
-        assertTrue(texts.toString(), texts.containsAll(List.of("carol021", "ID: carol021", "Version 1.0.0")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("carol021", "ID: carol021", "Version 1.1.0")));
 
         app.tap("cl_share");
         Intent chooser = app.leftApp.get(app.leftApp.size() - 1);
@@ -82,7 +75,6 @@ public class MyTabTest {
 
     @Test
     public void pickedPhotoBecomesTheAvatar() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         signInToMyTab("13800138027", "ivy027");
         app.tap("ll_content").tap("iv_avatar");
         pickPhotoFromTheAlbum();
@@ -100,13 +92,7 @@ public class MyTabTest {
     private void pickPhotoFromTheAlbum() throws Exception {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         app.settle();
-        Intent pick = app.leftApp.get(app.leftApp.size() - 1);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File photo = File.createTempFile("photo", ".png");
-        try (java.io.OutputStream out = Files.newOutputStream(photo.toPath())) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(app.current()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(Intent.ACTION_GET_CONTENT, app.answerPhotoRequest().getAction());
         SignInTest.waitFor(app, () -> SignInTest.dialogTexts().contains("Profile photo set"));
         assertTrue(app.describe(), SignInTest.dialogTexts().contains("Profile photo set"));
         ShadowDialog.getLatestDialog().dismiss();

@@ -4,14 +4,17 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -24,12 +27,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 
 import app.ixretro.presentation.service.WebSocketService;
 import app.ixretro.presentation.ui.launcher.SplashActivity;
@@ -47,6 +55,7 @@ public final class AppDriver {
     private ServiceController<WebSocketService> webSocketService;
     /** The intents the app started for other apps, oldest first. */
     public final List<Intent> leftApp = new ArrayList<>();
+    private int toastsRead;
 
     /**
      * Starts the stand-in server (once) and the manifest's launcher activity, and follows it to the
@@ -66,6 +75,8 @@ public final class AppDriver {
         Context context = RuntimeEnvironment.getApplication();
         // A device plays the app's raw sounds; Robolectric's media player knows no media by itself.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        // The user has allowed the camera and storage (the system's permission dialog is not the app's).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(context, WebSocketService.class), new Binder());
         start(intent);
@@ -153,6 +164,60 @@ public final class AppDriver {
 
     public Activity current() {
         return stack.get(stack.size() - 1).get();
+    }
+
+    /** True once the app's last activity has finished. */
+    public boolean closed() {
+        return stack.isEmpty();
+    }
+
+    /**
+     * Answers the app's last request for a picture (the album's ACTION_GET_CONTENT or the camera's
+     * ACTION_IMAGE_CAPTURE) with a small picture, as the device's album or camera does. Gives the
+     * request it answered, or null when the app asked for none.
+     */
+    public Intent answerPhotoRequest() throws IOException {
+        BufferedImage picture = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int i = leftApp.size() - 1; i >= 0; i--) {
+            Intent request = leftApp.get(i);
+            Intent result = new Intent();
+            if (Intent.ACTION_GET_CONTENT.equals(request.getAction())) {
+                File file = File.createTempFile("album", ".png");
+                ImageIO.write(picture, "png", file);
+                result.setData(Uri.fromFile(file));
+            } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+                // The camera writes its photo where the app asked (its FileProvider).
+                Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+                    ImageIO.write(picture, "png", out);
+                }
+            } else {
+                continue;
+            }
+            shadowOf(current()).receiveResult(request, Activity.RESULT_OK, result);
+            settle();
+            return request;
+        }
+        return null;
+    }
+
+    /** The texts of the shown dialog (title, message, list items, buttons); none without one. */
+    public static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The texts of the toasts shown since the last call. */
+    public List<String> newToasts() {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shown.subList(Math.min(toastsRead, shown.size()), shown.size())) {
+            if (toast.getView() != null) collect(toast.getView(), texts);
+        }
+        toastsRead = shown.size();
+        return texts;
     }
 
     public View find(String idName) {

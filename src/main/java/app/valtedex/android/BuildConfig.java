@@ -10,7 +10,7 @@ public final class BuildConfig {
     public static final String APPLICATION_ID = "app.valtedex.android";
     public static final String BUILD_TYPE = "debug";
     public static final int VERSION_CODE = 1;
-    public static final String VERSION_NAME = "1.0.0";
+    public static final String VERSION_NAME = "1.1.0";
 
     public static final String API_URL_PROPERTY = "pelbebex.api.url";
     public static final String WEBSOCKET_URL_PROPERTY = "pelbebex.websocket.url";
