@@ -49,10 +49,10 @@ public class StartApp {
                     app.settle();
                     break;
                 }
-                case "wait": { // until the screen changes (e.g. a server's answer arrives), 10 s at most
-                    String before = app.describe();
+                case "wait": { // until the screen or its dialog changes (e.g. a server's answer arrives), 10 s at most
+                    String before = app.describe() + AppDriver.dialogTexts();
                     long end = System.currentTimeMillis() + 10_000;
-                    do app.settle(); while (!app.closed() && app.describe().equals(before) && System.currentTimeMillis() < end);
+                    do app.settle(); while (!app.closed() && (app.describe() + AppDriver.dialogTexts()).equals(before) && System.currentTimeMillis() < end);
                     break;
                 }
                 default: System.out.println("unknown command: " + words[0]); continue;
