@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
  * The program's start (README): launches the app and prints each screen it reaches, then runs the
  * input given in the system property start.input, one command a line or separated by ';':
  * "tap VIEW_ID", "press TEXT" (a finger on the shown text: list rows, dialog buttons), "type VIEW_ID TEXT", "sms VIEW_ID PHONE" (types the code the stand-in server's SMS
- * log shows for PHONE), "back", "wait" (until the screen changes, 10 s at most), "photo" (the album or
+ * log shows for PHONE), "back", "wait" (until the screen or its dialog changes, 10 s at most), "photo" (the album or
  * camera hands back a picture), and the operator's "group TITLE USERNAME..." (the stand-in server makes
  * a group, the first user its owner). Not a test: surefire runs it only when named.
  */

@@ -28,7 +28,7 @@ class DefaultLocalCacheRepository(
   val userSession: SessionEntity? get() = runBlocking { sessionDao.getSession() }
 
   /**
-   * Flow over the same holder, so collectors see the same session values as userSession.
+   * Flow over the holder: collectors see each stored session once it reaches the main thread.
    */
   val sessionFlow: Flow<SessionEntity> = sessionLiveData.asFlow()
 
