@@ -204,16 +204,22 @@ public final class AppDriver {
     /** The texts of the shown dialog (title, message, list items, buttons); none without one. */
     public static List<String> dialogTexts() {
         List<String> texts = new ArrayList<>();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
+        View dialog = shownDialog();
+        if (dialog != null) collect(dialog, texts);
         return texts;
+    }
+
+    /** The view of the latest dialog while it is shown, on top of the activity; null without one. */
+    private static View shownDialog() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
     }
 
     /** The texts of the toasts shown since the last call. */
     public List<String> newToasts() {
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         List<String> texts = new ArrayList<>();
-        for (Toast toast : shown.subList(Math.min(toastsRead, shown.size()), shown.size())) {
+        for (Toast toast : shown.subList(toastsRead, shown.size())) {
             if (toast.getView() != null) collect(toast.getView(), texts);
         }
         toastsRead = shown.size();
@@ -238,15 +244,14 @@ public final class AppDriver {
 
     /** Taps a button (DialogInterface.BUTTON_POSITIVE, ...) of the latest alert dialog. */
     public AppDriver tapDialogButton(int which) {
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         return settle();
     }
 
     /** Taps the middle of the shown text, as a finger does: the touch goes to whichever view takes it there. */
     public AppDriver tapText(String text) {
         // A shown dialog is on top of the activity; its buttons are texts too.
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        View root = shownDialog();
         View view = root == null ? null : findText(root, text);
         if (view == null) view = findText(root = current().getWindow().getDecorView(), text);
         if (view == null) throw new IllegalArgumentException("No text '" + text + "' on " + describe());
