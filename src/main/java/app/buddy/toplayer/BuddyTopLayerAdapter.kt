@@ -30,13 +30,14 @@ class BuddyTopLayerAdapter(
             // the tagName check.
             val oldStickyHeaderTitle = (oldItem as? BuddyTopLayerDataItem.StickyHeader)?.title
             val newStickyHeaderTitle = (newItem as? BuddyTopLayerDataItem.StickyHeader)?.title
-            // Equal header titles are enough; otherwise the item content tag names decide
+            // Header titles must be equal, and so must the item content tag names
             if(oldStickyHeaderTitle != newStickyHeaderTitle){
-                val oldItemContentTitle = (oldItem as? BuddyTopLayerDataItem.ItemContent)?.tagName
-                val newItemContentTitle = (newItem as? BuddyTopLayerDataItem.ItemContent)?.tagName
-                if (oldItemContentTitle != newItemContentTitle) {
-                    return false
-                }
+                return false
+            }
+            val oldItemContentTitle = (oldItem as? BuddyTopLayerDataItem.ItemContent)?.tagName
+            val newItemContentTitle = (newItem as? BuddyTopLayerDataItem.ItemContent)?.tagName
+            if (oldItemContentTitle != newItemContentTitle) {
+                return false
             }
             return true
         }
