@@ -43,16 +43,16 @@ class LetterAdapter(val listener: OnLetterClickListener) :
     }
     
     fun selectLetter(position: Int) {
-        //目前選取的位置還不在列表中時不處理
-        if (letters.getOrNull(selectedPosition) != null) {
-            letters[selectedPosition].isSelected = false
+        //目前選取的位置不在列表中時，不清除舊的選取
+        letters.getOrNull(selectedPosition)?.let {
+            it.isSelected = false
             notifyItemChanged(selectedPosition)
-            // The new position is not range-checked here, so callers must pass an index inside
-            // letters.
-            letters[position].isSelected = true
-            notifyItemChanged(position)
-            selectedPosition = position
         }
+        // The new position is not range-checked here, so callers must pass an index inside
+        // letters.
+        letters[position].isSelected = true
+        notifyItemChanged(position)
+        selectedPosition = position
 
     }
     
