@@ -164,7 +164,7 @@ class GroupsToChatItemsMapper(
 
                     MessageType.TEXT -> messageWithTransceiverEntity.message.content
                     MessageType.IMAGE -> context.getString(R.string.picture)
-                    MessageType.RECOMMEND -> context.getString(R.string.picture)
+                    MessageType.RECOMMEND -> context.getString(R.string.follow_pro)
                 }
 
                 // Group chats prefix the sender's display name, using a full-width colon for text
