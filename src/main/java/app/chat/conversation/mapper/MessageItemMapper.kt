@@ -167,10 +167,10 @@ class MessageItemMapper(
                 this.useCaseResult.messageEntity.content.let { content ->
                     when {
                         // Every match of highlight is made bold and given the warning background;
-                        // the pattern is built from highlight as given.
+                        // the pattern matches highlight as literal text, in any letter case.
                         this.highlight != null -> {
                             content.applySpans(
-                                Regex(this.highlight),
+                                Regex(Regex.escape(this.highlight), RegexOption.IGNORE_CASE),
                                 { StyleSpan(Typeface.BOLD) },
                                 {
                                     BackgroundColorSpan(
