@@ -613,7 +613,7 @@ class DefaultChatRepository internal constructor(
 
     suspend fun processMultipleGroupMembers(groupId: String) {
         when (val response = getChatApi().getGroupMembers(groupId)) {
-            is Result.Failure -> error(response)
+            is Result.Failure -> Timber.e(response.exception)
             is Result.Success -> {
                 val users = response.data.data ?: emptyList()
                 roomTransactionRunner.runInTransaction {
