@@ -27,7 +27,10 @@ import app.di.entry.DependencyGraph
 import app.di.entry.RealtimeProvider
 import app.di.entry.entryPoint
 import androidx.paging.PagingSource
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -64,7 +67,9 @@ class DefaultConversationRepository internal constructor(
         messageContent: Any?,
         messageType: MessageType,
         callback: suspend (messageId: Long) -> Unit
-    ): Result<Unit> = try {
+    ): Result<Unit> {
+        var insertedRowId: Long? = null
+        return try {
         check(messageType == MessageType.TEXT || messageType == MessageType.IMAGE) {
             "messageTypes other than TEXT and IMAGE are not supported."
         }
@@ -114,6 +119,7 @@ class DefaultConversationRepository internal constructor(
         // The returned row id is the only handle to this unsent message until step 3 gives it its
         // server identity.
         val messageRowId = messageDao.insert(messageEntity)
+        insertedRowId = messageRowId
 
         // The callback gets the local row id before any network call, so the caller can show the
         // pending message while it is still in Sending state.
@@ -179,9 +185,14 @@ class DefaultConversationRepository internal constructor(
 
     } catch (unknownErr: Throwable) {
         // Every throw in the body lands here, including the two checks, a missing session or
-        // transceiver, and a null response body. The original throwable becomes the cause of the
-        // IllegalStateException.
+        // transceiver, and a null response body. A cancellation is rethrown; otherwise the original
+        // throwable becomes the cause of the IllegalStateException.
+        insertedRowId?.let { rowId ->
+            withContext(NonCancellable) { updateMessageWithIdAsSendFailure(rowId) }
+        }
+        if (unknownErr is CancellationException) throw unknownErr
         Result.Failure(IllegalStateException(unknownErr))
+    }
     }
 
     suspend fun syncViewGroupMessages(
@@ -330,7 +341,9 @@ class DefaultConversationRepository internal constructor(
     fun observeGroupCount() = groupDao.observeCount()
 
     // resend a stored TEXT or IMAGE message that has not been sent yet, by its row id
-    suspend fun resendMessages(messageId: Long): Result<Unit> = try {
+    suspend fun resendMessages(messageId: Long): Result<Unit> {
+        var markedSending = false
+        return try {
         messageDao.getMessageById(messageId)?.let { message ->
 
             check(message.notifiedState != NotifiedState.Sent) {
@@ -348,6 +361,8 @@ class DefaultConversationRepository internal constructor(
                     notifiedAt = ClockProvider.now()
                 )
             )
+
+            markedSending = true
 
             val resendMessageResult = if (message.messageType == MessageType.TEXT) {
                 messageApi().sendMessage(
@@ -398,7 +413,11 @@ class DefaultConversationRepository internal constructor(
         // no row has the given row id; the error becomes a Failure in the catch below.
         error("couldn't find message")
     } catch (error : Throwable) {
+        if (markedSending) {
+            withContext(NonCancellable) { updateMessageWithIdAsSendFailure(messageId) }
+        }
         Result.Failure(IllegalStateException(error))
+    }
     }
 
     suspend fun saveDraftMessage(groupId: String, message: String) {
