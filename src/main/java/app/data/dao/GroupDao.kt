@@ -16,24 +16,24 @@ import kotlinx.coroutines.flow.Flow
  */
 @Dao
 abstract class GroupDao {
-    @Query("SELECT * FROM groups WHERE group_id = ?")
+    @Query("SELECT * FROM groups WHERE group_id = :groupId")
     abstract suspend fun getGroupById(groupId: String): GroupEntity?
 
     @Query("SELECT * FROM groups")
     abstract suspend fun getAll(): List<GroupEntity>
 
-    @Query("SELECT * FROM groups WHERE group_type = ? ORDER BY title ASC")
+    @Query("SELECT * FROM groups WHERE group_type = :groupType ORDER BY title ASC")
     abstract fun getGroupsFilterAsc(groupType: String): Flow<List<GroupEntity>>
 
     @Transaction
     @Query("SELECT * FROM groups WHERE hidden = 0 ORDER BY update_at DESC")
     abstract fun getGroupsWithLatestMessageAndTransceiverList(): Flow<List<GroupWithLatestMessageAndTransceiverEntity>>
 
-    @Query("SELECT * FROM groups WHERE group_id = ?")
+    @Query("SELECT * FROM groups WHERE group_id = :groupId")
     abstract fun observeGroup(groupId: String): Flow<GroupEntity?>
 
     @Transaction
-    @Query("SELECT * FROM groups WHERE group_id = ?")
+    @Query("SELECT * FROM groups WHERE group_id = :groupId")
     abstract fun observeGroupWithTransceivers(groupId: String): Flow<GroupWithTransceiversEntity?>
 
     @Query("SELECT COUNT(*) FROM groups")

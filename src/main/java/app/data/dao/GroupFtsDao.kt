@@ -9,6 +9,6 @@ import app.chat.message.GroupEntity
  */
 @Dao
 abstract class GroupFtsDao {
-    @Query("SELECT groups.* FROM groups INNER JOIN group_fts ON groups._id = group_fts.docid WHERE group_fts MATCH ?")
+    @Query("SELECT groups.* FROM groups INNER JOIN group_fts ON groups._id = group_fts.docid WHERE group_fts MATCH :query")
     abstract suspend fun search(query: String): List<GroupEntity>
 }

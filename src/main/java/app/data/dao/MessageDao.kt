@@ -21,25 +21,25 @@ abstract class MessageDao {
     @Update
     abstract suspend fun update(message: MessageEntity)
 
-    @Query("DELETE FROM messages WHERE _id = ?")
+    @Query("DELETE FROM messages WHERE _id = :id")
     abstract suspend fun deleteById(id: Long)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insertOrReplace(messages: List<@JvmWildcard MessageEntity>)
 
-    @Query("SELECT * FROM messages WHERE group_id = ? AND local_deleted = 0 AND notified_state = 'failure' LIMIT 1")
+    @Query("SELECT * FROM messages WHERE group_id = :groupId AND local_deleted = 0 AND notified_state = 'failure' LIMIT 1")
     abstract fun getFailedMessage(groupId: String): MessageEntity?
 
-    @Query("SELECT * FROM messages WHERE group_id = ? AND local_deleted = 0 ORDER BY notified_state ASC, notified_at DESC LIMIT 1")
+    @Query("SELECT * FROM messages WHERE group_id = :groupId AND local_deleted = 0 ORDER BY notified_state ASC, notified_at DESC LIMIT 1")
     abstract fun observeLastMessage(groupId: String): Flow<MessageEntity?>
 
-    @Query("SELECT * FROM messages WHERE group_id = ? AND local_deleted = 0 AND notified_state = 'sent' ORDER BY notified_at DESC LIMIT 1")
+    @Query("SELECT * FROM messages WHERE group_id = :groupId AND local_deleted = 0 AND notified_state = 'sent' ORDER BY notified_at DESC LIMIT 1")
     abstract suspend fun getLastSentMessage(groupId: String): MessageEntity?
 
-    @Query("SELECT * FROM messages WHERE group_id = ? AND local_deleted = 0 ORDER BY notified_state ASC, notified_at DESC")
+    @Query("SELECT * FROM messages WHERE group_id = :groupId AND local_deleted = 0 ORDER BY notified_state ASC, notified_at DESC")
     abstract fun getMessagePagingSource(groupId: String): PagingSource<Int, MessageEntity>
 
-    @Query("SELECT COUNT(*) FROM messages WHERE group_id = ?")
+    @Query("SELECT COUNT(*) FROM messages WHERE group_id = :groupId")
     abstract fun observeMessageCount(groupId: String): Flow<Int>
 
     @Query(
@@ -69,13 +69,13 @@ abstract class MessageDao {
     )
     abstract suspend fun getMessagePosition(groupId: String, messageId: String): Int
 
-    @Query("SELECT * FROM messages WHERE _id = ?")
+    @Query("SELECT * FROM messages WHERE _id = :id")
     abstract suspend fun getMessageById(id: Long): MessageEntity?
 
-    @Query("SELECT * FROM messages WHERE message_id = ?")
+    @Query("SELECT * FROM messages WHERE message_id = :messageId")
     abstract suspend fun getMessageByMessageId(messageId: String): MessageEntity?
 
-    @Query("UPDATE messages SET local_deleted = 1 WHERE group_id = ? AND local_deleted = 0 AND create_at <= ?")
+    @Query("UPDATE messages SET local_deleted = 1 WHERE group_id = :groupId AND local_deleted = 0 AND create_at <= :time")
     abstract suspend fun markLocalDeleted(groupId: String, time: Timestamp)
 
     @Query("UPDATE messages SET read = :isRead WHERE group_id = :groupId AND read != :isRead AND notified_state = 'sent' AND create_at <= :time")

@@ -13,16 +13,16 @@ import kotlinx.coroutines.flow.Flow
  */
 @Dao
 abstract class TransceiverDao {
-    @Query("SELECT * FROM transceivers WHERE group_id = ? AND user_id = ?")
+    @Query("SELECT * FROM transceivers WHERE group_id = :groupId AND user_id = :userId")
     abstract suspend fun findByGroupAndUser(groupId: String, userId: String): TransceiverEntity?
 
-    @Query("SELECT * FROM transceivers WHERE _id = ?")
+    @Query("SELECT * FROM transceivers WHERE _id = :id")
     abstract suspend fun findById(id: Long): TransceiverEntity?
 
-    @Query("SELECT * FROM transceivers WHERE group_id = ? AND leave_at IS NULL")
+    @Query("SELECT * FROM transceivers WHERE group_id = :groupId AND leave_at IS NULL")
     abstract suspend fun findActiveByGroup(groupId: String): List<TransceiverEntity>
 
-    @Query("SELECT * FROM transceivers WHERE group_id = ? AND leave_at IS NULL")
+    @Query("SELECT * FROM transceivers WHERE group_id = :groupId AND leave_at IS NULL")
     abstract fun observeActiveByGroup(groupId: String): Flow<List<TransceiverEntity>>
 
     @Insert

@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.Flow
  */
 @Dao
 abstract class UserDao {
-    @Query("SELECT * FROM users WHERE user_id = ?")
+    @Query("SELECT * FROM users WHERE user_id = :userId")
     abstract suspend fun getUserById(userId: String): UserEntity?
 
-    @Query("SELECT * FROM users WHERE user_id = ?")
+    @Query("SELECT * FROM users WHERE user_id = :userId")
     abstract fun observeUser(userId: String): Flow<UserEntity?>
 
     @Query("SELECT * FROM users")
@@ -28,10 +28,10 @@ abstract class UserDao {
     @Query("SELECT * FROM users WHERE befriend = 1")
     abstract fun observeContacts(): Flow<List<UserEntity>>
 
-    @Query("SELECT * FROM users WHERE befriend = 1 AND user_id != ?")
+    @Query("SELECT * FROM users WHERE befriend = 1 AND user_id != :userId")
     abstract suspend fun getContactsByUser(userId: String): List<UserEntity>
 
-    @Query("SELECT * FROM users WHERE befriend = 1 AND user_id != ?")
+    @Query("SELECT * FROM users WHERE befriend = 1 AND user_id != :userId")
     abstract fun observeContactsByUser(userId: String): Flow<List<UserEntity>>
 
     @Insert

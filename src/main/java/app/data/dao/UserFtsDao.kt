@@ -15,7 +15,7 @@ abstract class UserFtsDao {
             SELECT * FROM users WHERE users.befriend = 1
         ) AS s
         INNER JOIN users_fts AS fts ON s._id = fts.docid
-        WHERE fts.nickname LIKE ?
+        WHERE fts.nickname LIKE :nickname
         """
     )
     abstract suspend fun searchFriends(nickname: String): List<UserEntity>
