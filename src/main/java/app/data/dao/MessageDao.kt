@@ -39,7 +39,7 @@ abstract class MessageDao {
     @Query("SELECT * FROM messages WHERE group_id = :groupId AND local_deleted = 0 ORDER BY notified_state ASC, notified_at DESC")
     abstract fun getMessagePagingSource(groupId: String): PagingSource<Int, MessageEntity>
 
-    @Query("SELECT COUNT(*) FROM messages WHERE group_id = :groupId")
+    @Query("SELECT COUNT(*) FROM messages WHERE group_id = :groupId AND local_deleted = 0")
     abstract fun observeMessageCount(groupId: String): Flow<Int>
 
     @Query(
@@ -53,7 +53,7 @@ abstract class MessageDao {
                 AND 
                     local_deleted = 0 
                 AND 
-                    (notified_state < t1.notified_state OR notified_at > t1.notified_at)
+                    (notified_state < t1.notified_state OR (notified_state = t1.notified_state AND notified_at > t1.notified_at))
                 ) + 1 AS position
             FROM
                 messages t1

@@ -1993,12 +1993,12 @@ public final class MessageDaoImpl extends MessageDao {
         }.asPagingSourceFactory().invoke();
     }
 
-    // Counts every row of the group, including rows flagged local_deleted, unlike the other group
-    // queries here. COUNT(*) always returns exactly one non-null row, so the null branches below
+    // Counts the live rows of the group, leaving out rows flagged local_deleted, as the other group
+    // queries here do. COUNT(*) always returns exactly one non-null row, so the null branches below
     // are not reached. A null crowdId yields 0, because "= NULL" matches nothing.
     @Override
     public Flow<Integer> observeMessageCount(String crowdId) {
-        final String _sql = "SELECT COUNT(*) FROM messages WHERE group_id = ?";
+        final String _sql = "SELECT COUNT(*) FROM messages WHERE group_id = ? AND local_deleted = 0";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (crowdId == null) {
