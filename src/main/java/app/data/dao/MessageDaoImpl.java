@@ -2060,7 +2060,7 @@ public final class MessageDaoImpl extends MessageDao {
                 + "                AND \n"
                 + "                    local_deleted = 0 \n"
                 + "                AND \n"
-                + "                    (notified_state < t1.notified_state OR notified_at > t1.notified_at)\n"
+                + "                    (notified_state < t1.notified_state OR (notified_state = t1.notified_state AND notified_at > t1.notified_at))\n"
                 + "                ) + 1 AS position\n"
                 + "            FROM\n"
                 + "                messages t1\n"
