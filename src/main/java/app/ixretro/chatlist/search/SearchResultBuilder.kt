@@ -128,7 +128,7 @@ object SearchResultBuilder {
                     firstLetter = TextFormatter.firstLetterOf(group.title),
                     groupId = group.groupId,
                     groupTitle = group.title + "(" + group.memberCount + ")",
-                    queryString = "",
+                    queryString = queryString,
                     photoUrl = group.avatar
                 )
             }
