@@ -40,13 +40,13 @@ class JPushReceiver : JPushMessageReceiver() {
 
     fun openSplashActivity(msgJson: NotificationData?, context: Context?) {
 
-        // !! throws when the payload or conversationId is missing. This sits outside the try, so
-        // it is not caught.
-        val conversationId: String = msgJson?.data?.conversationId!!
+        // When the payload or conversationId is missing, SplashActivity opens without one.
+        val conversationId: String? = msgJson?.data?.conversationId
 
         try {
             context?.let {
-                val intent = SplashActivity.newIntent(context, conversationId).apply {
+                val intent = (if (conversationId != null) SplashActivity.newIntent(context, conversationId)
+                else Intent(context, SplashActivity::class.java)).apply {
                     // NEW_TASK is needed to start an activity from a receiver context. CLEAR_TOP
                     // removes activities above an existing SplashActivity.
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -100,9 +100,8 @@ class JPushReceiver : JPushMessageReceiver() {
 
         // The comparison is case-sensitive, so only exactly lower-case brand values match.
         if (Build.BRAND.equals("huawei") || Build.BRAND.equals("honor")) {
-            // Both values are asserted non-null, so a payload without badgeCount throws here and
-            // SplashActivity never opens.
-            updateBadgeCount(msgJson?.data?.badgeCount!!, context!!)
+            // The badge is updated only when badgeCount and context are both present.
+            msgJson?.data?.badgeCount?.let { count -> context?.let { updateBadgeCount(count, it) } }
         }
 
         openSplashActivity(msgJson, context)
