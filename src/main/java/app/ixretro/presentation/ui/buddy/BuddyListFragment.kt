@@ -217,7 +217,7 @@ class BuddyListFragment : Hilt_BuddyListFragment<FragmentBuddyListBinding>() {
                     BuddyListViewModel.ViewState.Idle -> {
                         binding.layoutEmpty.root.visibility = View.GONE
                         binding.rvTopContents.visibility = View.VISIBLE
-                        setupTopContents(binding)
+                        if (binding.rvTopContents.adapter !== tabAdapter) binding.rvTopContents.adapter = tabAdapter
                     }
 
                     BuddyListViewModel.ViewState.Empty -> {
@@ -226,7 +226,7 @@ class BuddyListFragment : Hilt_BuddyListFragment<FragmentBuddyListBinding>() {
                     }
 
                     // Results and Idle share rvTopContents. Results swaps in the search adapter,
-                    // and Idle puts the tab adapter back through setupTopContents.
+                    // and Idle puts the tab adapter back.
                     BuddyListViewModel.ViewState.Results -> {
                         binding.layoutEmpty.root.visibility = View.GONE
                         binding.rvTopContents.visibility = View.VISIBLE
