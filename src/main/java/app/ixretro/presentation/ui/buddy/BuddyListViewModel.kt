@@ -26,6 +26,7 @@ import app.ixretro.chatlist.search.SearchResultBuilder
 import app.member.relation.MemberRelation
 import app.ixretro.presentation.ui.buddy.BuddyListViewModel.LayoutState.Collapse
 import app.ixretro.presentation.ui.buddy.BuddyListViewModel.LayoutState.Expand
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
@@ -88,6 +89,7 @@ class BuddyListViewModel @Inject constructor(
     val searchQuery: LiveData<Event<String>> = searchQueryLiveData.asLiveData()
 
     private val stateFlow = MutableStateFlow<ViewState>(ViewState.Idle)
+    private var searchJob: Job? = null
     val viewState: LiveData<ViewState> = stateFlow.asLiveData()
 
     /**
@@ -168,10 +170,11 @@ class BuddyListViewModel @Inject constructor(
      * so the state stays unchanged on a failed search.
      */
     fun onSearchQueryChanged(query: String) {
+        searchJob?.cancel()
         if (query.isEmpty()) {
             reduceState(ClearSearchState)
         } else {
-            getSearchUserGroupMessageUseCase.execute(query)
+            searchJob = getSearchUserGroupMessageUseCase.execute(query)
                 .filterIsInstance<Result.Success<GetSearchUserGroupMessageUseCase.FromFtsQueryResult>>()
                 .onEach {
                     val results = it.data
