@@ -21,6 +21,7 @@ import app.pelbebex.core.data.api.dto.request.PostDirectGroups
 import app.pelbebex.core.data.api.exception.ChatApiException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import app.pelbebex.core.common.Event
@@ -49,8 +50,10 @@ class AddDirectGroupViewModel(
             .onStart {
                 viewInteractionDelegate.showProgress()
             }
-            .catch {
+            .onCompletion {
                 viewInteractionDelegate.hideProgress()
+            }
+            .catch {
             }
             .onEach { result ->
                 if (result is Result.Failure) handleFailure(result.exception)
@@ -77,12 +80,14 @@ class AddDirectGroupViewModel(
             AddDirectGroupUseCase.AddDirectGroupRequest(PostDirectGroups(vo.userId))
         )
             .onStart {
-                // Progress is shown before the request starts; catch hides it only when the flow
-                // throws.
+                // Progress is shown before the request starts; onCompletion hides it whether the
+                // flow completes normally or throws.
                 viewInteractionDelegate.showProgress()
             }
-            .catch {
+            .onCompletion {
                 viewInteractionDelegate.hideProgress()
+            }
+            .catch {
             }
             .onEach { result ->
                 when (result) {
