@@ -34,6 +34,7 @@ import app.pelbebex.core.common.Event
 import app.pelbebex.core.common.Result
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -70,6 +71,7 @@ class ChatPageViewModel(
     private val notifyStatusData = MutableLiveData<Event<Boolean>>()
     private val notifyStatus: LiveData<Event<Boolean>> = notifyStatusData.asLiveData()
     private val selectedDragView = MutableLiveData<Pair<ViewDragLayout, View>>()
+    private var searchJob: Job? = null
 
     init {
         observeGroups(observeGroupsUseCase)
@@ -108,7 +110,8 @@ class ChatPageViewModel(
     fun getSearchResults(): LiveData<Event<List<ChatListItem>>> = searchResultsData
 
     fun onQuery(query: String) {
-        getSearchUserGroupMessageUseCase.execute(query).onEach { result ->
+        searchJob?.cancel()
+        searchJob = getSearchUserGroupMessageUseCase.execute(query).onEach { result ->
             when (result) {
                 is Result.Success -> {
                     // Results are wrapped in an Event so each search result is handled only once.
