@@ -20,6 +20,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
@@ -56,6 +58,7 @@ import java.time.format.FormatStyle
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.math.abs
 import kotlin.math.roundToInt
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.datetime.toJavaLocalDateTime
@@ -70,12 +73,6 @@ class ConversationFragment : Hilt_ConversationFragment<FragmentConversationBindi
     private val viewModel by viewModels<ConversationViewModel>()
     private val adapter by lazy(DefaultFactoryProvider)
 
-    private val albumPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
-            val allGranted = permissions.values.all { it }
-            if (allGranted) openAlbum.launch(CameraCaptureSource.IMAGE_MIME_TYPES) else showPermissionDeniedTip()
-        }
-
     private val cameraPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
             val allGranted = permissions.values.all { it }
@@ -88,6 +85,7 @@ class ConversationFragment : Hilt_ConversationFragment<FragmentConversationBindi
                     takePicture.launch(uri)
                 } catch (ignored: Exception) {
                     ignored.printStackTrace()
+                    requireContext().showTextToast(ignored.localizedMessage ?: ignored.toString())
                 }
             } else {
                 showPermissionDeniedTip()
@@ -168,13 +166,17 @@ class ConversationFragment : Hilt_ConversationFragment<FragmentConversationBindi
         // The first insert that leaves items in the adapter triggers the initial scroll. Later
         // inserts never scroll again while this view exists.
         var initialPositionScrolled = false
-        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        val dataObserver = object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 if (!initialPositionScrolled && adapter.itemCount > 0) {
                     initialPositionScrolled = true
                     scrollToLastItem()
                 }
             }
+        }
+        adapter.registerAdapterDataObserver(dataObserver)
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) adapter.unregisterAdapterDataObserver(dataObserver)
         })
         adapter.setConversationCallback(viewModel)
 
@@ -352,8 +354,8 @@ class ConversationFragment : Hilt_ConversationFragment<FragmentConversationBindi
         }
 
         inputBinding.cameraLayout.throttleClicks(viewLifecycleOwner.lifecycleScope) {
-            // The camera and album buttons request the same two permissions. The launcher
-            // callbacks proceed only when every entry is granted.
+            // The camera button requests these two permissions. The launcher
+            // callback proceeds only when every entry is granted.
             cameraPermissionLauncher.launch(
                 arrayOf(
                     Manifest.permission.CAMERA,
@@ -363,12 +365,7 @@ class ConversationFragment : Hilt_ConversationFragment<FragmentConversationBindi
         }
 
         inputBinding.photoLayout.throttleClicks(viewLifecycleOwner.lifecycleScope) {
-            albumPermissionLauncher.launch(
-                arrayOf(
-                    Manifest.permission.CAMERA,
-                    Manifest.permission.READ_EXTERNAL_STORAGE
-                )
-            )
+            openAlbum.launch(CameraCaptureSource.IMAGE_MIME_TYPES)
         }
     }
 
@@ -436,6 +433,7 @@ class ConversationFragment : Hilt_ConversationFragment<FragmentConversationBindi
                 viewModel.setViewState(ConversationViewModel.ViewState.Idle)
             } else {
                 inputBinding.inputBlockText.visibility = View.GONE
+                inputBinding.inputInteractionGroup.visibility = View.VISIBLE
 
                 // Unblocking recomputes the send and emoji/add visibility from the current text,
                 // the same way afterTextChanged does.
@@ -465,8 +463,10 @@ class ConversationFragment : Hilt_ConversationFragment<FragmentConversationBindi
                     }
                 }
             }
+            var pagingJob: Job? = null
             pagingDataFlow.observe(viewLifecycleOwner) { pagingDataFlow ->
-                viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+                pagingJob?.cancel()
+                pagingJob = viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                     // collectLatest cancels the pending submitData when a newer PagingData
                     // arrives.
                     pagingDataFlow.collectLatest {
@@ -548,7 +548,14 @@ class ConversationFragment : Hilt_ConversationFragment<FragmentConversationBindi
                     // Whichever fires last decides the input state.
                     setInputBlocked(true, R.string.user_has_been_blocked)
                 } else {
-                    setInputBlocked(false)
+                    // The last loaded permission is read again, so lifting the block does not
+                    // open an input that the group does not allow.
+                    val loaded = ldGroupPermission.value?.peekContent() as? Group.Permission.Loaded
+                    if (loaded != null && !loaded.canSendMessage) {
+                        setInputBlocked(true, R.string.send_messages_not_allowed_in_group)
+                    } else {
+                        setInputBlocked(false)
+                    }
                 }
             }
             directMessageUserIdEventLiveData.observe(viewLifecycleOwner, EventObserver { dmUserId ->
