@@ -59,6 +59,7 @@ import app.pelbebex.core.common.Event
 import app.pelbebex.core.common.Result
 import app.pelbebex.core.common.successOrNull
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -176,7 +177,7 @@ class ConversationViewModel(
 
     // Jobs of sends and resends still in flight, keyed by message ID. Entries are removed when
     // their job completes.
-    private val pendingJobs = mutableMapOf<Long, Job>()
+    private val pendingJobs = ConcurrentHashMap<Long, Job>()
 
     sealed class ViewState {
         object Idle : ViewState()
@@ -733,10 +734,13 @@ class ConversationViewModel(
         // runs in GlobalScope, so a started sync is not cancelled when the ViewModel is cleared.
         listScrolledToBottomLiveData.asFlow()
             .filter { it }
-            .flatMapMerge { syncLastViewedMessagesUseCase(SyncLastViewedMessagesUseCase.Params(groupId)) }
-            .onEach { }
-            .flowOn(mainDispatcher)
-            .launchIn(GlobalScope)
+            .onEach {
+                syncLastViewedMessagesUseCase(SyncLastViewedMessagesUseCase.Params(groupId))
+                    .onEach { }
+                    .flowOn(mainDispatcher)
+                    .launchIn(GlobalScope)
+            }
+            .launchIn(viewModelScope)
     }
 
     private fun observeGroupMessageRead(
