@@ -12,6 +12,7 @@ import app.pelbebex.core.common.Result
 import app.ixretro.presentation.ui.chat.conversation.search.item.SearchItemMapper
 import app.ixretro.presentation.ui.chat.conversation.search.item.SearchListItem
 import app.valtedex.android.interceptor.asLiveData
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -33,6 +34,8 @@ class ConversationSearchViewModel(
     private val _messages = MutableLiveData<List<SearchListItem>>()
     val messages: LiveData<List<SearchListItem>> = _messages.asLiveData()
 
+    private var searchJob: Job? = null
+
     fun search(query: String) {
         // The query is stored before the empty check, so clearing the field also persists "".
         ConversationSearchFragment.setQueryString(this, query)
@@ -40,7 +43,8 @@ class ConversationSearchViewModel(
             clearResults()
             return
         }
-        searchUseCase.execute(
+        searchJob?.cancel()
+        searchJob = searchUseCase.execute(
             GetSearchMessageWithGroupUseCase.Params(
                 ConversationSearchFragment.getGroupId(this), query
             )
@@ -64,6 +68,7 @@ class ConversationSearchViewModel(
     }
 
     fun clearResults() {
+        searchJob?.cancel()
         // The list is cleared before IdleState is posted, so observers never see Idle with stale
         // items.
         _messages.value = emptyList()
