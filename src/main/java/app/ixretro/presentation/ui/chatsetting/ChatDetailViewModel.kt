@@ -119,10 +119,11 @@ class ChatDetailViewModel(
         // after the first emission, and the hide runs before the failure handler sees that result.
         var shouldHideProgress = true
 
-        // Hide the progress indicator on the first emission only
+        // Hide the progress indicator on the first emission, or on completion if nothing was emitted
         unblockMemberUseCase.execute(memberId).onStart {
             viewInteractionDelegate.showProgress()
         }.onEach { if (shouldHideProgress) viewInteractionDelegate.hideProgress(); shouldHideProgress = false }
+            .onCompletion { if (shouldHideProgress) viewInteractionDelegate.hideProgress(); shouldHideProgress = false }
             .onEach { result ->
                 when (result) {
                     is Result.Failure -> onApiFailure(result) { e ->
