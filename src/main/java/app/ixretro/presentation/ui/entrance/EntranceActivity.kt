@@ -46,7 +46,7 @@ class EntranceActivity : Hilt_EntranceActivity<ActivityEntranceBinding>(){
 
         // Only the login fragment id triggers navigation. The default of -1 and any other id leave
         // the start destination in place.
-        if (getFragmentId(this@EntranceActivity) == R.id.loginFragment) {
+        if (savedInstanceState == null && getFragmentId(this@EntranceActivity) == R.id.loginFragment) {
             val navHost: NavHostFragment =
                 supportFragmentManager.findFragmentById(R.id.fragment_container_fl) as NavHostFragment
             val navController = navHost.navController
