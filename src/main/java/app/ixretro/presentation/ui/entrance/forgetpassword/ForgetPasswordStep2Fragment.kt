@@ -354,10 +354,10 @@ class ForgetPasswordStep2Fragment : Hilt_ForgetPasswordStep2Fragment<FragmentFor
     }
     // 共用邏輯：回登入頁
     private fun navigateToLogin() {
-        // Clears the back stack down to the login destination, keeping it, and then navigates to
+        // Clears the back stack down to and including the login destination, and then navigates to
         // login with the phone and country as arguments.
         val navOptions = navOptions {
-            popUpTo(R.id.loginFragment) { inclusive = false }
+            popUpTo(R.id.loginFragment) { inclusive = true }
         }
         // The !! throws if the phone input or country was never set on the shared ViewModel. Both
         // the back button and system back reach this.
