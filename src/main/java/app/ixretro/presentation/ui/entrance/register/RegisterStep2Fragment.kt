@@ -39,12 +39,12 @@ class RegisterStep2Fragment : Hilt_RegisterStep2Fragment<FragmentRegisterStep2Bi
     }
 
     private fun initBtnToStep3(viewBinding: FragmentRegisterStep2Binding) = with(viewBinding) {
-        onClickCheckNetworkStatus(
-            destinationId = R.id.noInternetFragment
-        ) {
-            btnToStep3.throttleClicks(viewLifecycleOwner.lifecycleScope) {
+        btnToStep3.throttleClicks(viewLifecycleOwner.lifecycleScope) {
+            onClickCheckNetworkStatus(
+                destinationId = R.id.noInternetFragment
+            ) {
                 // With no phone info the tap does nothing and no verification request is sent.
-                val phone = shareViewModel.phoneInfo() ?: return@throttleClicks
+                val phone = shareViewModel.phoneInfo() ?: return@onClickCheckNetworkStatus
 
                 step2ViewModel.verifySmsCode(verificationCodeInput.inputString, phone)
             }

@@ -515,10 +515,9 @@ class RegisterStep3Fragment : Hilt_RegisterStep3Fragment<FragmentRegisterStep3Bi
     }
 
     private fun initBtnRegister() {
-        // The click handler is set up inside the network-status wrapper, which is given the
-        // no-internet destination.
-        onClickCheckNetworkStatus(R.id.noInternetFragment) {
-            binding.btnRegister.throttleClicks(viewLifecycleOwner.lifecycleScope) {
+        // Each tap checks the network status first, with the no-internet destination.
+        binding.btnRegister.throttleClicks(viewLifecycleOwner.lifecycleScope) {
+            onClickCheckNetworkStatus(R.id.noInternetFragment) {
                 // If the shared view model has no current result, the tap does nothing: register
                 // is never called with a null value. The throttle keeps rapid taps from starting
                 // several register calls.
