@@ -20,6 +20,7 @@ import app.valtedex.android.databinding.AvatarUploadBinding
 import app.image.ImageLoader
 import app.valtedex.android.interceptor.GetContentWithMimeTypes
 import app.valtedex.android.interceptor.onClickCheckNetworkStatus
+import app.valtedex.android.interceptor.showTextToast
 import app.valtedex.android.interceptor.showTwoButtonDialog
 import toolkit.android.arch.presentation.base.binding.BaseBindingFragment
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -65,7 +66,7 @@ class RegisterUploadAvatarFragment : Hilt_RegisterUploadAvatarFragment<AvatarUpl
                 // change nothing.
                 RESULT_OK -> result.uri?.let(viewModel::uploadAvatar)
                 CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> {
-                    result.error
+                    result.error?.let { requireContext().showTextToast(it.localizedMessage ?: it.toString()) }
                 }
             }
         }
