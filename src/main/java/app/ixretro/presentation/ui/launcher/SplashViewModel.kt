@@ -60,7 +60,8 @@ class SplashViewModel(
                             _navigationEvents.value = Event(NavigationEvent.NavigateToMain)
                     }
 
-                    is Result.Failure -> Unit
+                    is Result.Failure ->
+                        _navigationEvents.value = Event(NavigationEvent.NavigateToLogin)
                 }
             }
             .launchIn(viewModelScope)
