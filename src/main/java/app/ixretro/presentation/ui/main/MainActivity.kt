@@ -90,17 +90,8 @@ class MainActivity : MainActivityHiltBase<ActivityMainBinding>() {
             }
         }
 
-        private inner class MenuItemIconTarget(private val menuItem: MenuItem) : CustomTarget<Drawable>() {
-            override fun onResourceReady(
-                resource: Drawable,
-                transition: Transition<in Drawable>?
-            ) {
-                menuItem.icon = resource
-            }
-
-            override fun onLoadCleared(placeholder: Drawable?) {
-            }
-        }
+        // One target per tab item, so a later icon load replaces the one still pending.
+        private val iconTargets = mutableMapOf<Int, MenuIconTarget>()
 
         private inner class DestinationChangeListener(
             private val destinationIds: List<Int>,
@@ -156,7 +147,7 @@ class MainActivity : MainActivityHiltBase<ActivityMainBinding>() {
                         // update the icon
                         GlideApp.with(bottomNav.context)
                             .load(if (thisItemId == currentDestination) tab.iconActive else tab.iconInactive)
-                            .into(MenuItemIconTarget(menuItem))
+                            .into(iconTargets.getOrPut(thisItemId) { MenuIconTarget(menuItem) })
                     }
                 }
 
@@ -188,8 +179,10 @@ class MainActivity : MainActivityHiltBase<ActivityMainBinding>() {
                         ).apply {
                             // Every item starts with its inactive icon. NavGraphObserver swaps in
                             // the active one once a controller is emitted.
+                            val iconTarget = MenuIconTarget(this)
+                            iconTargets[bottomNavItem.itemId] = iconTarget
                             GlideApp.with(this@MainActivity).load(bottomNavItem.iconInactive)
-                                .into(MenuIconTarget(this))
+                                .into(iconTarget)
                         }
                     }
                 }
