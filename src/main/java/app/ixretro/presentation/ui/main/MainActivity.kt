@@ -285,12 +285,12 @@ class MainActivity : MainActivityHiltBase<ActivityMainBinding>() {
                 ?: 0) < 5000
             || !viewModel.selectedGroupIdData.value.equals(groupId)
         ) return
-        // popUpTo dest, not inclusive, drops whatever is stacked above dest in this graph before
-        // navigating to it.
+        // popUpTo dest, inclusive, drops dest and whatever is stacked above it in this graph
+        // before navigating to it.
         controller.navigate(
             dest,
             null,
-            NavOptions.Builder().setPopUpTo(dest, false).build()
+            NavOptions.Builder().setPopUpTo(dest, true).build()
         )
     }
 

@@ -127,10 +127,10 @@ class ConversationFragment : Hilt_ConversationFragment<FragmentConversationBindi
             val currentDestId = graph.startDestinationId
             if (currentDestId == R.id.buddyListFragment) {
                 val bundle = BuddyListFragment.createArguments(true)
-                // This pops to the existing buddy list entry, keeping it, and then navigates to it
-                // again so it receives the new arguments.
+                // This pops the existing buddy list entry too, and then navigates to it again so
+                // it receives the new arguments.
                 val popUpTo = NavOptions.Builder()
-                    .setPopUpTo(currentDestId, false)
+                    .setPopUpTo(currentDestId, true)
                     .build()
 
                 findNavController().navigate(

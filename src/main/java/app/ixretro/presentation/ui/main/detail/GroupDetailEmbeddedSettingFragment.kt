@@ -220,9 +220,9 @@ class GroupDetailEmbeddedSettingFragment :
                 //update avatar list
             }
             deleteHistoryLiveData.observe(viewLifecycleOwner, EventObserver {
-                // Uses the fragment's lifecycleScope, not the view's, so the delay and pop are
-                // bound to the fragment's lifecycle.
-                lifecycleScope.launch {
+                // Uses the view's lifecycleScope, so the delay and pop are bound to this
+                // fragment's view lifecycle.
+                viewLifecycleOwner.lifecycleScope.launch {
                     requireContext().showIconToast(
                         R.drawable.icon_icon_actions_checkmark_circle,
                         getString(R.string.deleted_successfully)
@@ -246,11 +246,12 @@ class GroupDetailEmbeddedSettingFragment :
                         viewModel.getGroupId(),
                         0L
                     )
+                    if (view == null) return@launch
                     //pop to the tab's first screen (the chat list in the chat tab, the buddy list in the friends tab)
                     val start = findNavController().graph.startDestinationId
                     findNavController().navigate(
                         start, null, NavOptions.Builder()
-                            .setPopUpTo(start, false)
+                            .setPopUpTo(start, true)
                             .build()
                     )
                 }

@@ -135,13 +135,13 @@ class GroupSettingFragment :
                 )
                 // Waits 2000 ms so the toast is seen before navigating away.
                 delay(1000.toLong() * 2)
-                // popUpTo with inclusive = false clears everything above buddyListFragment and
-                // keeps it, so Back cannot return to this settings screen.
+                // popUpTo with inclusive = true clears buddyListFragment and everything above it,
+                // so Back returns neither to this settings screen nor to a second buddy list.
                 findNavController().navigate(
                     R.id.buddyListFragment,
                     null,
                     NavOptions.Builder()
-                        .setPopUpTo(R.id.buddyListFragment, false)
+                        .setPopUpTo(R.id.buddyListFragment, true)
                         .build()
                 )
             }
@@ -164,7 +164,7 @@ class GroupSettingFragment :
                     R.id.buddyListFragment,
                     null,
                     NavOptions.Builder()
-                        .setPopUpTo(R.id.buddyListFragment, false)
+                        .setPopUpTo(R.id.buddyListFragment, true)
                         .build()
                 )
 
