@@ -64,7 +64,7 @@ class AddFriendFragment :
             tvMyId.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
             btnSearch.visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE
             tvSearchEmpty.visibility = View.GONE
-            tvSearchId.text = String.format(getString(R.string.search_with_colon, it))
+            tvSearchId.text = getString(R.string.search_with_colon, it)
         }
 
         searchView.getSearchEditText().apply {
@@ -95,7 +95,7 @@ class AddFriendFragment :
             })
             userInfo.observe(viewLifecycleOwner, Observer<Pair<String, String>> {
                 // Only the first value of the pair is shown.
-                viewBinding.tvMyId.text = String.format(getString(R.string.my_id, it.first))
+                viewBinding.tvMyId.text = getString(R.string.my_id, it.first)
             })
             invalidInput.observe(viewLifecycleOwner, EventObserver { selfAdd ->
                 if (selfAdd) {
