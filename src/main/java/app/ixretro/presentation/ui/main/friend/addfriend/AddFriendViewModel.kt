@@ -22,6 +22,7 @@ import app.pelbebex.core.common.Event
 import app.pelbebex.core.common.Result
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import timber.log.Timber
@@ -52,10 +53,12 @@ class AddFriendViewModel(
     private val friends = MutableLiveData<List<UserEntity>>()
 
     init {
-        // Progress is shown on start but hidden here only when the flow throws; Failure results
+        // Progress is shown on start and hidden when the flow completes or throws; Failure results
         // are only logged.
         syncContactsUseCase.execute(Unit).onStart {
             viewInteractionDelegate.showProgress()
+        }.onCompletion { cause ->
+            if (cause == null) viewInteractionDelegate.hideProgress()
         }.catch {
             viewInteractionDelegate.hideProgress()
         }.onEach { result ->
@@ -138,6 +141,8 @@ class AddFriendViewModel(
         } else {
             searchContactsUseCase.searchContacts(inputString).onStart {
                 viewInteractionDelegate.showProgress()
+            }.onCompletion { cause ->
+                if (cause == null) viewInteractionDelegate.hideProgress()
             }.catch {
                 viewInteractionDelegate.hideProgress()
             }.onEach { result ->
