@@ -92,12 +92,7 @@ class FriendSettingViewModel constructor(
             .onStart {
                 viewInteractionDelegate.showProgress()
             }
-            .onCompletion {
-                // This onCompletion sits upstream of both flatMapMerge steps, so it fires once the
-                // group-id lookup flow finishes, not when the message deletion or contact removal
-                // finish.
-                viewInteractionDelegate.hideProgress()
-            }.flatMapMerge {
+            .flatMapMerge {
                 if (it is Result.Success) {
                     // Held in a val so the interceptor given to the failure handler carries the
                     // same action as the request.
@@ -185,6 +180,11 @@ class FriendSettingViewModel constructor(
                     }
                 }
 
+            }
+            .onCompletion {
+                // This onCompletion sits downstream of both flatMapMerge steps, so it fires once the
+                // message deletion and contact removal finish.
+                viewInteractionDelegate.hideProgress()
             }
             .launchIn(viewModelScope)
     }
