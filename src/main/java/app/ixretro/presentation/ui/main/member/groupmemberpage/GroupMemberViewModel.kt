@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
@@ -90,8 +91,8 @@ class GroupMemberViewModel constructor(
             .flatMapMerge { user ->
                 fetchSessionUseCase.execute(Unit)
                     .take(1)
-                    .map { sessionResult ->
-                        user to sessionResult.successOrNull()!!
+                    .mapNotNull { sessionResult ->
+                        sessionResult.successOrNull()?.let { user to it }
                     }
             }.onEach { (user, session) ->
                 if (user.userId == session.userId) {
@@ -156,10 +157,6 @@ class GroupMemberViewModel constructor(
                 }
             }.onStart {
                 viewInteractionDelegate.showProgress()
-            }.onCompletion {
-                // This sits before the later stages, so progress hides when the add-contact flow
-                // finishes, possibly before contact sync and group creation have completed.
-                viewInteractionDelegate.hideProgress()
             }.flatMapMerge { contactResult ->
                 if (contactResult is Result.Success) {
                     // Contact sync starts only after the contact was added; a sync failure is
@@ -198,6 +195,9 @@ class GroupMemberViewModel constructor(
                     // creation all succeeded.
                     publishMemberState()
                 }
+            }.onCompletion {
+                // Progress hides once add, sync and group creation have all finished.
+                viewInteractionDelegate.hideProgress()
             }
             .launchIn(viewModelScope)
     }
