@@ -68,8 +68,8 @@ class PersonalFragment : Hilt_PersonalFragment<PersonalBinding>() {
             override fun onChanged(t: User) {
                 binding.run {
                     tvUsername.text = t.nickname
-                    // The resolved string is passed through String.format once more without arguments
-                    tvId.text = String.format(getString(R.string.id, t.username))
+                    // The username is inserted into the resolved string once, with no further formatting
+                    tvId.text = getString(R.string.id, t.username)
                     ImageLoader.with(requireContext())
                         .load(t.avatarThumbnail)
                         .placeholder(R.drawable.avatars_photo)
