@@ -118,9 +118,13 @@ internal class ChangePasswordValidationViewModel @Inject constructor(
           while (cause != null) {
             if (cause is ChatApiException) {
               val error = cause.errorKind
-              // Unlike onVerifyClicked, the error is only passed to Timber.e here and never to
-              // handleConnectionFailure.
+              // As in onVerifyClicked, the error is passed to handleConnectionFailure and to
+              // Timber.e.
               if (error is ChatErrorKind.ApiErrorCode) {
+                viewInteractionDelegate.handleConnectionFailure(
+                  error,
+                  recoveryAccountUseCase.phoneInterceptor(viewInteractionDelegate)
+                )
                 Timber.e(error.message)
                 break
               }
