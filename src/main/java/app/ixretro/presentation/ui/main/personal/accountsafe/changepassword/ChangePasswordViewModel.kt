@@ -94,6 +94,7 @@ class ChangePasswordViewModel @Inject constructor(
                             }
                             cause = cause.cause
                         }
+                        if (cause == null) Timber.e(result.exception)
                     }
                 }
             }
