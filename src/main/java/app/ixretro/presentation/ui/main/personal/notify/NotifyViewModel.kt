@@ -97,6 +97,7 @@ class NotifyViewModel @Inject constructor(
                             t = t.cause
                         }
 
+                        if (t == null) Timber.e(result.exception)
                         t = result.exception
                         // This second pass only logs a Detailed error, which may sit at a
                         // different depth of the chain than the ApiErrorCode.
@@ -128,10 +129,13 @@ class NotifyViewModel @Inject constructor(
                 when (result) {
                     is Result.Success -> Unit
                     is Result.Failure -> {
-                        // The rollback runs on every failure, before the cause chain is searched.
+                        // The rollback runs on failure unless the switch already holds its
+                        // pre-request value, before the cause chain is searched.
                         // The switch event is emitted only when an ApiErrorCode is found in that
                         // chain.
-                        updateStatusAt(position)
+                        if (mldNotifyStatus.value?.valueAt(position) == currentStatus.valueAt(position)) {
+                            updateStatusAt(position)
+                        }
                         var t: Throwable? = result.exception
                         while (t != null) {
                             if (t is ChatApiException && t.errorKind is ChatErrorKind.ApiErrorCode) {
@@ -164,6 +168,13 @@ class NotifyViewModel @Inject constructor(
             3 -> data.copy(vibration = !data.vibration)
             else -> throw IllegalArgumentException("invalid $position")
         }
+    }
+
+    private fun NotifyStatus.valueAt(position: Int): Boolean = when (position) {
+        0 -> newMessage
+        1 -> messageContent
+        2 -> voice
+        else -> vibration
     }
 
     data class NotifyStatus(
