@@ -74,6 +74,21 @@ class PreviewPhotoFragment : Hilt_PreviewPhotoFragment<PhotoPreviewBinding>() {
         if (isSuccess) viewModel.getSelectedUri()?.let { startCrop(it) }
     }
 
+    // An empty result map contains no denial, so the download still proceeds.
+    private val downloadPermissionLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestMultiplePermissions()
+    ) { permissionMap ->
+        if (permissionMap.any { !it.value }) {
+            //用户拒绝了读取和写入存储权限，不允许用户使用
+            requireContext().showTwoButtonDialog {
+                setMessage("不允许使用存取裝置，将无法下載图片。")
+                setPositiveButton(R.string.sure) { dialog, _ -> dialog.dismiss() }
+            }
+            return@registerForActivityResult
+        }
+        viewModel.downloadImage(imageSource)
+    }
+
     private val pickImageLauncher = registerForActivityResult(
         GetContentWithMimeTypes()
     ) { uri ->
@@ -111,6 +126,7 @@ class PreviewPhotoFragment : Hilt_PreviewPhotoFragment<PhotoPreviewBinding>() {
                             takePhotoLauncher.launch(uri)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            requireContext().showTextToast(e.localizedMessage ?: e.toString())
                         }
                     }
                     1 -> pickImageLauncher.launch(CameraCaptureSource.IMAGE_MIME_TYPES)
@@ -132,7 +148,7 @@ class PreviewPhotoFragment : Hilt_PreviewPhotoFragment<PhotoPreviewBinding>() {
                     viewModel.fetchUploadAvatar(uri)
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.error
+                result.error?.let { requireContext().showTextToast(it.localizedMessage ?: it.toString()) }
             }
         }
     }
@@ -181,24 +197,8 @@ class PreviewPhotoFragment : Hilt_PreviewPhotoFragment<PhotoPreviewBinding>() {
         binding.btnDownload.visibility =
             if (enableDownload) View.VISIBLE else View.INVISIBLE
         if (!enableDownload) return
-        // This registration runs from onViewCreated, before the fragment reaches STARTED, which
-        // the Activity Result API requires. An empty result map contains no denial, so the
-        // download still proceeds.
-        val requestPermissionLauncher = registerForActivityResult(
-            ActivityResultContracts.RequestMultiplePermissions()
-        ) { permissionMap ->
-            if (permissionMap.any { !it.value }) {
-                //用户拒绝了读取和写入存储权限，不允许用户使用
-                requireContext().showTwoButtonDialog {
-                    setMessage("不允许使用存取裝置，将无法下載图片。")
-                    setPositiveButton(R.string.sure) { dialog, _ -> dialog.dismiss() }
-                }
-                return@registerForActivityResult
-            }
-            viewModel.downloadImage(imageSource)
-        }
         binding.btnDownload.throttleClicks {
-            requestPermissionLauncher.launch(
+            downloadPermissionLauncher.launch(
                 arrayOf(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
