@@ -180,6 +180,10 @@ class ProfileFragment : Hilt_ProfileFragment<PersonalProfileBinding>() {
                             takePictureLauncher.launch(uri)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            requireContext().showTwoButtonDialog {
+                                setMessage(e.toString())
+                                    .setPositiveButton(R.string.sure) { dialog, _ -> dialog.dismiss() }
+                            }
                         }
                     }
                     1 -> pickImageLauncher.launch(CameraCaptureSource.IMAGE_MIME_TYPES)
