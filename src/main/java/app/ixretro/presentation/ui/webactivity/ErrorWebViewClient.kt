@@ -27,7 +27,7 @@ class ErrorWebViewClient(private val webView: WebView) : WebViewClient() {
     @TargetApi(Build.VERSION_CODES.M)
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError?) {
         super.onReceivedError(view, request, error)
-        if (isErrorCode(error?.errorCode))
+        if (!request.isForMainFrame && isErrorCode(error?.errorCode))
             webView.context.showTextToast(error?.description.toString())
     }
 }
