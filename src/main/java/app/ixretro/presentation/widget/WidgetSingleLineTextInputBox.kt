@@ -193,7 +193,7 @@ class WidgetSingleLineTextInputBox @JvmOverloads constructor(
         title.textAppearance?.let { TextViewCompat.setTextAppearance(binding.tvTitle, it) }
         binding.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, title.textSizeSp.toFloat())
         title.textColor?.let { binding.tvTitle.setTextColor(it) }
-        binding.tvTitle.text = if (title.subText == null) title.text.orEmpty() else "${title.text} ${title.subText}"
+        binding.tvTitle.text = if (title.subText == null) title.text.orEmpty() else "${title.text.orEmpty()} ${title.subText}"
         if (title.showIcon && title.iconRes != null) {
             binding.ivTitleIcon.visibility = View.VISIBLE
             binding.ivTitleIcon.setImageResource(title.iconRes)
