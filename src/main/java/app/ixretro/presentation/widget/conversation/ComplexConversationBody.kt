@@ -225,10 +225,9 @@ class ComplexConversationBody @JvmOverloads constructor(
         onActionClick: () -> Unit
     ) {
         with(template) {
-            if (currentBodyType != BodyType.TEMPLATE) {
+            if (currentBodyType != BodyType.TEMPLATE || (binding is ConversationTemplateDingweiBinding) != (betType.contains("定位") or betType.contains("dw"))) {
                 currentBodyType = BodyType.TEMPLATE
                 removeAllViews()
-                applyBubbleStyle(isBeginning, callType)
                 // positioning bet types have their own layout
                 binding =
                     if (betType.contains("定位") or betType.contains("dw")) {
@@ -246,6 +245,7 @@ class ComplexConversationBody @JvmOverloads constructor(
                     }
 
             }
+            applyBubbleStyle(isBeginning, callType)
             (binding as? ConversationTemplateContentBinding)?.run {
                 tvName.text = name
                 tvFrequency.text = frequency
@@ -294,7 +294,6 @@ class ComplexConversationBody @JvmOverloads constructor(
         if (currentBodyType != BodyType.TEXT) {
             currentBodyType = BodyType.TEXT
             removeAllViews()
-            applyBubbleStyle(isBeginning, callType)
             binding =
                 TextContentBinding.inflate(
                     LayoutInflater.from(context),
@@ -302,6 +301,7 @@ class ComplexConversationBody @JvmOverloads constructor(
                 )
 
         }
+        applyBubbleStyle(isBeginning, callType)
         with(binding as? TextContentBinding ?: return) {
             contentText.text = text
         }
