@@ -11,6 +11,7 @@ import app.chat.message.MessageEntity
 data class GroupWithLatestMessageAndTransceiverEntity(
   @Embedded val group: GroupEntity,
   @Relation(
+    entity = MessageEntity::class,
     parentColumn = "latest_message_id",
     entityColumn = MessageEntity.COLUMN_ID,
   )
