@@ -62,7 +62,7 @@ class AccessTokenAuthenticator(
      * resend.
      */
     @Synchronized
-    private fun handleUnauthorized(response: Response): Request {
+    private fun handleUnauthorized(response: Response): Request? {
         val token = accessTokenStorage.getToken()
         return if (isTokenOutdated(response, token)) {
             rebuildWithToken(response, token)
@@ -82,8 +82,8 @@ class AccessTokenAuthenticator(
         return originalHeader != null && originalHeader != newHeaderHeader
     }
 
-    private fun refreshAndRetry(response: Response, token: AccessToken?): Request {
-        val newToken = refreshToken(token)
+    private fun refreshAndRetry(response: Response, token: AccessToken?): Request? {
+        val newToken = refreshToken(token) ?: return null
         return rebuildWithToken(response, newToken)
     }
 
