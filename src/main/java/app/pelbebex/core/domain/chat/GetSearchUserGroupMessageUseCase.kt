@@ -31,17 +31,17 @@ class GetSearchUserGroupMessageUseCase(
             flow { emit(chatRepository.queryMessages(matchQuery)) },
             { users, groups, messages ->
                 val usersSearch = users.filter {
-                    // String.contains is case-sensitive here, so only exact-case matches of the
-                    // raw query survive; an empty query matches every returned entry.
-                    it.nickname.contains(query)
+                    // String.contains ignores case here, so matches of the raw query in any
+                    // letter case survive; an empty query matches every returned entry.
+                    it.nickname.contains(query, ignoreCase = true)
                 }.toList()
 
                 val groupSearch = groups.filter {
-                    it.title.contains(query)
+                    it.title.contains(query, ignoreCase = true)
                 }.toList()
 
                 val messageSearch = messages.filter {
-                    it.message.content.contains(query)
+                    it.message.content.contains(query, ignoreCase = true)
                 }.toList()
 
                 Result.Success(FromFtsQueryResult(usersSearch, groupSearch, messageSearch))

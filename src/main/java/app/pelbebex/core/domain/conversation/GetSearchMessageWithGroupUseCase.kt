@@ -20,7 +20,7 @@ class GetSearchMessageWithGroupUseCase(
 
     /**
      * The query filters twice: first through the repository's LIKE pattern, then through a
-     * case-sensitive contains on the message content. Only rows that pass both are emitted. An
+     * contains on the message content that ignores letter case. Only rows that pass both are emitted. An
      * empty query becomes "%%", and contains("") is always true, so every row comes back.
      */
     fun remoteData(params: Params): Flow<Result.Success<List<MessageWithTransceiverAndGroupEntity>>> = RemoteDataFlow(flow {
@@ -55,7 +55,7 @@ class GetSearchMessageWithGroupUseCase(
                                 // Here "%" and "_" in the query are matched literally, although
                                 // the LIKE pattern above treats them as wildcards.
                                 it.message.content
-                                    .contains(remoteFlow.params.query)
+                                    .contains(remoteFlow.params.query, ignoreCase = true)
                             }
                             .toList()
                     )
