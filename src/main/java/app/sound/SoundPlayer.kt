@@ -14,7 +14,7 @@ class SoundPlayer(private val context: Context) {
      * completion listener.
      */
     fun playResource(resourceId: Int) {
-        val player = MediaPlayer.create(context, resourceId)
+        val player = MediaPlayer.create(context, resourceId) ?: return
         // Free the player once playback has finished.
         player.setOnCompletionListener { resetAndRelease(player) }
         player.start()
