@@ -16,6 +16,32 @@ class StickyHeaderDecoration(
 
     private var stickyHeaderView: View? = null
     private var stickyHeaderPosition = RecyclerView.NO_POSITION
+    private var observedAdapter: RecyclerView.Adapter<*>? = null
+
+    private val dataObserver = object : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() = clearStickyHeader()
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = clearStickyHeader()
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = clearStickyHeader()
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = clearStickyHeader()
+        override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = clearStickyHeader()
+    }
+
+    private fun clearStickyHeader() {
+        stickyHeaderPosition = RecyclerView.NO_POSITION
+    }
+
+    init {
+        // The adapter can outlive this list, so the observer goes when the list leaves the window;
+        // the next draw registers it again.
+        recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(view: View) = Unit
+
+            override fun onViewDetachedFromWindow(view: View) {
+                observedAdapter?.unregisterAdapterDataObserver(dataObserver)
+                observedAdapter = null
+            }
+        })
+    }
 
     /** The header drawn at the top the last time, or null if none was drawn. */
     fun getStickyHeaderView(): View? = stickyHeaderView
@@ -53,6 +79,13 @@ class StickyHeaderDecoration(
     }
 
     private fun headerViewFor(position: Int, parent: RecyclerView): View? {
+        val currentAdapter = recyclerView.adapter
+        if (currentAdapter !== observedAdapter) {
+            observedAdapter?.unregisterAdapterDataObserver(dataObserver)
+            currentAdapter?.registerAdapterDataObserver(dataObserver)
+            observedAdapter = currentAdapter
+            clearStickyHeader()
+        }
         if (position == stickyHeaderPosition) stickyHeaderView?.let { return it }
         val adapter = recyclerView.adapter ?: return null
         @Suppress("UNCHECKED_CAST")
