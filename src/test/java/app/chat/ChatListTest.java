@@ -39,6 +39,9 @@ public class ChatListTest {
         app.type("search_content_et", "zzz");
         assertTrue("no hits shows the empty search", app.find("cl_empty_search").isShown());
 
+        app.type("search_content_et", "FRE");
+        assertFalse("letter case does not matter", app.find("cl_empty_search").isShown());
+        assertTrue(app.describe(), app.texts().contains("fred"));
         app.type("search_content_et", "fre").tapText("fred");
         SignInTest.waitFor(app, () -> app.texts().contains("hello from fred"));
         assertEquals("conversationFragment", app.destination());

@@ -14,6 +14,7 @@ import java.util.List;
 
 import app.ixretro.presentation.ui.main.MainActivity;
 import app.start.AppDriver;
+import app.valtedex.android.R;
 import stubserver.ChatStubServer;
 
 import static app.entrance.SignInTest.dialogTexts;
@@ -64,17 +65,27 @@ public class FriendsTabTest {
         assertFalse(app.describe(), app.texts().contains("Team(3)"));
     }
 
+    /** Whether the progress dialog (the one with the loading animation) is on screen. */
+    private static boolean progressShown() {
+        return ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.lottie_view) != null);
+    }
+
     @Test
     public void addFriendById() throws IOException {
         openFriendsTab(2, "ann12", "bob12", "cat12");
         app.tap("iv_add_user");
         assertTrue(app.texts().contains("My ID: ann12"));
+        waitFor(app, () -> !progressShown());
+        assertFalse("the progress goes once the friends are synced", progressShown());
 
         app.type("search_view", "ann12").tap("btn_search");
         assertTrue(dialogTexts().toString(), dialogTexts().contains("You cannot add yourself."));
         ShadowDialog.getLatestDialog().dismiss();
         app.type("search_view", "nobody12").tap("btn_search");
         assertTrue(app.describe(), app.texts().contains("No user found with this ID"));
+        waitFor(app, () -> !progressShown());
+        assertFalse("the progress goes once the search has answered", progressShown());
 
         app.type("search_view", "cat12").tap("btn_search");
         waitFor(app, () -> app.destination().equals("groupMemberFragment"));

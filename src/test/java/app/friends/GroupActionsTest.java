@@ -77,6 +77,9 @@ public class GroupActionsTest {
         app.tapDialogButton(BUTTON_POSITIVE);
         waitFor(app, () -> app.destination().equals("buddyListFragment") && !app.texts().contains("Crew(3)"));
         assertTrue(app.describe(), app.texts().containsAll(List.of("sam41", "Duo(3)")) && !app.texts().contains("Crew(3)"));
+        app.back();
+        assertEquals("Back leaves the tab: one buddy list, not two", "chatFragment", app.destination());
+        app.tap("friend_navigation");
 
         // The overview opened from the group's chat in the friends tab leaves to the buddy list too.
         app.tapText("Duo(3)");
@@ -86,7 +89,8 @@ public class GroupActionsTest {
         waitFor(app, () -> app.destination().equals("buddyListFragment") && !app.texts().contains("Duo(3)"));
         assertEquals("buddyListFragment", app.destination());
         assertFalse(app.describe(), app.texts().contains("Duo(3)"));
-        app.tap("chat_navigation");
+        app.back();
+        assertEquals("one buddy list after leaving from the overview too", "chatFragment", app.destination());
         assertFalse(app.describe(), app.texts().contains("Crew(3)") || app.texts().contains("Duo(3)"));
     }
 
