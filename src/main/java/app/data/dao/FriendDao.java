@@ -50,7 +50,7 @@ public final class FriendDao extends UserFtsDao {
             _statement.bindString(_argIndex, nickname);
         }
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        // Unlike the TransceiverDao2 readers, this read runs in a transaction, with both the
+        // Unlike the TransceiverDaoImpl readers, this read runs in a transaction, with both the
         // execute flag and the explicit begin below.
         return CoroutinesRoom.execute(database, true, _cancellationSignal, new Callable<List<UserEntity>>() {
             @Override

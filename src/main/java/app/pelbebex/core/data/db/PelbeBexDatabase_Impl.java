@@ -12,7 +12,7 @@ import app.data.dao.MessageFtsDaoImpl;
 import app.data.dao.SessionDao;
 import app.data.dao.SessionDaoImpl;
 import app.data.dao.TransceiverDao;
-import app.data.dao.TransceiverDao2;
+import app.data.dao.TransceiverDaoImpl;
 import app.data.dao.UserDao;
 import app.data.dao.UserDaoImpl;
 import app.data.dao.UserFtsDao;
@@ -135,7 +135,7 @@ public final class PelbeBexDatabase_Impl extends PelbeBexDatabase {
         }
         synchronized (this) {
             if (this.transceiverDao == null) {
-                this.transceiverDao = new TransceiverDao2(this);
+                this.transceiverDao = new TransceiverDaoImpl(this);
             }
             transceiverDao = this.transceiverDao;
         }
@@ -538,7 +538,7 @@ public final class PelbeBexDatabase_Impl extends PelbeBexDatabase {
         hashMap.put(MessageDao.class, MessageDaoImpl.getRequiredConverters());
         hashMap.put(MessageFtsDao.class, MessageFtsDaoImpl.getRequiredConverters());
         hashMap.put(SessionDao.class, SessionDaoImpl.getRequiredConverters());
-        hashMap.put(TransceiverDao.class, TransceiverDao2.getRequiredConverters());
+        hashMap.put(TransceiverDao.class, TransceiverDaoImpl.getRequiredConverters());
         return hashMap;
     }
 }

@@ -29,14 +29,14 @@ import java.util.concurrent.Callable;
  * TransceiverEntity in one fixed constructor order, and the three timestamps are stored as strings
  * through Converters.
  */
-public final class TransceiverDao2 extends TransceiverDao {
+public final class TransceiverDaoImpl extends TransceiverDao {
     public final RoomDatabase database;
 
     public final EntityInsertionAdapter<TransceiverEntity> insertAdapter;
 
     public final EntityDeletionOrUpdateAdapter<TransceiverEntity> updateAdapter;
 
-    public TransceiverDao2(RoomDatabase database) {
+    public TransceiverDaoImpl(RoomDatabase database) {
         this.database = database;
         // The insert, update and read code must all list the nine columns in the same order,
         // because parameters are bound by position.
