@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.chat.adapter.ChatPageAdapter
-import app.chat.adapter.ChatPageAdapter2 as ChatRoomAdapter
+import app.chat.adapter.ChatRoomAdapter
 import app.ixretro.di.chatlist.ChatPageFragmentBase
 import app.ixretro.presentation.ui.chat.conversation.ConversationFragment
 import app.ixretro.presentation.ui.main.MainActivityViewModel

@@ -24,9 +24,9 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
  * Chat list rows. Each row can be swiped to reveal delete and mute buttons, and every action is
  * handed to the view model.
  */
-class ChatPageAdapter2(
+class ChatRoomAdapter(
     private val viewModel: ChatPageViewModel
-) : ListAdapter<ChatItem, ChatPageAdapter2.ChatViewHolder>(DiffCallback) {
+) : ListAdapter<ChatItem, ChatRoomAdapter.ChatViewHolder>(DiffCallback) {
 
     /**
      * Computed once per adapter and shared by every holder, so all rows open to the same swipe
