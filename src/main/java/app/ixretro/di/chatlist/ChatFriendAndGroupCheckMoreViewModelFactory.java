@@ -3,7 +3,7 @@ package app.ixretro.di.chatlist;
 import androidx.hilt.lifecycle.ViewModelAssistedFactory;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.ixretro.presentation.ui.chat.chatlist.ChatFriendAdnGroupCheckMoreViewModel;
+import app.ixretro.presentation.ui.chat.chatlist.ChatFriendAndGroupCheckMoreViewModel;
 
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
 import app.valtedex.android.interceptor.ViewInteractionDelegate;
@@ -11,10 +11,10 @@ import app.valtedex.android.interceptor.ViewInteractionDelegate;
 import javax.inject.Provider;
 
 /**
- * Builds ChatFriendAdnGroupCheckMoreViewModel. Each provider's type, not its field name, decides
+ * Builds ChatFriendAndGroupCheckMoreViewModel. Each provider's type, not its field name, decides
  * which constructor argument it feeds.
  */
-public final class ChatFriendAndGroupCheckMoreViewModelFactory implements ViewModelAssistedFactory<ChatFriendAdnGroupCheckMoreViewModel> {
+public final class ChatFriendAndGroupCheckMoreViewModelFactory implements ViewModelAssistedFactory<ChatFriendAndGroupCheckMoreViewModel> {
   public final Provider<ViewInteractionDelegate> repositoryProvider;
 
   public final Provider<AddDirectGroupUseCase> sessionProvider;
@@ -30,7 +30,7 @@ public final class ChatFriendAndGroupCheckMoreViewModelFactory implements ViewMo
    * Resolves both providers on every call. The SavedStateHandle is unused.
    */
   @Override
-  public ChatFriendAdnGroupCheckMoreViewModel create(SavedStateHandle viewModelLifecycle) {
-    return new ChatFriendAdnGroupCheckMoreViewModel(repositoryProvider.get(), sessionProvider.get());
+  public ChatFriendAndGroupCheckMoreViewModel create(SavedStateHandle viewModelLifecycle) {
+    return new ChatFriendAndGroupCheckMoreViewModel(repositoryProvider.get(), sessionProvider.get());
   }
 }

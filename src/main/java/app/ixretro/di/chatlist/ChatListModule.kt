@@ -9,7 +9,7 @@ import app.chat.repository.ChatRepository
 import app.conversation.repository.DefaultConversationRepository
 import app.ixretro.di.adddirectgroup.AddDirectGroupViewModelFactoryCreator
 import app.ixretro.presentation.ui.chat.adddirectgroup.AddDirectGroupViewModel
-import app.ixretro.presentation.ui.chat.chatlist.ChatFriendAdnGroupCheckMoreViewModel
+import app.ixretro.presentation.ui.chat.chatlist.ChatFriendAndGroupCheckMoreViewModel
 import app.ixretro.presentation.ui.chat.chatlist.ChatPageViewModel
 import app.pelbebex.core.data.storage.KeyValueStore
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase
@@ -62,7 +62,7 @@ object ChatListViewModelFactoriesModule {
 
     @Provides
     @IntoMap
-    @LazyClassKey(ChatFriendAdnGroupCheckMoreViewModel::class)
+    @LazyClassKey(ChatFriendAndGroupCheckMoreViewModel::class)
     @HiltViewModelMap
     fun chatFriendAdnGroupCheckMoreViewModel(
         viewInteractionDelegate: Provider<ViewInteractionDelegate>,
@@ -101,7 +101,7 @@ object ChatListViewModelKeysModule {
 
     @Provides
     @IntoMap
-    @LazyClassKey(ChatFriendAdnGroupCheckMoreViewModel::class)
+    @LazyClassKey(ChatFriendAndGroupCheckMoreViewModel::class)
     @HiltViewModelMap.KeySet
     fun chatFriendAdnGroupCheckMoreViewModel(): Boolean = true
 

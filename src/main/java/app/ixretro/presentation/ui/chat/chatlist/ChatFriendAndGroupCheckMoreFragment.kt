@@ -60,7 +60,7 @@ class ChatFriendAndGroupCheckMoreFragment : ChatFriendAndGroupCheckMoreFragmentB
         ) : CheckMoreItem(), Parcelable
     }
 
-    private val viewModel: ChatFriendAdnGroupCheckMoreViewModel by viewModels()
+    private val viewModel: ChatFriendAndGroupCheckMoreViewModel by viewModels()
     private lateinit var chatFriendAndGroupMoreAdapter: ChatFriendAndGroupCheckMoreAdapter
 
     /**

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import timber.log.Timber
 
-class ChatFriendAdnGroupCheckMoreViewModel(
+class ChatFriendAndGroupCheckMoreViewModel(
     private val interactionDelegate: ViewInteractionDelegate,
     private val addDirectGroupUseCase: AddDirectGroupUseCase
 ) : ViewModel() {
