@@ -32,7 +32,7 @@ interface ChatRepository {
 
     fun observeGroupDeleted(): Flow<Result<Unit>>
 
-    fun observeCurrentUsername(): Flow<Result<String>>
+    fun observeLeftGroupIds(): Flow<Result<String>>
 
     fun observeUser(memberId: String): Flow<UserEntity>
 
@@ -97,5 +97,5 @@ interface ChatRepository {
 
     suspend fun deleteMessage(groupId: String, deleteRemote: Boolean): Result<Unit>
 
-    suspend fun levelGroup(groupId: String): Result<Unit>
+    suspend fun leaveGroup(groupId: String): Result<Unit>
 }

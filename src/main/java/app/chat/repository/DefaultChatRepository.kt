@@ -89,7 +89,7 @@ class DefaultChatRepository internal constructor(
         }
     }
 
-    override fun observeCurrentUsername(): Flow<Result<String>> {
+    override fun observeLeftGroupIds(): Flow<Result<String>> {
         // The ids of the groups this user left, as the websocket reports them.
         return getChatSocketApi().getGroupLeftEvents().consumeAsFlow().map { it.data.groupId }.map { groupId ->
             Result.Success(groupId)
@@ -839,7 +839,7 @@ class DefaultChatRepository internal constructor(
         return Result.Success(Unit)
     }
 
-    override suspend fun levelGroup(groupId: String): Result<Unit> {
+    override suspend fun leaveGroup(groupId: String): Result<Unit> {
         val currentSession = requireNotNull(sessionDao.getSession()) {
             "current session is NULL (shouldn't happened)"
         }

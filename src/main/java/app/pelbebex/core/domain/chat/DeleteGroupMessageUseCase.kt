@@ -23,7 +23,7 @@ class DeleteGroupMessageUseCase @Inject constructor(
         if (deleted is Result.Failure || parameters.action !is DeleteAction.LeaveAction) {
             emit(deleted)
         } else {
-            emit(chatRepository.levelGroup(parameters.groupId))
+            emit(chatRepository.leaveGroup(parameters.groupId))
         }
     }
 

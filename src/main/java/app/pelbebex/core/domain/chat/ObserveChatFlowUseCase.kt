@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Use case passing through the repository's current username flow.
+ * Use case passing through the repository's flow of the ids of the groups this user left.
  */
 class ObserveChatFlowUseCase(
     private val chatRepository: ChatRepository,
@@ -19,6 +19,6 @@ class ObserveChatFlowUseCase(
      * unchanged.
      */
     override fun execute(parameters: Unit): Flow<Result<String>> =
-        chatRepository.observeCurrentUsername()
+        chatRepository.observeLeftGroupIds()
 
 }

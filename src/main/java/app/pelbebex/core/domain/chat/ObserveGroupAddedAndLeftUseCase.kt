@@ -24,7 +24,7 @@ class ObserveGroupAddedAndLeftUseCase(
                 }
                 .launchIn(this)
 
-            chatRepository.observeCurrentUsername()
+            chatRepository.observeLeftGroupIds()
                 .onEach {
                     send(Result.Success(Unit))
                 }
