@@ -160,10 +160,10 @@ object UseCaseModule {
     ) = ObserveGroupAddedAndLeftUseCase(chatRepository, dispatcher)
 
     @Provides
-    fun provideObserveChatFlowUseCase(
+    fun provideObserveGroupLeftUseCase(
         chatRepository: ChatRepository,
         dispatcher: CoroutineDispatcher,
-    ) = app.pelbebex.core.domain.chat.ObserveChatFlowUseCase(chatRepository, dispatcher)
+    ) = app.pelbebex.core.domain.chat.ObserveGroupLeftUseCase(chatRepository, dispatcher)
 
     @Provides
     fun provideObserveGroupInfoUseCase(

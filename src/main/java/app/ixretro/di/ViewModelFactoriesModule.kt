@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.ixretro.main.hilt.MainActivityViewModelFactoryCreator
 import app.ixretro.presentation.ui.launcher.SplashViewModel
 import app.ixretro.presentation.ui.main.MainActivityViewModel
-import app.pelbebex.core.domain.chat.ObserveChatFlowUseCase
+import app.pelbebex.core.domain.chat.ObserveGroupLeftUseCase
 import app.pelbebex.core.domain.chat.SyncGroupsUseCase
 import app.pelbebex.core.domain.session.RefreshSessionStateUseCase
 import app.push.token.PostNotificationTokenUseCase
@@ -50,11 +50,11 @@ object ViewModelFactoriesModule {
         syncGroupsUseCase: Provider<SyncGroupsUseCase>,
         postNotificationTokenUseCase: Provider<PostNotificationTokenUseCase>,
         refreshSessionStateUseCase: Provider<RefreshSessionStateUseCase>,
-        observeChatFlowUseCase: Provider<ObserveChatFlowUseCase>,
+        observeGroupLeftUseCase: Provider<ObserveGroupLeftUseCase>,
         savedStateHandle: SavedStateHandle
     ): ViewModel = MainActivityViewModelFactoryCreator.create(
         viewInteractionDelegate, syncGroupsUseCase, postNotificationTokenUseCase,
-        refreshSessionStateUseCase, observeChatFlowUseCase
+        refreshSessionStateUseCase, observeGroupLeftUseCase
     ).create(savedStateHandle)
 }
 

@@ -12,7 +12,7 @@ import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
 import app.pelbebex.core.domain.session.RefreshSessionStateUseCase;
 
-import app.pelbebex.core.domain.chat.ObserveChatFlowUseCase;
+import app.pelbebex.core.domain.chat.ObserveGroupLeftUseCase;
 
 import app.pelbebex.core.domain.chat.SyncGroupsUseCase;
 
@@ -31,14 +31,14 @@ public final class MainActivityViewModelFactory implements ViewModelAssistedFact
 
     public final Provider<RefreshSessionStateUseCase> groupProvider;
 
-    public final Provider<ObserveChatFlowUseCase> memberProvider;
+    public final Provider<ObserveGroupLeftUseCase> memberProvider;
 
     public MainActivityViewModelFactory(
             Provider<ViewInteractionDelegate> tokenProvider,
             Provider<SyncGroupsUseCase> userProvider,
             Provider<PostNotificationTokenUseCase> configProvider,
             Provider<RefreshSessionStateUseCase> groupProvider,
-            Provider<ObserveChatFlowUseCase> memberProvider) {
+            Provider<ObserveGroupLeftUseCase> memberProvider) {
         this.tokenProvider = tokenProvider;
         this.userProvider = userProvider;
         this.configProvider = configProvider;

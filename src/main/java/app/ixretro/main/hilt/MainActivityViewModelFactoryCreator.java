@@ -6,7 +6,7 @@ import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
 import app.pelbebex.core.domain.session.RefreshSessionStateUseCase;
 
-import app.pelbebex.core.domain.chat.ObserveChatFlowUseCase;
+import app.pelbebex.core.domain.chat.ObserveGroupLeftUseCase;
 
 import app.pelbebex.core.domain.chat.SyncGroupsUseCase;
 
@@ -22,7 +22,7 @@ public final class MainActivityViewModelFactoryCreator {
             Provider<SyncGroupsUseCase> userProvider,
             Provider<PostNotificationTokenUseCase> configProvider,
             Provider<RefreshSessionStateUseCase> groupProvider,
-            Provider<ObserveChatFlowUseCase> memberProvider) {
+            Provider<ObserveGroupLeftUseCase> memberProvider) {
         return new MainActivityViewModelFactory(tokenProvider,userProvider,configProvider,groupProvider,memberProvider);
     }
 }

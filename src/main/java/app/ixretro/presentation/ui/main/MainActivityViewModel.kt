@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import app.pelbebex.core.data.api.error.ErrorLogger
-import app.pelbebex.core.domain.chat.ObserveChatFlowUseCase
+import app.pelbebex.core.domain.chat.ObserveGroupLeftUseCase
 import app.pelbebex.core.domain.chat.SyncGroupsUseCase
 import app.ixretro.main.hilt.navigation.BottomNavItem as TabItem
 import app.valtedex.android.interceptor.ViewInteractionDelegate
@@ -36,7 +36,7 @@ class MainActivityViewModel(
     private val syncGroupsUseCase: SyncGroupsUseCase,
     private val postNotificationTokenUseCase: PostNotificationTokenUseCase,
     private val refreshSessionStateUseCase: RefreshSessionStateUseCase,
-    private val observeGroupLeftUseCase: ObserveChatFlowUseCase,
+    private val observeGroupLeftUseCase: ObserveGroupLeftUseCase,
     private val savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Use case passing through the repository's flow of the ids of the groups this user left.
  */
-class ObserveChatFlowUseCase(
+class ObserveGroupLeftUseCase(
     private val chatRepository: ChatRepository,
     coroutineDispatcher: CoroutineDispatcher
 ) : UseCase<Unit, String>(coroutineDispatcher) {
