@@ -31,21 +31,21 @@ class GroupsToChatItemsMapper(
             // time falls back to group.updatedAt.
             val isLocalDeleted = latestMessageEntity?.message?.isLocalDeleted == true
             val id = group.groupId
-            val name = group.avatar
+            val photoUrl = group.avatar
             val lastMessage = getLastMessage(context, isLocalDeleted, latestMessageEntity, group)
             val title = group.title
-            val time = selectDisplayUser(isLocalDeleted, latestMessageEntity?.message?.createAt, group.updatedAt)
+            val time = selectDisplayTime(isLocalDeleted, latestMessageEntity?.message?.createAt, group.updatedAt)
             val isMute = group.muted
             val member = group.memberCount
             val unReadCount = group.unreadMessageCount
             val isGroup = group.groupType == GroupType.Multiple
-            val hasDraft = group.draftMessage
+            val draftMessage = group.draftMessage
 
             // hasFailedMessage depends only on whether the group has a failed message, not on the
             // latest message.
             ChatItem(
                 id = id,
-                photoUrl = name,
+                photoUrl = photoUrl,
                 lastMessage = lastMessage,
                 title = title,
                 time = time,
@@ -53,7 +53,7 @@ class GroupsToChatItemsMapper(
                 memberCount = member,
                 unreadMessageCount = unReadCount,
                 isGroup = isGroup,
-                draftMessage = hasDraft,
+                draftMessage = draftMessage,
                 hasFailure = failedMessage != null,
             )
         }
@@ -64,7 +64,7 @@ class GroupsToChatItemsMapper(
      * Uses the latest message time unless that message is locally deleted or has no time; then it
      * uses the group's updatedAt.
      */
-    private fun selectDisplayUser(
+    private fun selectDisplayTime(
         isLocalDeleted: Boolean,
         lastMessageTime: LocalDateTime?,
         updatedAt: LocalDateTime
