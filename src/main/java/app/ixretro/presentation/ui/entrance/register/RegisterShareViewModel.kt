@@ -20,9 +20,9 @@ class RegisterShareViewModel : ViewModel() {
         val status: IsPhoneCanRegisterUseCase.Status,
         val phone: String,
         val phoneCode: String,
-        val sly: String
+        val regionCode: String
     ) : PhoneRegion {
-        override fun regionCode(): String = sly
+        override fun regionCode(): String = regionCode
 
         override fun phoneNumber(): String = "$phoneCode$phone"
     }

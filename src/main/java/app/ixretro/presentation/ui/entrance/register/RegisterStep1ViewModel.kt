@@ -120,15 +120,15 @@ class RegisterStep1ViewModel @Inject constructor(
     fun validatePhoneNumberIsRegister(
         number: String
     ) {
-        val phoneHash = countryPhoneNumberData.value?.callingCode
-        val sly = countryPhoneNumberData.value?.regionCode  ?: ""
+        val callingCode = countryPhoneNumberData.value?.callingCode
+        val regionCode = countryPhoneNumberData.value?.regionCode  ?: ""
         val deviceId = pref.deviceId()
         // The number sent is the phone code followed by the typed digits, with no separator. For
         // example, 86 and "12345" give "8612345".
-        val fullNumber = "$phoneHash$number"
+        val fullNumber = "$callingCode$number"
 
         val params = PostPhoneCheck(
-            sly = sly, device_id = deviceId, phone = fullNumber
+            regionCode = regionCode, device_id = deviceId, phone = fullNumber
         )
 
         isPhoneCanRegisterUseCase.execute(params)
@@ -142,8 +142,8 @@ class RegisterStep1ViewModel @Inject constructor(
                         val shareData = RegisterShareViewModel.ShareData(
                             status = it.data,
                             phone = number,
-                            phoneCode = "$phoneHash",
-                            sly = countryPhoneNumberData.value?.regionCode ?: ""
+                            phoneCode = "$callingCode",
+                            regionCode = countryPhoneNumberData.value?.regionCode ?: ""
                         )
                         shareEventData.value = Event(shareData)
                     }

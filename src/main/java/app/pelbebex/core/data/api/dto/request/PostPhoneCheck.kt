@@ -7,7 +7,7 @@ import com.squareup.moshi.Json
  */
 data class PostPhoneCheck(
     @Json(name = "country")
-    val sly: String,
+    val regionCode: String,
     @Json(name = "device_id")
     val device_id: String,
     @Json(name = "phone")
