@@ -80,10 +80,10 @@ class ForgetPasswordViewModel @Inject constructor(
     private val countdownTimer: CountDownTimer
 
     init {
-        val bbq = getApplication<Application>()
-        val context = bbq.getString(R.string.china)
+        val application = getApplication<Application>()
+        val countryName = application.getString(R.string.china)
         val countryCode = Locale("", "CN").country
-        val countryPhoneNumber = CountryItem(context, countryCode, 86)
+        val countryPhoneNumber = CountryItem(countryName, countryCode, 86)
 
         // Sets a non-null item, so countryPhoneNumberState.value is never null after construction.
         setCountryPhoneNumber(countryPhoneNumber)
@@ -206,18 +206,17 @@ class ForgetPasswordViewModel @Inject constructor(
 
         return MediatorLiveData<Boolean>()
             .apply {
-                val tempThis = this
                 addSource(
                     this@combinePhoneAndCodeValidity,
                     PhoneValidityObserver(
-                        tempThis,
+                        this,
                         verifyCodeInputValidateResultLiveData
                     )
                 )
                 addSource(
                     verifyCodeInputValidateResultLiveData,
                     CodeValidityObserver(
-                        tempThis,
+                        this,
                         this@combinePhoneAndCodeValidity
                     )
                 )
@@ -230,18 +229,17 @@ class ForgetPasswordViewModel @Inject constructor(
 
         return MediatorLiveData<Boolean>()
             .apply {
-                val tempThis = this
                 addSource(
                     this@combinePasswordValidity,
                     PasswordValidityObserver(
-                        tempThis,
+                        this,
                         confirmPasswordInputValidateResultLiveData
                     )
                 )
                 addSource(
                     confirmPasswordInputValidateResultLiveData,
                     ConfirmPasswordValidityObserver(
-                        tempThis,
+                        this,
                         this@combinePasswordValidity
                     )
                 )
@@ -249,12 +247,11 @@ class ForgetPasswordViewModel @Inject constructor(
     }
 
     /**
-     * Uses the account and reset token saved by a successful submitVerification. Without one, both
-     * are sent as empty strings.
+     * Uses the reset token saved by a successful submitVerification. Without one, it is sent as an
+     * empty string.
      */
     fun submitPasswordReset() {
 
-        val account = recoveryAccount.value?.account ?: ""
         val resetToken = (recoveryAccount.value?.resetToken ?: "")
         val newPassword = passwordInput.value?.text.toString()
 
