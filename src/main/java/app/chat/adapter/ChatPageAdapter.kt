@@ -321,11 +321,11 @@ class ChatPageAdapter(private val viewModel: ChatPageViewModel) :
                 // after it, so the count is always shown in full. Without a count the name is
                 // shown unchanged.
                 tvName.text = if (item.hasCount) {
-                    "(${item.count.formatThousands()})".let { appendedCharCount ->
+                    "(${item.count.formatThousands()})".let { countSuffix ->
                         TextFormatter.truncate(
                             text = item.name,
                             isAppendEllipsis = false
-                        ) + appendedCharCount
+                        ) + countSuffix
                     }
                 } else {
                     item.name
@@ -383,11 +383,11 @@ class ChatPageAdapter(private val viewModel: ChatPageViewModel) :
                 val firstItem = item.items.first()
 
                 tvName.text = if (firstItem.hasCount) {
-                    "(${firstItem.count.formatThousands()})".let { appendedCharCount ->
+                    "(${firstItem.count.formatThousands()})".let { countSuffix ->
                         TextFormatter.truncate(
                             text = item.name,
                             isAppendEllipsis = false
-                        ) + appendedCharCount
+                        ) + countSuffix
                     }
                 } else {
                     item.name

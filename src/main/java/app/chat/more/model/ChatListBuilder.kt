@@ -107,7 +107,7 @@ object ChatListBuilder {
         val items = ArrayList<ChatListItem>()
         items.add(ChatListItem.HeaderItem(R.string.friend))
 
-        val items_ = userItems.map {
+        val friendListItems = userItems.map {
             ChatListItem.FriendItem(
                 TextFormatter.firstLetterOf(it.nickname),
                 it.userId,
@@ -116,14 +116,14 @@ object ChatListBuilder {
                 it.avatar)
         }
         // split into two groups and join them back in order
-        val (first, second) = SearchListUtils.splitByLetter(items_)
-        val items2 = first + second
+        val (first, second) = SearchListUtils.splitByLetter(friendListItems)
+        val orderedItems = first + second
         // at most three results are shown, the rest behind a footer
-        if (items2.size <= 3) {
-            items.addAll(items2)
+        if (orderedItems.size <= 3) {
+            items.addAll(orderedItems)
         } else {
-            items.addAll(items2.subList(0, 3))
-            val moreItems = items2.map { CheckMoreItem.FriendMoreItem(it.firstLetter, it.id, it.name, it.keyword, it.avatarUrl) }
+            items.addAll(orderedItems.subList(0, 3))
+            val moreItems = orderedItems.map { CheckMoreItem.FriendMoreItem(it.firstLetter, it.id, it.name, it.keyword, it.avatarUrl) }
             items.add(ChatListItem.FriendFooterItem(queryString, moreItems))
         }
         items.add(ChatListItem.DividerItem)
@@ -137,10 +137,10 @@ object ChatListBuilder {
         val items = ArrayList<ChatListItem>()
         items.add(ChatListItem.HeaderItem(R.string.group))
 
-        val items_ = groupItems.map {
+        val groupListItems = groupItems.map {
             // The count is appended after ellipsizing, so truncation to 12 never cuts it off.
-            val cnt = "(${it.memberCount.formatThousands()})"
-            val title = TextFormatter.truncate(it.title, 12) + cnt
+            val countSuffix = "(${it.memberCount.formatThousands()})"
+            val title = TextFormatter.truncate(it.title, 12) + countSuffix
 
             ChatListItem.GroupItem(
                 TextFormatter.firstLetterOf(it.title),
@@ -150,14 +150,14 @@ object ChatListBuilder {
                 it.avatar)
         }
         // split into two groups and join them back in order
-        val (first, second) = SearchListUtils.splitByLetter(items_)
-        val items2 = first + second
+        val (first, second) = SearchListUtils.splitByLetter(groupListItems)
+        val orderedItems = first + second
         // at most three results are shown, the rest behind a footer
-        if (items2.size <= 3) {
-            items.addAll(items2)
+        if (orderedItems.size <= 3) {
+            items.addAll(orderedItems)
         } else {
-            items.addAll(items2.subList(0, 3))
-            val moreItems = items2.map { CheckMoreItem.GroupMoreItem(it.firstLetter, it.id, it.name, it.keyword, it.avatarUrl) }
+            items.addAll(orderedItems.subList(0, 3))
+            val moreItems = orderedItems.map { CheckMoreItem.GroupMoreItem(it.firstLetter, it.id, it.name, it.keyword, it.avatarUrl) }
             items.add(ChatListItem.GroupFooterItem(queryString, moreItems))
         }
         items.add(ChatListItem.DividerItem)

@@ -249,22 +249,22 @@ class BuddyListFragment : Hilt_BuddyListFragment<FragmentBuddyListBinding>() {
             // The order is fixed: the group header, its content, the friend header, then its
             // content. Headers sit at positions 0 and 2, which the tap handler and the sticky
             // decoration rely on.
-            val tag1 = buddyListViewModel.groupTag
-            val tab1Expanded = buddyListViewModel.groupLayoutState
-            val tag2 = buddyListViewModel.friendTag
-            val tab2Expanded = buddyListViewModel.friendLayoutState
+            val groupTag = buddyListViewModel.groupTag
+            val groupLayoutState = buddyListViewModel.groupLayoutState
+            val friendTag = buddyListViewModel.friendTag
+            val friendLayoutState = buddyListViewModel.friendLayoutState
             tabAdapter.submitList(
                 listOf(
                     SectionItem.StickyHeader(
                         getString(R.string.group),
-                        layoutState = tab1Expanded
+                        layoutState = groupLayoutState
                     ),
-                    SectionItem.ItemContent(tag1, groupAdapter, tab1Expanded),
+                    SectionItem.ItemContent(groupTag, groupAdapter, groupLayoutState),
                     SectionItem.StickyHeader(
                         getString(R.string.friend),
-                        layoutState = tab2Expanded
+                        layoutState = friendLayoutState
                     ),
-                    SectionItem.ItemContent(tag2, friendAdapter, tab2Expanded)
+                    SectionItem.ItemContent(friendTag, friendAdapter, friendLayoutState)
                 )
             )
         }

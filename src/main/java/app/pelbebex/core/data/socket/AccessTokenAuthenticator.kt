@@ -75,11 +75,11 @@ class AccessTokenAuthenticator(
     private fun isTokenOutdated(response: Response, token: AccessToken?): Boolean {
         // A request sent with "T old" while storage now builds "T new" is resent without another
         // refresh.
-        val newHeaderHeader = buildAuthHeader(token)
+        val currentHeader = buildAuthHeader(token)
         val originalHeader = response.request.let(AccessTokenInterceptor.HeaderHelper::getAuthorizationHeader)
         // A request with no Authorization header never counts as outdated, so it triggers a
         // refresh.
-        return originalHeader != null && originalHeader != newHeaderHeader
+        return originalHeader != null && originalHeader != currentHeader
     }
 
     private fun refreshAndRetry(response: Response, token: AccessToken?): Request? {
