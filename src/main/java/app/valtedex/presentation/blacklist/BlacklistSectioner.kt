@@ -15,10 +15,10 @@ class BlacklistSectioner {
             users: List<UserEntity>
         ): List<BlacklistItem> {
             val sections = mutableListOf<BlacklistItem>()
-            val nonLettersItems = mutableListOf<BlacklistItem>()
-            val alphabetItems = mutableListOf<BlacklistItem>()
+            val digitItems = mutableListOf<BlacklistItem>()
+            val nonDigitItems = mutableListOf<BlacklistItem>()
             // Each user goes into exactly one list. Letters and symbols alike count as non-digits.
-            val nicknames = users.map {
+            users.forEach {
                 val item = BlacklistItem.User(
                     firstLetter = TextFormatter.firstLetterOf(it.nickname),
                     queryString = queryString,
@@ -28,21 +28,21 @@ class BlacklistSectioner {
                     userNickname = it.nickname
                 )
                 if (item.firstLetter.isDigit()) {
-                    nonLettersItems.add(item)
+                    digitItems.add(item)
                 } else {
-                    alphabetItems.add(item)
+                    nonDigitItems.add(item)
                 }
             }
             // Sorting is stable, so users with the same initial keep their input order.
-            if (nonLettersItems.size > 1) {
-                nonLettersItems.sortWith(UserInitialComparator())
+            if (digitItems.size > 1) {
+                digitItems.sortWith(UserInitialComparator())
             }
-            if (alphabetItems.size > 1) {
-                alphabetItems.sortWith(UserInitialOrderComparator())
+            if (nonDigitItems.size > 1) {
+                nonDigitItems.sortWith(UserInitialOrderComparator())
             }
             // This order puts the '#' section after every letter section.
-            sections.addAll(insertHeaders(alphabetItems))
-            sections.addAll(prependHeader(nonLettersItems))
+            sections.addAll(insertHeaders(nonDigitItems))
+            sections.addAll(prependHeader(digitItems))
             return sections
         }
 

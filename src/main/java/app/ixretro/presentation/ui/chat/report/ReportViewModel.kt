@@ -107,7 +107,7 @@ class ReportViewModel(
                         var throwable: Throwable? = result.exception
                         while (throwable != null) {
                             if (throwable is ChatApiException) {
-                                val kind = (throwable as ChatApiException).errorKind
+                                val kind = throwable.errorKind
                                 if (kind is ApiErrorCode) {
                                     // Unlike the group path, this passes a reportFailInterceptor
                                     // built from the user use case to the failure handler.
@@ -147,7 +147,7 @@ class ReportViewModel(
                         var throwable: Throwable? = result.exception
                         while (throwable != null) {
                             if (throwable is ChatApiException) {
-                                val kind = (throwable as ChatApiException).errorKind
+                                val kind = throwable.errorKind
                                 if (kind is ApiErrorCode) {
                                     viewInteractionDelegate.handleConnectionFailure(kind)
                                     ErrorLogger.log(kind.message)

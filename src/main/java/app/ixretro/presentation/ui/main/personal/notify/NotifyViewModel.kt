@@ -103,7 +103,6 @@ class NotifyViewModel @Inject constructor(
                         // different depth of the chain than the ApiErrorCode.
                         while (t != null) {
                             if (t is ChatApiException && t.errorKind is ChatErrorKind.Other) {
-                                val detail = (t.errorKind as ChatErrorKind.Other).detail
                                 Timber.d((t.errorKind as ChatErrorKind.Other).detail)
                                 break
                             }

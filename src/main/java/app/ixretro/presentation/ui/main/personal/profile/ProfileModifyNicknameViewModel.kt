@@ -105,7 +105,6 @@ class ProfileModifyNicknameViewModel @Inject constructor(
                         ex = result.exception
                         while (ex != null) {
                             if (ex is ChatApiException && ex.errorKind is ChatErrorKind.Other) {
-                                val message = (ex.errorKind as ChatErrorKind.Other).detail
                                 Timber.d((ex.errorKind as ChatErrorKind.Other).detail)
 
                                 break
