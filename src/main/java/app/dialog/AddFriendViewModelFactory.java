@@ -8,9 +8,9 @@ import app.ixretro.presentation.ui.main.friend.addfriend.AddFriendViewModel;
 import javax.inject.Provider;
 
 import app.valtedex.android.interceptor.ViewInteractionDelegate;
-import app.pelbebex.core.domain.friend.FriendRepository;
-import app.pelbebex.core.domain.user.ChatRepository;
-import app.pelbebex.core.domain.user.NotificationRepository;
+import app.pelbebex.core.domain.friend.FetchMeUseCase;
+import app.pelbebex.core.domain.user.SyncContactsUseCase;
+import app.pelbebex.core.domain.user.SearchContactsUseCase;
 import app.pelbebex.core.domain.user.ObserveFriendsExcludeMeUseCase;
 
 /**
@@ -19,15 +19,15 @@ import app.pelbebex.core.domain.user.ObserveFriendsExcludeMeUseCase;
  */
 public final class AddFriendViewModelFactory implements ViewModelAssistedFactory<AddFriendViewModel> {
     public final Provider<ViewInteractionDelegate> viewInteractionDelegateProvider;
-    public final Provider<FriendRepository> friendRepositoryProvider;
-    public final Provider<NotificationRepository> notificationRepositoryProvider;
-    public final Provider<ChatRepository> chatRepositoryProvider;
+    public final Provider<FetchMeUseCase> friendRepositoryProvider;
+    public final Provider<SearchContactsUseCase> notificationRepositoryProvider;
+    public final Provider<SyncContactsUseCase> chatRepositoryProvider;
     public final Provider<ObserveFriendsExcludeMeUseCase> observeFriendsExcludeMeUseCaseProvider;
 
     public AddFriendViewModelFactory(Provider<ViewInteractionDelegate> viewInteractionDelegateProvider,
-            Provider<FriendRepository> friendRepositoryProvider,
-            Provider<NotificationRepository> notificationRepositoryProvider,
-            Provider<ChatRepository> chatRepositoryProvider,
+            Provider<FetchMeUseCase> friendRepositoryProvider,
+            Provider<SearchContactsUseCase> notificationRepositoryProvider,
+            Provider<SyncContactsUseCase> chatRepositoryProvider,
             Provider<ObserveFriendsExcludeMeUseCase> observeFriendsExcludeMeUseCaseProvider) {
         this.viewInteractionDelegateProvider = viewInteractionDelegateProvider;
         this.friendRepositoryProvider = friendRepositoryProvider;

@@ -3,9 +3,9 @@ package app.dialog;
 import javax.inject.Provider;
 
 import app.valtedex.android.interceptor.ViewInteractionDelegate;
-import app.pelbebex.core.domain.friend.FriendRepository;
-import app.pelbebex.core.domain.user.ChatRepository;
-import app.pelbebex.core.domain.user.NotificationRepository;
+import app.pelbebex.core.domain.friend.FetchMeUseCase;
+import app.pelbebex.core.domain.user.SyncContactsUseCase;
+import app.pelbebex.core.domain.user.SearchContactsUseCase;
 import app.pelbebex.core.domain.user.ObserveFriendsExcludeMeUseCase;
 
 public final class AddFriendViewModelFactoryProvider {
@@ -15,9 +15,9 @@ public final class AddFriendViewModelFactoryProvider {
      * dependency.
      */
     public static AddFriendViewModelFactory create(Provider<ViewInteractionDelegate> viewInteractionDelegateProvider,
-            Provider<FriendRepository> friendRepositoryProvider,
-            Provider<NotificationRepository> notificationRepositoryProvider,
-            Provider<ChatRepository> chatRepositoryProvider,
+            Provider<FetchMeUseCase> friendRepositoryProvider,
+            Provider<SearchContactsUseCase> notificationRepositoryProvider,
+            Provider<SyncContactsUseCase> chatRepositoryProvider,
             Provider<ObserveFriendsExcludeMeUseCase> observeFriendsExcludeMeUseCaseProvider) {
         return new AddFriendViewModelFactory(viewInteractionDelegateProvider, friendRepositoryProvider,
                 notificationRepositoryProvider, chatRepositoryProvider, observeFriendsExcludeMeUseCaseProvider);

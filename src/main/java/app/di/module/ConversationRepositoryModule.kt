@@ -18,8 +18,8 @@ import app.pelbebex.core.domain.conversation.DeleteMessageUseCase
 import app.pelbebex.core.domain.conversation.GetMessageImageSourceUseCase
 import app.pelbebex.core.domain.conversation.GetSearchMessageWithGroupUseCase
 import app.pelbebex.core.domain.conversation.GetUserRoleInGroupUseCase
-import app.pelbebex.core.domain.conversation.GroupStore
-import app.pelbebex.core.domain.conversation.MessageStore
+import app.pelbebex.core.domain.conversation.GetDirectMessageUserIdUseCase
+import app.pelbebex.core.domain.conversation.SearchMessagePositionUseCase
 import app.pelbebex.core.domain.conversation.ObserveGroupFirstMessageUseCase
 import app.pelbebex.core.domain.conversation.ObserveGroupMemberPermissionUseCase
 import app.pelbebex.core.domain.conversation.ObserveGroupMessageReadUseCase
@@ -88,10 +88,10 @@ object ConversationRepositoryModule {
 
     @Provides
     fun groupStore(repo: DefaultConversationRepository, sessionRepo: DefaultSessionRepository, dispatcher: CoroutineDispatcher) =
-        GroupStore(repo, sessionRepo, dispatcher)
+        GetDirectMessageUserIdUseCase(repo, sessionRepo, dispatcher)
 
     @Provides
-    fun messageStore(repo: DefaultConversationRepository, dispatcher: CoroutineDispatcher) = MessageStore(repo, dispatcher)
+    fun searchMessagePositionUseCase(repo: DefaultConversationRepository, dispatcher: CoroutineDispatcher) = SearchMessagePositionUseCase(repo, dispatcher)
 
     @Provides
     fun observeGroupMemberPermissionUseCase(repo: DefaultConversationRepository, dispatcher: CoroutineDispatcher) =

@@ -123,10 +123,10 @@ object UseCaseModule {
         dispatcher: CoroutineDispatcher,
     ) = PostNotificationTokenUseCase(userRepository, dispatcher)
     @Provides
-    fun provideFriendRepository(
+    fun provideFetchMeUseCase(
         userRepository: DefaultUserRepository,
         dispatcher: CoroutineDispatcher,
-    ) = app.pelbebex.core.domain.friend.FriendRepository(userRepository, dispatcher)
+    ) = app.pelbebex.core.domain.friend.FetchMeUseCase(userRepository, dispatcher)
 
     @Provides
     fun provideGetShareInfoUseCase(
@@ -187,15 +187,15 @@ object UseCaseModule {
         dispatcher: CoroutineDispatcher,
     ) = app.pelbebex.core.domain.chat.ReportGroupUseCase(chatRepository, dispatcher)
     @Provides
-    fun provideSettingsRepository(
+    fun provideUnblockMemberUseCase(
         userRepository: DefaultUserRepository,
         dispatcher: CoroutineDispatcher,
-    ) = app.pelbebex.core.domain.friend.SettingsRepository(userRepository, dispatcher)
+    ) = app.pelbebex.core.domain.friend.UnblockMemberUseCase(userRepository, dispatcher)
     @Provides
-    fun provideFriendRequestRepository(
+    fun provideObserveGroupMemberUseCase(
         userRepository: DefaultUserRepository,
         dispatcher: CoroutineDispatcher,
-    ) = app.pelbebex.core.domain.friend.FriendRequestRepository(userRepository, dispatcher)
+    ) = app.pelbebex.core.domain.friend.ObserveGroupMemberUseCase(userRepository, dispatcher)
     @Provides
     fun provideObserveGroupMembersUseCase(
         chatRepository: ChatRepository,
@@ -229,10 +229,10 @@ object UseCaseModule {
     ) = app.pelbebex.core.domain.conversation.ObserveSummariesTotalGroupUnreadMessageCountUseCase(chatRepository, dispatcher)
 
     @Provides
-    fun provideChatLocalStore(
+    fun provideGetDirectMessageUserUseCase(
         userRepository: DefaultUserRepository,
         dispatcher: CoroutineDispatcher,
-    ) = app.pelbebex.core.domain.conversation.ChatLocalStore(userRepository, dispatcher)
+    ) = app.pelbebex.core.domain.conversation.GetDirectMessageUserUseCase(userRepository, dispatcher)
 
     @Provides
     fun provideSyncGroupMemberUseCase(
@@ -256,5 +256,5 @@ object UseCaseModule {
     fun provideSyncContactsUseCase(
         userRepository: DefaultUserRepository,
         dispatcher: CoroutineDispatcher,
-    ) = app.pelbebex.core.domain.user.ChatRepository(userRepository, dispatcher)
+    ) = app.pelbebex.core.domain.user.SyncContactsUseCase(userRepository, dispatcher)
 }

@@ -18,8 +18,8 @@ import app.pelbebex.core.domain.chat.ReportGroupUseCase
 import app.pelbebex.core.domain.chat.UpdateGroupUseCase
 import app.pelbebex.core.domain.conversation.GetSearchMessageWithGroupUseCase
 import app.pelbebex.core.domain.conversation.ObserveGroupUseCase
-import app.pelbebex.core.domain.friend.FriendRequestRepository
-import app.pelbebex.core.domain.friend.SettingsRepository
+import app.pelbebex.core.domain.friend.ObserveGroupMemberUseCase
+import app.pelbebex.core.domain.friend.UnblockMemberUseCase
 import app.pelbebex.core.domain.group.ObserveGroupMembersUseCase
 import app.pelbebex.core.domain.group.SyncGroupMembersUseCase
 import app.pelbebex.core.domain.user.BlockMemberUseCase
@@ -74,14 +74,14 @@ object DetailViewModelFactoriesModule {
         syncGroupMemberUseCase: Provider<SyncGroupMemberUseCase>,
         observeGroupUseCase: Provider<ObserveGroupUseCase>,
         blockMemberUseCase: Provider<BlockMemberUseCase>,
-        settingsRepository: Provider<SettingsRepository>,
+        unblockMemberUseCase: Provider<UnblockMemberUseCase>,
         updateGroupUseCase: Provider<UpdateGroupUseCase>,
         viewInteractionDelegate: Provider<ViewInteractionDelegate>,
-        friendRequestRepository: Provider<FriendRequestRepository>,
+        observeGroupMemberUseCase: Provider<ObserveGroupMemberUseCase>,
         savedStateHandle: SavedStateHandle
     ): ViewModel = ChatDetailViewModelFactoryProvider.create(
-        syncGroupMemberUseCase, observeGroupUseCase, blockMemberUseCase, settingsRepository,
-        updateGroupUseCase, viewInteractionDelegate, friendRequestRepository
+        syncGroupMemberUseCase, observeGroupUseCase, blockMemberUseCase, unblockMemberUseCase,
+        updateGroupUseCase, viewInteractionDelegate, observeGroupMemberUseCase
     ).create(savedStateHandle)
 
     @Provides

@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle;
 import app.ixretro.presentation.ui.chat.adddirectgroup.AddDirectGroupViewModel;
 
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
-import app.pelbebex.core.domain.user.ChatRepository;
+import app.pelbebex.core.domain.user.SyncContactsUseCase;
 import app.pelbebex.core.domain.user.ObserveFriendsUseCase;
 import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
@@ -19,7 +19,7 @@ import javax.inject.Provider;
 public final class AddDirectGroupViewModelFactory implements ViewModelAssistedFactory<AddDirectGroupViewModel> {
   public final Provider<ViewInteractionDelegate> repositoryProvider;
 
-  public final Provider<ChatRepository> groupRepositoryProvider;
+  public final Provider<SyncContactsUseCase> groupRepositoryProvider;
 
   public final Provider<ObserveFriendsUseCase> friendRepositoryProvider;
 
@@ -27,7 +27,7 @@ public final class AddDirectGroupViewModelFactory implements ViewModelAssistedFa
 
   public AddDirectGroupViewModelFactory(
       Provider<ViewInteractionDelegate> repositoryProvider,
-      Provider<ChatRepository> groupRepositoryProvider,
+      Provider<SyncContactsUseCase> groupRepositoryProvider,
       Provider<ObserveFriendsUseCase> friendRepositoryProvider,
       Provider<AddDirectGroupUseCase> sessionProvider) {
     this.repositoryProvider = repositoryProvider;

@@ -1,7 +1,7 @@
 package app.ixretro.di.adddirectgroup;
 
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
-import app.pelbebex.core.domain.user.ChatRepository;
+import app.pelbebex.core.domain.user.SyncContactsUseCase;
 import app.pelbebex.core.domain.user.ObserveFriendsUseCase;
 import app.valtedex.android.interceptor.ViewInteractionDelegate;
 
@@ -14,7 +14,7 @@ public final class AddDirectGroupViewModelFactoryCreator {
    */
   public static AddDirectGroupViewModelFactory create(
       Provider<ViewInteractionDelegate> repositoryProvider,
-      Provider<ChatRepository> groupRepositoryProvider,
+      Provider<SyncContactsUseCase> groupRepositoryProvider,
       Provider<ObserveFriendsUseCase> friendRepositoryProvider,
       Provider<AddDirectGroupUseCase> sessionProvider) {
     return new AddDirectGroupViewModelFactory(repositoryProvider, groupRepositoryProvider, friendRepositoryProvider, sessionProvider);

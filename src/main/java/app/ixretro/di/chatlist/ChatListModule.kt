@@ -31,7 +31,7 @@ import dagger.multibindings.IntoMap
 import dagger.multibindings.LazyClassKey
 import kotlinx.coroutines.CoroutineDispatcher
 import javax.inject.Provider
-import app.pelbebex.core.domain.user.ChatRepository as SyncContactsUseCase
+import app.pelbebex.core.domain.user.SyncContactsUseCase
 
 /**
  * The chat tab's view models, each made by its decompiled factory (as in ViewModelFactoriesModule).

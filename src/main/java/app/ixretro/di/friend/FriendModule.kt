@@ -14,18 +14,18 @@ import app.ixretro.presentation.ui.main.member.groupmemberpage.GroupMemberViewMo
 import app.pelbebex.core.data.user.DefaultUserRepository
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase
 import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase
-import app.pelbebex.core.domain.friend.FriendRepository
-import app.pelbebex.core.domain.friend.FriendRequestRepository
-import app.pelbebex.core.domain.friend.SettingsRepository
+import app.pelbebex.core.domain.friend.FetchMeUseCase
+import app.pelbebex.core.domain.friend.ObserveGroupMemberUseCase
+import app.pelbebex.core.domain.friend.UnblockMemberUseCase
 import app.pelbebex.core.domain.session.FetchSessionUseCase
 import app.pelbebex.core.domain.user.BlockMemberUseCase
-import app.pelbebex.core.domain.user.BlockRepository
-import app.pelbebex.core.domain.user.ChatRepository
+import app.pelbebex.core.domain.user.RemoveContactUseCase
+import app.pelbebex.core.domain.user.SyncContactsUseCase
 import app.pelbebex.core.domain.user.ContactScope
-import app.pelbebex.core.domain.user.NotificationRepository
+import app.pelbebex.core.domain.user.SearchContactsUseCase
 import app.pelbebex.core.domain.user.ObserveFriendsExcludeMeUseCase
 import app.pelbebex.core.domain.user.ObserveGroupsByTypeUseCase
-import app.pelbebex.core.domain.user.ProfileRepository
+import app.pelbebex.core.domain.user.GetDirectGroupIdUseCase
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import dagger.Module
 import dagger.Provides
@@ -49,15 +49,15 @@ object FriendUseCaseModule {
         ObserveGroupsByTypeUseCase(chatRepository, dispatcher)
 
     @Provides
-    fun provideNotificationRepository(userRepository: DefaultUserRepository) = NotificationRepository(userRepository)
+    fun provideSearchContactsUseCase(userRepository: DefaultUserRepository) = SearchContactsUseCase(userRepository)
 
     @Provides
-    fun provideProfileRepository(chatRepository: GroupChatRepository, dispatcher: CoroutineDispatcher) =
-        ProfileRepository(chatRepository, dispatcher)
+    fun provideGetDirectGroupIdUseCase(chatRepository: GroupChatRepository, dispatcher: CoroutineDispatcher) =
+        GetDirectGroupIdUseCase(chatRepository, dispatcher)
 
     @Provides
-    fun provideBlockRepository(userRepository: DefaultUserRepository, dispatcher: CoroutineDispatcher) =
-        BlockRepository(userRepository, dispatcher)
+    fun provideRemoveContactUseCase(userRepository: DefaultUserRepository, dispatcher: CoroutineDispatcher) =
+        RemoveContactUseCase(userRepository, dispatcher)
 }
 
 /** The friends tab's view models, each made by its decompiled factory with the screen's SavedStateHandle. */
@@ -71,13 +71,13 @@ object FriendViewModelModule {
     @HiltViewModelMap
     fun addFriendViewModel(
         viewInteractionDelegate: Provider<ViewInteractionDelegate>,
-        friendRepository: Provider<FriendRepository>,
-        notificationRepository: Provider<NotificationRepository>,
-        chatRepository: Provider<ChatRepository>,
+        fetchMeUseCase: Provider<FetchMeUseCase>,
+        searchContactsUseCase: Provider<SearchContactsUseCase>,
+        chatRepository: Provider<SyncContactsUseCase>,
         observeFriendsExcludeMeUseCase: Provider<ObserveFriendsExcludeMeUseCase>,
         savedStateHandle: SavedStateHandle
     ): ViewModel = AddFriendViewModelFactoryProvider.create(
-        viewInteractionDelegate, friendRepository, notificationRepository, chatRepository, observeFriendsExcludeMeUseCase
+        viewInteractionDelegate, fetchMeUseCase, searchContactsUseCase, chatRepository, observeFriendsExcludeMeUseCase
     ).create(savedStateHandle)
 
     @Provides
@@ -87,15 +87,15 @@ object FriendViewModelModule {
     fun friendSettingViewModel(
         deleteGroupMessageUseCase: Provider<DeleteGroupMessageUseCase>,
         blockMemberUseCase: Provider<BlockMemberUseCase>,
-        friendRequestRepository: Provider<FriendRequestRepository>,
-        blockRepository: Provider<BlockRepository>,
+        observeGroupMemberUseCase: Provider<ObserveGroupMemberUseCase>,
+        removeContactUseCase: Provider<RemoveContactUseCase>,
         viewInteractionDelegate: Provider<ViewInteractionDelegate>,
-        profileRepository: Provider<ProfileRepository>,
-        settingsRepository: Provider<SettingsRepository>,
+        getDirectGroupIdUseCase: Provider<GetDirectGroupIdUseCase>,
+        unblockMemberUseCase: Provider<UnblockMemberUseCase>,
         savedStateHandle: SavedStateHandle
     ): ViewModel = FriendSettingViewModelFactoryProvider.create(
-        deleteGroupMessageUseCase, blockMemberUseCase, friendRequestRepository, blockRepository,
-        viewInteractionDelegate, profileRepository, settingsRepository
+        deleteGroupMessageUseCase, blockMemberUseCase, observeGroupMemberUseCase, removeContactUseCase,
+        viewInteractionDelegate, getDirectGroupIdUseCase, unblockMemberUseCase
     ).create(savedStateHandle)
 
     @Provides
@@ -104,14 +104,14 @@ object FriendViewModelModule {
     @HiltViewModelMap
     fun groupMemberViewModel(
         contactScope: Provider<ContactScope>,
-        chatRepository: Provider<ChatRepository>,
-        friendRequestRepository: Provider<FriendRequestRepository>,
+        chatRepository: Provider<SyncContactsUseCase>,
+        observeGroupMemberUseCase: Provider<ObserveGroupMemberUseCase>,
         addDirectGroupUseCase: Provider<AddDirectGroupUseCase>,
         fetchSessionUseCase: Provider<FetchSessionUseCase>,
         viewInteractionDelegate: Provider<ViewInteractionDelegate>,
         savedStateHandle: SavedStateHandle
     ): ViewModel = GroupMemberViewModelFactoryProvider.create(
-        contactScope, chatRepository, friendRequestRepository, addDirectGroupUseCase, fetchSessionUseCase,
+        contactScope, chatRepository, observeGroupMemberUseCase, addDirectGroupUseCase, fetchSessionUseCase,
         viewInteractionDelegate
     ).create(savedStateHandle)
 

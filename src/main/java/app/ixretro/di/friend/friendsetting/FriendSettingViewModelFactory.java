@@ -9,11 +9,11 @@ import javax.inject.Provider;
 
 import app.valtedex.android.interceptor.ViewInteractionDelegate;
 import app.pelbebex.core.domain.user.BlockMemberUseCase;
-import app.pelbebex.core.domain.friend.FriendRequestRepository;
-import app.pelbebex.core.domain.friend.SettingsRepository;
+import app.pelbebex.core.domain.friend.ObserveGroupMemberUseCase;
+import app.pelbebex.core.domain.friend.UnblockMemberUseCase;
 import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase;
-import app.pelbebex.core.domain.user.BlockRepository;
-import app.pelbebex.core.domain.user.ProfileRepository;
+import app.pelbebex.core.domain.user.RemoveContactUseCase;
+import app.pelbebex.core.domain.user.GetDirectGroupIdUseCase;
 
 /**
  * Creates FriendSettingViewModel instances for Hilt. It keeps seven Providers and resolves none of
@@ -22,19 +22,19 @@ import app.pelbebex.core.domain.user.ProfileRepository;
 public final class FriendSettingViewModelFactory implements ViewModelAssistedFactory<FriendSettingViewModel> {
     public final Provider<DeleteGroupMessageUseCase> deleteGroupMessageUseCaseProvider;
     public final Provider<BlockMemberUseCase> blockMemberUseCaseProvider;
-    public final Provider<FriendRequestRepository> friendRequestRepositoryProvider;
-    public final Provider<BlockRepository> blockRepositoryProvider;
+    public final Provider<ObserveGroupMemberUseCase> friendRequestRepositoryProvider;
+    public final Provider<RemoveContactUseCase> blockRepositoryProvider;
     public final Provider<ViewInteractionDelegate> viewInteractionDelegateProvider;
-    public final Provider<ProfileRepository> profileRepositoryProvider;
-    public final Provider<SettingsRepository> settingsRepositoryProvider;
+    public final Provider<GetDirectGroupIdUseCase> profileRepositoryProvider;
+    public final Provider<UnblockMemberUseCase> settingsRepositoryProvider;
 
     public FriendSettingViewModelFactory(Provider<DeleteGroupMessageUseCase> deleteGroupMessageUseCaseProvider,
             Provider<BlockMemberUseCase> blockMemberUseCaseProvider,
-            Provider<FriendRequestRepository> friendRequestRepositoryProvider,
-            Provider<BlockRepository> blockRepositoryProvider,
+            Provider<ObserveGroupMemberUseCase> friendRequestRepositoryProvider,
+            Provider<RemoveContactUseCase> blockRepositoryProvider,
             Provider<ViewInteractionDelegate> viewInteractionDelegateProvider,
-            Provider<ProfileRepository> profileRepositoryProvider,
-            Provider<SettingsRepository> settingsRepositoryProvider) {
+            Provider<GetDirectGroupIdUseCase> profileRepositoryProvider,
+            Provider<UnblockMemberUseCase> settingsRepositoryProvider) {
         this.deleteGroupMessageUseCaseProvider = deleteGroupMessageUseCaseProvider;
         this.blockMemberUseCaseProvider = blockMemberUseCaseProvider;
         this.friendRequestRepositoryProvider = friendRequestRepositoryProvider;

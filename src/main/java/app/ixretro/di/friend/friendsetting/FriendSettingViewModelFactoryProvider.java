@@ -4,11 +4,11 @@ import javax.inject.Provider;
 
 import app.valtedex.android.interceptor.ViewInteractionDelegate;
 import app.pelbebex.core.domain.user.BlockMemberUseCase;
-import app.pelbebex.core.domain.friend.FriendRequestRepository;
-import app.pelbebex.core.domain.friend.SettingsRepository;
+import app.pelbebex.core.domain.friend.ObserveGroupMemberUseCase;
+import app.pelbebex.core.domain.friend.UnblockMemberUseCase;
 import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase;
-import app.pelbebex.core.domain.user.BlockRepository;
-import app.pelbebex.core.domain.user.ProfileRepository;
+import app.pelbebex.core.domain.user.RemoveContactUseCase;
+import app.pelbebex.core.domain.user.GetDirectGroupIdUseCase;
 
 public final class FriendSettingViewModelFactoryProvider {
     /**
@@ -18,11 +18,11 @@ public final class FriendSettingViewModelFactoryProvider {
      */
     public static FriendSettingViewModelFactory create(Provider<DeleteGroupMessageUseCase> deleteGroupMessageUseCaseProvider,
             Provider<BlockMemberUseCase> blockMemberUseCaseProvider,
-            Provider<FriendRequestRepository> friendRequestRepositoryProvider,
-            Provider<BlockRepository> blockRepositoryProvider,
+            Provider<ObserveGroupMemberUseCase> friendRequestRepositoryProvider,
+            Provider<RemoveContactUseCase> blockRepositoryProvider,
             Provider<ViewInteractionDelegate> viewInteractionDelegateProvider,
-            Provider<ProfileRepository> profileRepositoryProvider,
-            Provider<SettingsRepository> settingsRepositoryProvider) {
+            Provider<GetDirectGroupIdUseCase> profileRepositoryProvider,
+            Provider<UnblockMemberUseCase> settingsRepositoryProvider) {
         return new FriendSettingViewModelFactory(deleteGroupMessageUseCaseProvider, blockMemberUseCaseProvider,
                 friendRequestRepositoryProvider, blockRepositoryProvider, viewInteractionDelegateProvider,
                 profileRepositoryProvider, settingsRepositoryProvider);

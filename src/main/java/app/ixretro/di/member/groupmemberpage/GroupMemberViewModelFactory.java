@@ -10,9 +10,9 @@ import javax.inject.Provider;
 import app.valtedex.android.interceptor.ViewInteractionDelegate;
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
 import app.pelbebex.core.domain.session.FetchSessionUseCase;
-import app.pelbebex.core.domain.user.ChatRepository;
+import app.pelbebex.core.domain.user.SyncContactsUseCase;
 import app.pelbebex.core.domain.user.ContactScope;
-import app.pelbebex.core.domain.friend.FriendRequestRepository;
+import app.pelbebex.core.domain.friend.ObserveGroupMemberUseCase;
 
 /**
  * Creates GroupMemberViewModel instances for Hilt. It keeps six Providers and resolves none of
@@ -20,15 +20,15 @@ import app.pelbebex.core.domain.friend.FriendRequestRepository;
  */
 public final class GroupMemberViewModelFactory implements ViewModelAssistedFactory<GroupMemberViewModel> {
     public final Provider<ContactScope> contactScopeProvider;
-    public final Provider<ChatRepository> chatRepositoryProvider;
-    public final Provider<FriendRequestRepository> groupRepositoryProvider;
+    public final Provider<SyncContactsUseCase> chatRepositoryProvider;
+    public final Provider<ObserveGroupMemberUseCase> groupRepositoryProvider;
     public final Provider<AddDirectGroupUseCase> addDirectGroupUseCaseProvider;
     public final Provider<FetchSessionUseCase> fetchSessionUseCaseProvider;
     public final Provider<ViewInteractionDelegate> viewInteractionDelegateProvider;
 
     public GroupMemberViewModelFactory(Provider<ContactScope> contactScopeProvider,
-            Provider<ChatRepository> chatRepositoryProvider,
-            Provider<FriendRequestRepository> groupRepositoryProvider,
+            Provider<SyncContactsUseCase> chatRepositoryProvider,
+            Provider<ObserveGroupMemberUseCase> groupRepositoryProvider,
             Provider<AddDirectGroupUseCase> addDirectGroupUseCaseProvider,
             Provider<FetchSessionUseCase> fetchSessionUseCaseProvider,
             Provider<ViewInteractionDelegate> viewInteractionDelegateProvider) {

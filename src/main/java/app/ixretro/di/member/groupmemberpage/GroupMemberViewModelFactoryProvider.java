@@ -5,9 +5,9 @@ import javax.inject.Provider;
 import app.valtedex.android.interceptor.ViewInteractionDelegate;
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase;
 import app.pelbebex.core.domain.session.FetchSessionUseCase;
-import app.pelbebex.core.domain.user.ChatRepository;
+import app.pelbebex.core.domain.user.SyncContactsUseCase;
 import app.pelbebex.core.domain.user.ContactScope;
-import app.pelbebex.core.domain.friend.FriendRequestRepository;
+import app.pelbebex.core.domain.friend.ObserveGroupMemberUseCase;
 
 public final class GroupMemberViewModelFactoryProvider {
     /**
@@ -16,8 +16,8 @@ public final class GroupMemberViewModelFactoryProvider {
      * signatures and this call.
      */
     public static GroupMemberViewModelFactory create(Provider<ContactScope> contactScopeProvider,
-            Provider<ChatRepository> chatRepositoryProvider,
-            Provider<FriendRequestRepository> groupRepositoryProvider,
+            Provider<SyncContactsUseCase> chatRepositoryProvider,
+            Provider<ObserveGroupMemberUseCase> groupRepositoryProvider,
             Provider<AddDirectGroupUseCase> addDirectGroupUseCaseProvider,
             Provider<FetchSessionUseCase> fetchSessionUseCaseProvider,
             Provider<ViewInteractionDelegate> viewInteractionDelegateProvider) {

@@ -16,7 +16,7 @@ import app.chat.message.UserEntity
 import app.pelbebex.core.data.storage.KeyValueStore
 import app.pelbebex.core.domain.chat.GetSearchUserGroupMessageUseCase
 import app.pelbebex.core.domain.chat.SyncGroupsUseCase
-import app.pelbebex.core.domain.user.ChatRepository
+import app.pelbebex.core.domain.user.SyncContactsUseCase
 import app.pelbebex.core.domain.user.ObserveFriendsUseCase
 import app.pelbebex.core.domain.user.ObserveGroupsByTypeUseCase
 import app.valtedex.android.interceptor.ViewInteractionDelegate
@@ -48,7 +48,7 @@ class BuddyListViewModel @Inject constructor(
     private val viewInteractionDelegate: ViewInteractionDelegate,
     private val syncBriefGroupsUseCase: SyncGroupsUseCase,
     observeGroupsByTypeUseCase: ObserveGroupsByTypeUseCase,
-    private val syncContactsUseCase: ChatRepository,
+    private val syncContactsUseCase: SyncContactsUseCase,
     observeFriendsUseCase: ObserveFriendsUseCase,
     private val pref: KeyValueStore,
     private val getSearchUserGroupMessageUseCase: GetSearchUserGroupMessageUseCase,

@@ -10,8 +10,8 @@ import app.pelbebex.core.data.api.dto.request.PostBlockUser
 import app.pelbebex.core.domain.chat.UpdateGroupUseCase
 import app.pelbebex.core.domain.conversation.ObserveGroupUseCase
 import app.pelbebex.core.domain.user.BlockMemberUseCase
-import app.pelbebex.core.domain.friend.FriendRequestRepository
-import app.pelbebex.core.domain.friend.SettingsRepository
+import app.pelbebex.core.domain.friend.ObserveGroupMemberUseCase
+import app.pelbebex.core.domain.friend.UnblockMemberUseCase
 import app.pelbebex.core.domain.user.SyncGroupMemberUseCase
 import app.pelbebex.core.common.Result
 import app.pelbebex.core.data.api.chat.connection.ApiErrorCode
@@ -31,10 +31,10 @@ class ChatDetailViewModel(
     private val syncGroupMemberUseCase: SyncGroupMemberUseCase,
     private val observeGroupUseCase: ObserveGroupUseCase,
     private val blockMemberUseCase: BlockMemberUseCase,
-    private val unblockMemberUseCase: SettingsRepository,
+    private val unblockMemberUseCase: UnblockMemberUseCase,
     private val updateGroupUseCase: UpdateGroupUseCase,
     private val viewInteractionDelegate: ViewInteractionDelegate,
-    observerGroupMemberUseCase: FriendRequestRepository,
+    observerGroupMemberUseCase: ObserveGroupMemberUseCase,
     val savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
 
@@ -74,7 +74,7 @@ class ChatDetailViewModel(
         }.launchIn(viewModelScope)
     }
 
-    private fun observeMember(observerGroupMemberUseCase: FriendRequestRepository) {
+    private fun observeMember(observerGroupMemberUseCase: ObserveGroupMemberUseCase) {
         // Only a success with non-null data updates memberInfo. Setting value directly needs the
         // main thread, which is where viewModelScope collects.
         observerGroupMemberUseCase.execute(memberId).onEach { result ->

@@ -16,7 +16,7 @@ import app.chat.message.UserEntity
 import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase
 import app.pelbebex.core.domain.user.ObserveFriendsUseCase
-import app.pelbebex.core.domain.user.ChatRepository as SyncContactsUseCase
+import app.pelbebex.core.domain.user.SyncContactsUseCase
 import app.pelbebex.core.data.api.dto.request.PostDirectGroups
 import app.pelbebex.core.data.api.exception.ChatApiException
 import kotlinx.coroutines.flow.catch

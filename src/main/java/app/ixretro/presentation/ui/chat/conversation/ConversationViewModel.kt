@@ -27,14 +27,14 @@ import app.chat.message.MessageEntity
 import app.chat.message.UserEntity
 import app.messaging.core.domain.model.ChatMessage
 import app.messaging.core.domain.model.Group
-import app.pelbebex.core.domain.user.ChatRepository
+import app.pelbebex.core.domain.user.SyncContactsUseCase
 import app.pelbebex.core.domain.user.ContactScope
-import app.pelbebex.core.domain.conversation.ChatLocalStore
+import app.pelbebex.core.domain.conversation.GetDirectMessageUserUseCase
 import app.pelbebex.core.domain.conversation.DeleteMessageUseCase
 import app.pelbebex.core.domain.conversation.GetMessageImageSourceUseCase
 import app.pelbebex.core.domain.conversation.GetUserRoleInGroupUseCase
-import app.pelbebex.core.domain.conversation.GroupStore
-import app.pelbebex.core.domain.conversation.MessageStore
+import app.pelbebex.core.domain.conversation.GetDirectMessageUserIdUseCase
+import app.pelbebex.core.domain.conversation.SearchMessagePositionUseCase
 import app.pelbebex.core.domain.conversation.ObserveGroupFirstMessageUseCase
 import app.pelbebex.core.domain.conversation.ObserveGroupMemberPermissionUseCase
 import app.pelbebex.core.domain.conversation.ObserveGroupMessageReadUseCase
@@ -93,15 +93,15 @@ class ConversationViewModel(
     subscribeGroupMessagesPagingDataUseCase: SubscribeGroupMessagesPagingDataUseCase,
     observeGroupFirstMessageUseCase: ObserveGroupFirstMessageUseCase,
     syncLastViewedMessagesUseCase: SyncLastViewedMessagesUseCase,
-    getDirectMessageUserIdUseCase: GroupStore,
-    getDirectMessageUserUseCase: ChatLocalStore,
-    searchMessagePositionUseCase: MessageStore,
+    getDirectMessageUserIdUseCase: GetDirectMessageUserIdUseCase,
+    getDirectMessageUserUseCase: GetDirectMessageUserUseCase,
+    searchMessagePositionUseCase: SearchMessagePositionUseCase,
     observeGroupPermissionUseCase: ObserveGroupMemberPermissionUseCase,
     getUserRoleInGroupUseCase: GetUserRoleInGroupUseCase,
     syncGroupMemberUseCase: SyncGroupMemberUseCase,
     private val addToContactsUseCase: ContactScope,
     private val blockedMemberUseCase: BlockMemberUseCase,
-    private val syncContactsUseCase: ChatRepository,
+    private val syncContactsUseCase: SyncContactsUseCase,
     private val sendMessageUseCase: SendMessageUseCase,
     private val deleteMessageUseCase: DeleteMessageUseCase,
     private val resendMessageUseCase: ResendMessageUseCase,
@@ -634,7 +634,7 @@ class ConversationViewModel(
         groupId: String,
         groupLiveData: LiveData<GroupEntity>,
         locationMessageIdLiveData: LiveData<String?>,
-        searchMessagePositionUseCase: MessageStore,
+        searchMessagePositionUseCase: SearchMessagePositionUseCase,
         listInitialPositionMutableLiveData: MutableLiveData<Int>
     ) {
         // mapLatest drops the lookup for a superseded message ID. Null positions are filtered out,
@@ -642,7 +642,7 @@ class ConversationViewModel(
         locationMessageIdLiveData.asFlow()
             .distinctUntilChanged()
             .mapLatest { messageId ->
-                searchMessagePositionUseCase(MessageStore.Params(groupId, messageId))
+                searchMessagePositionUseCase(SearchMessagePositionUseCase.Params(groupId, messageId))
             }
             .flatMapMerge { positionFlow ->
                 // The position is used only once the group is known.
@@ -753,7 +753,7 @@ class ConversationViewModel(
 
     private fun initDirectMessageUserId(
         groupLiveData: LiveData<GroupEntity>,
-        getDirectMessageUserIdUseCase: GroupStore,
+        getDirectMessageUserIdUseCase: GetDirectMessageUserIdUseCase,
         directMessageUserIdLiveData: MutableLiveData<String>
     ) {
         // The filter checks the current groupLiveData value through getGroup(), not the emitted
@@ -763,7 +763,7 @@ class ConversationViewModel(
             .filter { getGroup() == GroupType.Single }
             .map { it.groupId }
             .distinctUntilChanged()
-            .flatMapMerge { id -> getDirectMessageUserIdUseCase(GroupStore.Params(id)) }
+            .flatMapMerge { id -> getDirectMessageUserIdUseCase(GetDirectMessageUserIdUseCase.Params(id)) }
             .onEach { result ->
                 when (result) {
                     is Result.Success -> {
@@ -782,7 +782,7 @@ class ConversationViewModel(
         groupLiveData: LiveData<GroupEntity>,
         directMessageUserIdLiveData: LiveData<String>,
         syncGroupMemberUseCase: SyncGroupMemberUseCase,
-        getDirectMessageUserUseCase: ChatLocalStore,
+        getDirectMessageUserUseCase: GetDirectMessageUserUseCase,
         directMessageUserIdMutableLiveData: MutableLiveData<UserEntity>,
         groupBlockedMutableLiveData: MutableLiveData<Boolean>,
         befriendMutableLiveData: MutableLiveData<Boolean>
@@ -797,7 +797,7 @@ class ConversationViewModel(
             .flatMapMerge { (id, userId) ->
                 syncGroupMemberUseCase(SyncGroupMemberUseCase.Params(id, userId)).map { userId }
             }
-            .flatMapMerge { userId -> getDirectMessageUserUseCase(ChatLocalStore.Params(userId)) }
+            .flatMapMerge { userId -> getDirectMessageUserUseCase(GetDirectMessageUserUseCase.Params(userId)) }
             .onEach { user ->
                 directMessageUserIdMutableLiveData.value = user
                 // A null user leaves both flags null, which buildHeaderState treats as false.

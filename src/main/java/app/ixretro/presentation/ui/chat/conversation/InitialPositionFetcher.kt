@@ -1,6 +1,6 @@
 package app.ixretro.presentation.ui.chat.conversation
 
-import app.pelbebex.core.domain.conversation.MessageStore
+import app.pelbebex.core.domain.conversation.SearchMessagePositionUseCase
 import kotlinx.coroutines.flow.first
 
 /**
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.first
  * no last viewed message or the lookup fails.
  */
 class InitialPositionFetcher(
-    private val messageStore: MessageStore
+    private val searchMessagePositionUseCase: SearchMessagePositionUseCase
 ) {
     suspend fun fetch(groupId: String, lastViewedMessageId: String?): Int? {
         return if (lastViewedMessageId == null) {
@@ -16,7 +16,7 @@ class InitialPositionFetcher(
         } else {
             // A store failure also becomes null, so callers cannot tell it from a missing last
             // viewed id.
-            messageStore(MessageStore.Params(groupId, lastViewedMessageId))
+            searchMessagePositionUseCase(SearchMessagePositionUseCase.Params(groupId, lastViewedMessageId))
                     .first()
         }
     }

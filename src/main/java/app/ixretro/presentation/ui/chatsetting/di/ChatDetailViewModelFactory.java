@@ -9,9 +9,9 @@ import app.pelbebex.core.domain.conversation.ObserveGroupUseCase;
 
 import app.pelbebex.core.domain.user.BlockMemberUseCase;
 
-import app.pelbebex.core.domain.friend.FriendRequestRepository;
+import app.pelbebex.core.domain.friend.ObserveGroupMemberUseCase;
 
-import app.pelbebex.core.domain.friend.SettingsRepository;
+import app.pelbebex.core.domain.friend.UnblockMemberUseCase;
 
 import app.pelbebex.core.domain.user.SyncGroupMemberUseCase;
 
@@ -30,22 +30,22 @@ public final class ChatDetailViewModelFactory implements ViewModelAssistedFactor
 
   public final Provider<BlockMemberUseCase> muteProvider;
 
-  public final Provider<SettingsRepository> blockProvider;
+  public final Provider<UnblockMemberUseCase> blockProvider;
 
   public final Provider<UpdateGroupUseCase> leaveProvider;
 
   public final Provider<ViewInteractionDelegate> userProvider;
 
-  public final Provider<FriendRequestRepository> reportProvider;
+  public final Provider<ObserveGroupMemberUseCase> reportProvider;
 
   public ChatDetailViewModelFactory(
       final Provider<SyncGroupMemberUseCase> chatProvider,
       final Provider<ObserveGroupUseCase> membersProvider,
       final Provider<BlockMemberUseCase> muteProvider,
-      final Provider<SettingsRepository> blockProvider,
+      final Provider<UnblockMemberUseCase> blockProvider,
       final Provider<UpdateGroupUseCase> leaveProvider,
       final Provider<ViewInteractionDelegate> userProvider,
-      final Provider<FriendRequestRepository> reportProvider) {
+      final Provider<ObserveGroupMemberUseCase> reportProvider) {
     this.chatProvider = chatProvider;
     this.membersProvider = membersProvider;
     this.muteProvider = muteProvider;

@@ -8,9 +8,9 @@ import app.pelbebex.core.domain.conversation.ObserveGroupUseCase;
 
 import app.pelbebex.core.domain.user.BlockMemberUseCase;
 
-import app.pelbebex.core.domain.friend.FriendRequestRepository;
+import app.pelbebex.core.domain.friend.ObserveGroupMemberUseCase;
 
-import app.pelbebex.core.domain.friend.SettingsRepository;
+import app.pelbebex.core.domain.friend.UnblockMemberUseCase;
 
 import app.pelbebex.core.domain.user.SyncGroupMemberUseCase;
 
@@ -26,10 +26,10 @@ public final class ChatDetailViewModelFactoryProvider {
       final Provider<SyncGroupMemberUseCase> chatProvider,
       final Provider<ObserveGroupUseCase> membersProvider,
       final Provider<BlockMemberUseCase> muteProvider,
-      final Provider<SettingsRepository> blockProvider,
+      final Provider<UnblockMemberUseCase> blockProvider,
       final Provider<UpdateGroupUseCase> leaveProvider,
       final Provider<ViewInteractionDelegate> userProvider,
-      final Provider<FriendRequestRepository> reportProvider) {
+      final Provider<ObserveGroupMemberUseCase> reportProvider) {
     return new ChatDetailViewModelFactory(chatProvider, membersProvider, muteProvider, blockProvider, leaveProvider, userProvider, reportProvider);
   }
 }

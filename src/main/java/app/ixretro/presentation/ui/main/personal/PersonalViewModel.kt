@@ -10,7 +10,7 @@ import app.pelbebex.core.data.api.dto.response.Share
 import app.pelbebex.core.data.api.dto.response.User
 import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.data.api.exception.ChatApiException
-import app.pelbebex.core.domain.friend.FriendRepository
+import app.pelbebex.core.domain.friend.FetchMeUseCase
 import app.pelbebex.core.domain.user.GetShareInfoUseCase
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
@@ -24,7 +24,7 @@ import javax.inject.Inject
 
 @HiltViewModel
 class PersonalViewModel @Inject constructor(
-    private val fetchMeUseCase: FriendRepository,
+    private val fetchMeUseCase: FetchMeUseCase,
     private val getShareInfoUseCase: GetShareInfoUseCase,
     private val viewInteractionDelegate: ViewInteractionDelegate
 ) : ViewModel() {

@@ -6,12 +6,12 @@ import androidx.lifecycle.ViewModel
 import app.chat.conversation.mapper.MessageItemMapper
 import app.conversation.repository.DefaultConversationRepository
 import app.ixretro.presentation.ui.chat.conversation.ConversationViewModel
-import app.pelbebex.core.domain.conversation.ChatLocalStore
+import app.pelbebex.core.domain.conversation.GetDirectMessageUserUseCase
 import app.pelbebex.core.domain.conversation.DeleteMessageUseCase
 import app.pelbebex.core.domain.conversation.GetMessageImageSourceUseCase
 import app.pelbebex.core.domain.conversation.GetUserRoleInGroupUseCase
-import app.pelbebex.core.domain.conversation.GroupStore
-import app.pelbebex.core.domain.conversation.MessageStore
+import app.pelbebex.core.domain.conversation.GetDirectMessageUserIdUseCase
+import app.pelbebex.core.domain.conversation.SearchMessagePositionUseCase
 import app.pelbebex.core.domain.conversation.ObserveGroupFirstMessageUseCase
 import app.pelbebex.core.domain.conversation.ObserveGroupMemberPermissionUseCase
 import app.pelbebex.core.domain.conversation.ObserveGroupMessageReadUseCase
@@ -23,7 +23,7 @@ import app.pelbebex.core.domain.conversation.SendMessageUseCase
 import app.pelbebex.core.domain.conversation.SubscribeGroupMessagesPagingDataUseCase
 import app.pelbebex.core.domain.conversation.SyncLastViewedMessagesUseCase
 import app.pelbebex.core.domain.user.BlockMemberUseCase
-import app.pelbebex.core.domain.user.ChatRepository
+import app.pelbebex.core.domain.user.SyncContactsUseCase
 import app.pelbebex.core.domain.user.ContactScope
 import app.pelbebex.core.domain.user.SyncGroupMemberUseCase
 import app.valtedex.android.interceptor.ViewInteractionDelegate
@@ -62,15 +62,15 @@ object ConversationViewModelModule {
         subscribeGroupMessagesPagingDataUseCase: SubscribeGroupMessagesPagingDataUseCase,
         observeGroupFirstMessageUseCase: ObserveGroupFirstMessageUseCase,
         syncLastViewedMessagesUseCase: SyncLastViewedMessagesUseCase,
-        getDirectMessageUserIdUseCase: GroupStore,
-        getDirectMessageUserUseCase: ChatLocalStore,
-        searchMessagePositionUseCase: MessageStore,
+        getDirectMessageUserIdUseCase: GetDirectMessageUserIdUseCase,
+        getDirectMessageUserUseCase: GetDirectMessageUserUseCase,
+        searchMessagePositionUseCase: SearchMessagePositionUseCase,
         observeGroupPermissionUseCase: ObserveGroupMemberPermissionUseCase,
         getUserRoleInGroupUseCase: GetUserRoleInGroupUseCase,
         syncGroupMemberUseCase: SyncGroupMemberUseCase,
         addToContactsUseCase: ContactScope,
         blockedMemberUseCase: BlockMemberUseCase,
-        syncContactsUseCase: ChatRepository,
+        syncContactsUseCase: SyncContactsUseCase,
         sendMessageUseCase: SendMessageUseCase,
         deleteMessageUseCase: DeleteMessageUseCase,
         resendMessageUseCase: ResendMessageUseCase,

@@ -10,10 +10,10 @@ import app.pelbebex.core.data.api.exception.ChatApiException
 import app.chat.message.UserEntity
 import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.data.api.error.ErrorLogger
-import app.pelbebex.core.domain.user.ChatRepository
-import app.pelbebex.core.domain.user.NotificationRepository
+import app.pelbebex.core.domain.user.SyncContactsUseCase
+import app.pelbebex.core.domain.user.SearchContactsUseCase
 import app.pelbebex.core.domain.user.ObserveFriendsExcludeMeUseCase
-import app.pelbebex.core.domain.friend.FriendRepository
+import app.pelbebex.core.domain.friend.FetchMeUseCase
 import app.member.relation.MemberRelation
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.interceptor.asLiveData
@@ -33,10 +33,10 @@ import timber.log.Timber
  */
 class AddFriendViewModel(
     private val viewInteractionDelegate: ViewInteractionDelegate,
-    fetchMeUseCase: FriendRepository,
+    fetchMeUseCase: FetchMeUseCase,
     observeFriendsExcludeMeUseCase: ObserveFriendsExcludeMeUseCase,
-    syncContactsUseCase: ChatRepository,
-    private val searchContactsUseCase: NotificationRepository,
+    syncContactsUseCase: SyncContactsUseCase,
+    private val searchContactsUseCase: SearchContactsUseCase,
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 
@@ -107,7 +107,7 @@ class AddFriendViewModel(
         }
     }
 
-    fun fetchUserMe(fetchMeUseCase: FriendRepository) {
+    fun fetchUserMe(fetchMeUseCase: FetchMeUseCase) {
         fetchMeUseCase.execute(Unit)
             .onEach {
                 when (it) {

@@ -13,10 +13,10 @@ import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.domain.chat.DeleteGroupMessageUseCase
 import app.pelbebex.core.domain.chat.ChatDeletionScope.Actions.DeleteAction
 import app.pelbebex.core.domain.user.BlockMemberUseCase
-import app.pelbebex.core.domain.friend.FriendRequestRepository
-import app.pelbebex.core.domain.friend.SettingsRepository
-import app.pelbebex.core.domain.user.BlockRepository
-import app.pelbebex.core.domain.user.ProfileRepository
+import app.pelbebex.core.domain.friend.ObserveGroupMemberUseCase
+import app.pelbebex.core.domain.friend.UnblockMemberUseCase
+import app.pelbebex.core.domain.user.RemoveContactUseCase
+import app.pelbebex.core.domain.user.GetDirectGroupIdUseCase
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.interceptor.blockUserInterceptor
 import app.valtedex.android.interceptor.deleteAndLeaveInterceptor
@@ -33,11 +33,11 @@ import timber.log.Timber
 class FriendSettingViewModel constructor(
     private val deleteGroupMessageUseCase: DeleteGroupMessageUseCase,
     private val blockMemberUseCase: BlockMemberUseCase,
-    private val unblockMemberUseCase: SettingsRepository,
-    private val getDirectGroupIdUseCase: ProfileRepository,
+    private val unblockMemberUseCase: UnblockMemberUseCase,
+    private val getDirectGroupIdUseCase: GetDirectGroupIdUseCase,
     private val viewInteractionDelegate: ViewInteractionDelegate,
-    private val removeContactUseCase: BlockRepository,
-    observerGroupMemberUseCase: FriendRequestRepository,
+    private val removeContactUseCase: RemoveContactUseCase,
+    observerGroupMemberUseCase: ObserveGroupMemberUseCase,
     val savedStateHandle: SavedStateHandle
 ) :
     ViewModel() {
@@ -88,7 +88,7 @@ class FriendSettingViewModel constructor(
     }
 
     fun deleteContact() {
-        getDirectGroupIdUseCase.execute(ProfileRepository.Request(FriendSettingFragment.userId(this)))
+        getDirectGroupIdUseCase.execute(GetDirectGroupIdUseCase.Request(FriendSettingFragment.userId(this)))
             .onStart {
                 viewInteractionDelegate.showProgress()
             }
@@ -146,7 +146,7 @@ class FriendSettingViewModel constructor(
             .flatMapMerge {
                 // Runs once per upstream emission, whatever the deletion returned; a delete
                 // failure is only reported and logged above and never stops the removal.
-                removeContactUseCase.execute(BlockRepository.Request(FriendSettingFragment.userId(this)))
+                removeContactUseCase.execute(RemoveContactUseCase.Request(FriendSettingFragment.userId(this)))
             }
             .onEach {
                 when (it) {
@@ -190,7 +190,7 @@ class FriendSettingViewModel constructor(
     }
 
 
-    private fun observeMember(observerGroupMemberUseCase: FriendRequestRepository) {
+    private fun observeMember(observerGroupMemberUseCase: ObserveGroupMemberUseCase) {
         observerGroupMemberUseCase.execute(FriendSettingFragment.userId(this))
             .onEach { resource ->
                 resource.successOrNull()?.let {

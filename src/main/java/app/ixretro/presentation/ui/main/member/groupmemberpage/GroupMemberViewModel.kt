@@ -9,9 +9,9 @@ import app.pelbebex.core.data.api.exception.ChatApiException
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase
 import app.pelbebex.core.domain.chat.AddDirectGroupUseCase.AddDirectGroupRequest
 import app.pelbebex.core.domain.session.FetchSessionUseCase
-import app.pelbebex.core.domain.user.ChatRepository
+import app.pelbebex.core.domain.user.SyncContactsUseCase
 import app.pelbebex.core.domain.user.ContactScope
-import app.pelbebex.core.domain.friend.FriendRequestRepository
+import app.pelbebex.core.domain.friend.ObserveGroupMemberUseCase
 import app.pelbebex.core.data.api.error.ChatErrorKind
 import app.pelbebex.core.data.api.error.ErrorLogger
 import app.valtedex.android.interceptor.ViewInteractionDelegate
@@ -38,8 +38,8 @@ import timber.log.Timber
 
 class GroupMemberViewModel constructor(
     private val addToContactsUseCase: ContactScope,
-    private val syncContactsUseCase: ChatRepository,
-    private val observableUserUseCase: FriendRequestRepository,
+    private val syncContactsUseCase: SyncContactsUseCase,
+    private val observableUserUseCase: ObserveGroupMemberUseCase,
     private val addDirectGroupUseCase: AddDirectGroupUseCase,
     private val fetchSessionUseCase: FetchSessionUseCase,
     private val viewInteractionDelegate: ViewInteractionDelegate,

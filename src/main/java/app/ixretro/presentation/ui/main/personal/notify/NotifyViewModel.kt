@@ -11,7 +11,7 @@ import app.pelbebex.core.common.Result
 import app.pelbebex.core.data.api.dto.request.PostNotify
 import app.pelbebex.core.data.api.dto.response.User
 import app.pelbebex.core.data.api.exception.ChatApiException
-import app.pelbebex.core.domain.friend.FriendRepository
+import app.pelbebex.core.domain.friend.FetchMeUseCase
 import app.pelbebex.core.domain.user.UpdateNotifyUseCase
 import app.valtedex.android.interceptor.ViewInteractionDelegate
 import app.valtedex.android.interceptor.asLiveData
@@ -32,7 +32,7 @@ import javax.inject.Inject
 class NotifyViewModel @Inject constructor(
     private val updateNotifyUseCase: UpdateNotifyUseCase,
     private val viewInteractionDelegate: ViewInteractionDelegate,
-    private val fetchMeUseCase: FriendRepository
+    private val fetchMeUseCase: FetchMeUseCase
 ) : ViewModel() {
     private val mutableSwitchEvent = MutableLiveData<Event<SwitchMaterial>>()
     val switchEvent: LiveData<Event<SwitchMaterial>> = mutableSwitchEvent.asLiveData()

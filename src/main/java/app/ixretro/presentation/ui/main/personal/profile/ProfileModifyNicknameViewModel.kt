@@ -10,7 +10,7 @@ import timber.log.Timber
 import app.pelbebex.core.data.api.exception.ChatApiException
 import app.chat.message.UserEntity
 import app.pelbebex.core.data.api.error.ChatErrorKind
-import app.pelbebex.core.domain.friend.FriendRepository
+import app.pelbebex.core.domain.friend.FetchMeUseCase
 import app.pelbebex.core.domain.user.ModifyNicknameUseCase
 import app.pelbebex.core.domain.user.ObserveUserMeUseCase
 import app.valtedex.android.interceptor.ViewInteractionDelegate
@@ -32,7 +32,7 @@ import javax.inject.Inject
 class ProfileModifyNicknameViewModel @Inject constructor(
     observeUserMeUseCase: ObserveUserMeUseCase,
     private val modifyNicknameUseCase: ModifyNicknameUseCase,
-    private val fetchMeUseCase: FriendRepository,
+    private val fetchMeUseCase: FetchMeUseCase,
     private val viewInteractionDelegate: ViewInteractionDelegate,
     savedStateHandle: SavedStateHandle,
 ) : ViewModel() {

@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 /** The id of the direct chat with a user; the server hands back the existing one or makes it. */
-class ProfileRepository(
+class GetDirectGroupIdUseCase(
     private val chatRepository: ChatRepository,
     dispatcher: CoroutineDispatcher,
-) : UseCase<ProfileRepository.Request, String>(dispatcher) {
+) : UseCase<GetDirectGroupIdUseCase.Request, String>(dispatcher) {
 
     override fun execute(parameters: Request): Flow<Result<String>> = flow {
         when (val result = chatRepository.addDirectGroup(PostDirectGroups(parameters.userId))) {

@@ -13,11 +13,11 @@ import kotlinx.coroutines.flow.flow
  * Gets the user ID on the other end of a direct-message group: the member who is not the
  * signed-in user.
  */
-class GroupStore(
+class GetDirectMessageUserIdUseCase(
     private val conversationRepo: DefaultConversationRepository,
     private val sessionRepo: DefaultSessionRepository,
     coroutineDispatcher: CoroutineDispatcher,
-) : UseCase<GroupStore.Params, String>(coroutineDispatcher) {
+) : UseCase<GetDirectMessageUserIdUseCase.Params, String>(coroutineDispatcher) {
 
     data class Params(val groupId: String)
 

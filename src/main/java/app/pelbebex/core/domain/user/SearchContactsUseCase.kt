@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 /** Looks a user up by user name or phone to add as a contact (POST /v1/contacts/search). */
-class NotificationRepository(
+class SearchContactsUseCase(
     private val userRepository: DefaultUserRepository,
 ) : ContactSearchScope {
 

@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 /** Removes a user from the signed-in user's contacts; emits whether the server removed them. */
-class BlockRepository(
+class RemoveContactUseCase(
     private val userRepository: DefaultUserRepository,
     dispatcher: CoroutineDispatcher,
-) : UseCase<BlockRepository.Request, Boolean>(dispatcher) {
+) : UseCase<RemoveContactUseCase.Request, Boolean>(dispatcher) {
 
     override fun execute(parameters: Request): Flow<Result<Boolean>> = flow {
         emit(userRepository.removeContact(parameters.userId))

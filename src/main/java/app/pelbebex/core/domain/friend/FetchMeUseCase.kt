@@ -1,19 +1,22 @@
 package app.pelbebex.core.domain.friend
 
 import app.pelbebex.core.common.Result
+import app.pelbebex.core.data.api.dto.response.User
 import app.pelbebex.core.data.user.DefaultUserRepository
 import app.pelbebex.core.domain.UseCase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-/** Unblocks a user (removes them from the blacklist); the parameter is the user id. */
-class SettingsRepository(
+/**
+ * Fetches the signed-in user (GET /v1/users/me) and stores it locally; emits the user once.
+ */
+class FetchMeUseCase(
     private val userRepository: DefaultUserRepository,
     dispatcher: CoroutineDispatcher
-) : UseCase<String, Unit>(dispatcher) {
+) : UseCase<Unit, User>(dispatcher) {
 
-    override fun execute(parameters: String): Flow<Result<Unit>> = flow {
-        emit(userRepository.removeBlockUser(parameters))
+    override fun execute(parameters: Unit): Flow<Result<User>> = flow {
+        emit(userRepository.fetchUserMe())
     }
 }

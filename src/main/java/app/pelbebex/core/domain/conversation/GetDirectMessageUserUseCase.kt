@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flowOn
 /**
  * Observes the stored user on the other end of a direct-message group.
  */
-class ChatLocalStore(
+class GetDirectMessageUserUseCase(
     private val userRepo: DefaultUserRepository,
     private val coroutineDispatcher: CoroutineDispatcher,
 ) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /** Observes one stored user (a group member) by user id, emitting again on every change. */
-class FriendRequestRepository(
+class ObserveGroupMemberUseCase(
     private val userRepository: DefaultUserRepository,
     dispatcher: CoroutineDispatcher
 ) : UseCase<String, UserEntity>(dispatcher) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 
 /** Syncs the signed-in user's contacts from the server into the database. */
-class ChatRepository(
+class SyncContactsUseCase(
     private val userRepository: DefaultUserRepository,
     coroutineDispatcher: CoroutineDispatcher,
 ) : UseCase<Unit, Unit>(coroutineDispatcher) {

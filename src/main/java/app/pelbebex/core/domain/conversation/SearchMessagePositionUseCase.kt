@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.filterNotNull
  * The list position of a message in its group (0 = newest): the located message, or else the
  * group's last viewed message. A message not stored locally gives position 0.
  */
-class MessageStore(
+class SearchMessagePositionUseCase(
     private val conversationRepo: DefaultConversationRepository,
     private val coroutineDispatcher: CoroutineDispatcher,
 ) {
