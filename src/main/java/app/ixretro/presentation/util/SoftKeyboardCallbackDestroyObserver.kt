@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.client.android.interceptor.KeyboardLayoutListener
 
-class SoftKeyboardDestroyObserverA : LifecycleObserver {
+class SoftKeyboardCallbackDestroyObserver : LifecycleObserver {
 
     lateinit var lifecycle: Lifecycle
     var view: View? = null
