@@ -19,20 +19,20 @@ import app.pelbebex.core.domain.user.ObserveFriendsExcludeMeUseCase;
  */
 public final class AddFriendViewModelFactory implements ViewModelAssistedFactory<AddFriendViewModel> {
     public final Provider<ViewInteractionDelegate> viewInteractionDelegateProvider;
-    public final Provider<FetchMeUseCase> friendRepositoryProvider;
-    public final Provider<SearchContactsUseCase> notificationRepositoryProvider;
-    public final Provider<SyncContactsUseCase> chatRepositoryProvider;
+    public final Provider<FetchMeUseCase> fetchMeUseCaseProvider;
+    public final Provider<SearchContactsUseCase> searchContactsUseCaseProvider;
+    public final Provider<SyncContactsUseCase> syncContactsUseCaseProvider;
     public final Provider<ObserveFriendsExcludeMeUseCase> observeFriendsExcludeMeUseCaseProvider;
 
     public AddFriendViewModelFactory(Provider<ViewInteractionDelegate> viewInteractionDelegateProvider,
-            Provider<FetchMeUseCase> friendRepositoryProvider,
-            Provider<SearchContactsUseCase> notificationRepositoryProvider,
-            Provider<SyncContactsUseCase> chatRepositoryProvider,
+            Provider<FetchMeUseCase> fetchMeUseCaseProvider,
+            Provider<SearchContactsUseCase> searchContactsUseCaseProvider,
+            Provider<SyncContactsUseCase> syncContactsUseCaseProvider,
             Provider<ObserveFriendsExcludeMeUseCase> observeFriendsExcludeMeUseCaseProvider) {
         this.viewInteractionDelegateProvider = viewInteractionDelegateProvider;
-        this.friendRepositoryProvider = friendRepositoryProvider;
-        this.notificationRepositoryProvider = notificationRepositoryProvider;
-        this.chatRepositoryProvider = chatRepositoryProvider;
+        this.fetchMeUseCaseProvider = fetchMeUseCaseProvider;
+        this.searchContactsUseCaseProvider = searchContactsUseCaseProvider;
+        this.syncContactsUseCaseProvider = syncContactsUseCaseProvider;
         this.observeFriendsExcludeMeUseCaseProvider = observeFriendsExcludeMeUseCaseProvider;
     }
 
@@ -43,8 +43,8 @@ public final class AddFriendViewModelFactory implements ViewModelAssistedFactory
      */
     @Override
     public AddFriendViewModel create(SavedStateHandle stateHandle) {
-        return new AddFriendViewModel(viewInteractionDelegateProvider.get(), friendRepositoryProvider.get(),
-                observeFriendsExcludeMeUseCaseProvider.get(), chatRepositoryProvider.get(),
-                notificationRepositoryProvider.get(), stateHandle);
+        return new AddFriendViewModel(viewInteractionDelegateProvider.get(), fetchMeUseCaseProvider.get(),
+                observeFriendsExcludeMeUseCaseProvider.get(), syncContactsUseCaseProvider.get(),
+                searchContactsUseCaseProvider.get(), stateHandle);
     }
 }

@@ -17,23 +17,23 @@ import javax.inject.Provider;
  * name, decides which constructor argument it feeds.
  */
 public final class AddDirectGroupViewModelFactory implements ViewModelAssistedFactory<AddDirectGroupViewModel> {
-  public final Provider<ViewInteractionDelegate> repositoryProvider;
+  public final Provider<ViewInteractionDelegate> viewInteractionDelegateProvider;
 
-  public final Provider<SyncContactsUseCase> groupRepositoryProvider;
+  public final Provider<SyncContactsUseCase> syncContactsUseCaseProvider;
 
-  public final Provider<ObserveFriendsUseCase> friendRepositoryProvider;
+  public final Provider<ObserveFriendsUseCase> observeFriendsUseCaseProvider;
 
-  public final Provider<AddDirectGroupUseCase> sessionProvider;
+  public final Provider<AddDirectGroupUseCase> addDirectGroupUseCaseProvider;
 
   public AddDirectGroupViewModelFactory(
-      Provider<ViewInteractionDelegate> repositoryProvider,
-      Provider<SyncContactsUseCase> groupRepositoryProvider,
-      Provider<ObserveFriendsUseCase> friendRepositoryProvider,
-      Provider<AddDirectGroupUseCase> sessionProvider) {
-    this.repositoryProvider = repositoryProvider;
-    this.groupRepositoryProvider = groupRepositoryProvider;
-    this.friendRepositoryProvider = friendRepositoryProvider;
-    this.sessionProvider = sessionProvider;
+      Provider<ViewInteractionDelegate> viewInteractionDelegateProvider,
+      Provider<SyncContactsUseCase> syncContactsUseCaseProvider,
+      Provider<ObserveFriendsUseCase> observeFriendsUseCaseProvider,
+      Provider<AddDirectGroupUseCase> addDirectGroupUseCaseProvider) {
+    this.viewInteractionDelegateProvider = viewInteractionDelegateProvider;
+    this.syncContactsUseCaseProvider = syncContactsUseCaseProvider;
+    this.observeFriendsUseCaseProvider = observeFriendsUseCaseProvider;
+    this.addDirectGroupUseCaseProvider = addDirectGroupUseCaseProvider;
   }
 
   /**
@@ -42,6 +42,6 @@ public final class AddDirectGroupViewModelFactory implements ViewModelAssistedFa
    */
   @Override
   public AddDirectGroupViewModel create(SavedStateHandle viewModelLifecycle) {
-    return new AddDirectGroupViewModel(repositoryProvider.get(), groupRepositoryProvider.get(), friendRepositoryProvider.get(), sessionProvider.get());
+    return new AddDirectGroupViewModel(viewInteractionDelegateProvider.get(), syncContactsUseCaseProvider.get(), observeFriendsUseCaseProvider.get(), addDirectGroupUseCaseProvider.get());
   }
 }

@@ -15,15 +15,15 @@ import javax.inject.Provider;
  * which constructor argument it feeds.
  */
 public final class ChatFriendAndGroupCheckMoreViewModelFactory implements ViewModelAssistedFactory<ChatFriendAndGroupCheckMoreViewModel> {
-  public final Provider<ViewInteractionDelegate> repositoryProvider;
+  public final Provider<ViewInteractionDelegate> interactionDelegateProvider;
 
-  public final Provider<AddDirectGroupUseCase> sessionProvider;
+  public final Provider<AddDirectGroupUseCase> addDirectGroupUseCaseProvider;
 
   public ChatFriendAndGroupCheckMoreViewModelFactory(
-      Provider<ViewInteractionDelegate> repositoryProvider,
-      Provider<AddDirectGroupUseCase> sessionProvider) {
-    this.repositoryProvider = repositoryProvider;
-    this.sessionProvider = sessionProvider;
+      Provider<ViewInteractionDelegate> interactionDelegateProvider,
+      Provider<AddDirectGroupUseCase> addDirectGroupUseCaseProvider) {
+    this.interactionDelegateProvider = interactionDelegateProvider;
+    this.addDirectGroupUseCaseProvider = addDirectGroupUseCaseProvider;
   }
 
   /**
@@ -31,6 +31,6 @@ public final class ChatFriendAndGroupCheckMoreViewModelFactory implements ViewMo
    */
   @Override
   public ChatFriendAndGroupCheckMoreViewModel create(SavedStateHandle viewModelLifecycle) {
-    return new ChatFriendAndGroupCheckMoreViewModel(repositoryProvider.get(), sessionProvider.get());
+    return new ChatFriendAndGroupCheckMoreViewModel(interactionDelegateProvider.get(), addDirectGroupUseCaseProvider.get());
   }
 }

@@ -20,47 +20,47 @@ import app.valtedex.android.interceptor.ViewInteractionDelegate;
 import javax.inject.Provider;
 
 /**
- * Builds ChatPageViewModel from nine providers. Field names such as networkProvider and
- * checkMoreProvider do not describe their types. The declared type decides which constructor slot
+ * Builds ChatPageViewModel from nine providers. Field names such as pelbeBexPreferenceFeatureProvider and
+ * groupsToChatItemsMapperProvider do not describe their types. The declared type decides which constructor slot
  * each one feeds.
  */
 public final class ChatPageViewModelFactory implements ViewModelAssistedFactory<ChatPageViewModel> {
-  public final Provider<ObserveGroupsUseCase> chatRepositoryProvider;
+  public final Provider<ObserveGroupsUseCase> observeGroupsUseCaseProvider;
 
-  public final Provider<GetSearchUserGroupMessageUseCase> messageProvider;
+  public final Provider<GetSearchUserGroupMessageUseCase> getSearchUserGroupMessageUseCaseProvider;
 
-  public final Provider<UpdateGroupUseCase> pageProvider;
+  public final Provider<UpdateGroupUseCase> updateGroupUseCaseProvider;
 
-  public final Provider<DeleteGroupMessageUseCase> historyProvider;
+  public final Provider<DeleteGroupMessageUseCase> deleteGroupMessageUseCaseProvider;
 
-  public final Provider<ViewInteractionDelegate> userRepositoryProvider;
+  public final Provider<ViewInteractionDelegate> viewInteractionDelegateProvider;
 
-  public final Provider<AddDirectGroupUseCase> sessionProvider;
+  public final Provider<AddDirectGroupUseCase> addDirectGroupUseCaseProvider;
 
-  public final Provider<GroupsToChatItemsMapper> checkMoreProvider;
+  public final Provider<GroupsToChatItemsMapper> groupsToChatItemsMapperProvider;
 
-  public final Provider<KeyValueStore> networkProvider;
+  public final Provider<KeyValueStore> pelbeBexPreferenceFeatureProvider;
 
   public final Provider<Application> applicationProvider;
 
   public ChatPageViewModelFactory(
-      Provider<ObserveGroupsUseCase> chatRepositoryProvider,
-      Provider<GetSearchUserGroupMessageUseCase> messageProvider,
-      Provider<UpdateGroupUseCase> pageProvider,
-      Provider<DeleteGroupMessageUseCase> historyProvider,
-      Provider<ViewInteractionDelegate> userRepositoryProvider,
-      Provider<AddDirectGroupUseCase> sessionProvider,
-      Provider<GroupsToChatItemsMapper> checkMoreProvider,
-      Provider<KeyValueStore> networkProvider,
+      Provider<ObserveGroupsUseCase> observeGroupsUseCaseProvider,
+      Provider<GetSearchUserGroupMessageUseCase> getSearchUserGroupMessageUseCaseProvider,
+      Provider<UpdateGroupUseCase> updateGroupUseCaseProvider,
+      Provider<DeleteGroupMessageUseCase> deleteGroupMessageUseCaseProvider,
+      Provider<ViewInteractionDelegate> viewInteractionDelegateProvider,
+      Provider<AddDirectGroupUseCase> addDirectGroupUseCaseProvider,
+      Provider<GroupsToChatItemsMapper> groupsToChatItemsMapperProvider,
+      Provider<KeyValueStore> pelbeBexPreferenceFeatureProvider,
       Provider<Application> applicationProvider) {
-    this.chatRepositoryProvider = chatRepositoryProvider;
-    this.messageProvider = messageProvider;
-    this.pageProvider = pageProvider;
-    this.historyProvider = historyProvider;
-    this.userRepositoryProvider = userRepositoryProvider;
-    this.sessionProvider = sessionProvider;
-    this.checkMoreProvider = checkMoreProvider;
-    this.networkProvider = networkProvider;
+    this.observeGroupsUseCaseProvider = observeGroupsUseCaseProvider;
+    this.getSearchUserGroupMessageUseCaseProvider = getSearchUserGroupMessageUseCaseProvider;
+    this.updateGroupUseCaseProvider = updateGroupUseCaseProvider;
+    this.deleteGroupMessageUseCaseProvider = deleteGroupMessageUseCaseProvider;
+    this.viewInteractionDelegateProvider = viewInteractionDelegateProvider;
+    this.addDirectGroupUseCaseProvider = addDirectGroupUseCaseProvider;
+    this.groupsToChatItemsMapperProvider = groupsToChatItemsMapperProvider;
+    this.pelbeBexPreferenceFeatureProvider = pelbeBexPreferenceFeatureProvider;
     this.applicationProvider = applicationProvider;
   }
 
@@ -71,6 +71,6 @@ public final class ChatPageViewModelFactory implements ViewModelAssistedFactory<
    */
   @Override
   public ChatPageViewModel create(SavedStateHandle viewModelLifecycle) {
-    return new ChatPageViewModel(chatRepositoryProvider.get(), messageProvider.get(), pageProvider.get(), historyProvider.get(), userRepositoryProvider.get(), sessionProvider.get(), checkMoreProvider.get(), networkProvider.get(), applicationProvider.get());
+    return new ChatPageViewModel(observeGroupsUseCaseProvider.get(), getSearchUserGroupMessageUseCaseProvider.get(), updateGroupUseCaseProvider.get(), deleteGroupMessageUseCaseProvider.get(), viewInteractionDelegateProvider.get(), addDirectGroupUseCaseProvider.get(), groupsToChatItemsMapperProvider.get(), pelbeBexPreferenceFeatureProvider.get(), applicationProvider.get());
   }
 }

@@ -23,33 +23,33 @@ import app.push.token.PostNotificationTokenUseCase;
  * call, not when the factory is built.
  */
 public final class MainActivityViewModelFactory implements ViewModelAssistedFactory<MainActivityViewModel> {
-    public final Provider<ViewInteractionDelegate> tokenProvider;
+    public final Provider<ViewInteractionDelegate> viewInteractionDelegateProvider;
 
-    public final Provider<SyncGroupsUseCase> userProvider;
+    public final Provider<SyncGroupsUseCase> syncGroupsUseCaseProvider;
 
-    public final Provider<PostNotificationTokenUseCase> configProvider;
+    public final Provider<PostNotificationTokenUseCase> postNotificationTokenUseCaseProvider;
 
-    public final Provider<RefreshSessionStateUseCase> groupProvider;
+    public final Provider<RefreshSessionStateUseCase> refreshSessionStateUseCaseProvider;
 
-    public final Provider<ObserveGroupLeftUseCase> memberProvider;
+    public final Provider<ObserveGroupLeftUseCase> observeGroupLeftUseCaseProvider;
 
     public MainActivityViewModelFactory(
-            Provider<ViewInteractionDelegate> tokenProvider,
-            Provider<SyncGroupsUseCase> userProvider,
-            Provider<PostNotificationTokenUseCase> configProvider,
-            Provider<RefreshSessionStateUseCase> groupProvider,
-            Provider<ObserveGroupLeftUseCase> memberProvider) {
-        this.tokenProvider = tokenProvider;
-        this.userProvider = userProvider;
-        this.configProvider = configProvider;
-        this.groupProvider = groupProvider;
-        this.memberProvider = memberProvider;
+            Provider<ViewInteractionDelegate> viewInteractionDelegateProvider,
+            Provider<SyncGroupsUseCase> syncGroupsUseCaseProvider,
+            Provider<PostNotificationTokenUseCase> postNotificationTokenUseCaseProvider,
+            Provider<RefreshSessionStateUseCase> refreshSessionStateUseCaseProvider,
+            Provider<ObserveGroupLeftUseCase> observeGroupLeftUseCaseProvider) {
+        this.viewInteractionDelegateProvider = viewInteractionDelegateProvider;
+        this.syncGroupsUseCaseProvider = syncGroupsUseCaseProvider;
+        this.postNotificationTokenUseCaseProvider = postNotificationTokenUseCaseProvider;
+        this.refreshSessionStateUseCaseProvider = refreshSessionStateUseCaseProvider;
+        this.observeGroupLeftUseCaseProvider = observeGroupLeftUseCaseProvider;
     }
 
     @Override
     public MainActivityViewModel create(SavedStateHandle savedStateHandle) {
         // Order must match the MainActivityViewModel constructor: delegate, group sync, token
         // post, groups, chat flow, then the saved-state handle last.
-        return new MainActivityViewModel(tokenProvider.get(),userProvider.get(),configProvider.get(),groupProvider.get(),memberProvider.get(),savedStateHandle);
+        return new MainActivityViewModel(viewInteractionDelegateProvider.get(),syncGroupsUseCaseProvider.get(),postNotificationTokenUseCaseProvider.get(),refreshSessionStateUseCaseProvider.get(),observeGroupLeftUseCaseProvider.get(),savedStateHandle);
     }
 }

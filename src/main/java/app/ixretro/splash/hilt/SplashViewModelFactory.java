@@ -17,21 +17,21 @@ import app.pelbebex.core.domain.session.FetchSessionUseCase;
  * factory is built.
  */
 public final class SplashViewModelFactory implements ViewModelAssistedFactory<SplashViewModel> {
-    public final Provider<FetchSessionUseCase> userRepositoryProvider;
+    public final Provider<FetchSessionUseCase> fetchSessionUseCaseProvider;
 
-    public final Provider<AutoLoginUseCase> settingsRepositoryProvider;
+    public final Provider<AutoLoginUseCase> automaticallyLoginUseCaseProvider;
 
     public SplashViewModelFactory(
-            Provider<FetchSessionUseCase> userRepositoryProvider,
-            Provider<AutoLoginUseCase> settingsRepositoryProvider) {
-        this.userRepositoryProvider = userRepositoryProvider;
-        this.settingsRepositoryProvider = settingsRepositoryProvider;
+            Provider<FetchSessionUseCase> fetchSessionUseCaseProvider,
+            Provider<AutoLoginUseCase> automaticallyLoginUseCaseProvider) {
+        this.fetchSessionUseCaseProvider = fetchSessionUseCaseProvider;
+        this.automaticallyLoginUseCaseProvider = automaticallyLoginUseCaseProvider;
     }
 
     @Override
     public SplashViewModel create(SavedStateHandle savedStateHandle) {
         // Argument order must match the SplashViewModel constructor, and the saved-state handle
         // always goes last.
-        return new SplashViewModel(userRepositoryProvider.get(),settingsRepositoryProvider.get(),savedStateHandle);
+        return new SplashViewModel(fetchSessionUseCaseProvider.get(),automaticallyLoginUseCaseProvider.get(),savedStateHandle);
     }
 }

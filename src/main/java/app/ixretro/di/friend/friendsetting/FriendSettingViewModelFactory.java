@@ -22,26 +22,26 @@ import app.pelbebex.core.domain.user.GetDirectGroupIdUseCase;
 public final class FriendSettingViewModelFactory implements ViewModelAssistedFactory<FriendSettingViewModel> {
     public final Provider<DeleteGroupMessageUseCase> deleteGroupMessageUseCaseProvider;
     public final Provider<BlockMemberUseCase> blockMemberUseCaseProvider;
-    public final Provider<ObserveGroupMemberUseCase> friendRequestRepositoryProvider;
-    public final Provider<RemoveContactUseCase> blockRepositoryProvider;
+    public final Provider<ObserveGroupMemberUseCase> observerGroupMemberUseCaseProvider;
+    public final Provider<RemoveContactUseCase> removeContactUseCaseProvider;
     public final Provider<ViewInteractionDelegate> viewInteractionDelegateProvider;
-    public final Provider<GetDirectGroupIdUseCase> profileRepositoryProvider;
-    public final Provider<UnblockMemberUseCase> settingsRepositoryProvider;
+    public final Provider<GetDirectGroupIdUseCase> getDirectGroupIdUseCaseProvider;
+    public final Provider<UnblockMemberUseCase> unblockMemberUseCaseProvider;
 
     public FriendSettingViewModelFactory(Provider<DeleteGroupMessageUseCase> deleteGroupMessageUseCaseProvider,
             Provider<BlockMemberUseCase> blockMemberUseCaseProvider,
-            Provider<ObserveGroupMemberUseCase> friendRequestRepositoryProvider,
-            Provider<RemoveContactUseCase> blockRepositoryProvider,
+            Provider<ObserveGroupMemberUseCase> observerGroupMemberUseCaseProvider,
+            Provider<RemoveContactUseCase> removeContactUseCaseProvider,
             Provider<ViewInteractionDelegate> viewInteractionDelegateProvider,
-            Provider<GetDirectGroupIdUseCase> profileRepositoryProvider,
-            Provider<UnblockMemberUseCase> settingsRepositoryProvider) {
+            Provider<GetDirectGroupIdUseCase> getDirectGroupIdUseCaseProvider,
+            Provider<UnblockMemberUseCase> unblockMemberUseCaseProvider) {
         this.deleteGroupMessageUseCaseProvider = deleteGroupMessageUseCaseProvider;
         this.blockMemberUseCaseProvider = blockMemberUseCaseProvider;
-        this.friendRequestRepositoryProvider = friendRequestRepositoryProvider;
-        this.blockRepositoryProvider = blockRepositoryProvider;
+        this.observerGroupMemberUseCaseProvider = observerGroupMemberUseCaseProvider;
+        this.removeContactUseCaseProvider = removeContactUseCaseProvider;
         this.viewInteractionDelegateProvider = viewInteractionDelegateProvider;
-        this.profileRepositoryProvider = profileRepositoryProvider;
-        this.settingsRepositoryProvider = settingsRepositoryProvider;
+        this.getDirectGroupIdUseCaseProvider = getDirectGroupIdUseCaseProvider;
+        this.unblockMemberUseCaseProvider = unblockMemberUseCaseProvider;
     }
 
     /**
@@ -53,8 +53,8 @@ public final class FriendSettingViewModelFactory implements ViewModelAssistedFac
     @Override
     public FriendSettingViewModel create(SavedStateHandle stateHandle) {
         return new FriendSettingViewModel(deleteGroupMessageUseCaseProvider.get(), blockMemberUseCaseProvider.get(),
-                settingsRepositoryProvider.get(), profileRepositoryProvider.get(),
-                viewInteractionDelegateProvider.get(), blockRepositoryProvider.get(),
-                friendRequestRepositoryProvider.get(), stateHandle);
+                unblockMemberUseCaseProvider.get(), getDirectGroupIdUseCaseProvider.get(),
+                viewInteractionDelegateProvider.get(), removeContactUseCaseProvider.get(),
+                observerGroupMemberUseCaseProvider.get(), stateHandle);
     }
 }

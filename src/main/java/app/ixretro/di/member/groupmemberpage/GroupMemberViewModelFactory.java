@@ -19,22 +19,22 @@ import app.pelbebex.core.domain.friend.ObserveGroupMemberUseCase;
  * them until create is called.
  */
 public final class GroupMemberViewModelFactory implements ViewModelAssistedFactory<GroupMemberViewModel> {
-    public final Provider<ContactScope> contactScopeProvider;
-    public final Provider<SyncContactsUseCase> chatRepositoryProvider;
-    public final Provider<ObserveGroupMemberUseCase> groupRepositoryProvider;
+    public final Provider<ContactScope> addToContactsUseCaseProvider;
+    public final Provider<SyncContactsUseCase> syncContactsUseCaseProvider;
+    public final Provider<ObserveGroupMemberUseCase> observableUserUseCaseProvider;
     public final Provider<AddDirectGroupUseCase> addDirectGroupUseCaseProvider;
     public final Provider<FetchSessionUseCase> fetchSessionUseCaseProvider;
     public final Provider<ViewInteractionDelegate> viewInteractionDelegateProvider;
 
-    public GroupMemberViewModelFactory(Provider<ContactScope> contactScopeProvider,
-            Provider<SyncContactsUseCase> chatRepositoryProvider,
-            Provider<ObserveGroupMemberUseCase> groupRepositoryProvider,
+    public GroupMemberViewModelFactory(Provider<ContactScope> addToContactsUseCaseProvider,
+            Provider<SyncContactsUseCase> syncContactsUseCaseProvider,
+            Provider<ObserveGroupMemberUseCase> observableUserUseCaseProvider,
             Provider<AddDirectGroupUseCase> addDirectGroupUseCaseProvider,
             Provider<FetchSessionUseCase> fetchSessionUseCaseProvider,
             Provider<ViewInteractionDelegate> viewInteractionDelegateProvider) {
-        this.contactScopeProvider = contactScopeProvider;
-        this.chatRepositoryProvider = chatRepositoryProvider;
-        this.groupRepositoryProvider = groupRepositoryProvider;
+        this.addToContactsUseCaseProvider = addToContactsUseCaseProvider;
+        this.syncContactsUseCaseProvider = syncContactsUseCaseProvider;
+        this.observableUserUseCaseProvider = observableUserUseCaseProvider;
         this.addDirectGroupUseCaseProvider = addDirectGroupUseCaseProvider;
         this.fetchSessionUseCaseProvider = fetchSessionUseCaseProvider;
         this.viewInteractionDelegateProvider = viewInteractionDelegateProvider;
@@ -47,8 +47,8 @@ public final class GroupMemberViewModelFactory implements ViewModelAssistedFacto
      */
     @Override
     public GroupMemberViewModel create(SavedStateHandle stateHandle) {
-        return new GroupMemberViewModel(contactScopeProvider.get(), chatRepositoryProvider.get(),
-                groupRepositoryProvider.get(), addDirectGroupUseCaseProvider.get(), fetchSessionUseCaseProvider.get(),
+        return new GroupMemberViewModel(addToContactsUseCaseProvider.get(), syncContactsUseCaseProvider.get(),
+                observableUserUseCaseProvider.get(), addDirectGroupUseCaseProvider.get(), fetchSessionUseCaseProvider.get(),
                 viewInteractionDelegateProvider.get(), stateHandle);
     }
 }

@@ -25,37 +25,37 @@ import app.pelbebex.core.domain.group.ObserveGroupMembersUseCase;
  * the providers hand out at that moment.
  */
 public final class GroupDetailViewModelFactory implements ViewModelAssistedFactory<GroupDetailViewModel> {
-    public final Provider<ViewInteractionDelegate> tokenProvider;
+    public final Provider<ViewInteractionDelegate> viewInteractionDelegateProvider;
 
-    public final Provider<ObserveGroupUseCase> groupRepositoryProvider;
+    public final Provider<ObserveGroupUseCase> observeGroupInfoUseCaseProvider;
 
-    public final Provider<SyncGroupMembersUseCase> memberRepositoryProvider;
+    public final Provider<SyncGroupMembersUseCase> syncGroupMembersUseCaseProvider;
 
-    public final Provider<ObserveGroupMembersUseCase> groupCacheProvider;
+    public final Provider<ObserveGroupMembersUseCase> observeGroupMembersUseCaseProvider;
 
-    public final Provider<UpdateGroupUseCase> memberCacheProvider;
+    public final Provider<UpdateGroupUseCase> updateGroupUseCaseProvider;
 
-    public final Provider<DeleteGroupMessageUseCase> settingsProvider;
+    public final Provider<DeleteGroupMessageUseCase> deleteGroupMessageUseCaseProvider;
 
     public GroupDetailViewModelFactory(
-            Provider<ViewInteractionDelegate> tokenProvider,
-            Provider<ObserveGroupUseCase> groupRepositoryProvider,
-            Provider<SyncGroupMembersUseCase> memberRepositoryProvider,
-            Provider<ObserveGroupMembersUseCase> groupCacheProvider,
-            Provider<UpdateGroupUseCase> memberCacheProvider,
-            Provider<DeleteGroupMessageUseCase> settingsProvider) {
-        this.tokenProvider = tokenProvider;
-        this.groupRepositoryProvider = groupRepositoryProvider;
-        this.memberRepositoryProvider = memberRepositoryProvider;
-        this.groupCacheProvider = groupCacheProvider;
-        this.memberCacheProvider = memberCacheProvider;
-        this.settingsProvider = settingsProvider;
+            Provider<ViewInteractionDelegate> viewInteractionDelegateProvider,
+            Provider<ObserveGroupUseCase> observeGroupInfoUseCaseProvider,
+            Provider<SyncGroupMembersUseCase> syncGroupMembersUseCaseProvider,
+            Provider<ObserveGroupMembersUseCase> observeGroupMembersUseCaseProvider,
+            Provider<UpdateGroupUseCase> updateGroupUseCaseProvider,
+            Provider<DeleteGroupMessageUseCase> deleteGroupMessageUseCaseProvider) {
+        this.viewInteractionDelegateProvider = viewInteractionDelegateProvider;
+        this.observeGroupInfoUseCaseProvider = observeGroupInfoUseCaseProvider;
+        this.syncGroupMembersUseCaseProvider = syncGroupMembersUseCaseProvider;
+        this.observeGroupMembersUseCaseProvider = observeGroupMembersUseCaseProvider;
+        this.updateGroupUseCaseProvider = updateGroupUseCaseProvider;
+        this.deleteGroupMessageUseCaseProvider = deleteGroupMessageUseCaseProvider;
     }
 
     @Override
     public GroupDetailViewModel create(SavedStateHandle savedStateHandle) {
         // Argument order must match the GroupDetailViewModel constructor, and the saved-state
         // handle stays last.
-        return new GroupDetailViewModel(tokenProvider.get(),groupRepositoryProvider.get(),memberRepositoryProvider.get(),groupCacheProvider.get(),memberCacheProvider.get(),settingsProvider.get(),savedStateHandle);
+        return new GroupDetailViewModel(viewInteractionDelegateProvider.get(),observeGroupInfoUseCaseProvider.get(),syncGroupMembersUseCaseProvider.get(),observeGroupMembersUseCaseProvider.get(),updateGroupUseCaseProvider.get(),deleteGroupMessageUseCaseProvider.get(),savedStateHandle);
     }
 }

@@ -17,21 +17,21 @@ import app.pelbebex.core.domain.user.GetUserWithUserIdUseCase;
  * when the factory is built.
  */
 public final class GroupMemberListViewModelFactory implements ViewModelAssistedFactory<GroupMemberListViewModel> {
-    public final Provider<ObserveGroupMembersUseCase> groupCacheProvider;
+    public final Provider<ObserveGroupMembersUseCase> observeGroupMembersUseCaseProvider;
 
-    public final Provider<GetUserWithUserIdUseCase> memberRepositoryProvider;
+    public final Provider<GetUserWithUserIdUseCase> getUserWithUserIdUseCaseProvider;
 
     public GroupMemberListViewModelFactory(
-            Provider<ObserveGroupMembersUseCase> groupCacheProvider,
-            Provider<GetUserWithUserIdUseCase> memberRepositoryProvider) {
-        this.groupCacheProvider = groupCacheProvider;
-        this.memberRepositoryProvider = memberRepositoryProvider;
+            Provider<ObserveGroupMembersUseCase> observeGroupMembersUseCaseProvider,
+            Provider<GetUserWithUserIdUseCase> getUserWithUserIdUseCaseProvider) {
+        this.observeGroupMembersUseCaseProvider = observeGroupMembersUseCaseProvider;
+        this.getUserWithUserIdUseCaseProvider = getUserWithUserIdUseCaseProvider;
     }
 
     @Override
     public GroupMemberListViewModel create(SavedStateHandle savedStateHandle) {
         // Argument order must match the GroupMemberListViewModel constructor, and the saved-state
         // handle goes last.
-        return new GroupMemberListViewModel(groupCacheProvider.get(),memberRepositoryProvider.get(),savedStateHandle);
+        return new GroupMemberListViewModel(observeGroupMembersUseCaseProvider.get(),getUserWithUserIdUseCaseProvider.get(),savedStateHandle);
     }
 }

@@ -24,35 +24,35 @@ import javax.inject.Provider;
  * Each call to create reads all seven provider fields and builds a new ChatDetailViewModel.
  */
 public final class ChatDetailViewModelFactory implements ViewModelAssistedFactory<ChatDetailViewModel> {
-  public final Provider<SyncGroupMemberUseCase> chatProvider;
+  public final Provider<SyncGroupMemberUseCase> syncGroupMemberUseCaseProvider;
 
-  public final Provider<ObserveGroupUseCase> membersProvider;
+  public final Provider<ObserveGroupUseCase> observeGroupUseCaseProvider;
 
-  public final Provider<BlockMemberUseCase> muteProvider;
+  public final Provider<BlockMemberUseCase> blockMemberUseCaseProvider;
 
-  public final Provider<UnblockMemberUseCase> blockProvider;
+  public final Provider<UnblockMemberUseCase> unblockMemberUseCaseProvider;
 
-  public final Provider<UpdateGroupUseCase> leaveProvider;
+  public final Provider<UpdateGroupUseCase> updateGroupUseCaseProvider;
 
-  public final Provider<ViewInteractionDelegate> userProvider;
+  public final Provider<ViewInteractionDelegate> viewInteractionDelegateProvider;
 
-  public final Provider<ObserveGroupMemberUseCase> reportProvider;
+  public final Provider<ObserveGroupMemberUseCase> observerGroupMemberUseCaseProvider;
 
   public ChatDetailViewModelFactory(
-      final Provider<SyncGroupMemberUseCase> chatProvider,
-      final Provider<ObserveGroupUseCase> membersProvider,
-      final Provider<BlockMemberUseCase> muteProvider,
-      final Provider<UnblockMemberUseCase> blockProvider,
-      final Provider<UpdateGroupUseCase> leaveProvider,
-      final Provider<ViewInteractionDelegate> userProvider,
-      final Provider<ObserveGroupMemberUseCase> reportProvider) {
-    this.chatProvider = chatProvider;
-    this.membersProvider = membersProvider;
-    this.muteProvider = muteProvider;
-    this.blockProvider = blockProvider;
-    this.leaveProvider = leaveProvider;
-    this.userProvider = userProvider;
-    this.reportProvider = reportProvider;
+      final Provider<SyncGroupMemberUseCase> syncGroupMemberUseCaseProvider,
+      final Provider<ObserveGroupUseCase> observeGroupUseCaseProvider,
+      final Provider<BlockMemberUseCase> blockMemberUseCaseProvider,
+      final Provider<UnblockMemberUseCase> unblockMemberUseCaseProvider,
+      final Provider<UpdateGroupUseCase> updateGroupUseCaseProvider,
+      final Provider<ViewInteractionDelegate> viewInteractionDelegateProvider,
+      final Provider<ObserveGroupMemberUseCase> observerGroupMemberUseCaseProvider) {
+    this.syncGroupMemberUseCaseProvider = syncGroupMemberUseCaseProvider;
+    this.observeGroupUseCaseProvider = observeGroupUseCaseProvider;
+    this.blockMemberUseCaseProvider = blockMemberUseCaseProvider;
+    this.unblockMemberUseCaseProvider = unblockMemberUseCaseProvider;
+    this.updateGroupUseCaseProvider = updateGroupUseCaseProvider;
+    this.viewInteractionDelegateProvider = viewInteractionDelegateProvider;
+    this.observerGroupMemberUseCaseProvider = observerGroupMemberUseCaseProvider;
   }
 
   @Override
@@ -60,13 +60,13 @@ public final class ChatDetailViewModelFactory implements ViewModelAssistedFactor
     // Arguments follow field order with defaultArgs last. This order has to match the
     // ChatDetailViewModel constructor parameter by parameter, so match by type when changing it.
     return new ChatDetailViewModel(
-      chatProvider.get(),
-      membersProvider.get(),
-      muteProvider.get(),
-      blockProvider.get(),
-      leaveProvider.get(),
-      userProvider.get(),
-      reportProvider.get(),
+      syncGroupMemberUseCaseProvider.get(),
+      observeGroupUseCaseProvider.get(),
+      blockMemberUseCaseProvider.get(),
+      unblockMemberUseCaseProvider.get(),
+      updateGroupUseCaseProvider.get(),
+      viewInteractionDelegateProvider.get(),
+      observerGroupMemberUseCaseProvider.get(),
       defaultArgs);
   }
 }

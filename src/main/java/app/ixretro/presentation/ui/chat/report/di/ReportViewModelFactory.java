@@ -16,19 +16,19 @@ import javax.inject.Provider;
  * Each call to create builds a new ReportViewModel, reading all three provider fields at that moment.
  */
 public final class ReportViewModelFactory implements ViewModelAssistedFactory<ReportViewModel> {
-  public final Provider<ViewInteractionDelegate> chatRepositoryProvider;
+  public final Provider<ViewInteractionDelegate> viewInteractionDelegateProvider;
 
-  public final Provider<ReportUserUseCase> userRepositoryProvider;
+  public final Provider<ReportUserUseCase> reportUserUseCaseProvider;
 
-  public final Provider<ReportGroupUseCase> reportRepositoryProvider;
+  public final Provider<ReportGroupUseCase> reportGroupUseCaseProvider;
 
   public ReportViewModelFactory(
-      final Provider<ViewInteractionDelegate> chatRepositoryProvider,
-      final Provider<ReportUserUseCase> userRepositoryProvider,
-      final Provider<ReportGroupUseCase> reportRepositoryProvider) {
-    this.chatRepositoryProvider = chatRepositoryProvider;
-    this.userRepositoryProvider = userRepositoryProvider;
-    this.reportRepositoryProvider = reportRepositoryProvider;
+      final Provider<ViewInteractionDelegate> viewInteractionDelegateProvider,
+      final Provider<ReportUserUseCase> reportUserUseCaseProvider,
+      final Provider<ReportGroupUseCase> reportGroupUseCaseProvider) {
+    this.viewInteractionDelegateProvider = viewInteractionDelegateProvider;
+    this.reportUserUseCaseProvider = reportUserUseCaseProvider;
+    this.reportGroupUseCaseProvider = reportGroupUseCaseProvider;
   }
 
   @Override
@@ -36,9 +36,9 @@ public final class ReportViewModelFactory implements ViewModelAssistedFactory<Re
     // The argument order must match the ReportViewModel constructor: the three provided values in
     // field order, then defaultArgs last.
     return new ReportViewModel(
-      chatRepositoryProvider.get(),
-      userRepositoryProvider.get(),
-      reportRepositoryProvider.get(),
+      viewInteractionDelegateProvider.get(),
+      reportUserUseCaseProvider.get(),
+      reportGroupUseCaseProvider.get(),
       defaultArgs);
   }
 }

@@ -15,14 +15,14 @@ import javax.inject.Provider;
  * moment.
  */
 public final class ConversationSearchViewModelFactory implements ViewModelAssistedFactory<ConversationSearchViewModel> {
-  public final Provider<GetSearchMessageWithGroupUseCase> searchRepositoryProvider;
+  public final Provider<GetSearchMessageWithGroupUseCase> searchUseCaseProvider;
 
   public final Provider<Application> applicationProvider;
 
   public ConversationSearchViewModelFactory(
-      final Provider<GetSearchMessageWithGroupUseCase> searchRepositoryProvider,
+      final Provider<GetSearchMessageWithGroupUseCase> searchUseCaseProvider,
       final Provider<Application> applicationProvider) {
-    this.searchRepositoryProvider = searchRepositoryProvider;
+    this.searchUseCaseProvider = searchUseCaseProvider;
     this.applicationProvider = applicationProvider;
   }
 
@@ -30,7 +30,7 @@ public final class ConversationSearchViewModelFactory implements ViewModelAssist
   public ConversationSearchViewModel create(final SavedStateHandle defaultArgs) {
     // The argument order must match the constructor: use case, then defaultArgs, then Application.
     return new ConversationSearchViewModel(
-      searchRepositoryProvider.get(),
+      searchUseCaseProvider.get(),
       defaultArgs,
       applicationProvider.get());
   }
