@@ -23,7 +23,7 @@ public final class ApiClientProvider implements Provider {
     }
 
     public static OkHttpClient provide(WebSocketModule instance, DefaultLocalCacheRepository localCacheRepository) {
-        return (OkHttpClient)Preconditions.checkNotNull(instance.provideHttpClient(localCacheRepository), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideHttpClient(localCacheRepository), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public OkHttpClient get() {

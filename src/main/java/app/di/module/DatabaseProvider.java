@@ -24,7 +24,7 @@ public final class DatabaseProvider implements Provider {
 
     public static PelbeBexDatabase provide(DatabaseModule instance, Context context) {
         // A null from provideDatabase is rejected with NullPointerException.
-        return (PelbeBexDatabase)Preconditions.checkNotNull(instance.provideDatabase(context), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideDatabase(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public PelbeBexDatabase get() {

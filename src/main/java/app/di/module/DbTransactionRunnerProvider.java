@@ -23,10 +23,10 @@ public final class DbTransactionRunnerProvider implements Provider {
 
     public static DbTransactionRunner provide(DatabaseModule instance, PelbeBexDatabase roomDatabase) {
         // If the module returns null, this throws NullPointerException with this message.
-        return (DbTransactionRunner)Preconditions.checkNotNull(instance.provideDbTransactionRunner(roomDatabase), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideDbTransactionRunner(roomDatabase), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public DbTransactionRunner get() {
-        return DbTransactionRunnerProvider.provide((DatabaseModule)this.module.get(), (PelbeBexDatabase)this.roomDatabaseProvider.get());
+        return DbTransactionRunnerProvider.provide((DatabaseModule)this.module.get(), this.roomDatabaseProvider.get());
     }
 }

@@ -24,10 +24,10 @@ public final class GroupDaoProvider implements Provider {
     public static GroupDao provide(DatabaseModule instance, PelbeBexDatabase roomDatabase) {
         // A null from provideGroupDao fails here with NullPointerException and never reaches the
         // caller.
-        return (GroupDao)Preconditions.checkNotNull(instance.provideGroupDao(roomDatabase), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideGroupDao(roomDatabase), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public GroupDao get() {
-        return GroupDaoProvider.provide((DatabaseModule)this.module.get(), (PelbeBexDatabase)this.roomDatabaseProvider.get());
+        return GroupDaoProvider.provide((DatabaseModule)this.module.get(), this.roomDatabaseProvider.get());
     }
 }

@@ -22,12 +22,12 @@ public final class GroupFtsDaoProvider implements Provider {
     }
 
     public static GroupFtsDao provide(DatabaseModule instance, PelbeBexDatabase roomDatabase) {
-        return (GroupFtsDao)Preconditions.checkNotNull(instance.provideGroupFtsDao(roomDatabase), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideGroupFtsDao(roomDatabase), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public GroupFtsDao get() {
         // The module field is a raw Provider. A wrong type shows up only here, as
         // ClassCastException, not in the constructor.
-        return GroupFtsDaoProvider.provide((DatabaseModule)this.module.get(), (PelbeBexDatabase)this.roomDatabaseProvider.get());
+        return GroupFtsDaoProvider.provide((DatabaseModule)this.module.get(), this.roomDatabaseProvider.get());
     }
 }

@@ -32,12 +32,12 @@ public final class LifecycleProvider implements Provider {
 
     public static Lifecycle provide(WebSocketModule instance, Application application, LifecycleOwner processLifecycle, SessionLifecycle sessionLifecycle) {
         // A null from provideLifecycle throws NullPointerException here.
-        return (Lifecycle)Preconditions.checkNotNull(instance.provideLifecycle(application, processLifecycle, sessionLifecycle), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideLifecycle(application, processLifecycle, sessionLifecycle), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public Lifecycle get() {
         // Arguments must stay in provide's order: application, then LifecycleOwner, then SessionLifecycle. All
         // three are fetched again on each get().
-        return LifecycleProvider.provide((WebSocketModule)this.module.get(), (Application)this.applicationProvider.get(), (LifecycleOwner)this.processLifecycleProvider.get(), (SessionLifecycle)this.realLifecycleProvider.get());
+        return LifecycleProvider.provide((WebSocketModule)this.module.get(), this.applicationProvider.get(), this.processLifecycleProvider.get(), this.realLifecycleProvider.get());
     }
 }

@@ -23,10 +23,10 @@ public final class MessageDaoProvider implements Provider {
 
     public static MessageDao provide(DatabaseModule instance, PelbeBexDatabase roomDatabase) {
         // A null from provideMessageDao becomes a NullPointerException here.
-        return (MessageDao)Preconditions.checkNotNull(instance.provideMessageDao(roomDatabase), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideMessageDao(roomDatabase), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public MessageDao get() {
-        return MessageDaoProvider.provide((DatabaseModule)this.module.get(), (PelbeBexDatabase)this.roomDatabaseProvider.get());
+        return MessageDaoProvider.provide((DatabaseModule)this.module.get(), this.roomDatabaseProvider.get());
     }
 }

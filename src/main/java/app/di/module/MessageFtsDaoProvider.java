@@ -22,12 +22,12 @@ public final class MessageFtsDaoProvider implements Provider {
     }
 
     public static MessageFtsDao provide(DatabaseModule instance, PelbeBexDatabase roomDatabase) {
-        return (MessageFtsDao)Preconditions.checkNotNull(instance.provideMessageFtsDao(roomDatabase), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideMessageFtsDao(roomDatabase), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public MessageFtsDao get() {
         // Both values are cast from provider results at call time, so a type mismatch fails on the
         // first get().
-        return MessageFtsDaoProvider.provide((DatabaseModule)this.module.get(), (PelbeBexDatabase)this.roomDatabaseProvider.get());
+        return MessageFtsDaoProvider.provide((DatabaseModule)this.module.get(), this.roomDatabaseProvider.get());
     }
 }

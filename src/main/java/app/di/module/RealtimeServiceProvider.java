@@ -24,10 +24,10 @@ public final class RealtimeServiceProvider implements Provider {
 
     public static WebSocketApi provide(WebSocketModule instance, Scarlet scarlet) {
         // If provideRealtimeService returns null, this throws NullPointerException.
-        return (WebSocketApi)Preconditions.checkNotNull(instance.provideRealtimeService(scarlet), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideRealtimeService(scarlet), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public WebSocketApi get() {
-        return RealtimeServiceProvider.provide((WebSocketModule)this.module.get(), (Scarlet)this.scarletProvider.get());
+        return RealtimeServiceProvider.provide((WebSocketModule)this.module.get(), this.scarletProvider.get());
     }
 }

@@ -29,11 +29,11 @@ public final class ScarletProvider implements Provider {
 
     public static Scarlet provide(WebSocketModule instance, WebSocketModule.SocketConfiguration webSocketConfig, OkHttpClient httpClient, Lifecycle lifecycle) {
         // A null from provideScarlet throws NullPointerException here.
-        return (Scarlet)Preconditions.checkNotNull(instance.provideScarlet(webSocketConfig, httpClient, lifecycle), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideScarlet(webSocketConfig, httpClient, lifecycle), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public Scarlet get() {
         // The order here must match provide: configuration, client, lifecycle.
-        return ScarletProvider.provide((WebSocketModule)this.module.get(), (WebSocketModule.SocketConfiguration)this.webSocketConfigProvider.get(), (OkHttpClient)this.httpClientProvider.get(), (Lifecycle)this.lifecycleProvider.get());
+        return ScarletProvider.provide((WebSocketModule)this.module.get(), this.webSocketConfigProvider.get(), this.httpClientProvider.get(), this.lifecycleProvider.get());
     }
 }

@@ -23,10 +23,10 @@ public final class SessionDaoProvider implements Provider {
 
     public static SessionDao provide(DatabaseModule instance, PelbeBexDatabase roomDatabase) {
         // If provideSessionDao returns null, this throws NullPointerException with this message.
-        return (SessionDao)Preconditions.checkNotNull(instance.provideSessionDao(roomDatabase), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideSessionDao(roomDatabase), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public SessionDao get() {
-        return SessionDaoProvider.provide((DatabaseModule)this.module.get(), (PelbeBexDatabase)this.roomDatabaseProvider.get());
+        return SessionDaoProvider.provide((DatabaseModule)this.module.get(), this.roomDatabaseProvider.get());
     }
 }

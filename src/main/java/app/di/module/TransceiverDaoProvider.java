@@ -23,10 +23,10 @@ public final class TransceiverDaoProvider implements Provider {
 
     public static TransceiverDao provide(DatabaseModule instance, PelbeBexDatabase roomDatabase) {
         // A null result from provideTransceiverDao is turned into NullPointerException here.
-        return (TransceiverDao)Preconditions.checkNotNull(instance.provideTransceiverDao(roomDatabase), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideTransceiverDao(roomDatabase), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public TransceiverDao get() {
-        return TransceiverDaoProvider.provide((DatabaseModule)this.module.get(), (PelbeBexDatabase)this.roomDatabaseProvider.get());
+        return TransceiverDaoProvider.provide((DatabaseModule)this.module.get(), this.roomDatabaseProvider.get());
     }
 }

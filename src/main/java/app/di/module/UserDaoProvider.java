@@ -23,10 +23,10 @@ public final class UserDaoProvider implements Provider {
 
     public static UserDao provide(DatabaseModule instance, PelbeBexDatabase roomDatabase) {
         // If provideUserDao returns null, this throws NullPointerException.
-        return (UserDao)Preconditions.checkNotNull(instance.provideUserDao(roomDatabase), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideUserDao(roomDatabase), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public UserDao get() {
-        return UserDaoProvider.provide((DatabaseModule)this.module.get(), (PelbeBexDatabase)this.roomDatabaseProvider.get());
+        return UserDaoProvider.provide((DatabaseModule)this.module.get(), this.roomDatabaseProvider.get());
     }
 }

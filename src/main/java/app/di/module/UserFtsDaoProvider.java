@@ -22,10 +22,10 @@ public final class UserFtsDaoProvider implements Provider {
 
     public static UserFtsDao provide(DatabaseModule instance, PelbeBexDatabase roomDatabase) {
         // A null from provideUserFtsDao fails with NullPointerException here.
-        return (UserFtsDao)Preconditions.checkNotNull(instance.provideUserFtsDao(roomDatabase), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideUserFtsDao(roomDatabase), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public UserFtsDao get() {
-        return UserFtsDaoProvider.provide((DatabaseModule)this.module.get(), (PelbeBexDatabase)this.roomDatabaseProvider.get());
+        return UserFtsDaoProvider.provide((DatabaseModule)this.module.get(), this.roomDatabaseProvider.get());
     }
 }

@@ -33,12 +33,12 @@ public final class AccessTokenStorageProvider implements Provider {
 
     public static AccessTokenStorage provide(NetworkModule instance, NetworkModule.ApiConfiguration apiConfiguration, KeyValueStore keyValueStore, DefaultLocalCacheRepository localCacheRepository, DefaultSessionRepository sessionRepository) {
         // A null from provideAccessTokenStorage throws NullPointerException here.
-        return (AccessTokenStorage)Preconditions.checkNotNull(instance.provideAccessTokenStorage(apiConfiguration, keyValueStore, localCacheRepository, sessionRepository), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideAccessTokenStorage(apiConfiguration, keyValueStore, localCacheRepository, sessionRepository), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public AccessTokenStorage get() {
         // The order matches provide: configuration, store, local cache, session. The constructor
         // takes them in the same order, so keep the two in step.
-        return AccessTokenStorageProvider.provide((NetworkModule)this.module.get(), (NetworkModule.ApiConfiguration)this.apiConfigurationProvider.get(), (KeyValueStore)this.storeProvider.get(), (DefaultLocalCacheRepository)this.DefaultLocalCacheRepositoryProvider.get(), (DefaultSessionRepository)this.DefaultSessionRepositoryProvider.get());
+        return AccessTokenStorageProvider.provide((NetworkModule)this.module.get(), this.apiConfigurationProvider.get(), this.storeProvider.get(), this.DefaultLocalCacheRepositoryProvider.get(), this.DefaultSessionRepositoryProvider.get());
     }
 }

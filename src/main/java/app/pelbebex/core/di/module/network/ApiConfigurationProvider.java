@@ -22,10 +22,10 @@ public final class ApiConfigurationProvider implements Provider {
     public static NetworkModule.ApiConfiguration provide(NetworkModule instance, String baseUrl) {
         // Only the resulting configuration is null-checked; a null here throws
         // NullPointerException.
-        return (NetworkModule.ApiConfiguration)Preconditions.checkNotNull(instance.createApiConfiguration(baseUrl), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.createApiConfiguration(baseUrl), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public NetworkModule.ApiConfiguration get() {
-        return ApiConfigurationProvider.provide((NetworkModule)this.moduleProvider.get(), (String)this.baseUrlProvider.get());
+        return ApiConfigurationProvider.provide((NetworkModule)this.moduleProvider.get(), this.baseUrlProvider.get());
     }
 }

@@ -25,7 +25,7 @@ public final class AuthApiProvider implements Provider {
 
     public static AuthApi provide(NetworkModule instance, Retrofit retrofit) {
         // If the module returns null, this throws NullPointerException.
-        return (AuthApi)Preconditions.checkNotNull(instance.createGeneralApiService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.createGeneralApiService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public AuthApi get() {

@@ -37,7 +37,7 @@ public final class AuthenticatedRetrofitProvider implements Provider {
 
     public static Retrofit provide(NetworkModule instance, NetworkModule.ApiConfiguration apiConfiguration, AccessTokenStorage tokenStorage, Moshi moshi, EventListener eventListener, KeyValueStore keyValueStore) {
         // A null from provideAuthenticatedRetrofit throws NullPointerException with this message.
-        return (Retrofit)Preconditions.checkNotNull(instance.provideAuthenticatedRetrofit(apiConfiguration, tokenStorage, moshi, eventListener, keyValueStore), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideAuthenticatedRetrofit(apiConfiguration, tokenStorage, moshi, eventListener, keyValueStore), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public Retrofit get() {

@@ -24,7 +24,7 @@ public final class GroupApiProvider implements Provider {
 
     public static GroupApi provide(NetworkModule instance, Retrofit retrofit) {
         // A null from createGroupApiService throws NullPointerException here.
-        return (GroupApi)Preconditions.checkNotNull(instance.createGroupApiService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.createGroupApiService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public GroupApi get() {

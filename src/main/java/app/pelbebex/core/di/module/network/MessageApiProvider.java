@@ -25,7 +25,7 @@ public final class MessageApiProvider implements Provider {
 
     public static MessageApi provide(NetworkModule instance, Retrofit retrofit) {
         // A null service from the module becomes a NullPointerException here.
-        return (MessageApi)Preconditions.checkNotNull(instance.createMessagesApiService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.createMessagesApiService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public MessageApi get() {

@@ -20,7 +20,7 @@ public final class MoshiProvider implements Provider {
     }
 
     public static Moshi provide(NetworkModule instance) {
-        return (Moshi)Preconditions.checkNotNull(instance.createMoshi(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.createMoshi(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public Moshi get() {

@@ -35,7 +35,7 @@ public final class RetrofitProvider implements Provider {
 
     public static Retrofit provide(NetworkModule instance, NetworkModule.ApiConfiguration apiConfiguration, Moshi moshi, EventListener eventListener, KeyValueStore keyValueStore) {
         // A null from provideRetrofit throws NullPointerException with this message.
-        return (Retrofit)Preconditions.checkNotNull(instance.provideRetrofit(apiConfiguration, moshi, eventListener, keyValueStore), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideRetrofit(apiConfiguration, moshi, eventListener, keyValueStore), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public Retrofit get() {

@@ -25,7 +25,7 @@ public final class UserApiProvider implements Provider {
 
     public static UserApi provide(NetworkModule instance, Retrofit retrofit) {
         // If the module returns null, this throws NullPointerException.
-        return (UserApi)Preconditions.checkNotNull(instance.createUserApiService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.createUserApiService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public UserApi get() {
