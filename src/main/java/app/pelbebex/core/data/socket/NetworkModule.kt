@@ -220,10 +220,10 @@ class NetworkModule {
 
             val statusCode = response.code // status code 200, 201, 400, ...
             // Left empty when the server sends no request id header.
-            val requestKey = response.headers["X-Morse-Request-Id"] ?: ""
+            val requestId = response.headers["X-Morse-Request-Id"] ?: ""
             val responseEvent = TrackEvent.Request.ResponseRequest(
                 statusCode,
-                requestKey,
+                requestId,
                 host,
                 path,
                 method,
