@@ -40,7 +40,8 @@ import java.util.regex.Pattern;
  */
 public final class ChatStubServer {
 
-    static final long ACCESS_TOKEN_SECONDS = 7 * 24 * 3600;
+    public static final long ACCESS_TOKEN_SECONDS = 7 * 24 * 3600;
+    private static volatile long accessTokenSeconds = ACCESS_TOKEN_SECONDS;
     static final String TOKEN_TYPE = "Bearer";
 
     private static ChatStubServer running;
@@ -144,6 +145,11 @@ public final class ChatStubServer {
         synchronized (server.lock) {
             return server.deviceTokens.get(server.userByUsername(username).id);
         }
+    }
+
+    /** How long the access tokens issued from now on last, in seconds (ACCESS_TOKEN_SECONDS unless set). */
+    public static void setAccessTokenSeconds(long seconds) {
+        accessTokenSeconds = seconds;
     }
 
     /** Ends every sign-in of a user (the operator's side, e.g. a ban): its tokens stop working. */
@@ -474,11 +480,11 @@ public final class ChatStubServer {
     private JsonObject issueTokens(User user) {
         String access = randomToken();
         String refresh = randomToken();
-        accessTokens.put(access, new Session(user.id, now() + ACCESS_TOKEN_SECONDS * 1000));
+        accessTokens.put(access, new Session(user.id, now() + accessTokenSeconds * 1000));
         refreshTokens.put(refresh, user.id);
         JsonObject token = new JsonObject();
         token.addProperty("access_token", access);
-        token.addProperty("expires_in", ACCESS_TOKEN_SECONDS);
+        token.addProperty("expires_in", accessTokenSeconds);
         token.addProperty("token_type", TOKEN_TYPE);
         token.addProperty("refresh_token", refresh);
         return token;

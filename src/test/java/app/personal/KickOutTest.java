@@ -14,10 +14,12 @@ import java.util.List;
 
 import app.entrance.SignInTest;
 import app.ixretro.presentation.ui.entrance.EntranceActivity;
+import app.ixretro.presentation.ui.main.MainActivity;
 import app.start.AppDriver;
 import stubserver.ChatStubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A request the server rejects as not signed in (401 jwt_invalid) ends the session: the entrance
@@ -50,5 +52,22 @@ public class KickOutTest {
             if (message != null) shown.add(message.getText().toString());
         }
         assertEquals(List.of("You were signed out of PelbeBex. Please sign in again."), shown);
+    }
+
+    /** A token with an hour or less left is refreshed before a request is sent; the user stays signed in. */
+    @Test
+    public void tokenNearItsExpiryIsRefreshedAndTheUserStaysSignedIn() throws Exception {
+        ChatStubServer.setAccessTokenSeconds(1800);
+        try {
+            app = new AppDriver().launch();
+            SignInTest.registerOnServer("8613800138170", "dave170", "abcd1234");
+            SignInTest.signIn(app, "13800138170", "abcd1234");
+            app.tap("personal_navigation");
+            SignInTest.waitFor(app, () -> app.texts().contains("dave170"));
+        } finally {
+            ChatStubServer.setAccessTokenSeconds(ChatStubServer.ACCESS_TOKEN_SECONDS);
+        }
+        assertTrue(app.describe(), app.current() instanceof MainActivity);
+        assertEquals(app.describe(), "personalFragment", app.destination());
     }
 }

@@ -58,13 +58,12 @@ class AccessTokenAuthenticator(
     }
 
     /**
-     * Synchronized so concurrent 401s refresh once; later callers find the saved token and only
-     * resend.
+     * Locked on the class, as each API client has its own authenticator, so concurrent 401s
+     * refresh one at a time; later callers find the saved token and only resend.
      */
-    @Synchronized
-    private fun handleUnauthorized(response: Response): Request? {
+    private fun handleUnauthorized(response: Response): Request? = synchronized(AccessTokenAuthenticator::class.java) {
         val token = accessTokenStorage.getToken()
-        return if (isTokenOutdated(response, token)) {
+        if (isTokenOutdated(response, token)) {
             rebuildWithToken(response, token)
         } else {
             refreshAndRetry(response, token)

@@ -13,17 +13,19 @@ class AccessTokenInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val accessToken = authenticator.getAccessTokenStorage().getToken()
-        // A token close to expiry gets a local 401 so the authenticator refreshes it.
+        // A token close to expiry gets a local 401, which the authenticator refreshes; OkHttp
+        // asks the authenticator only for network responses, so it is asked here.
         if (accessToken != null && accessToken.expiresIn <= 3600) {
             // Built locally and never sent: expiresIn 3600 is stopped here, 3601 goes to the
-            // network.
-            return Response.Builder()
+            // network. Without a refreshed token the local 401 is the answer.
+            val unauthorized = Response.Builder()
                 .code(401)
                 .protocol(Protocol.HTTP_1_1)
                 .request(request)
                 .message("Unauthorized")
                 .body("{}".toResponseBody())
                 .build()
+            return authenticator.authenticate(null, unauthorized)?.let(chain::proceed) ?: unauthorized
         }
 
         // The header reflects whatever token storage holds at the moment of sending.
