@@ -1,6 +1,9 @@
 package app.chat;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -109,7 +112,23 @@ public class ConversationMoreTest {
 
         app.tapText("Open");
         assertTrue(app.describe(), app.current() instanceof WebActivity);
-        assertEquals("https://example.com/bet", shadowOf((WebView) app.find("webview")).getLastLoadedUrl());
+        WebView webView = (WebView) app.find("webview");
+        assertEquals("https://example.com/bet", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("plain http parts of a secure page are not loaded",
+                WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+        // The page's file input opens a chooser, and the picked file goes back to the page.
+        Uri[][] picked = new Uri[1][];
+        assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, files -> picked[0] = files, new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[] {"*/*"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"); }
+        }));
+        Intent asked = app.settle().answerPhotoRequest();
+        assertEquals(Intent.ACTION_GET_CONTENT, asked == null ? null : asked.getAction());
+        assertEquals("file", picked[0][0].getScheme());
         app.back();
 
         app.type("et_input", "see https://example.com").tap("btn_send");

@@ -9,6 +9,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintSet
 import app.valtedex.android.databinding.WebBinding
 import app.webview.CloseCallBack
@@ -20,6 +21,12 @@ import timber.log.Timber
 class WebActivity : BaseBindingActivity<WebBinding>(), CloseCallBack {
 
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
+
+    // The chooser's result completes the callback the page waits on, so the page can ask again.
+    private val fileChooserLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        filePathCallback?.onReceiveValue(result.data?.data?.takeIf { result.resultCode == RESULT_OK }?.let { arrayOf(it) })
+        filePathCallback = null
+    }
 
     private lateinit var constraintSet: ConstraintSet
 
@@ -70,12 +77,13 @@ class WebActivity : BaseBindingActivity<WebBinding>(), CloseCallBack {
         settings.domStorageEnabled = true
         settings.setAppCacheEnabled(true)
         settings.userAgentString += "[PDSW]"
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         binding.webview.webViewClient = ErrorWebViewClient(binding.webview)
 
         binding.webview.webChromeClient = object : WebChromeClient() {
             override fun onShowFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: FileChooserParams): Boolean {
                 this@WebActivity.filePathCallback = filePathCallback
+                fileChooserLauncher.launch(fileChooserParams.createIntent())
                 return true
             }
         }
