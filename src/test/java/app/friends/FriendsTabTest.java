@@ -95,6 +95,9 @@ public class FriendsTabTest {
         app.back().back();
         assertEquals("buddyListFragment", app.destination());
         assertTrue(app.describe(), app.texts().containsAll(List.of("bob12", "cat12")));
+
+        app.tap("iv_add_user").rotate().type("search_view", "nobody12").tap("btn_search");
+        assertTrue("the screen's alerts still show after turning the device", dialogTexts().contains("Invalid request."));
     }
 
     @Test

@@ -125,6 +125,13 @@ public final class AppDriver {
         return this;
     }
 
+    /** Turns the device to landscape: the activity in front gets the new configuration. */
+    public AppDriver rotate() {
+        RuntimeEnvironment.setQualifiers("+land");
+        stack.get(stack.size() - 1).configurationChange();
+        return settle();
+    }
+
     /**
      * Android creates a bound service on bindService (BIND_AUTO_CREATE) and destroys it on the last
      * unbind; Robolectric only records the binding (handing the client an empty Binder, as the
