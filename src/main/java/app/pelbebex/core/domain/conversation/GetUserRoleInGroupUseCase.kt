@@ -52,13 +52,13 @@ class GetUserRoleInGroupUseCase(
         companion object {
             /**
              * The role is lowercased, so "Member" and "MEMBER" both match. A null role, or any
-             * other role, throws IllegalStateException, so NonMember is never returned here. Null
-             * permissions become an empty map, which makes every flag false.
+             * other role, gives NonMember. Null permissions become an empty map, which makes
+             * every flag false.
              */
-            fun fromUserAuth(userAuth: Group.UserAuth): Member =
+            fun fromUserAuth(userAuth: Group.UserAuth): UserRole =
                 when (userAuth.role.orEmpty().toLowerCase(Locale.getDefault())) {
                     "member" -> Member(userAuth.permissions ?: LinkedHashMap())
-                    else -> error("unknown")
+                    else -> NonMember
                 }
         }
     }
