@@ -13,6 +13,12 @@ class AccessTokenInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val accessToken = authenticator.getAccessTokenStorage().getToken()
+        // The header reflects whatever token storage holds at the moment of sending. The local
+        // 401 carries it too, so a request that waited while another refreshed is only resent.
+        val editedRequest = request.newBuilder()
+            .apply { authenticator.attachAuthHeader(this) }
+            .build()
+
         // A token close to expiry gets a local 401, which the authenticator refreshes; OkHttp
         // asks the authenticator only for network responses, so it is asked here.
         if (accessToken != null && accessToken.expiresIn <= 3600) {
@@ -21,17 +27,12 @@ class AccessTokenInterceptor(
             val unauthorized = Response.Builder()
                 .code(401)
                 .protocol(Protocol.HTTP_1_1)
-                .request(request)
+                .request(editedRequest)
                 .message("Unauthorized")
                 .body("{}".toResponseBody())
                 .build()
             return authenticator.authenticate(null, unauthorized)?.let(chain::proceed) ?: unauthorized
         }
-
-        // The header reflects whatever token storage holds at the moment of sending.
-        val editedRequest = request.newBuilder()
-            .apply { authenticator.attachAuthHeader(this) }
-            .build()
 
         return chain.proceed(editedRequest)
     }
